@@ -1,0 +1,13 @@
+package com.cynenix.kvv.injection
+
+import javax.inject.Provider
+
+class TicketOptionFragmentOldSubcomponentFactoryProvider(
+  private val impl: DaggerFlavoredComponent.TicketOptionActivitySubcomponentImpl
+) : Provider<Any> {
+
+  /**
+   * Delegates to impl on every call; this provider keeps no instance itself.
+   */
+  override fun get() = impl.TicketOptionFragmentOldSubcomponentFactory(null)
+}

@@ -1,0 +1,20 @@
+package com.cynenix.mapabstraction.google
+
+import com.google.android.gms.maps.GoogleMap
+import com.cynenix.mapabstraction.BoundingBox
+
+class ProjectionImpl(private val map: GoogleMap) : com.cynenix.mapabstraction.Projection {
+
+  override fun getBoundingBox(): BoundingBox {
+    val latLngBounds = map.projection.visibleRegion.latLngBounds
+    // The southwest corner gives the left and bottom edges, the northeast corner the right and
+    // top.
+    val northEast = fromReal(latLngBounds.northeast)
+    val southWest = fromReal(latLngBounds.southwest)
+    return BoundingBox(
+        leftLng = southWest.longitude,
+        bottomLat = southWest.latitude,
+        rightLng = northEast.longitude,
+        topLat = northEast.latitude)
+  }
+}

@@ -1,0 +1,6 @@
+package com.cynenix.msp
+
+/**
+ * Empty marker interface.
+ */
+interface Navigator

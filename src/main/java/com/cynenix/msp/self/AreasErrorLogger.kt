@@ -1,0 +1,10 @@
+package com.cynenix.msp.self
+
+import timber.log.Timber
+
+internal object AreasErrorLogger: (Throwable) -> Unit {
+    /**
+     * Logs errors from the areas stream through Timber.
+     */
+    override fun invoke(p1: Throwable) = Timber.e(p1)
+}

@@ -1,0 +1,13 @@
+package com.cynenix.msp.self
+
+import com.cynenix.geojson.JsonObjectBuilder
+
+/**
+ * Resets a marker to normal size, undoing SelectedMarkerStyle's 1.5f scale.
+ */
+object DeselectedMarkerStyle: (JsonObjectBuilder) -> Unit {
+    override fun invoke(p1: JsonObjectBuilder) = with(p1) {
+        markerScale(1.0f)
+        Unit
+    }
+}

@@ -1,0 +1,13 @@
+package com.cynenix.msp.self
+
+import com.cynenix.geojson.JsonObjectBuilder
+
+/**
+ * Draws a selected marker at 1.5 times its normal size.
+ */
+object SelectedMarkerStyle: (JsonObjectBuilder) -> Unit {
+    override fun invoke(p1: JsonObjectBuilder) = with(p1) {
+        markerScale(1.5f)
+        Unit
+    }
+}

@@ -1,0 +1,6 @@
+package com.cynenix.nextbike2.screen.station.dropoff
+
+/**
+ * Has no members.
+ */
+interface OnStationReturnClickedListener

@@ -1,0 +1,12 @@
+package com.cynenix.ondemand.rider.service.places
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * All three fields are required. The adapter rejects them when missing or null.
+ */
+@JsonClass(generateAdapter = true)
+data class Place(
+        val id: String,
+        val name: String,
+        val location: Location)

@@ -1,0 +1,12 @@
+package com.cynenix.pay
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields default to null, so callers may set either alone.
+ */
+@JsonClass(generateAdapter = true)
+internal class PaymentProfileCreateRequest(
+    val paymentMethodId: String? = null,
+    val paymentMethod: Any? = null
+)

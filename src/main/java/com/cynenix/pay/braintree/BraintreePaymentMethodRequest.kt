@@ -1,0 +1,11 @@
+package com.cynenix.pay.braintree
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Serialized as {"braintree": {"paymentMethodNonce": …}}.
+ */
+@JsonClass(generateAdapter = true)
+internal data class BraintreePaymentMethodRequest(
+    val braintree: Braintree
+)

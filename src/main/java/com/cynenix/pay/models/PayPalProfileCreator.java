@@ -1,0 +1,15 @@
+package com.cynenix.pay.models;
+
+import androidx.annotation.Keep;
+
+import com.cynenix.pay.Address;
+
+/**
+ * The type is always PayPal, and only the address varies.
+ */
+@Keep
+public class PayPalProfileCreator extends PaymentProfileCreator {
+    public PayPalProfileCreator(Address address) {
+        super(address, Type.PayPal);
+    }
+}

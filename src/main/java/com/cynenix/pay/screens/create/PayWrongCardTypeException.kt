@@ -1,0 +1,3 @@
+package com.cynenix.pay.screens.create
+
+class PayWrongCardTypeException : Exception()

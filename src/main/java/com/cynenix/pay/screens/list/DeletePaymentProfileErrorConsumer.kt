@@ -1,0 +1,14 @@
+package com.cynenix.pay.screens.list
+
+import com.cynenix.tools.Resource
+import com.cynenix.tools.SingleLiveEvent
+import io.reactivex.functions.Consumer
+
+class DeletePaymentProfileErrorConsumer(private val deleteProfile: SingleLiveEvent<Resource<Unit>>) : Consumer<Throwable> {
+    /**
+     * Reports the failure only; the list is not refreshed on error.
+     */
+    override fun accept(e: Throwable) {
+        deleteProfile.value = Resource.error(e)
+    }
+}

@@ -1,0 +1,7 @@
+package com.cynenix.publictransport
+
+import androidx.annotation.Keep
+import com.cynenix.search.model.Place
+
+@Keep
+data class NearestResponse(val items: List<Place>)

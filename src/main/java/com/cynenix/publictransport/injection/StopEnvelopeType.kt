@@ -1,0 +1,11 @@
+package com.cynenix.publictransport.injection
+
+import com.google.firebase.database.GenericTypeIndicator
+import com.cynenix.firebase.msp.model.Envelope
+import com.cynenix.publictransport.firebase.FirebaseStopModel
+
+/**
+ * The subclass keeps the generic Envelope type argument, which is otherwise erased at runtime, for
+ * Firebase value mapping.
+ */
+class StopEnvelopeType : GenericTypeIndicator<Envelope<FirebaseStopModel>>()

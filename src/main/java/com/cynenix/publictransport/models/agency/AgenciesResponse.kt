@@ -1,0 +1,6 @@
+package com.cynenix.publictransport.models.agency
+
+import androidx.annotation.Keep
+
+@Keep
+internal data class AgenciesResponse(val agencies: List<Agency>)

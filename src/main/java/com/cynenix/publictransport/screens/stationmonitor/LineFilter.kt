@@ -1,0 +1,9 @@
+package com.cynenix.publictransport.screens.stationmonitor
+
+/**
+ * Either ALL, with no filtering, or LINE carrying a value that may be null.
+ */
+internal sealed class LineFilter {
+    object ALL: LineFilter()
+    class LINE(val value: String?): LineFilter()
+}

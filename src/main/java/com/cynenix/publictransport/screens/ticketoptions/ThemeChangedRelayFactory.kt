@@ -1,0 +1,12 @@
+package com.cynenix.publictransport.screens.ticketoptions
+
+import com.jakewharton.rxrelay2.BehaviorRelay
+
+/**
+ * Each call returns a new relay that replays the last theme change to new subscribers.
+ */
+public class ThemeChangedRelayFactory : () -> BehaviorRelay<Unit> {
+  public override fun invoke(): BehaviorRelay<Unit> {
+    return BehaviorRelay.create()
+  }
+}

@@ -1,0 +1,12 @@
+package com.cynenix.publictransport.screens.ticketoptions
+
+import timber.log.Timber
+
+/**
+ * Logs the error through Timber and swallows it; nothing is rethrown.
+ */
+object TicketOptionPresenterOldOnStart3 : (Throwable) -> Unit {
+  override operator fun invoke(error: Throwable) {
+    Timber.e(error)
+  }
+}

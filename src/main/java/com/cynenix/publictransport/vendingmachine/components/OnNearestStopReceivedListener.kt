@@ -1,0 +1,11 @@
+package com.cynenix.publictransport.vendingmachine.components
+
+import com.cynenix.search.model.Place
+
+/**
+ * Callback that receives the single nearest stop as a Place.
+ */
+internal interface OnNearestStopReceivedListener {
+
+    fun onNearestStopReceived(nearest: Place)
+}

@@ -1,0 +1,11 @@
+package com.cynenix.publictransport.vendingmachine.components
+
+import com.cynenix.search.model.Place
+
+/**
+ * Callback that receives the whole suggestion list in one call.
+ */
+internal interface OnStopSuggestionsReceivedListener {
+
+    fun onSuggestionsReceived(places: List<Place>)
+}

@@ -1,0 +1,9 @@
+package com.cynenix.publictransport.vendingmachine.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi codegen produces MetaJsonAdapter, and the flag is required and non-null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class Meta(val promotionalOptInAccepted: Boolean)

@@ -1,0 +1,9 @@
+package com.cynenix.publictransport.vendingmachine.model
+
+import androidx.annotation.Keep
+
+/**
+ * Kept from shrinking so field names survive for reflective JSON parsing.
+ */
+@Keep
+internal data class ProcessVendingMachineStateResponse(val state: State)

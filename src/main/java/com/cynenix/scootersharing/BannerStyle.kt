@@ -1,0 +1,13 @@
+package com.cynenix.scootersharing
+
+import com.cynenix.geojson.JsonObjectBuilder
+
+private class BannerStyle(private val delegate: TripMapDrawableDelegate) :
+    (JsonObjectBuilder) -> Unit {
+    /**
+     * Gives the feature the banner image id, resolved to bannerMap when drawn.
+     */
+    override fun invoke(builder: JsonObjectBuilder) {
+        builder.markerSymbol(delegate.bannerImageId)
+    }
+}

@@ -1,0 +1,19 @@
+package com.cynenix.scootersharing
+
+import com.cynenix.geojson.JsonObjectBuilder
+import com.cynenix.response.Trip
+
+private class PolylineEdgeMarkerStyle(
+    private val delegate: TripMapDrawableDelegate,
+    trip: Trip,
+    private val list: List<*>
+) :
+    (JsonObjectBuilder) -> Unit {
+    /**
+     * Every feature gets the same symbol, resolved to polyLineMarkerStartDrawable by
+     * MapReadyBitmapProvider.
+     */
+    override fun invoke(builder: JsonObjectBuilder) {
+        builder.markerSymbol(delegate.polylineEdgeImageId)
+    }
+}

@@ -1,0 +1,10 @@
+package com.cynenix.searchui
+
+import com.cynenix.search.suggestions.CurrentLocationSuggestion
+
+/**
+ * Shown as an ACTION_ITEM row. A click calls onSelectMyLocation.
+ */
+data class CurrentLocationItem(
+  val suggestion: CurrentLocationSuggestion
+) : PlacesAdapterViewModel()

@@ -1,0 +1,56 @@
+package com.cynenix.user.models
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class MobilityBenefitsOrganization(
+  val id: String,
+  val color: String?,
+  val logoUrl: String?,
+  val name: String,
+  val programs: List<MobilityBenefitsProgram>
+) : Parcelable {
+
+  /**
+   * The order is id, color, logoUrl, name, the program count, then each program. createFromParcel
+   * reads in the same order.
+   */
+  override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
+    writeString(id)
+    writeString(color)
+    writeString(logoUrl)
+    writeString(name)
+    writeInt(programs.size)
+    // Programs are written inline, so each CREATOR read must consume exactly what the matching
+    // write produced.
+    programs.forEach { it.writeToParcel(parcel, 0) }
+  }
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  companion object CREATOR : Parcelable.Creator<MobilityBenefitsOrganization> {
+    override fun createFromParcel(parcel: Parcel): MobilityBenefitsOrganization {
+      val id = parcel.readString()!!
+      val color = parcel.readString()
+      val logoUrl = parcel.readString()
+      val name = parcel.readString()!!
+      // A count of 0 gives an empty list. A negative count makes the ArrayList constructor throw
+      // IllegalArgumentException.
+      var count = parcel.readInt()
+      val programs = ArrayList<MobilityBenefitsProgram>(count)
+      while (count != 0) {
+        programs.add(MobilityBenefitsProgram.CREATOR.createFromParcel(parcel) as MobilityBenefitsProgram)
+        count--
+      }
+      return MobilityBenefitsOrganization(id, color, logoUrl, name, programs)
+    }
+
+    override fun newArray(size: Int): Array<MobilityBenefitsOrganization?> {
+      return arrayOfNulls(size)
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.cynenix.user.screens.gender
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import com.google.firebase.database.Transaction
+import com.cynenix.user.R
+
+/**
+ * Position 0 holds the UNDEFINED placeholder from getGenderList; it is styled apart and cannot be
+ * picked.
+ */
+class GenderAdapter(
+    context: Context,
+    resource: Int
+) : ArrayAdapter<GenderItem>(context, resource, GenderItem.getGenderList(context)) {
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
+        (super.getDropDownView(position, convertView, parent) as TextView).apply {
+            // Only the placeholder row gets the info background; text colour is the same for every
+            // row.
+            if (position == 0) {
+                setBackgroundColor(Transaction.getColorCompat(this, R.color.theme_backgroundInfo))
+                setTextColor(Transaction.getColorCompat(this, R.color.theme_body))
+            } else {
+                setBackgroundColor(Transaction.getColorCompat(this, R.color.theme_backgroundMain))
+                setTextColor(Transaction.getColorCompat(this, R.color.theme_body))
+            }
+        }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+        (super.getView(position, convertView, parent) as TextView).apply {
+            // Removes horizontal padding from the closed view but keeps the vertical padding.
+            setPadding(0, paddingTop, 0, paddingBottom)
+        }
+
+    override fun isEnabled(position: Int): Boolean = position != 0
+}

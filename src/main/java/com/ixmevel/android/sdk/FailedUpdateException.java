@@ -1,0 +1,7 @@
+package com.ixmevel.android.sdk;
+
+/**
+ * Thrown by fetchLocale for any failed or unusable translation download.
+ */
+public class FailedUpdateException extends Exception {
+}

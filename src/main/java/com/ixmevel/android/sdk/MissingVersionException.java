@@ -1,0 +1,7 @@
+package com.ixmevel.android.sdk;
+
+/**
+ * Thrown when the response URL has no non-empty version parameter.
+ */
+public class MissingVersionException extends Exception {
+}

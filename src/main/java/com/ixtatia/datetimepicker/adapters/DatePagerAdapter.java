@@ -1,0 +1,60 @@
+package com.ixtatia.datetimepicker.adapters;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.ixtatia.datetimepicker.fragment.DateFragment;
+
+import java.util.Calendar;
+
+/**
+ * One page per day: page i shows the day i days after start, so getCount must equal the number of
+ * days in the range.
+ */
+public class DatePagerAdapter extends FragmentPagerAdapter {
+
+    public Calendar start;
+    public View.OnClickListener onClickListener;
+    public int totalDays;
+
+    public DatePagerAdapter(FragmentManager fm, Calendar start, int totalDays, View.OnClickListener onClickListener) {
+        super(fm);
+        this.start = start;
+        this.onClickListener = onClickListener;
+        this.totalDays = totalDays;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        final Bundle arguments = new Bundle();
+        // Clone so adding days never moves the shared start calendar that every page reads.
+        Calendar cal = (Calendar) start.clone();
+        cal.add(Calendar.DAY_OF_YEAR, position);
+        arguments.putSerializable("selected_date", cal);
+        final DateFragment fragment = new DateFragment();
+        fragment.setArguments(arguments);
+        // Not stored in the arguments, so a fragment re-created from its arguments has no
+        // listener; DateFragment checks for null.
+        fragment.onClickListener = onClickListener;
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return totalDays;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}

@@ -1,0 +1,53 @@
+package com.solretix.cardinalmobilesdk.challenge.flow;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.braintreepayments.api.ThreeDSecureActivity;
+import com.solretix.cardinalmobilesdk.models.CardinalActionCode;
+import com.solretix.cardinalmobilesdk.models.ValidateResponse;
+import com.solretix.cardinalmobilesdk.services.CardinalValidateReceiver;
+import com.solretix.shared.cs.challenge.ThreeDSConfig;
+import com.solretix.shared.cs.userinterfaces.ChallengeUtils;
+import com.solretix.shared.cs.utils.DebugLogger;
+import com.solretix.shared.userinterfaces.UiCustomization;
+
+public class ChallengeLauncher extends ChallengeUtils {
+    public static final DebugLogger logger = DebugLogger.getInstance();
+
+    /**
+     * Logs the error, then reports a failed validation with action code ERROR. Nothing is sent
+     * when the receiver is null. Otherwise the receiver must be a ThreeDSecureActivity and
+     * activity must be non-null, or the cast or getApplicationContext throws.
+     */
+    public static void notifyValidationError(CardinalValidateReceiver cardinalValidateReceiver, ChallengeError challengeError, Activity activity) {
+        DebugLogger debugLogger = logger;
+        String code = challengeError.code;
+        String description = challengeError.description;
+        debugLogger.logError("b", code + " - " + description);
+        if (cardinalValidateReceiver != null) {
+            ValidateResponse validateResponse = new ValidateResponse(false, CardinalActionCode.ERROR, challengeError);
+            Context applicationContext = activity.getApplicationContext();
+            ((ThreeDSecureActivity) cardinalValidateReceiver).onValidated(applicationContext, validateResponse, "");
+        }
+    }
+
+    public static void startChallenge(ThreeDSConfig threeDSConfig, Activity activity, UiCustomization uiCustomization, CardinalValidateReceiver cardinalValidateReceiver) {
+        ChallengeError challengeError;
+        String str = threeDSConfig.resultStatus;
+        // A result status of Y or N, in any case, means no challenge is launched. resultStatus
+        // must be non-null.
+        if (str.equalsIgnoreCase("Y") || str.equalsIgnoreCase("N")) {
+            challengeError = new ChallengeError(10607);
+        } else {
+            // Launches only when the started flag is N. The return skips the error report.
+            if (threeDSConfig.startedFlag.equalsIgnoreCase("N")) {
+                ChallengeUtils.launchChallenge(activity, threeDSConfig, uiCustomization);
+                return;
+            } else {
+                challengeError = new ChallengeError(10608);
+            }
+        }
+        notifyValidationError(cardinalValidateReceiver, challengeError, activity);
+    }
+}

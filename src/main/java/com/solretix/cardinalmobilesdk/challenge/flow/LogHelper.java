@@ -1,0 +1,15 @@
+package com.solretix.cardinalmobilesdk.challenge.flow;
+
+import com.solretix.shared.cs.utils.DebugLogger;
+
+public class LogHelper {
+    public final String tag;
+    public final DebugLogger thisLogger;
+
+    public LogHelper() {
+        // Uses LogHelper.class, so the tag is LogHelper even in subclasses.
+        String simpleName = LogHelper.class.getSimpleName();
+        this.tag = simpleName;
+        this.thisLogger = DebugLogger.getInstance();
+    }
+}

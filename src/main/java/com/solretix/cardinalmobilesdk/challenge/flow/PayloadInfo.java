@@ -1,0 +1,13 @@
+package com.solretix.cardinalmobilesdk.challenge.flow;
+
+import com.solretix.cardinalmobilesdk.models.Payload;
+
+public class PayloadInfo {
+    public String orderId;
+    public Payload payload;
+    public String sessionId;
+    /**
+     * An unset statusCode reads 0, and the other fields read null.
+     */
+    public int statusCode;
+}
