@@ -1,0 +1,6 @@
+package com.cynenix.eventtracking
+
+interface EventTracker {
+
+    fun track(event: Event)
+}
