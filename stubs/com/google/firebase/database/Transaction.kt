@@ -1,0 +1,25 @@
+/*
+ * Stand-in: the app's own helper functions that the code calls on
+ * com.google.firebase.database.Transaction (a class of the Firebase Realtime Database SDK, which no
+ * registry serves here; the app never calls that SDK class itself). Each helper delegates to the
+ * library or project code that does the work. Sections by area.
+ */
+package com.google.firebase.database
+
+object Transaction {
+
+    // ---- infra (network, configuration, utils, io, tools, ...) ----
+
+    // ---- theme, search, map abstraction, geojson ----
+
+    // ---- app shell (mobility, kvv) ----
+
+    // ---- public transport ----
+
+    // ---- on-demand ----
+
+    // ---- pay, user ----
+
+    // ---- msp (nextbike, scooter sharing, self integration, walk) ----
+
+}
