@@ -48,7 +48,12 @@ with open(RES + '/values/public.xml', 'w') as out:
     for (t, n), v in pinned:
         out.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (t, n, v))
     out.write('</resources>\n')
-ids = sorted(n for (t, n), v in pinned if t == 'id')
+declared = set()
+ID_ITEM = r'<item\s+(?=[^>]*type="id")[^>]*name="(\w+)"'
+for f in glob.glob(RES + '/values*/*.xml'):
+    if not f.endswith(('/ids.xml', '/public.xml')):
+        declared |= set(re.findall(ID_ITEM, open(f, encoding='utf-8').read()))
+ids = sorted(n for (t, n), v in pinned if t == 'id' and n not in declared)
 with open(RES + '/values/ids.xml', 'w') as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- Written by .ci/pin-ids.py: the ids that public.xml pins. -->\n<resources>\n')
     for n in ids:
