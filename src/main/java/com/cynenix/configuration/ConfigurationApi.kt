@@ -13,7 +13,7 @@ interface ConfigurationApi {
      * Returns the raw Response so the caller can read the status and headers, not only the body.
      */
     @GET("app-config/v2/config")
-    fun getConfiguration(@Query("version") currentVersion: String): Single<Response<ResponseBody>>
+    fun getConfiguration(@Query("version") currentVersion: String?): Single<Response<ResponseBody>>
 
     /**
      * Retrofit URL-encodes the asset value as a single path segment.

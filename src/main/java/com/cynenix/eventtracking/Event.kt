@@ -3,7 +3,7 @@ package com.cynenix.eventtracking
 class Event(id: String) {
 
     val id: String
-    private val map: MutableMap<String, String> = HashMap()
+    val map: MutableMap<String, String> = HashMap()
 
     init {
         this.id = id

@@ -15,5 +15,12 @@ class EventTracking(val trackers: Set<EventTracker>) {
 
         @JvmStatic
         fun createEvent(event:String) = Event(event)
+
+        /**
+         * An event whose data [block] fills in.
+         */
+        @JvmStatic
+        fun createEvent(event: String, block: MutableMap<String, String>.() -> Unit) =
+            Event(event).apply { map.block() }
     }
 }

@@ -1,6 +1,6 @@
 package com.cynenix.featureflags
 
-class BuildTimeFeatureFlagHandler(private val featureFlags: Map<FeatureFlag<*>, Any>) :
+class BuildTimeFeatureFlagHandler(private val featureFlags: Map<out FeatureFlag<*>, Any>) :
     FeatureFlagHandler {
 
     @Suppress("UNCHECKED_CAST")

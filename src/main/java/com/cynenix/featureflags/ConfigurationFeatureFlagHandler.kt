@@ -20,12 +20,15 @@ class ConfigurationFeatureFlagHandler(
     }
 
     init {
-        configModule.featureFlags.subscribe({
+        configModule.getFeatureFlags().subscribe({
             @Suppress("UNCHECKED_CAST")
             this.featureFlags = it as Map<String, Any>
         }, {
             // On error, featureFlags keeps its last value.
-            it.printStackTrace()
+            // Called on java.lang.Throwable: kotlinc resolves the stdlib extension to the copy in
+            // android-all, which it rejects (module java.base).
+            @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+            (it as java.lang.Throwable).printStackTrace()
         })
     }
 }

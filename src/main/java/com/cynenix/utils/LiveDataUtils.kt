@@ -120,4 +120,13 @@ fun <X> LiveData<X?>.first(): LiveData<X?> {
     return result
 }
 
+/**
+ * Emits [value] first, then every value of this.
+ */
+fun <T> LiveData<T>.startWith(value: T): LiveData<T> =
+    MediatorLiveData<T>().also { result ->
+        result.value = value
+        result.addSource(this, LiveDataStartWithObserver(result))
+    }
+
 private val never = object : LiveData<Any>() {}

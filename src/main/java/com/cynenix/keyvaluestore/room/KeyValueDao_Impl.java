@@ -2,8 +2,11 @@ package com.cynenix.keyvaluestore.room;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Maybe;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class KeyValueDao_Impl implements KeyValueDao {
@@ -28,15 +31,15 @@ public final class KeyValueDao_Impl implements KeyValueDao {
       public void bind(SupportSQLiteStatement stmt, KeyValueEntry value) {
         // A null is bound as SQL NULL. Both columns are declared NOT NULL, so SQLite rejects such
         // a row.
-        if (value.name == null) {
+        if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.name);
+          stmt.bindString(1, value.getName());
         }
-        if (value.value == null) {
+        if (value.getValue() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.value);
+          stmt.bindString(2, value.getValue());
         }
       }
     };
@@ -58,4 +61,65 @@ public final class KeyValueDao_Impl implements KeyValueDao {
     };
   }
 
+  @Override
+  public long put(final KeyValueEntry entry) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfKeyValueEntry.insertAndReturnId(entry);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int clear(final String key) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear_1.acquire();
+    int _argIndex = 1;
+    if (key == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, key);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClear_1.release(_stmt);
+    }
+  }
+
+  @Override
+  public int clear() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
+    }
+  }
+
+  @Override
+  public Maybe<KeyValueEntry> getValue(final String key) {
+    final String _sql = "SELECT * FROM key_value WHERE name = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (key == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, key);
+    }
+    return Maybe.fromCallable(new FindKeyValueCallable(this, _statement));
+  }
 }

@@ -134,4 +134,34 @@ public final class KeyValueDatabase_Impl extends KeyValueDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "key_value");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `key_value`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public KeyValueDao keyValueDao() {
+    if (_keyValueDao != null) {
+      return _keyValueDao;
+    } else {
+      synchronized(this) {
+        if(_keyValueDao == null) {
+          _keyValueDao = new KeyValueDao_Impl(this);
+        }
+        return _keyValueDao;
+      }
+    }
+  }
 }
