@@ -8,6 +8,9 @@ import io.reactivex.functions.Consumer
 object ErrorConsumer: Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        t.printStackTrace()
+        // Called on java.lang.Throwable: kotlinc resolves the stdlib extension to the copy in
+        // android-all, which it rejects (module java.base).
+        @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+        (t as java.lang.Throwable).printStackTrace()
     }
 }

@@ -9,7 +9,7 @@ import com.vanniktech.rxpermission.RxPermission
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class AndroidPermissionManager(application: Application,
+class AndroidPermissionManager @JvmOverloads constructor(application: Application,
                                private val keyValueStore: KeyValueStore,
                                private val rxPermission: RxPermission = RealRxPermission.getInstance(application)) : PermissionManager {
 
@@ -42,9 +42,9 @@ class AndroidPermissionManager(application: Application,
           // outranks a plain denial. An empty request yields GRANTED.
           when {
           // permissions that have been granted
-            it.all { it.state == Permission.State.GRANTED } -> PermissionManager.State.GRANTED
+            it.all { it.state() == Permission.State.GRANTED } -> PermissionManager.State.GRANTED
           // permission that has been checked to never ask again
-            it.any { it.state == Permission.State.DENIED_NOT_SHOWN } -> PermissionManager.State.DENIED_NOT_SHOWN
+            it.any { it.state() == Permission.State.DENIED_NOT_SHOWN } -> PermissionManager.State.DENIED_NOT_SHOWN
             else ->
               // permission that has been denied
               PermissionManager.State.DENIED
