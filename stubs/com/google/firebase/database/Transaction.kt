@@ -10,6 +10,47 @@ object Transaction {
 
     // ---- infra (network, configuration, utils, io, tools, ...) ----
 
+    /** Dagger's check on what a @Provides method returns. */
+    @JvmStatic
+    fun <T> checkNotNull1(reference: T?, errorMessage: String): T =
+        dagger.internal.Preconditions.checkNotNull<T>(reference, errorMessage)
+
+    /** Phrase OTA SDK: all bytes of a stream. */
+    @JvmStatic
+    @Throws(java.io.IOException::class)
+    fun getBytesFromStream(inputStream: java.io.InputStream): ByteArray = inputStream.use { it.readBytes() }
+
+    /**
+     * Phrase OTA SDK: the strings of a release in Android's resource XML
+     * (`<resources><string name="key">text</string>...</resources>`), by name.
+     */
+    @JvmStatic
+    @Throws(com.ixmevel.android.sdk.ParserException::class)
+    fun parse(xml: String): Map<String, String> {
+        val strings = LinkedHashMap<String, String>()
+        try {
+            val parser = android.util.Xml.newPullParser()
+            parser.setInput(java.io.StringReader(xml))
+            var eventType = parser.eventType
+            while (eventType != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+                if (eventType == org.xmlpull.v1.XmlPullParser.START_TAG && parser.name == "string") {
+                    val name = parser.getAttributeValue(null, "name")
+                    val text = parser.nextText()
+                        .replace("\\'", "'")
+                        .replace("\\\"", "\"")
+                        .replace("\\n", "\n")
+                    if (name != null) strings[name] = text
+                }
+                eventType = parser.next()
+            }
+        } catch (e: org.xmlpull.v1.XmlPullParserException) {
+            throw com.ixmevel.android.sdk.ParserException("Invalid release XML", e)
+        } catch (e: java.io.IOException) {
+            throw com.ixmevel.android.sdk.ParserException("Unreadable release XML", e)
+        }
+        return strings
+    }
+
     // ---- theme, search, map abstraction, geojson ----
 
     // ---- app shell (mobility, kvv) ----

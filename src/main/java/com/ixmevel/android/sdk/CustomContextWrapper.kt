@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.content.res.Resources
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
-open class CustomContextWrapper(context: Context, repository: TranslationRepository)
+open class CustomContextWrapper(context: Context, repository: TranslationRepository?)
     : ContextWrapper(ViewPumpContextWrapper.wrap(context)) {
 
     /**

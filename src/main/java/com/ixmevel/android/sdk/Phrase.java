@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.ixmevel.android.sdk.transformer.TranslationInterceptor;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
+
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.util.Locale;
 
@@ -18,6 +21,18 @@ public abstract class Phrase {
 
     public static String uniqueID;
     public static boolean isSetup = false;
+
+    /**
+     * Configures the distribution and environment that updateTranslations() loads, and has
+     * inflated views take their texts from the translations.
+     */
+    public static void setup(Context context, String distributionId, String environmentSecret) {
+        Phrase.context = context.getApplicationContext();
+        distribution = distributionId;
+        environment = environmentSecret;
+        ViewPump.init(ViewPump.builder().addInterceptor(new TranslationInterceptor()).build());
+        isSetup = true;
+    }
 
     /**
      * Locale.getDefault().toString() gives forms like "de_DE".

@@ -14,18 +14,18 @@ public class TranslationInterceptor implements Interceptor {
         InflateResult result = chain.proceed(chain.request());
         ViewTransformer viewTransformer = null;
         // Each match replaces the earlier choice, so at most one transformer runs.
-        if (result.view instanceof TextView) {
+        if (result.view() instanceof TextView) {
             viewTransformer = new TextViewTransformer();
         }
-        if (result.view instanceof Toolbar) {
+        if (result.view() instanceof Toolbar) {
             viewTransformer = new ToolbarTransformer();
         }
-        if (result.view instanceof androidx.appcompat.widget.Toolbar) {
+        if (result.view() instanceof androidx.appcompat.widget.Toolbar) {
             viewTransformer = new SupportToolbarTransformer();
         }
         // Views of other types pass through unchanged.
         if (viewTransformer != null) {
-            viewTransformer.transform(result.view, result.attrs);
+            viewTransformer.transform(result.view(), result.attrs());
         }
         return result;
     }
