@@ -1,6 +1,5 @@
 package com.localytics.android;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -13,10 +12,6 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.OneoffTask;
-import com.google.android.gms.gcm.Task;
-import com.google.android.gms.gcm.zzp;
-
-import java.util.Map;
 
 /**
  * Records once, at class load, which optional libraries are on the classpath. The rest of the SDK
@@ -107,24 +102,7 @@ public class PlayServicesUtils {
         if (canUseGCMNetworkManager(context)
                 && isServiceInManifest(context, serviceType, logger)
                 && isPlacesBackgroundServiceEnabled) {
-            final GcmNetworkManager gcmNetworkManager = GcmNetworkManager.getInstance(context);
-            final ComponentName component = new ComponentName(gcmNetworkManager.zzi, serviceType);
-            // String.valueOf turns a null tag into "null". Example: tag "sync" gives
-            // "nts:client:cancel:sync".
-            final zzp zzpVar = new zzp(String.valueOf(tag).length() != 0 ? "nts:client:cancel:".concat(String.valueOf(tag)) : new String("nts:client:cancel:"));
-            // zzpVar is handed to GcmNetworkManager.zzd exactly once: with the throwable on
-            // failure, or with null on success.
-            try {
-                GcmNetworkManager.zzd(tag);
-                gcmNetworkManager.zze(component.getClassName());
-                gcmNetworkManager.zze().zzd(component, tag);
-            } catch (Throwable th) {
-                GcmNetworkManager.zzd(th, zzpVar);
-                // The original failure is rethrown after being passed to zzd, so callers still see
-                // it.
-                throw th;
-            }
-            GcmNetworkManager.zzd(null, zzpVar);
+            GcmNetworkManager.getInstance(context).cancelTask(tag, serviceType);
         }
     }
 
@@ -222,7 +200,7 @@ public class PlayServicesUtils {
     public static boolean isPlayServicesAvailableOnDevice(Context context) {
         // Any result other than SUCCESS counts as unavailable. The check uses the Play Services
         // version this library was linked against.
-        return GoogleApiAvailability.zaao.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS;
     }
 
     /**
@@ -242,39 +220,18 @@ public class PlayServicesUtils {
         // Same three conditions as cancelBackgroundTask. If any fails, the error is logged below
         // and nothing is scheduled.
         if (canUseGcm && isServiceInManifest(context, serviceType, l) && isPlacesBackgroundServiceEnabled) {
-            final OneoffTask.Builder builder = new OneoffTask.Builder();
-            builder.gcmTaskService = serviceType.getName();
-            builder.zzal = 0L;
-            builder.zzam = 30L;
-            builder.tag = tag;
             // When a task with the same tag is already pending, it is replaced instead of a second
-            // one being added.
-            builder.updateCurrent = true;
-            builder.requiredNetworkState = network;
-            builder.requiresCharging = false;
-            builder.extras = extra;
-            final Task oneoffTask = builder.build();
-            final GcmNetworkManager gcmNetworkManager = GcmNetworkManager.getInstance(context);
-            // Holds the shared manager's monitor for this whole sequence, including the
-            // read-and-update of zzj below.
-            synchronized (gcmNetworkManager) {
-                final zzp zzpVar = new zzp(String.valueOf(oneoffTask.tag).length() != 0 ? "nts:client:schedule:".concat(String.valueOf(oneoffTask.tag)) : new String("nts:client:schedule:"));
-                try {
-                    gcmNetworkManager.zze(oneoffTask.gcmTaskService);
-                    if (gcmNetworkManager.zze().zzd(oneoffTask)) {
-                        final Map<String, Boolean> map = gcmNetworkManager.zzj.get(oneoffTask.gcmTaskService);
-                        // The tag is marked only if zzj already has an entry for this service and
-                        // tag. Otherwise nothing is recorded.
-                        if (map != null && map.containsKey(oneoffTask.tag)) {
-                            map.put(oneoffTask.tag, Boolean.TRUE);
-                        }
-                    }
-                } catch (Throwable th) {
-                    GcmNetworkManager.zzd(th, zzpVar);
-                    throw th;
-                }
-                GcmNetworkManager.zzd(null, zzpVar);
-            }
+            // one being added. It runs within 30 seconds.
+            final OneoffTask oneoffTask = new OneoffTask.Builder()
+                    .setService(serviceType)
+                    .setExecutionWindow(0L, 30L)
+                    .setTag(tag)
+                    .setUpdateCurrent(true)
+                    .setRequiredNetwork(network)
+                    .setRequiresCharging(false)
+                    .setExtras(extra)
+                    .build();
+            GcmNetworkManager.getInstance(context).schedule(oneoffTask);
         } else {
             // The message is chosen in order. If canUseGcm is false, the GCM message wins. If
             // canUseGcm is true and the config flag is off, "not enabled" wins even when the
