@@ -8,6 +8,7 @@ import com.dallavan.retroauth.AndroidOwnerStorage
 import com.dallavan.retroauth.Callback
 import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.network.R
+import com.cynenix.account.AccountManager.LoginState
 import com.cynenix.network.model.UserAddress
 import com.cynenix.network.model.UserInfo
 

@@ -54,11 +54,11 @@ class CynenixAccountAuthenticator(
         }
     }
 
-    private val tokenType: AndroidCredentialType by lazy {
+    val tokenType: AndroidCredentialType by lazy {
         createTokenType(application)
     }
 
-    private val ownerType: String by lazy {
+    val ownerType: String by lazy {
         application.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)
     }
 

@@ -65,7 +65,7 @@ public class CynenixErrorInterceptor implements Interceptor {
 
       Event event = EventTracking.createEvent("Api error");
       event.with("Request", request.url().toString());
-      event.with("Body", body);
+      event.withOptional("Body", body);
       event.track();
 
       // The error body could not be parsed, so just throw a cynenix http exception.

@@ -12,13 +12,13 @@ import okhttp3.Response
 class CynenixForceUpdateInterceptor(
     private val application: Application
 ) : Interceptor {
-    companion object
+    companion object {}
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
 
         // HTTP 410 Gone signals a required update. The internal force-update deep link is opened,
         // and the response is still returned unchanged.
-        if (HttpURLConnection.HTTP_GONE == response.code()) {
+        if (HttpURLConnection.HTTP_GONE == response.code) {
             val deepLink = application.getString(
                 R.string.cynenix_internal_deeplink_scheme
             ) + "://internal_force_update"

@@ -22,5 +22,19 @@ public final class EmailRequest {
   public static final class Builder {
     public String email;
     public String deviceId;
+
+    public Builder email(String email) {
+      this.email = email;
+      return this;
+    }
+
+    public Builder deviceId(String deviceId) {
+      this.deviceId = deviceId;
+      return this;
+    }
+
+    public EmailRequest build() {
+      return new EmailRequest(this);
+    }
   }
 }

@@ -39,5 +39,23 @@ public final class Version {
     public String prefix;
     public String buildType;
     public int versionCode = -1;
+
+    public Builder projectPrefix(String prefix) {
+      this.prefix = prefix;
+      return this;
+    }
+
+    public Builder projectName(String name) {
+      this.name = name;
+      return this;
+    }
+
+    public Version build(String buildType, String version, int buildNr, int versionCode) {
+      this.buildType = buildType;
+      this.version = version;
+      this.buildNr = buildNr;
+      this.versionCode = versionCode;
+      return new Version(this);
+    }
   }
 }

@@ -45,7 +45,7 @@ class RetroauthCallAdapterFactory<OWNER_TYPE : Any, OWNER : Any, CREDENTIAL_TYPE
             // holds the request type when the request is sent.
             val request = call.request()
             // the request is identified by its method and url
-            registration.register(request.method().hashCode() * 31 + request.url().hashCode(),
+            registration.register(request.method.hashCode() * 31 + request.url.hashCode(),
                     RequestType(credentialType, ownerType))
             return adapter.adapt(call)
         }

@@ -44,7 +44,7 @@ public final class EnvironmentModule_ClientFactory implements Provider {
     forceUpdateDialogProvider.get();
     // The client is built from version, environment, device id and application; the next line
     // enforces a non-null result.
-    OkHttpClient client = Transaction.client(version, 
+    OkHttpClient client = EnvironmentModule.client(version, 
         environment, 
         deviceId, 
         application);

@@ -39,5 +39,33 @@ public class UserAddress {
     public String state;
     public String streetAddress;
 
+    public Builder streetAddress(String streetAddress) {
+      this.streetAddress = streetAddress;
+      return this;
+    }
+
+    public Builder postalCode(String postalCode) {
+      this.postalCode = postalCode;
+      return this;
+    }
+
+    public Builder city(String city) {
+      this.city = city;
+      return this;
+    }
+
+    public Builder countryCode(String countryCode) {
+      this.countryCode = countryCode;
+      return this;
+    }
+
+    public Builder state(String state) {
+      this.state = state;
+      return this;
+    }
+
+    public UserAddress build() {
+      return new UserAddress(this);
+    }
   }
 }

@@ -81,6 +81,59 @@ public final class UserInfo implements Serializable {
     public String email;
     public String gender;
 
+    public Builder userId(String userId) {
+      this.userId = userId;
+      return this;
+    }
+
+    public Builder username(String username) {
+      this.username = username;
+      return this;
+    }
+
+    public Builder firstname(String firstname) {
+      this.firstname = firstname;
+      return this;
+    }
+
+    public Builder lastname(String lastname) {
+      this.lastname = lastname;
+      return this;
+    }
+
+    public Builder birthDate(String birthDate) {
+      this.birthDate = birthDate;
+      return this;
+    }
+
+    public Builder profileImageURL(String profileImageURL) {
+      this.profileImageURL = profileImageURL;
+      return this;
+    }
+
+    public Builder phoneNumber(String phoneNumber) {
+      this.phoneNumber = phoneNumber;
+      return this;
+    }
+
+    public Builder email(String email) {
+      this.email = email;
+      return this;
+    }
+
+    public Builder gender(String gender) {
+      this.gender = gender;
+      return this;
+    }
+
+    public Builder address(UserAddress address) {
+      this.address = address;
+      return this;
+    }
+
+    public UserInfo build() {
+      return new UserInfo(this);
+    }
   }
 
   /**Override of equals() for equivalency based on all UserInfo fields

@@ -8,7 +8,7 @@ import io.reactivex.Completable
  * Clearable hook that clears the stored push token under PUSH_TOKEN_KEY.
  */
 class FcmCache(
-        private val keyValueStore: KeyValueStore
+        val keyValueStore: KeyValueStore
 ) : Clearable {
 
     override fun clear(): Completable =

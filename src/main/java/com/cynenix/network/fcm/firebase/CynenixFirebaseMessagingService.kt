@@ -33,7 +33,7 @@ class CynenixFirebaseMessagingService : FirebaseMessagingService() {
         // A receiver with a null providerId gets every message. Others get only messages whose
         // providerId matches. A message without a providerId reaches only the null ones.
         receivers
-                .filter { it.providerId == null || it.providerId == providerId }
+                .filter { it.getProviderId() == null || it.getProviderId() == providerId }
                 .forEach { it.onReceive(remoteMessage, payload) }
     }
 
