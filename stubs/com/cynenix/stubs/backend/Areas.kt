@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the app's backend (the server behind Environment.endpoint): the one list of its
+ * areas. An area's endpoints live in its own file; its line goes here.
+ */
+package com.cynenix.stubs.backend
+
+internal fun BackendServer.allAreas(): List<Area> = listOf(
+    AuthArea(accounts),
+    AppConfigArea(appConfig),
+    CategoriesArea(categories),
+    PushArea(),
+)
