@@ -14,15 +14,11 @@ class Feature(
 
     constructor(id: String? = null, geometry: Geometry, properties: JsonObject? = null) : this(geometry, id, properties)
 
-    constructor(id: String? = null, geometry: Geometry, properties: JsonObject? = null, bbox: List<Double>? = null) : this(geometry, id, properties, bbox)
-
     constructor(id: String? = null, geometry: Geometry, properties: JsonObjectBuilder.() -> Unit) : this(
         geometry,
         id,
         JsonObjectBuilder().apply(properties).build()
     )
-
-    constructor(geometry: Geometry, properties: JsonObject? = null) : this(geometry, null, properties, null)
 
     constructor(geometry: Geometry, properties: JsonObjectBuilder.() -> Unit) : this(
         geometry,

@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
+import com.squareup.moshi.Types
 
 import java.lang.reflect.Type
 
@@ -70,7 +71,7 @@ object JsonElementAdapter : JsonAdapter<JsonElement>() {
 
     object Factory : JsonAdapter.Factory {
         override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? =
-                if (JsonElement::class.java.isAssignableFrom(type.rawType)) {
+                if (JsonElement::class.java.isAssignableFrom(Types.getRawType(type))) {
                     JsonElementAdapter
                 } else {
                     null

@@ -18,11 +18,11 @@ class LineStringJsonAdapter(moshi: Moshi) : JsonAdapter<LineString>() {
 
   private val listOfListOfDoubleAdapter: JsonAdapter<List<List<Double>>> =
       moshi.adapter<List<List<Double>>>(Types.newParameterizedType(List::class.java,
-      Types.newParameterizedType(List::class.java, Double::class.java)), emptySet(),
+      Types.newParameterizedType(List::class.java, Double::class.javaObjectType)), emptySet(),
       "coordinates")
 
   private val nullableListOfDoubleAdapter: JsonAdapter<List<Double>?> =
-      moshi.adapter<List<Double>?>(Types.newParameterizedType(List::class.java, Double::class.java),
+      moshi.adapter<List<Double>?>(Types.newParameterizedType(List::class.java, Double::class.javaObjectType),
       emptySet(), "bbox")
 
   override fun fromJson(reader: JsonReader): LineString {

@@ -19,10 +19,10 @@ class MultiLineStringJsonAdapter(moshi: Moshi) : JsonAdapter<MultiLineString>() 
   private val listOfListOfListOfDoubleAdapter: JsonAdapter<List<List<List<Double>>>> =
       moshi.adapter<List<List<List<Double>>>>(Types.newParameterizedType(List::class.java,
       Types.newParameterizedType(List::class.java, Types.newParameterizedType(List::class.java,
-      Double::class.java))), emptySet(), "coordinates")
+      Double::class.javaObjectType))), emptySet(), "coordinates")
 
   private val nullableListOfDoubleAdapter: JsonAdapter<List<Double>?> =
-      moshi.adapter<List<Double>?>(Types.newParameterizedType(List::class.java, Double::class.java),
+      moshi.adapter<List<Double>?>(Types.newParameterizedType(List::class.java, Double::class.javaObjectType),
       emptySet(), "bbox")
 
   override fun fromJson(reader: JsonReader): MultiLineString {

@@ -7,9 +7,9 @@ class MultiPointJsonAdapter(moshi: com.squareup.moshi.Moshi) :
 
     private val listOfListOfDoubleAdapter: com.squareup.moshi.JsonAdapter<List<List<Double>>> =
         moshi.adapter(
-            com.google.firebase.database.Transaction.newParameterizedType(
+            com.squareup.moshi.Types.newParameterizedType(
                 List::class.java,
-                com.google.firebase.database.Transaction.newParameterizedType(
+                com.squareup.moshi.Types.newParameterizedType(
                     List::class.java,
                     Double::class.javaObjectType
                 )
@@ -19,7 +19,7 @@ class MultiPointJsonAdapter(moshi: com.squareup.moshi.Moshi) :
 
     private val nullableListOfDoubleAdapter: com.squareup.moshi.JsonAdapter<List<Double>?> =
         moshi.adapter(
-            com.google.firebase.database.Transaction.newParameterizedType(
+            com.squareup.moshi.Types.newParameterizedType(
                 List::class.java,
                 Double::class.javaObjectType
             ),

@@ -8,12 +8,12 @@ class MultiPolygonJsonAdapter(moshi: com.squareup.moshi.Moshi) :
     private val listOfListOfListOfListOfDoubleAdapter:
             com.squareup.moshi.JsonAdapter<List<List<List<List<Double>>>>> =
         moshi.adapter(
-            com.google.firebase.database.Transaction.newParameterizedType(
+            com.squareup.moshi.Types.newParameterizedType(
                 List::class.java,
-                com.google.firebase.database.Transaction.newParameterizedType(
+                com.squareup.moshi.Types.newParameterizedType(
                     List::class.java,
-                    com.google.firebase.database.Transaction.newParameterizedType(
-                        List::class.java, com.google.firebase.database.Transaction.newParameterizedType(
+                    com.squareup.moshi.Types.newParameterizedType(
+                        List::class.java, com.squareup.moshi.Types.newParameterizedType(
                             List::class.java,
                             Double::class.javaObjectType
                         )
@@ -25,7 +25,7 @@ class MultiPolygonJsonAdapter(moshi: com.squareup.moshi.Moshi) :
 
     private val nullableListOfDoubleAdapter: com.squareup.moshi.JsonAdapter<List<Double>?> =
         moshi.adapter(
-            com.google.firebase.database.Transaction.newParameterizedType(
+            com.squareup.moshi.Types.newParameterizedType(
                 List::class.java,
                 Double::class.javaObjectType
             ),

@@ -17,10 +17,10 @@ class Point @JvmOverloads constructor(
 ) : PositionHolder<List<Double>>() {
 
     val longitude: Double
-        get() = coordinates.getLongitude()
+        get() = coordinates.longitude
 
     val latitude: Double
-        get() = coordinates.getLatitude()
+        get() = coordinates.latitude
 
     /**
      * Altitude is the optional third element of the position and is null when only two are stored.

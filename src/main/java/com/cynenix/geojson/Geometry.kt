@@ -1,0 +1,6 @@
+package com.cynenix.geojson
+
+/**
+ * A GeoJSON geometry: a [PositionHolder] or a [GeometryCollection].
+ */
+abstract class Geometry : GeoJson()
