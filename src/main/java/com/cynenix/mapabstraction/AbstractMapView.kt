@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleRegistry
 abstract class AbstractMapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
-    private val mapViewLifeCycleOwner = MapViewLifecycleOwner()
+    protected val mapViewLifeCycleOwner = MapViewLifecycleOwner()
     /**
      * Only the on* methods below can move this lifecycle; observers just read it.
      */
@@ -73,7 +73,7 @@ abstract class AbstractMapView @JvmOverloads constructor(context: Context, attrs
     /**
      * The registry stays private to this view, so no outside code can push lifecycle events.
      */
-    private class MapViewLifecycleOwner : LifecycleOwner {
+    protected class MapViewLifecycleOwner : LifecycleOwner {
 
         private val registry = LifecycleRegistry(this)
 

@@ -1,10 +1,10 @@
 package com.cynenix.mapabstraction
 
-import com.google.firebase.database.Transaction
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.JsonObject
 import com.cynenix.geojson.JsonObjectBuilder
+import com.cynenix.geojson.toFeatureCollection
 
 /**
  * A named set of features. Assigning features pushes the new collection, or null, to every
@@ -75,7 +75,7 @@ class GeoJsonLayer(
         defaultProperties = JsonObjectBuilder().apply(defaultProperties).build()
     )
 
-    private val observers = mutableListOf<(FeatureCollection?) -> Unit>()
+    internal val observers = mutableListOf<(FeatureCollection?) -> Unit>()
 
     // Every assignment notifies all registered observers.
     var features: FeatureCollection? = features
@@ -98,16 +98,16 @@ class GeoJsonLayer(
         fun pause()
         fun resume()
 
-        fun addOnUpdateListener(listener: (Feature, Feature) -> Unit)
-        fun removeOnUpdateListener(listener: (Feature, Feature) -> Unit)
-        fun animations(iterator: (Feature, Feature) -> Unit)
+        fun addOnUpdateListener(listener: (Feature, Feature?) -> Unit)
+        fun removeOnUpdateListener(listener: (Feature, Feature?) -> Unit)
+        fun animations(iterator: (Feature, Feature?) -> Unit)
         fun hasRunningAnimations(): Boolean
     }
 
     fun addFeature(vararg feature: Feature) {
         // Appends to the current features, or to an empty list when none are set. The previous
         // bbox is kept as is, or null when features were null.
-        features = Transaction.toFeatureCollection(getFeaturesOrEmpty().features + feature, features?.bbox)
+        features = (getFeaturesOrEmpty().features + feature).toFeatureCollection(features?.bbox)
     }
 
     fun removeFeature(id: String) {
@@ -115,7 +115,7 @@ class GeoJsonLayer(
         val old = getFeaturesOrEmpty().firstOrNull { it.id == id } ?: return
         // Removes only the first feature equal to the match. Like addFeature, this assignment
         // notifies all observers.
-        features = Transaction.toFeatureCollection(getFeaturesOrEmpty().features - old, features?.bbox)
+        features = (getFeaturesOrEmpty().features - old).toFeatureCollection(features?.bbox)
     }
 
     fun addObserver(observer: (FeatureCollection?) -> Unit) {

@@ -17,9 +17,9 @@ interface MapController {
 
     val projection: Projection
 
-    fun getPaddingLeft(): Int
+    val paddingLeft: Int
 
-    fun getPaddingRight(): Int
+    val paddingRight: Int
 
     val uiSettings: UiSettings
 
@@ -35,7 +35,8 @@ interface MapController {
      * Adapts the interface to the lambda overload by passing a bound reference to onCameraIdle.
      */
     fun addOnCameraIdleListener(listener: OnCameraIdleListener) = addOnCameraIdleListener(listener::onCameraIdle)
-    fun removeOnCameraIdleListener(listener: OnCameraIdleListener)
+    fun removeOnCameraIdleListener(listener: () -> Unit)
+    fun removeOnCameraIdleListener(listener: OnCameraIdleListener) = removeOnCameraIdleListener(listener::onCameraIdle)
 
     fun addOnFeatureClickListener(listener: (GeoJsonLayer, Feature) -> Unit)
     fun removeOnFeatureClickListener(listener: (GeoJsonLayer, Feature) -> Unit)
@@ -53,7 +54,9 @@ interface MapController {
 
     fun removeLayer(name: String)
 
-    fun findLayer(name: String): GeoJsonLayer?
+    fun findLayer(name: String): GeoJsonLayer? = layers.firstOrNull { it.name == name }
+
+    fun getLayer(name: String): GeoJsonLayer = requireNotNull(findLayer(name)) { "Layer $name is not added." }
 
     fun addLayer(
         name: String,
@@ -62,7 +65,7 @@ interface MapController {
         animator: GeoJsonLayer.FeatureAnimator,
         features: FeatureCollection = FeatureCollection(emptyList(), null),
         defaultProperties: JsonObject? = null
-    ): GeoJsonLayer
+    ): GeoJsonLayer = GeoJsonLayer(name, minZoom, maxZoom, animator, features, defaultProperties).also { addLayer(it) }
 
     /**
      * Needs only a name. Features default to an empty collection without a bbox.
@@ -71,7 +74,7 @@ interface MapController {
         name: String,
         features: FeatureCollection = FeatureCollection(emptyList(), null),
         defaultProperties: JsonObject? = null
-    ): GeoJsonLayer
+    ): GeoJsonLayer = GeoJsonLayer(name, null, null, null, features, defaultProperties).also { addLayer(it) }
 
     /**
      * defaultProperties has no default here. A call with only a name therefore matches only the
@@ -83,7 +86,7 @@ interface MapController {
         maxZoom: Float? = null,
         features: FeatureCollection = FeatureCollection(emptyList(), null),
         defaultProperties: JsonObject?
-    ): GeoJsonLayer
+    ): GeoJsonLayer = GeoJsonLayer(name, minZoom, maxZoom, null, features, defaultProperties).also { addLayer(it) }
 
     /**
      * Lets the default properties be written as a trailing builder block instead of a ready
@@ -93,7 +96,7 @@ interface MapController {
         name: String,
         features: FeatureCollection = FeatureCollection(emptyList(), null),
         defaultProperties: JsonObjectBuilder.() -> Unit
-    ): GeoJsonLayer
+    ): GeoJsonLayer = addLayer(name, features, JsonObjectBuilder().apply(defaultProperties).build())
 
     fun setMyLocationEnabled(myLocationEnabled: Boolean)
 
@@ -105,7 +108,7 @@ interface MapController {
 
     fun removeImage(name: String)
 
-    fun addImageFactory(id: String, create: (String) -> Bitmap)
+    fun addImageFactory(id: String, create: (String) -> Bitmap?)
 
     fun removeImageFactory(id: String): Boolean
 }

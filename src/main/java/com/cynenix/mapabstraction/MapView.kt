@@ -77,7 +77,7 @@ class MapView @JvmOverloads constructor(
         delegate.onLowMemory()
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         delegate.onSaveInstanceState(outState)
     }
@@ -85,10 +85,14 @@ class MapView @JvmOverloads constructor(
     companion object {
         private fun containsMapbox(): Boolean =
             try {
-                // A missing class means that SDK is absent.
+                // A missing class means that SDK is absent. Its renderer is native code: where that
+                // library can't load (a JVM host), Mapbox can't draw and Google Maps is used.
                 Class.forName("com.mapbox.mapboxsdk.maps.MapView")
+                System.loadLibrary("mapbox-gl")
                 true
             } catch (_: ClassNotFoundException) {
+                false
+            } catch (_: UnsatisfiedLinkError) {
                 false
             }
 

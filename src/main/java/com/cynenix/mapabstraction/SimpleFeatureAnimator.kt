@@ -4,9 +4,10 @@ import android.animation.Animator
 import android.animation.TypeEvaluator
 import android.animation.ValueAnimator
 import android.content.Context
-import com.google.firebase.database.Transaction
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.Point
+import com.cynenix.geojson.distanceTo
+import com.cynenix.geojson.withProperties
 
 open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimator {
 
@@ -22,11 +23,11 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
 
     private var resumed = true
 
-    private abstract class Anim(val id: String) : ValueAnimator() {
+    private abstract class Anim(val id: String?) : ValueAnimator() {
         abstract fun apply(feature: Feature): Feature
     }
 
-    private class ScaleAnim(id: String, duration: Long, val cancelAll: Boolean, from: Float, to: Float) : Anim(id) {
+    private class ScaleAnim(id: String?, duration: Long, val cancelAll: Boolean, from: Float, to: Float) : Anim(id) {
         init {
             // Duration grows with the scale change: 0 to 1 takes the full duration and 0.5 to 1
             // takes half.
@@ -39,11 +40,11 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
             // feature unchanged.
             if (!this.isStarted) { return feature }
             val scale = this.animatedValue as Float
-            return Transaction.withProperties(feature) { it.to("marker-scale", scale) }
+            return feature.withProperties { to("marker-scale", scale) }
         }
     }
 
-    private class RotationAnim(id: String, duration: Long, from: Float, to: Float) : Anim(id) {
+    private class RotationAnim(id: String?, duration: Long, from: Float, to: Float) : Anim(id) {
         init {
             // Duration grows with the angle, and 45 degrees takes one full duration. With a
             // duration of 200 ms, a 90 degree turn runs 400 ms.
@@ -54,17 +55,17 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
         override fun apply(feature: Feature): Feature {
             if (!this.isStarted) { return feature }
             val rotation = this.animatedValue as Float
-            return Transaction.withProperties(feature) { it.to("marker-rotation", rotation) }
+            return feature.withProperties { to("marker-rotation", rotation) }
         }
     }
 
-    private class PointAnim(id: String, duration: Long, from: Point, to: Point) : Anim(id), TypeEvaluator<Point> {
+    private class PointAnim(id: String?, duration: Long, from: Point, to: Point) : Anim(id), TypeEvaluator<Point> {
         init {
             // Duration grows with the distance divided by 10, capped at three times the base
             // duration.
             this.duration = minOf(
                 duration * 3,
-                (duration * Transaction.distanceTo(from.coordinates, to.coordinates) / 10).toLong())
+                (duration * from.coordinates.distanceTo(to.coordinates) / 10).toLong())
             this.setObjectValues(from, to)
             this.setEvaluator(this)
         }
@@ -90,10 +91,10 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
     }
 
     // Used for looking up features.
-    private val features = mutableMapOf<String, Feature>()
+    private val features = mutableMapOf<String?, Feature>()
 
     // For each feature id store all the animations that need to get applied.
-    private val animations = mutableMapOf<String, MutableList<Anim>>()
+    private val animations = mutableMapOf<String?, MutableList<Anim>>()
 
     private fun removeAnim(anim: Anim) {
         animations[anim.id]?.remove(anim)
@@ -229,7 +230,7 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
 
     override fun hasRunningAnimations(): Boolean = !this.animations.isEmpty()
 
-    private fun cancelAll(id: String) { this.animations[id]?.forEach { it.cancel() } }
+    private fun cancelAll(id: String?) { this.animations[id]?.forEach { it.cancel() } }
 
     private fun dispatch(feature: Feature, animated: Feature?) {
         // Iterates over a copy, so a listener may add or remove listeners during the dispatch.
@@ -274,7 +275,7 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
 
     // Ends the first running animation of type "animClass" with the id "id" and returns
     // its animation value. Can be null.
-    private fun cancel(id: String, animClass: Class<*>): Any? {
+    private fun cancel(id: String?, animClass: Class<*>): Any? {
         val anims = (this.animations[id])
         if (anims != null) {
             // Matches only the exact class and only the first such anim.

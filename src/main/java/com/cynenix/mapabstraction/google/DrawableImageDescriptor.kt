@@ -1,14 +1,14 @@
 package com.cynenix.mapabstraction.google
 
 import android.graphics.Bitmap
-import android.graphics.drawable.VectorDrawable
+import android.graphics.drawable.Drawable
 
 import androidx.core.graphics.drawable.toBitmap
 
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class DrawableImageDescriptor(val drawable: VectorDrawable) : ImageDescriptor() {
+class DrawableImageDescriptor(val drawable: Drawable) : ImageDescriptor() {
   override fun create(scale: Float): Bitmap {
     if (scale == 1f) {
       // At scale 1 the drawable is rendered at its intrinsic size.

@@ -10,11 +10,11 @@ import com.cynenix.mapabstraction.GeoJsonLayer
 /**
  * Routes marker, polygon and polyline clicks on the map to listeners as layer and feature pairs.
  */
-class GeoJsonLayerDelegate(private val map: GoogleMap,
-    private val googleMapController: GoogleMapController) {
+class GeoJsonLayerDelegate(internal val map: GoogleMap,
+    internal val googleMapController: GoogleMapController) {
 
-  private val delegates: Map<GeoJsonLayer, LayerDelegate> = mutableMapOf()
-  private val listeners: List<(GeoJsonLayer, Feature) -> Unit> = mutableListOf()
+  internal val delegates: MutableMap<GeoJsonLayer, LayerDelegate> = mutableMapOf()
+  internal val listeners: MutableList<(GeoJsonLayer, Feature) -> Unit> = mutableListOf()
 
   init {
     map.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {

@@ -1,6 +1,8 @@
 package com.cynenix.mapabstraction.google
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -27,18 +29,18 @@ public class GoogleMapController(
 
     override var paddingLeft: Int = 0
         private set
-    override var paddingTop: Int = 0
+    var paddingTop: Int = 0
         private set
     override var paddingRight: Int = 0
         private set
-    override var paddingBottom: Int = 0
+    var paddingBottom: Int = 0
         private set
 
-    override val imageFactories: MutableMap<String, (String) -> Bitmap?> = mutableMapOf()
-    override val images: MutableMap<String, ImageDescriptor> = mutableMapOf()
+    val imageFactories: MutableMap<String, (String) -> Bitmap?> = mutableMapOf()
+    val images: MutableMap<String, ImageDescriptor> = mutableMapOf()
 
-    override val onCameraIdleListeners: MutableList<() -> Unit> = mutableListOf()
-    override val onCameraMoveStartedListeners: MutableList<((reason: Int) -> Unit)> = mutableListOf()
+    val onCameraIdleListeners: MutableList<() -> Unit> = mutableListOf()
+    val onCameraMoveStartedListeners: MutableList<((reason: Int) -> Unit)> = mutableListOf()
     val onMapClickListeners: MutableList<() -> Unit> = mutableListOf()
     val onCameraMoveListeners: MutableList<() -> Unit> = mutableListOf()
 
@@ -115,6 +117,21 @@ public class GoogleMapController(
         // An image with the same name is replaced.
         images[name] = BitmapImageDescriptor(bitmap)
     }
+
+    override fun addImage(name: String, drawable: Drawable) {
+        images[name] = DrawableImageDescriptor(drawable)
+    }
+
+    /**
+     * The image added under this name, else the first image a factory makes for it (kept as an
+     * added image), else the drawable resource whose id the name holds.
+     */
+    internal fun imageDescriptors(name: String): ImageDescriptor? =
+            images[name]
+                    ?: imageFactories.values.asSequence().mapNotNull { it(name) }.firstOrNull()
+                            ?.let { bitmap -> BitmapImageDescriptor(bitmap).also { images[name] = it } }
+                    ?: name.toIntOrNull()?.let { ContextCompat.getDrawable(mapView.context, it) }
+                            ?.let { drawable -> DrawableImageDescriptor(drawable).also { images[name] = it } }
 
     override fun removeImage(name: String) {
         images.remove(name)
@@ -218,7 +235,7 @@ public class GoogleMapController(
                 }
             }
 
-            it.delegates[layer] = LayerDelegate(index, layer, it.map, it.googleMapController, GeoJsonLayerTagCallback(GeoJsonLayerDelegate.Tag.Factory(layer)))
+            it.delegates[layer] = LayerDelegate(index, layer, it.map, it.googleMapController, TagCreator(GeoJsonLayerDelegate.Tag.Factory(layer)))
         }
     }
 
@@ -229,7 +246,7 @@ public class GoogleMapController(
                 "Layer is not added."
             }
 
-            layer.observers.remove(LayerDelegateRemoveObserver(delegate))
+            layer.observers.remove(FeaturesObserver(delegate))
 
             delegate.clear()
             // A zoom listener is registered only when the layer has a zoom limit.

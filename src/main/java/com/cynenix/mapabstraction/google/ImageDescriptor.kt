@@ -8,7 +8,7 @@ sealed class ImageDescriptor {
 
   companion object
 
-  private val cache: MutableMap<Number, BitmapDescriptor> = mutableMapOf()
+  internal val cache: MutableMap<Number, BitmapDescriptor> = mutableMapOf()
 
   /**
    * Scale 1 means the source size; other values resize proportionally.

@@ -2,13 +2,10 @@ package com.cynenix.mapabstraction.google
 
 import android.content.res.Resources
 import android.graphics.Color
-import android.os.RemoteException
 import android.util.TypedValue
 
 import androidx.core.graphics.ColorUtils
 
-import com.facebook.yoga.YogaConfigFactory
-import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -27,7 +24,6 @@ import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.android.gms.maps.model.SquareCap
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
@@ -40,6 +36,8 @@ import com.cynenix.geojson.MultiLineString
 import com.cynenix.geojson.MultiPoint
 import com.cynenix.geojson.MultiPolygon
 import com.cynenix.geojson.Point
+import com.cynenix.geojson.latitude
+import com.cynenix.geojson.longitude
 import com.cynenix.mapabstraction.GeoJsonLayer
 
 import kotlin.math.roundToInt
@@ -48,9 +46,9 @@ import timber.log.Timber
 
 internal class LayerDelegate(
     index: Int,
-    private val layer: GeoJsonLayer,
+    internal val layer: GeoJsonLayer,
     private val map: GoogleMap,
-    private val googleMapController: GoogleMapController,
+    internal val googleMapController: GoogleMapController,
     private val tagFactory: (Feature) -> Any
 ) {
     /**
@@ -62,7 +60,7 @@ internal class LayerDelegate(
     /**
      * Assigned in init before any annotation is created.
      */
-    private var matchingZoomBounds: Boolean
+    private var matchingZoomBounds: Boolean = true
 
     private val annotationsByFeature = HashMap<Feature, List<Any>>()
     private val annotationsById = HashMap<String, List<Any>>()
@@ -75,40 +73,26 @@ internal class LayerDelegate(
 
                 // Markers created from now on take the new index. The loop below moves the
                 // existing annotations.
-                markerOptions.zzcs = markerZIndex
+                markerOptions.zIndex(markerZIndex)
 
                 for (annotation in annotationsByFeature.values.flatMap { it }) {
                     when {
                         annotation is Marker -> {
                             val markerZIndex = markerZIndex
 
-                            // RemoteException is checked; it is rethrown unchecked so callers
-                            // don't have to handle it.
-                            try {
-                                annotation.zzdm.setZIndex(markerZIndex)
-                            } catch (e: RemoteException) {
-                                throw RuntimeRemoteException(e)
-                            }
+                            annotation.zIndex = markerZIndex
                         }
 
                         annotation is Polyline -> {
                             val polylineZIndex = polylineZIndex
 
-                            try {
-                                annotation.zzeb.setZIndex(polylineZIndex)
-                            } catch (e: RemoteException) {
-                                throw RuntimeRemoteException(e)
-                            }
+                            annotation.zIndex = polylineZIndex
                         }
 
                         annotation is Polygon -> {
                             val polygonZIndex = polygonZIndex
 
-                            try {
-                                annotation.zzdw.setZIndex(polygonZIndex)
-                            } catch (e: RemoteException) {
-                                throw RuntimeRemoteException(e)
-                            }
+                            annotation.zIndex = polygonZIndex
                         }
                     }
                 }
@@ -136,7 +120,7 @@ internal class LayerDelegate(
     /**
      * Work only happens when the camera crosses a bound, not on every camera move.
      */
-    private val zoomListener = {
+    internal val zoomListener = {
         if (matchingZoomBounds != inZoomBounds()) {
             // toggle
             matchingZoomBounds = !matchingZoomBounds
@@ -146,27 +130,15 @@ internal class LayerDelegate(
 
                 when (annotation) {
                     is Marker -> {
-                        try {
-                            annotation.zzdm.setVisible(m)
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
+                        annotation.isVisible = m
                     }
 
                     is Polyline -> {
-                        try {
-                            annotation.zzeb.setVisible(m)
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
+                        annotation.isVisible = m
                     }
 
                     is Polygon -> {
-                        try {
-                            annotation.zzdw.setVisible(m)
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
+                        annotation.isVisible = m
                     }
 
                     else -> throw IllegalArgumentException("Annotation $annotation is unsupported.")
@@ -180,13 +152,13 @@ internal class LayerDelegate(
      * it builds the first annotations.
      */
     init {
-        markerOptions.zzcs = markerZIndex
+        markerOptions.zIndex(markerZIndex)
 
         matchingZoomBounds = inZoomBounds()
 
         onFeatures(layer.features)
 
-        layer.addObserver(::onFeatures)
+        layer.addObserver(FeaturesObserver(this))
 
         // The camera listener is only registered when a bound exists. Without one, inZoomBounds()
         // is always true and never changes.
@@ -457,19 +429,18 @@ internal class LayerDelegate(
      * next call.
      */
     private fun getMarkerOptions(properties: JsonObject?): MarkerOptions {
-        markerOptions.zzdp = markerIcon(properties, markerScale(properties))
-        markerOptions.alpha = markerOpacity(properties)
+        markerOptions.icon(markerIcon(properties, markerScale(properties)))
+        markerOptions.alpha(markerOpacity(properties))
 
         val (anchorU,anchorV) = markerAnchor(properties)
 
-        markerOptions.zzdb = anchorU
-        markerOptions.zzdc = anchorV
+        markerOptions.anchor(anchorU, anchorV)
 
-        markerOptions.zzds = markerRotation(properties)
-        markerOptions.zzdr = markerRotationAlignment(properties)
+        markerOptions.rotation(markerRotation(properties))
+        markerOptions.flat(markerRotationAlignment(properties))
         // New annotations take the current zoom state so they agree with the ones toggled by
         // zoomListener.
-        markerOptions.zzct = matchingZoomBounds
+        markerOptions.visible(matchingZoomBounds)
 
         return markerOptions
     }
@@ -523,18 +494,18 @@ internal class LayerDelegate(
         return geometry.coordinates.map { coordinates ->
             val options = PolylineOptions()
 
-            options.zzcu = clickable
+            options.clickable(clickable)
             options.addAll(coordinates.toListLatLng())
             // setAlphaComponent replaces any alpha in the stroke colour with stroke-opacity. The
             // fill colour keeps its own alpha.
             options.color(ColorUtils.setAlphaComponent(color, opacity.toIntAlpha()))
             options.width(width)
-            options.zzef = pattern
-            options.zzee = joinType
+            options.pattern(pattern)
+            options.jointType(joinType)
             options.startCap(cap)
             options.endCap(cap)
-            options.zzcs = polylineZIndex
-            options.zzct = matchingZoomBounds
+            options.zIndex(polylineZIndex)
+            options.visible(matchingZoomBounds)
 
             map.addPolyline(options)
         }
@@ -551,16 +522,16 @@ internal class LayerDelegate(
 
         val options = PolylineOptions()
 
-        options.zzcu = clickable
+        options.clickable(clickable)
         options.addAll(geometry.coordinates.toListLatLng())
         options.color(ColorUtils.setAlphaComponent(color, opacity.toIntAlpha()))
         options.width(width)
-        options.zzef = pattern
-        options.zzee = joinType
+        options.pattern(pattern)
+        options.jointType(joinType)
         options.startCap(cap)
         options.endCap(cap)
-        options.zzcs = polylineZIndex
-        options.zzct = matchingZoomBounds
+        options.zIndex(polylineZIndex)
+        options.visible(matchingZoomBounds)
 
         return listOf(map.addPolyline(options))
     }
@@ -582,7 +553,7 @@ internal class LayerDelegate(
 
             val options = PolygonOptions()
 
-            options.zzcu = clickable
+            options.clickable(clickable)
             options.addAll(exteriorRing.toListLatLng())
             for (interiorRing in interiorRings) {
                 options.addHole(interiorRing.toListLatLng())
@@ -590,10 +561,10 @@ internal class LayerDelegate(
             options.fillColor(fillColor)
             options.strokeColor(ColorUtils.setAlphaComponent(strokeColor, strokeOpacity.toIntAlpha()))
             options.strokeWidth(strokeWidth)
-            options.zzcv = strokePattern
+            options.strokePattern(strokePattern)
             options.strokeJointType(strokeJointType)
-            options.zzcs = polygonZIndex
-            options.zzct = matchingZoomBounds
+            options.zIndex(polygonZIndex)
+            options.visible(matchingZoomBounds)
 
             options
         }.map { options ->
@@ -615,7 +586,7 @@ internal class LayerDelegate(
 
         val options = PolygonOptions()
 
-        options.zzcu = clickable
+        options.clickable(clickable)
         options.addAll(exteriorRing.toListLatLng())
         for (interiorRing in interiorRings) {
             options.addHole(interiorRing.toListLatLng())
@@ -623,10 +594,10 @@ internal class LayerDelegate(
         options.fillColor(fillColor)
         options.strokeColor(ColorUtils.setAlphaComponent(strokeColor, strokeOpacity.toIntAlpha()))
         options.strokeWidth(strokeWidth)
-        options.zzcv = strokePattern
+        options.strokePattern(strokePattern)
         options.strokeJointType(strokeJointType)
-        options.zzcs = polygonZIndex
-        options.zzct = matchingZoomBounds
+        options.zIndex(polygonZIndex)
+        options.visible(matchingZoomBounds)
 
         return listOf(map.addPolygon(options))
     }
@@ -662,11 +633,7 @@ internal class LayerDelegate(
                     imageDescriptor.cache.getOrPut(scaleAsFloat) {
                         val bitmap = imageDescriptor.create(scaleAsFloat)
 
-                        try {
-                            BitmapDescriptor(YogaConfigFactory.zzg().zza(bitmap))
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
+                        BitmapDescriptorFactory.fromBitmap(bitmap)
                     }
                 }
             }
@@ -681,11 +648,7 @@ internal class LayerDelegate(
 
                 val hue = hsv.first()
 
-                try {
-                    BitmapDescriptor(YogaConfigFactory.zzg().zza(hue))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                BitmapDescriptorFactory.defaultMarker(hue)
             }
         }
 
@@ -732,7 +695,7 @@ internal class LayerDelegate(
 
         internal fun markerRotation(properties: JsonObject?): Float {
             return properties?.let { jsonObject ->
-                jsonObject.getPrimitiveOrNull("marker-rotation")?.float
+                jsonObject.getPrimitiveOrNull("marker-rotation")?.floatOrNull
             } ?: 0f
         }
 
@@ -827,21 +790,13 @@ internal class LayerDelegate(
             position(position.coordinates.toLatLng())
 
         internal fun Marker.position(position: List<Double>) {
-            try {
-                zzdm.setPosition(position.toLatLng())
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            setPosition(position.toLatLng())
         }
 
         internal fun Marker.setAnchor(anchor: Pair<Float, Float>) {
             val (u, v) = anchor
 
-            try {
-                zzdm.setAnchor(u, v)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            setAnchor(u, v)
         }
 
         internal fun List<Double>.toLatLng(): LatLng = LatLng(latitude, longitude)
@@ -857,25 +812,13 @@ internal class LayerDelegate(
     private fun removeAnnotation(annotation: Any) {
         when {
             annotation is Marker -> {
-                try {
-                    annotation.zzdm.remove()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                annotation.remove()
             }
             annotation is Polyline -> {
-                try {
-                    annotation.zzeb.remove()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                annotation.remove()
             }
             annotation is Polygon -> {
-                try {
-                    annotation.zzdw.remove()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                annotation.remove()
             }
             else -> throw IllegalArgumentException("Annotation $annotation is unsupported.")
         }
@@ -891,25 +834,13 @@ internal class LayerDelegate(
         for (annotation in annotations) {
             when {
                 annotation is Marker -> {
-                    try {
-                        annotation.zzdm.zze(ObjectWrapper.wrap(tag))
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    annotation.tag = tag
                 }
                 annotation is Polyline -> {
-                    try {
-                        annotation.zzeb.zze(ObjectWrapper.wrap(tag))
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    annotation.tag = tag
                 }
                 annotation is Polygon -> {
-                    try {
-                        annotation.zzdw.zze(ObjectWrapper.wrap(tag))
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    annotation.tag = tag
                 }
                 else -> throw IllegalArgumentException("Unsupported annotation $annotation.")
             }

@@ -9,12 +9,12 @@ class ProjectionImpl(private val map: GoogleMap) : com.cynenix.mapabstraction.Pr
     val latLngBounds = map.projection.visibleRegion.latLngBounds
     // The southwest corner gives the left and bottom edges, the northeast corner the right and
     // top.
-    val northEast = fromReal(latLngBounds.northeast)
-    val southWest = fromReal(latLngBounds.southwest)
+    val northEast = latLngBounds.northeast.fromReal()
+    val southWest = latLngBounds.southwest.fromReal()
     return BoundingBox(
-        leftLng = southWest.longitude,
-        bottomLat = southWest.latitude,
-        rightLng = northEast.longitude,
-        topLat = northEast.latitude)
+        west = southWest.longitude,
+        south = southWest.latitude,
+        east = northEast.longitude,
+        north = northEast.latitude)
   }
 }

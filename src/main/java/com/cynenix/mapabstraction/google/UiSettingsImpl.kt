@@ -5,6 +5,8 @@ import com.google.android.gms.maps.GoogleMap
 class UiSettingsImpl(val googleMap: GoogleMap) :
     com.cynenix.mapabstraction.UiSettings {
 
+  override fun isRotateGesturesEnabled(): Boolean = googleMap.uiSettings.isRotateGesturesEnabled
+
   override fun setRotateGesturesEnabled(enabled: Boolean) {
     googleMap.uiSettings.isRotateGesturesEnabled = enabled
   }

@@ -9,12 +9,32 @@ import com.cynenix.mapabstraction.GeoJsonLayer
 /**
  * Forwards map clicks on clickable features of the registered [GeoJsonLayer]s to the feature click listeners.
  */
-internal class GeoJsonLayerDelegate(val map: MapboxMap, val style: Style, val mapImpl: MapboxMapController?) {
-    private val delegates = mutableMapOf<GeoJsonLayer, LayerDelegate>()
-    private val listeners = mutableListOf<(GeoJsonLayer, Feature) -> Unit>()
+internal class GeoJsonLayerDelegate(val map: MapboxMap, val style: Style, val mapImpl: MapboxMapController) {
+    val delegates = mutableMapOf<GeoJsonLayer, LayerDelegate>()
+    val listeners = mutableListOf<(GeoJsonLayer, Feature) -> Unit>()
 
     init {
         map.addOnMapClickListener(::onClick)
+    }
+
+    /**
+     * The layer's fill layer goes below the index-th layer added before it.
+     */
+    fun add(index: Int, layer: GeoJsonLayer) {
+        check(!delegates.containsKey(layer)) { "Layer is already added." }
+        delegates[layer] = LayerDelegate(layer, style, mapImpl, index)
+    }
+
+    /**
+     * Stops following the layer's features and takes its source and style layers off the map.
+     */
+    fun remove(layer: GeoJsonLayer) {
+        val delegate = requireNotNull(delegates.remove(layer)) { "Layer is not added." }
+        layer.observers.remove(delegate::onFeatures)
+        layer.animator?.removeOnUpdateListener(delegate::onFeatureAnimationUpdate)
+        mapImpl.lifecycle.removeObserver(delegate)
+        (delegate.symbolLayers.values + delegate.lineLayers.values + delegate.fillLayer).forEach { style.removeLayer(it) }
+        style.removeSource(delegate.source)
     }
 
     private fun onClick(point: LatLng): Boolean {

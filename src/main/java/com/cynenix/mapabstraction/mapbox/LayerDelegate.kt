@@ -49,7 +49,20 @@ import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.JsonObject
 import com.cynenix.geojson.JsonPrimitive
+import com.cynenix.geojson.latitude
+import com.cynenix.geojson.longitude
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.mapabstraction.fill
+import com.cynenix.mapabstraction.jsonObject
+import com.cynenix.mapabstraction.markerAnchor
+import com.cynenix.mapabstraction.markerRotation
+import com.cynenix.mapabstraction.markerRotationAlignment
+import com.cynenix.mapabstraction.markerScale
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
 import java.util.UUID
 
 class LayerDelegate(
@@ -90,7 +103,7 @@ class LayerDelegate(
             markerScale(1f)
 
             // Interaction.
-            "click" to "enabled"
+            to("click", "enabled")
         }
 
         /**
@@ -260,22 +273,22 @@ class LayerDelegate(
      * updates.
      */
     private var featuresMap = mapOf<Feature, MapboxFeature>()
-    private val featuresById = mutableMapOf<String, Feature>()
+    internal val featuresById = mutableMapOf<String, Feature>()
 
     /**
      * The source and every layer id derive from layer.name.
      */
-    private val source: GeoJsonSource = GeoJsonSource(layer.name).also { style.addSource(it) }
+    internal val source: GeoJsonSource = GeoJsonSource(layer.name).also { style.addSource(it) }
 
-    private val lineLayers = mutableMapOf<LineLayerRequirement, LineLayer>()
-    private val symbolLayers = mutableMapOf<SymbolLayerRequirement, SymbolLayer>()
+    internal val lineLayers = mutableMapOf<LineLayerRequirement, LineLayer>()
+    internal val symbolLayers = mutableMapOf<SymbolLayerRequirement, SymbolLayer>()
 
     /**
      * The "first_" prefix marks each delegate's bottom layer. The new fill layer goes below the
      * index-th existing "first_" layer. If there are fewer, it goes below
      * "mapbox-location-shadow-layer", which sets the stacking order between delegates.
      */
-    private val fillLayer = FillLayer("first_${layer.name}_fill", source.id).apply {
+    internal val fillLayer = FillLayer("first_${layer.name}_fill", source.id).apply {
         setFilter(
             Expression.any(
                 eq(geometryType(), "Polygon"),
@@ -466,7 +479,7 @@ class LayerDelegate(
     /**
      * Any animation tick rebuilds the whole source from the current frame.
      */
-    private fun onFeatureAnimationUpdate(source: Feature, update: Feature?) {
+    internal fun onFeatureAnimationUpdate(source: Feature, update: Feature?) {
         applyFeaturesSnapshot()
     }
 

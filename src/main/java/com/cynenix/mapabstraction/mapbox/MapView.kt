@@ -126,7 +126,7 @@ class MapView @JvmOverloads constructor(
 
   override fun onSaveInstanceState(outState: Bundle?) {
     super.onSaveInstanceState(outState)
-    mapboxMapView.onSaveInstanceState(outState)
+    outState?.let(mapboxMapView::onSaveInstanceState)
   }
 
   override fun onStart() {

@@ -1,6 +1,7 @@
 package com.cynenix.mapabstraction.mapbox
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.location.Location
 
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -81,7 +82,8 @@ class MapboxMapController(
         map.addOnMapClickListener(onMapClickListenerDelegate)
     }
 
-    override fun getCameraPosition(): CameraPosition {
+    override val cameraPosition: CameraPosition
+        get() {
         val mapboxCameraPosition = this.map.cameraPosition
         val mapboxLatLng = mapboxCameraPosition.target
         return CameraPosition(
@@ -151,7 +153,7 @@ class MapboxMapController(
             right.toDouble(),
             bottom.toDouble()
         )
-        val newCameraPosition = com.mapbox.mapboxsdk.camera.CameraPosition(latLng, zoom, tilt, bearing, paddings)
+        val newCameraPosition = mapboxCameraPosition(latLng, zoom, tilt, bearing, paddings)
         val cameraUpdate = CameraUpdateFactory.newCameraPosition(newCameraPosition)
         map.moveCamera(cameraUpdate)
         // Attribution follows only the left and bottom padding; its top and right margins are
@@ -160,6 +162,8 @@ class MapboxMapController(
     }
 
     override fun addImage(name: String, bitmap: Bitmap) = style.addImage(name, bitmap, false)
+
+    override fun addImage(name: String, drawable: Drawable) = style.addImage(name, drawable)
 
     override fun addOnCameraIdleListener(listener: OnCameraIdleListener) {
         super.addOnCameraIdleListener(listener)
@@ -190,7 +194,8 @@ class MapboxMapController(
 
     override fun getLayer(name: String): GeoJsonLayer = super.getLayer(name)
 
-    override fun getLayers(): List<GeoJsonLayer> = geoJsonLayerDelegate.delegates.keys.toList()
+    override val layers: List<GeoJsonLayer>
+        get() = geoJsonLayerDelegate.delegates.keys.toList()
 
     override fun moveCamera(update: CameraUpdate) {
         val mapboxCameraUpdate = update.toMapbox()
@@ -228,6 +233,13 @@ class MapboxMapController(
         onMapClickListeners.remove(listener)
     }
 
+    /**
+     * The Mapbox position's own constructors are not public; its builder gives the same value.
+     */
+    private fun mapboxCameraPosition(target: LatLng?, zoom: Double, tilt: Double, bearing: Double, padding: DoubleArray?) =
+        com.mapbox.mapboxsdk.camera.CameraPosition.Builder()
+            .target(target).zoom(zoom).tilt(tilt).bearing(bearing).padding(padding).build()
+
     private fun CameraUpdate.toMapbox(): com.mapbox.mapboxsdk.camera.CameraUpdate {
         // Bounding box fits add the update's padding on top of the controller padding on every
         // side, e.g. paddingLeft 16 plus padding 8 gives 24.
@@ -249,7 +261,7 @@ class MapboxMapController(
                     }
                     dir
                 }
-                val mapboxCamera = com.mapbox.mapboxsdk.camera.CameraPosition(
+                val mapboxCamera = mapboxCameraPosition(
                     coord,
                     zoom?.toDouble() ?: currentCamera.zoom,
                     (tilt?.toDouble() ?: currentCamera.tilt).coerceIn(0.0, 60.0),
@@ -285,7 +297,7 @@ class MapboxMapController(
                 point.y += y.toFloat()
                 val target = projection.fromScreenLocation(point)
                 CameraUpdateFactory.newCameraPosition(
-                    com.mapbox.mapboxsdk.camera.CameraPosition(
+                    mapboxCameraPosition(
                         target,
                         currentCamera.zoom,
                         currentCamera.tilt,
@@ -297,14 +309,14 @@ class MapboxMapController(
         }
     }
 
-    override fun addLayer(name: String, featureCollection: FeatureCollection, jsContent: JsonObject): GeoJsonLayer = super.addLayer(name, featureCollection, jsContent)
+    override fun addLayer(name: String, featureCollection: FeatureCollection, jsContent: JsonObject?): GeoJsonLayer = super.addLayer(name, featureCollection, jsContent)
 
-    override fun addLayer(name: String, minZoom: Float?, maxZoom: Float?, featureCollection: FeatureCollection, jsContent: JsonObject) = super.addLayer(name, null, null, featureCollection, jsContent)
-    override fun addLayer(name: String, minZoom: Float?, maxZoom: Float?, featureAnimator: GeoJsonLayer.FeatureAnimator?, featureCollection: FeatureCollection, jsContent: JsonObject) = super.addLayer(name, minZoom, maxZoom, null, featureCollection, jsContent)
+    override fun addLayer(name: String, minZoom: Float?, maxZoom: Float?, featureCollection: FeatureCollection, jsContent: JsonObject?) = super.addLayer(name, minZoom, maxZoom, featureCollection, jsContent)
+    override fun addLayer(name: String, minZoom: Float?, maxZoom: Float?, featureAnimator: GeoJsonLayer.FeatureAnimator, featureCollection: FeatureCollection, jsContent: JsonObject?) = super.addLayer(name, minZoom, maxZoom, featureAnimator, featureCollection, jsContent)
 
     override fun addLayer(layer: GeoJsonLayer) {
         // Appends at the end: the index equals the current layer count.
-        addLayer(getLayers().size, layer)
+        addLayer(layers.size, layer)
     }
     override fun addLayer(index: Int, layer: GeoJsonLayer) {
         geoJsonLayerDelegate.add(index, layer)

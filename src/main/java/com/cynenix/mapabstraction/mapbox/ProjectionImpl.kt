@@ -12,7 +12,7 @@ import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 
-class ProjectionImpl(map: MapboxMap) : Projection {
+class ProjectionImpl(private val map: MapboxMap) : Projection {
   private val realProjection: MapboxProjection
 
   init {
@@ -20,20 +20,20 @@ class ProjectionImpl(map: MapboxMap) : Projection {
   }
 
   override fun getBoundingBox(): BoundingBox {
-    val width = realProjection.mapView.width
-    val height = realProjection.mapView.height
+    val width = map.width
+    val height = map.height
 
     // Pixel at the middle of the view, e.g. (540, 960) for a 1080 x 1920 view.
     val cornerFarRight = PointF((width.toFloat() - 0f) / 2 + 0f, (height.toFloat() - 0f) / 2 + 0f)
-    val center = realProjection.nativeMapView.latLngForPixel(cornerFarRight)
+    val center = realProjection.fromScreenLocation(cornerFarRight)
     val cornerTopLeft = PointF(0f, 0f)
-    val topLeft = realProjection.nativeMapView.latLngForPixel(cornerTopLeft)
+    val topLeft = realProjection.fromScreenLocation(cornerTopLeft)
     val cornerTopRight = PointF(width.toFloat(), 0f)
-    val topRight = realProjection.nativeMapView.latLngForPixel(cornerTopRight)
+    val topRight = realProjection.fromScreenLocation(cornerTopRight)
     val cornerBottomRight = PointF(width.toFloat(), height.toFloat())
-    val bottomRight = realProjection.nativeMapView.latLngForPixel(cornerBottomRight)
+    val bottomRight = realProjection.fromScreenLocation(cornerBottomRight)
     val cornerBottomLeft = PointF(0f, height.toFloat())
-    val bottomLeft = realProjection.nativeMapView.latLngForPixel(cornerBottomLeft)
+    val bottomLeft = realProjection.fromScreenLocation(cornerBottomLeft)
 
     // The algorithm will find the longitude edges handling the rotation of the map and return the smallest bounding box.
 
@@ -50,10 +50,10 @@ class ProjectionImpl(map: MapboxMap) : Projection {
     // bearings feed lngWestEdge and negative ones feed lngEastEdge, each taking the largest Δimg.
     for (point in pointsList) {
 
-      val λ1 = MapboxProjection.degreesToRadians(center.longitude)
-      val λ2 = MapboxProjection.degreesToRadians(point.longitude)
-      val φA = MapboxProjection.degreesToRadians(center.latitude)
-      val φB = MapboxProjection.degreesToRadians(point.latitude)
+      val λ1 = Math.toRadians(center.longitude)
+      val λ2 = Math.toRadians(point.longitude)
+      val φA = Math.toRadians(center.latitude)
+      val φB = Math.toRadians(point.latitude)
 
       val Δλ = λ2 - λ1
       val y = sin(Δλ) * cos(φB)
@@ -137,10 +137,10 @@ class ProjectionImpl(map: MapboxMap) : Projection {
 
     // BoundingBox takes west, south, east, north in that order.
     return BoundingBox(
-      latLngBounds.longitudeWest,
-      latLngBounds.latitudeSouth,
-      latLngBounds.longitudeEast,
-      latLngBounds.latitudeNorth
+      latLngBounds.lonWest,
+      latLngBounds.latSouth,
+      latLngBounds.lonEast,
+      latLngBounds.latNorth
     )
   }
 }

@@ -18,6 +18,8 @@ class UiSettingsImpl(private val mapboxMap: MapboxMap) : UiSettings {
     }
   }
 
+  override fun isRotateGesturesEnabled(): Boolean = mapboxMap.uiSettings.isRotateGesturesEnabled
+
   override fun setRotateGesturesEnabled(enabled: Boolean){
     mapboxMap.uiSettings.isRotateGesturesEnabled = enabled
   }
