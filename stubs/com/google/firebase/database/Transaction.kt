@@ -14,6 +14,11 @@ object Transaction {
 
     // ---- app shell (mobility, kvv) ----
 
+    /** The not-null check of the generated Dagger factories: dagger.internal.Preconditions. */
+    @JvmStatic
+    fun <T : Any> checkNotNull1(reference: T?, errorMessage: String): T =
+        dagger.internal.Preconditions.checkNotNull<T>(reference, errorMessage)
+
     // ---- public transport ----
 
     // ---- on-demand ----
