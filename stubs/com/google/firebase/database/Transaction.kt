@@ -19,6 +19,17 @@ object Transaction {
     fun <T : Any> checkNotNull1(reference: T?, errorMessage: String): T =
         dagger.internal.Preconditions.checkNotNull<T>(reference, errorMessage)
 
+    /**
+     * The name of a tracking custom dimension, for the debug tracking screen: the indexes the app
+     * sets (1: sign-in verified, 2: number of payment profiles), any other as its number.
+     */
+    @JvmStatic
+    fun asReadableString(index: Int): String = when (index) {
+        1 -> "Verified"
+        2 -> "Amount of payment profiles"
+        else -> index.toString()
+    }
+
     // ---- public transport ----
 
     // ---- on-demand ----

@@ -49,7 +49,7 @@ interface BottomNavigationFragmentManager {
      *
      * @return true/false whether a fragment is popped
      */
-    fun pop(enterAnimation: Int, exitAnimation: Int): Boolean
+    fun pop(enterAnimation: Int = 0, exitAnimation: Int = 0): Boolean
 
 
     /**

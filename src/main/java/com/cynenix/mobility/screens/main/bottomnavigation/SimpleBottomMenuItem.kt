@@ -10,6 +10,6 @@ data class SimpleBottomMenuItem(
     override val tabIndex: Int,
     override val title: String,
     override val drawableId: Int,
-    override val rootFragment: Class<out Fragment>?,
-    override val trackingName: String?
+    override val rootFragment: Class<out Fragment>,
+    override val trackingName: String
 ) : BottomMenuItem

@@ -13,12 +13,12 @@ interface TransactionListener {
      * @param fragment The [Fragment] involved in the transaction.
      * @param transactionType The [TransactionType] to indicate direction of the transaction ([TransactionType.PUSH] or [TransactionType.POP])
      */
-    fun onFragmentTransaction(fragment: Fragment, transactionType: TransactionType)
+    fun onFragmentTransaction(fragment: Fragment?, transactionType: TransactionType)
 
     /**
      * To use if an intent to switch a specific tab is called.
      */
-    fun onTabTransaction(fragment: Fragment, index: Int)
+    fun onTabTransaction(fragment: Fragment?, index: Int)
 
     /**
      * Indicates the direction of the transaction:
