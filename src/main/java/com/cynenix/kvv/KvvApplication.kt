@@ -7,6 +7,7 @@ import com.cynenix.adjust.integration.AdjustRevenueData
 import com.cynenix.adjust.integration.AdjustTracking
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.integration.logging.FileLoggingTree
+import com.cynenix.kvv.injection.DaggerMobilityApplicationComponent
 import com.cynenix.lifecycle.ApplicationLifecycleCallback
 import com.cynenix.localytics.integration.LocalyticsTracking
 import com.cynenix.mobility.screens.settings.consents.SettingsConsentCache
@@ -109,7 +110,7 @@ class KvvApplication : DaggerApplication() {
     }
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
-            DaggerKvvApplicationComponent.factory().create(this)
+            DaggerMobilityApplicationComponent.factory().create(this)
 
     companion object {
         val VERSION = Version.Builder()

@@ -17,7 +17,7 @@ public final class FlavorModule_ProvideSchedulerComputationFactory implements Pr
      * here.
      */
     public static Scheduler provideSchedulerComputation() {
-        Scheduler scheduler = Schedulers.COMPUTATION;
+        Scheduler scheduler = Schedulers.computation();
         // The value is checked against null under the non-@Nullable @Provides contract before it
         // is returned.
         Transaction.checkNotNull1(scheduler, "Cannot return null from a non-@Nullable @Provides method");

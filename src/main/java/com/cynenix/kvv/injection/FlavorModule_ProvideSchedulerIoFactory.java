@@ -16,7 +16,7 @@ public final class FlavorModule_ProvideSchedulerIoFactory implements Provider {
      * Static, so the IO scheduler can be fetched without a factory instance; get() delegates here.
      */
     public static Scheduler provideSchedulerIo() {
-        Scheduler scheduler = Schedulers.IO;
+        Scheduler scheduler = Schedulers.io();
         Transaction.checkNotNull1(scheduler, "Cannot return null from a non-@Nullable @Provides method");
         return (Scheduler) scheduler;
     }

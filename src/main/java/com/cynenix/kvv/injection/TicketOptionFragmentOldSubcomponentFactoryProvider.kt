@@ -3,7 +3,7 @@ package com.cynenix.kvv.injection
 import javax.inject.Provider
 
 class TicketOptionFragmentOldSubcomponentFactoryProvider(
-  private val impl: DaggerFlavoredComponent.TicketOptionActivitySubcomponentImpl
+  private val impl: DaggerMobilityApplicationComponent.TicketOptionActivitySubcomponentImpl
 ) : Provider<Any> {
 
   /**

@@ -7,7 +7,7 @@ import javax.inject.Provider
  * TicketOptionActivity.
  */
 class UserProfileFragmentSubcomponentFactoryProvider(
-  private val impl: DaggerFlavoredComponent.UserProfileActivitySubcomponentImpl
+  private val impl: DaggerMobilityApplicationComponent.UserProfileActivitySubcomponentImpl
 ) : Provider<Any> {
 
   override fun get() = impl.UserProfileFragmentSubcomponentFactory(null)
