@@ -55,11 +55,6 @@ object Transaction {
 
     // ---- app shell (mobility, kvv) ----
 
-    /** The not-null check of the generated Dagger factories: dagger.internal.Preconditions. */
-    @JvmStatic
-    fun <T : Any> checkNotNull1(reference: T?, errorMessage: String): T =
-        dagger.internal.Preconditions.checkNotNull<T>(reference, errorMessage)
-
     /**
      * The name of a tracking custom dimension, for the debug tracking screen: the indexes the app
      * sets (1: sign-in verified, 2: number of payment profiles), any other as its number.
