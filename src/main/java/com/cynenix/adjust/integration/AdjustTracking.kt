@@ -84,6 +84,7 @@ class AdjustTracking(
                         }
                     }
                 }
+                is AdjustData -> {}
             }
 
             Adjust.trackEvent(adjustEvent)

@@ -11,7 +11,7 @@ class LocalyticsPushMessageReceiver : PushMessageReceiver {
     /**
      * Only the message's data map reaches Localytics; the payload string is ignored.
      */
-    override fun onReceive(remoteMessage: RemoteMessage, payload: String) {
+    override fun onReceive(remoteMessage: RemoteMessage, payload: String?) {
         Localytics.handleFirebaseMessage(remoteMessage.data)
     }
 }
