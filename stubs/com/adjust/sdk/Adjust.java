@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Adjust SDK facade (com.adjust.sdk:adjust-android, not served here). It sends
  * nothing anywhere: it records the configuration, the foreground state, the tracked events and a
- * GDPR forget-me, after which, like the SDK, it tracks nothing more.
+ * GDPR forget-me, after which it tracks nothing more in this run of the app.
  */
 package com.adjust.sdk;
 
@@ -20,8 +20,13 @@ public final class Adjust {
     private Adjust() {
     }
 
+    /**
+     * Starts the SDK for this run of the app; it keeps nothing from earlier runs, a forget-me
+     * included.
+     */
     public static synchronized void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
+        forgotten = false;
     }
 
     public static synchronized AdjustConfig getConfig() {

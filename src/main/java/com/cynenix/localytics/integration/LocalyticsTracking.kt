@@ -46,8 +46,10 @@ class LocalyticsTracking(
         // Once the toggle event arrives, it replaces the enabled check for all later events.
         // getValue throws if the event carries a key missing from the toggle map.
         if (event.id == toggleEvent?.first) {
+            // Event.track() clears the event's data after the trackers ran, so it is read now.
+            val data = event.data()
             isEnabled = {
-                event.data().entries.map {
+                data.entries.map {
                     val enabledBoolean: Boolean = toggleEvent.second.getValue(it.key)
                     // Tracking stays on only if some value differs from its configured one. For
                     // example, with map {"off": true}, data "off"="true" disables and "false"
