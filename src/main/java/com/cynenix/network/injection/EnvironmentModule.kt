@@ -22,7 +22,8 @@ object EnvironmentModule {
     /**
      * The app's client for its backend: every request names the app version and the device, asks
      * for the device's language, and an HTTP 410 answer opens the force-update deep link. Services
-     * add their own error interceptor to a copy of it.
+     * add their own error interceptor to a copy of it; the force update is a network interceptor,
+     * so it sees the answer before an error interceptor turns it into an exception.
      */
     @Provides
     @Singleton
@@ -34,6 +35,6 @@ object EnvironmentModule {
                 "X-Device-Id" to deviceId
             )))
             .addInterceptor(AcceptLanguageInterceptor)
-            .addInterceptor(CynenixForceUpdateInterceptor(application))
+            .addNetworkInterceptor(CynenixForceUpdateInterceptor(application))
             .build()
 }
