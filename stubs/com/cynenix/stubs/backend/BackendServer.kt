@@ -4,7 +4,7 @@
  * from its own state and from the request, on the JDK's built-in HTTP server.
  *
  * Run it: mvn -q -B compile exec:java -Dexec.mainClass=com.cynenix.stubs.backend.BackendServer
- * (optional argument: the port).
+ * (optional arguments: the port, the lowest app version code it serves).
  */
 package com.cynenix.stubs.backend
 
@@ -24,6 +24,10 @@ class BackendServer(private val log: (String) -> Unit = {}) {
 
     val areas: List<Area> = allAreas()
     private val routes = Routes().also { routes -> areas.forEach { it.register(routes) } }
+
+    /** App versions (the version code in the User-Agent) below this one are refused with 410. */
+    @Volatile
+    var minimumVersionCode = 0
 
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
@@ -63,6 +67,12 @@ class BackendServer(private val log: (String) -> Unit = {}) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.rawPath.trimStart('/')
         val reply = try {
+            // the app's client sends "name/version (versionCode; Android x)"
+            val versionCode = exchange.requestHeaders.getFirst("User-Agent")
+                ?.let { Regex("\\((\\d+);").find(it) }?.groupValues?.get(1)?.toIntOrNull()
+            if (versionCode != null && versionCode < minimumVersionCode) {
+                throw ApiError(410, "APP_VERSION_NOT_SUPPORTED", "Please update the app")
+            }
             val (handler, params) = routes.find(method, path)
             handler(
                 Call(
@@ -107,7 +117,9 @@ class BackendServer(private val log: (String) -> Unit = {}) {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = BackendServer(log = ::println).start(args.firstOrNull()?.toInt() ?: DEFAULT_PORT)
+            val server = BackendServer(log = ::println)
+            args.getOrNull(1)?.let { server.minimumVersionCode = it.toInt() }
+            server.start(args.getOrNull(0)?.toInt() ?: DEFAULT_PORT)
             println("Backend stand-in listening on ${server.url}")
             Thread.currentThread().join()
         }

@@ -60,6 +60,14 @@ class BackendServerRulesTest {
         assertEquals(200, call(revalidate).code)
     }
 
+    @Test
+    fun appVersionsBelowTheMinimumAreRefusedWithGone() {
+        server.minimumVersionCode = 310641
+        val config = Request.Builder().url(server.url + "app-config/v2/config")
+        assertEquals(410, call(config.header("User-Agent", "kvv/2.18.0 (310640; Android 15)")).code)
+        assertEquals(200, call(config.header("User-Agent", "kvv/2.19.0 (310641; Android 15)")).code)
+    }
+
     private fun post(path: String, json: String) =
         call(Request.Builder().url(server.url + path).post(json.toRequestBody("application/json".toMediaType())))
 
