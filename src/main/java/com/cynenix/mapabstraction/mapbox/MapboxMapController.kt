@@ -47,6 +47,10 @@ class MapboxMapController(
     private val geoJsonLayerDelegate: GeoJsonLayerDelegate
     val onMapClickListeners: MutableList<()->Unit> = mutableListOf()
     /**
+     * The Mapbox listener made for each idle listener, so that removing the listener removes it.
+     */
+    private val cameraIdleListeners = mutableMapOf<() -> Unit, MapboxMap.OnCameraIdleListener>()
+    /**
      * Iterates over a copy so a listener can remove itself during dispatch without a
      * ConcurrentModificationException. Returning false leaves the click unconsumed, so other
      * Mapbox click listeners still receive it.
@@ -170,7 +174,7 @@ class MapboxMapController(
     }
 
     override fun addOnCameraIdleListener(listener: () -> Unit) {
-        map.addOnCameraIdleListener(listener)
+        map.addOnCameraIdleListener(cameraIdleListeners.getOrPut(listener) { MapboxMap.OnCameraIdleListener(listener) })
     }
 
     override fun addOnCameraMoveStartedListener(listener: (Int) -> Unit) {
@@ -222,7 +226,7 @@ class MapboxMapController(
     }
 
     override fun removeOnCameraIdleListener(listener: () -> Unit) {
-        map.removeOnCameraIdleListener(listener)
+        cameraIdleListeners.remove(listener)?.let(map::removeOnCameraIdleListener)
     }
 
     override fun removeOnFeatureClickListener(listener: (GeoJsonLayer, Feature) -> Unit) {
