@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
+import com.cynenix.utils.getDrawableCompat
 
 class ThemeDialogFragment : DialogFragment() {
 

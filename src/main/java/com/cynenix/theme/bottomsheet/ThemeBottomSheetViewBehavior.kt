@@ -1,7 +1,7 @@
 package com.cynenix.theme.bottomsheet
 
 import android.content.Context
-import android.support.v4.media.MediaDescriptionCompatApi21
+import androidx.core.math.MathUtils
 import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.MotionEvent
@@ -450,7 +450,7 @@ class ThemeBottomSheetViewBehavior : CoordinatorLayout.Behavior<ThemeBottomSheet
         // The top is kept between minimumOffset and maximumOffset, or between minimumOffset and
         // parentHeight when hideable.
         override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int =
-            MediaDescriptionCompatApi21.Builder.clamp(top, minimumOffset, if (hideable) parentHeight else maximumOffset)
+            MathUtils.clamp(top, minimumOffset, if (hideable) parentHeight else maximumOffset)
 
         override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int = child.left
 

@@ -13,7 +13,8 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 
-import com.google.firebase.database.Transaction
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.theme.R
 
 class PinContainer(
@@ -65,13 +66,13 @@ class PinContainer(
     private val moreBackgroundPaint by lazy(LazyThreadSafetyMode.NONE) {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
-            color = Transaction.getColorCompat1(application, R.color.theme_pin_container_more_circle_background_color)
+            color = getColorCompat(application, R.color.theme_pin_container_more_circle_background_color)
         }
     }
 
     private val moreTextPaint by lazy(LazyThreadSafetyMode.NONE) {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = Transaction.getColorCompat1(application, R.color.theme_pin_container_more_text_color)
+            color = getColorCompat(application, R.color.theme_pin_container_more_text_color)
             textSize = application.resources
                 .getDimension(R.dimen.theme_pin_more_text_size)
         }
@@ -79,7 +80,7 @@ class PinContainer(
 
     private val badgeTextPaint by lazy(LazyThreadSafetyMode.NONE) {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = Transaction.getColorCompat1(application, R.color.theme_pin_container_badge_text_color)
+            color = getColorCompat(application, R.color.theme_pin_container_badge_text_color)
             textSize = application.resources
                 .getDimension(R.dimen.theme_pin_badge_text_size)
             typeface = Typeface.DEFAULT_BOLD
@@ -89,7 +90,7 @@ class PinContainer(
     private val badgeBackgroundPaint by lazy(LazyThreadSafetyMode.NONE) {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
-            color = Transaction.getColorCompat1(application, R.color.theme_pin_container_badge_background_color)
+            color = getColorCompat(application, R.color.theme_pin_container_badge_background_color)
         }
     }
 
@@ -97,7 +98,7 @@ class PinContainer(
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             strokeWidth = strokeWidth
-            color = Transaction.getColorCompat1(application, R.color.theme_pin_container_badge_border_color)
+            color = getColorCompat(application, R.color.theme_pin_container_badge_border_color)
         }
     }
 
@@ -116,7 +117,7 @@ class PinContainer(
         customBounds: Rect = bounds
     ) {
         // A null drawable fails with IllegalArgumentException instead of being skipped.
-        val drawable = requireNotNull(Transaction.getDrawableCompat(application, resId))
+        val drawable = requireNotNull(application.getDrawableCompat(resId))
         colorFilter?.let {
             // Drawables loaded from the same resource share state, so mutate first to keep the
             // tint from reaching other instances.

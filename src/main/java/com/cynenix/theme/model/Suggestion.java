@@ -1,6 +1,6 @@
 package com.cynenix.theme.model;
 
-import com.cynenix.theme.R$drawable;
+import com.cynenix.theme.R;
 
 public abstract class Suggestion<T> {
 
@@ -23,7 +23,7 @@ public abstract class Suggestion<T> {
     }
 
     public int getIcon() {
-        return R$drawable.theme_ic_place;
+        return R.drawable.theme_ic_place;
     }
 
     public abstract String getTitle();

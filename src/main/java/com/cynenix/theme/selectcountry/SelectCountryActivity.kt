@@ -12,12 +12,19 @@ import com.cynenix.theme.widget.ThemeToolbar
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode.NONE
 
 @Instrumented
 class SelectCountryActivity : AppCompatActivity(), TraceFieldInterface {
+
+    private var _nr_trace: Trace? = null
+
+    override fun _nr_setTrace(trace: Trace?) {
+        _nr_trace = trace
+    }
 
     companion object {
 

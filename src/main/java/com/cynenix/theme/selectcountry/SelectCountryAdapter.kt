@@ -3,7 +3,7 @@ package com.cynenix.theme.selectcountry
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.Transaction
+import com.cynenix.theme.widget.inflate
 import com.cynenix.theme.R
 import com.cynenix.theme.widget.ThemeOneLineListItem
 import java.util.Locale
@@ -35,11 +35,11 @@ class SelectCountryAdapter(
         val locale = locales[position]
 
         (holder.itemView as ThemeOneLineListItem)
-                .setPrimaryText(locale.displayCountry)
+                .primaryText = locale.displayCountry
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = Transaction.inflate(parent, R.layout.theme_adapter_item_select_country, false)
+        val view = parent.inflate(R.layout.theme_adapter_item_select_country, false)
         val viewHolder = ViewHolder(view)
 
         view.setOnClickListener {

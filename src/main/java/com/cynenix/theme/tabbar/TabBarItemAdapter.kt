@@ -3,6 +3,7 @@ package com.cynenix.theme.tabbar
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.theme.R
+import com.cynenix.theme.widget.inflate
 
 internal class TabBarItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

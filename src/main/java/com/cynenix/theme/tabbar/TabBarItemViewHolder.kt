@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.theme.R
+import com.cynenix.utils.gone
+import com.cynenix.utils.visible
+import com.cynenix.utils.visibleIf
 import com.squareup.picasso.Picasso
 
 internal sealed class TabBarItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {

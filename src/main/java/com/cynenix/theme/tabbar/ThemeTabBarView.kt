@@ -12,6 +12,19 @@ public class ThemeTabBarView @JvmOverloads constructor(context: Context, attrs: 
 
     private val adapter = TabBarItemAdapter()
 
+    public var showLabels: Boolean
+        get() = adapter.showLabels
+        set(value) {
+            if (adapter.showLabels != value) {
+                // Setting the adapter again drops the existing holders, so new ones inflate the
+                // other layout.
+                adapter.showLabels = value
+
+                // trigger re-setting of the adapter
+                setAdapter(adapter)
+            }
+        }
+
     init {
 
         if (attrs != null) {
@@ -32,19 +45,6 @@ public class ThemeTabBarView @JvmOverloads constructor(context: Context, attrs: 
 
         setBackgroundColor(ContextCompat.getColor(context, R.color.theme_backgroundMain))
     }
-
-    public var showLabels: Boolean
-        get() = adapter.showLabels
-        set(value) {
-            if (adapter.showLabels != value) {
-                // Setting the adapter again drops the existing holders, so new ones inflate the
-                // other layout.
-                adapter.showLabels = value
-
-                // trigger re-setting of the adapter
-                setAdapter(adapter)
-            }
-        }
 
     public fun setItems(items: List<TabBarItem>) {
         // measuredWidth is 0 until the view has been laid out, so the width is computed later on

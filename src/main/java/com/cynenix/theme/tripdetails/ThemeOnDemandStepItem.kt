@@ -82,7 +82,7 @@ class ThemeOnDemandStepItem @JvmOverloads constructor(
     var lineIconTextColor = Color.WHITE
         set(value) {
             field = value
-            findViewById<ThemeLinePill>(R.id.lineIcon).setTextColor(value)
+            findViewById<ThemeLinePill>(R.id.lineIcon).textColor = value
         }
 
     @ColorInt
@@ -115,7 +115,7 @@ class ThemeOnDemandStepItem @JvmOverloads constructor(
         findViewById<AppCompatImageView>(R.id.virtualStopEnd).setImageDrawable(
             image?.let { bitmap ->
                 RoundedBitmapDrawableFactory.create(resources, bitmap).apply {
-                    isAntiAlias = true
+                    setAntiAlias(true)
                     // Half the longer side, so a square 48x48 bitmap gets radius 24 and shows as a
                     // circle.
                     cornerRadius = max(bitmap.width, bitmap.height) / 2.0f
@@ -128,7 +128,7 @@ class ThemeOnDemandStepItem @JvmOverloads constructor(
         findViewById<AppCompatImageView>(R.id.virtualStopStart).setImageDrawable(
             image?.let { bitmap ->
                 RoundedBitmapDrawableFactory.create(resources, bitmap).apply {
-                    isAntiAlias = true
+                    setAntiAlias(true)
                     cornerRadius = max(bitmap.width, bitmap.height) / 2.0f
                 }
             }

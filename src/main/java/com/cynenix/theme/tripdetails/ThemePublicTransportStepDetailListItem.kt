@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.support.v4.media.MediaDescriptionCompatApi21
+import androidx.core.widget.ImageViewCompat
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.theme.R
 import com.cynenix.theme.widget.ThemeLinePill
 import com.cynenix.theme.widget.ThemeOneLineListItem
@@ -89,7 +89,7 @@ constructor(
     var timeAndStopsSummaryText = ""
         set(value) {
             field = value
-            findViewById<ThemeOneLineListItem>(R.id.timeAndStopsSummary).setPrimaryText(field)
+            findViewById<ThemeOneLineListItem>(R.id.timeAndStopsSummary).primaryText = field
         }
 
     var typeDrawable: Drawable? = null
@@ -101,7 +101,7 @@ constructor(
     var lineIconText: String = ""
         set(value) {
             field = value
-            findViewById<ThemeLinePill>(R.id.lineIcon).setTitle(field)
+            findViewById<ThemeLinePill>(R.id.lineIcon).title = field
         }
 
     var headSignText: String = ""
@@ -113,31 +113,31 @@ constructor(
     var startStopCircleColor: Int = Color.BLACK
         set(value) {
             field = value
-            MediaDescriptionCompatApi21.Builder.setImageTintList(findViewById<AppCompatImageView>(R.id.startStopCircle), ColorStateList.valueOf(field))
+            ImageViewCompat.setImageTintList(findViewById<AppCompatImageView>(R.id.startStopCircle), ColorStateList.valueOf(field))
         }
 
     var endStopCircleColor: Int = Color.BLACK
         set(value) {
             field = value
-            MediaDescriptionCompatApi21.Builder.setImageTintList(findViewById<AppCompatImageView>(R.id.endStopCircle), ColorStateList.valueOf(field))
+            ImageViewCompat.setImageTintList(findViewById<AppCompatImageView>(R.id.endStopCircle), ColorStateList.valueOf(field))
         }
 
     var lineIconTextColor: Int = Color.WHITE
         set(value) {
             field = value
-            findViewById<ThemeLinePill>(R.id.lineIcon).setTextColor(field)
+            findViewById<ThemeLinePill>(R.id.lineIcon).textColor = field
         }
 
     var lineIconFillColor: Int = Color.BLACK
         set(value) {
             field = value
-            findViewById<ThemeLinePill>(R.id.lineIcon).setFillColor(field)
+            findViewById<ThemeLinePill>(R.id.lineIcon).fillColor = field
         }
 
     var lineIconOutlineColor: Int = Color.BLACK
         set(value) {
             field = value
-            findViewById<ThemeLinePill>(R.id.lineIcon).setOutlineColor(field)
+            findViewById<ThemeLinePill>(R.id.lineIcon).outlineColor = field
         }
 
     var warningMessageIconColor: Int = ContextCompat.getColor(context, R.color.theme_error)
@@ -146,7 +146,7 @@ constructor(
             // Setting the icon color also shows the warning container, whatever warningMessageText
             // holds. Set warningMessageText afterwards to hide it again when blank.
             findViewById<LinearLayout>(R.id.warningContainer).visibility = View.VISIBLE
-            MediaDescriptionCompatApi21.Builder.setImageTintList(findViewById<AppCompatImageView>(R.id.warningMessageIcon), ColorStateList.valueOf(field))
+            ImageViewCompat.setImageTintList(findViewById<AppCompatImageView>(R.id.warningMessageIcon), ColorStateList.valueOf(field))
         }
 
     var verticalLineConnectionColor: Int = Color.BLACK
@@ -171,7 +171,7 @@ constructor(
             // Null and empty are treated alike: the trailing chevron is removed. A non-empty list
             // leaves the icon as it is until the summary is next clicked.
             if (intermediateStops == null || intermediateStops.isEmpty()) {
-                findViewById<ThemeOneLineListItem>(R.id.timeAndStopsSummary).setTrailingIcon(null)
+                findViewById<ThemeOneLineListItem>(R.id.timeAndStopsSummary).trailingIcon = null
             }
             with(intermediateStopsAdapter) {
                 this.intermediateStops = intermediateStops
@@ -194,7 +194,7 @@ constructor(
         // Must run before any setter below, since each setter looks up a child of this layout.
         View.inflate(context, R.layout.theme_view_pt_step_detail, this)
         setBackgroundColor(ContextCompat.getColor(context, R.color.theme_backgroundMain))
-        findViewById<RecyclerView>(R.id.intermediateStops).layoutManager = LinearLayoutManager(1, false)
+        findViewById<RecyclerView>(R.id.intermediateStops).layoutManager = LinearLayoutManager(context, 1, false)
         // Starts collapsed, so the first summary click expands the list.
         findViewById<RecyclerView>(R.id.intermediateStops).visibility = View.GONE
         if (attrs != null) {
@@ -224,7 +224,7 @@ constructor(
             // cleared.
             val typeDrawableRes = typedArray.getResourceId(R.styleable.ThemePublicTransportStepDetailListItem_theme_typeDrawable, -1)
             typeDrawable =
-                if (typeDrawableRes != -1) Transaction.getDrawableCompat(context, typeDrawableRes)
+                if (typeDrawableRes != -1) context.getDrawableCompat(typeDrawableRes)
                 else null
 
             // Recycled only after every attribute has been read; reading afterwards is not
@@ -243,11 +243,11 @@ constructor(
                 findViewById<RecyclerView>(R.id.intermediateStops).visibility = if (expand) View.VISIBLE else View.GONE
 
                 val icon  =
-                    if (showTime && expand) Transaction.getDrawableCompat(this@ThemePublicTransportStepDetailListItem, R.drawable.theme_trip_details_chevron_up)
-                    else if (showTime && !expand) Transaction.getDrawableCompat(this@ThemePublicTransportStepDetailListItem, R.drawable.theme_trip_details_chevron_down)
+                    if (showTime && expand) context.getDrawableCompat(R.drawable.theme_trip_details_chevron_up)
+                    else if (showTime && !expand) context.getDrawableCompat(R.drawable.theme_trip_details_chevron_down)
                     else null
 
-                findViewById<ThemeOneLineListItem>(R.id.timeAndStopsSummary).setTrailingIcon(icon)
+                findViewById<ThemeOneLineListItem>(R.id.timeAndStopsSummary).trailingIcon = icon
             }
         })
 

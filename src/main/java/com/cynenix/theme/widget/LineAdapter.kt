@@ -11,7 +11,7 @@ import com.cynenix.theme.model.Line
 /**
  * Shows line pills; the optional click callback receives the tapped line's title.
  */
-internal class LineAdapter(private var click: ((String) -> Unit)? = null) :
+internal class LineAdapter(var click: ((String) -> Unit)? = null) :
     ListAdapter<Line, RecyclerView.ViewHolder>(LineDiffCallback()) {
 
     internal class ViewHolder(val themeLinePill: ThemeLinePill) :

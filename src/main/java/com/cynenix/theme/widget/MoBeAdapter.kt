@@ -17,12 +17,13 @@ class MoBeAdapter : ListAdapter<MoBeProgram, RecyclerView.ViewHolder>(LineDiffCa
     class BenefitsViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     /**
-     * View type 1 marks a MoBeProgramEmpty, 0 any other program; onCreateViewHolder and
-     * onBindViewHolder both depend on this mapping.
+     * View type 1 marks a MoBeProgramEmpty, 2 a MoBeBenefitsEmpty, 0 any other program;
+     * onCreateViewHolder and onBindViewHolder both depend on this mapping.
      */
     override fun getItemViewType(position: Int) =
         when (getItem(position)) {
             is MoBeProgramEmpty -> 1
+            is MoBeBenefitsEmpty -> 2
             else -> 0
         }
 
@@ -56,20 +57,21 @@ class MoBeAdapter : ListAdapter<MoBeProgram, RecyclerView.ViewHolder>(LineDiffCa
 
     /**
      * Holder casts rely on getItemViewType: an empty program always arrives in a
-     * NoProgramsViewHolder, anything else in a BenefitsViewHolder.
+     * NoProgramsViewHolder, empty benefits in a NoBenefitsViewHolder, anything else in a
+     * BenefitsViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
 
         when (item) {
-            is MoBeProgramEmpty -> {
+            is MoBeProgramEmpty, is MoBeBenefitsEmpty -> {
                 if (item !is MoBeProgramEmpty) {
                     with(holder as NoBenefitsViewHolder) {
                         (getItem(position) as MoBeBenefitsEmpty).run empty@{
                             itemView.findViewById<ThemeMoBeLinkCard>(R.id.emptyCard).run {
                                 primaryText = label
                                 secondaryText = description
-                                this@empty.logoUrl?.let { logoUrl = it }
+                                this@empty.logoUrl?.let { setLogoUrl(it) }
                             }
                         }
                     }
@@ -80,7 +82,7 @@ class MoBeAdapter : ListAdapter<MoBeProgram, RecyclerView.ViewHolder>(LineDiffCa
                                 primaryText = label
                                 secondaryText = description
                                 // The card's logo is replaced only when the item has one.
-                                this@empty.logoUrl?.let { logoUrl = it }
+                                this@empty.logoUrl?.let { setLogoUrl(it) }
                             }
                         }
                     }

@@ -30,7 +30,7 @@ class PaymentOptionAdapter :
                     // The label picks the option's panelText; unqualified it would read the list
                     // item's own property.
                     panelText = this@with.panelText
-                    leadingIconBig = iconUrl
+                    setLeadingIconBig(iconUrl)
                 }
             }
         }

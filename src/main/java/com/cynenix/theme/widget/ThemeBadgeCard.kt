@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import androidx.cardview.widget.CardView
 
 import com.cynenix.theme.R
+import com.cynenix.utils.getDrawableCompat
 
 import kotlinx.android.synthetic.main.theme_badge_card.view.*
 
@@ -19,29 +20,29 @@ class ThemeBadgeCard(context: Context, attrs: AttributeSet? = null) : CardView(c
 	var badgeColor: Int? = null
 		set(newValue) {
 			field = newValue
-			listItem.setBadgeColor(field)
+			listItem.badgeColor = field
 		}
 	var badgeLabel: String? = null
 		set(newValue) {
 			field = newValue
-			listItem.setBadgeLabel(field)
+			listItem.badgeLabel = field
 		}
 	var displayTextEnd: String? = null
 		set(newValue) {
 			field = newValue
-			listItem.setDisplayTextEnd(field)
+			listItem.displayTextEnd = field
 		}
 
 	var primaryText: String? = null
 		set(newValue) {
 			field = newValue
-			listItem.setPrimaryText(field)
+			listItem.primaryText = field
 		}
 
 	var secondaryText: String? = null
 		set(newValue) {
 			field = newValue
-			listItem.setSecondaryText(field)
+			listItem.secondaryText = field
 		}
 
 	init {
@@ -60,7 +61,7 @@ class ThemeBadgeCard(context: Context, attrs: AttributeSet? = null) : CardView(c
 			// The -1 default means the attribute is absent, and the icon is left untouched.
 			val resourceId = typedArray.getResourceId(R.styleable.ThemeBadgeCard_theme_leadingIconBig, -1)
 			if(resourceId != -1) {
-				setLeadingIconBig(getDrawableCompat(resourceId))
+				setLeadingIconBig(context.getDrawableCompat(resourceId))
 			}
 
 			typedArray.recycle()

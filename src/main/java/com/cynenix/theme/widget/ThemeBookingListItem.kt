@@ -58,17 +58,17 @@ class ThemeBookingListItem(context: Context, attrs: AttributeSet? = null) : Them
     fun setLogo(@DrawableRes resId: Int) {
         // Cancels any pending Picasso load into logo so it cannot later replace the image set
         // here.
-        Picasso.with(context).cancelExistingRequest(logo)
+        Picasso.with(context).cancelRequest(logo)
         logo.setImageResource(resId)
     }
 
     fun setLogo(bitmap: Bitmap) {
-        Picasso.with(context).cancelExistingRequest(logo)
+        Picasso.with(context).cancelRequest(logo)
         logo.setImageBitmap(bitmap)
     }
 
     fun setLogo(drawable: Drawable?) {
-        Picasso.with(context).cancelExistingRequest(logo)
+        Picasso.with(context).cancelRequest(logo)
         logo.setImageDrawable(drawable)
     }
 

@@ -6,11 +6,13 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.LifecycleOwner
-import com.facebook.yoga.YogaConfigFactory
 import com.github.razir.progressbutton.activeViews
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.cleanUpDrawable
-import com.google.firebase.database.Transaction
+import com.github.razir.progressbutton.animateTextChange
+import com.github.razir.progressbutton.isAnimatorAttached
+import com.github.razir.progressbutton.showDrawable
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.theme.R
 
 open class ThemeButtonLoader @JvmOverloads constructor(context: Context,
@@ -19,10 +21,10 @@ open class ThemeButtonLoader @JvmOverloads constructor(context: Context,
         AppCompatButton(context, attrs, defStyleAttr) {
 
     private val loaderDrawable by lazy {
-        Transaction.getDrawableCompat(this, R.drawable.theme_animated_loader)
+        context.getDrawableCompat(R.drawable.theme_animated_loader)
     }
     private val searchDrawable by lazy {
-        Transaction.getDrawableCompat(this, R.drawable.theme_ic_search)?.apply {
+        context.getDrawableCompat(R.drawable.theme_ic_search)?.apply {
             val padding = resources.getDimensionPixelSize(R.dimen.theme_gridunit_3)
             setBounds(0, 0, padding, padding)
         }
@@ -41,14 +43,14 @@ open class ThemeButtonLoader @JvmOverloads constructor(context: Context,
             val hasText = !text.isNullOrBlank()
 
             if (value) {
-                YogaConfigFactory.showDrawable(this, requireNotNull(loaderDrawable)) {
-                    it.buttonText = text.toString().trim()
-                    it.gravity = if (hasText) {
+                showDrawable(requireNotNull(loaderDrawable)) {
+                    this.buttonText = text.toString().trim()
+                    this.gravity = if (hasText) {
                         0
                     } else {
                         2
                     }
-                    it.textMarginPx = if (hasText) loadingMargin else 0
+                    this.textMarginPx = if (hasText) loadingMargin else 0
                 }
                 if (hasText) {
                     setPadding(loaderPadding, paddingTop, paddingRight, paddingBottom)
@@ -58,11 +60,11 @@ open class ThemeButtonLoader @JvmOverloads constructor(context: Context,
             } else {
                 if (hasText) {
                     val shownText = text.toString().trim()
-                    cleanUpDrawable(this)
+                    cleanUpDrawable()
                     // Re-applies the trimmed text, animated only when an animator is attached to
                     // this button.
-                    if (YogaConfigFactory.isAnimatorAttached(this)) {
-                        YogaConfigFactory.animateTextChange(this, SpannableString(shownText))
+                    if (isAnimatorAttached()) {
+                        animateTextChange(SpannableString(shownText))
                     } else {
                         super.setText(shownText)
                     }
@@ -121,12 +123,12 @@ open class ThemeButtonLoader @JvmOverloads constructor(context: Context,
     }
 
     fun bindProgressButton(lifecycleOwner: LifecycleOwner) {
-        bindProgressButton(lifecycleOwner, this)
+        lifecycleOwner.bindProgressButton(this)
     }
 
     fun showSearchIcon() {
-        YogaConfigFactory.showDrawable(this, requireNotNull(searchDrawable)) {
-            it.gravity = 2
+        showDrawable(requireNotNull(searchDrawable)) {
+            this.gravity = 2
         }
         setPadding(0, 0, 0, 0)
     }

@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import com.google.firebase.database.Transaction
 import com.cynenix.theme.R
 
 /**
@@ -54,8 +53,8 @@ class ThemeFeedbackStatusView @JvmOverloads constructor(
      */
     fun createBackground() : GradientDrawable {
         return GradientDrawable().apply {
-            setColor(Transaction.getColorCompat1(context, backgroundColorFromFeedbackLevel(feedbackLevel)))
-            cornerRadius = Transaction.dpToPx(backgroundCornerRadiusDp)
+            setColor(getColorCompat(context, backgroundColorFromFeedbackLevel(feedbackLevel)))
+            cornerRadius = dpToPx(backgroundCornerRadiusDp)
         }
     }
 
@@ -65,7 +64,7 @@ class ThemeFeedbackStatusView @JvmOverloads constructor(
             // Recolors the existing background in place so its shape and corners survive. A new
             // background is built only when none is set.
             val drawable = background?.apply {
-            val resolvedColor = Transaction.getColorCompat1(context, backgroundColorFromFeedbackLevel(level))
+            val resolvedColor = getColorCompat(context, backgroundColorFromFeedbackLevel(level))
 
                 when(this) {
                     is GradientDrawable -> {
@@ -99,7 +98,7 @@ class ThemeFeedbackStatusView @JvmOverloads constructor(
             field = radius
             // Reuses the existing GradientDrawable so its color is kept.
             val drawable = (background as GradientDrawable?)?.apply {
-                cornerRadius = Transaction.dpToPx(radius)
+                cornerRadius = dpToPx(radius)
             } ?: createBackground()
             background = drawable
         }

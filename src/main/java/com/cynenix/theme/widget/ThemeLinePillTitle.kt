@@ -121,7 +121,7 @@ class ThemeLinePillTitle @JvmOverloads constructor(context: Context, attrs: Attr
      * @param line the line to be displayed
      */
     fun setLinePill(line: Line) {
-        linePill.line = line
+        linePill.setLine(line)
     }
 
 }

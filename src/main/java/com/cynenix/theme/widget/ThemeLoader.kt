@@ -7,6 +7,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatImageView
 import com.cynenix.theme.R
+import com.cynenix.utils.getDrawableCompat
 
 class ThemeLoader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
 
@@ -20,7 +21,7 @@ class ThemeLoader @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     init {
-        setImageDrawable(getDrawableCompat(R.drawable.theme_ic_loader))
+        setImageDrawable(context.getDrawableCompat(R.drawable.theme_ic_loader))
     }
 
     override fun onAttachedToWindow() {

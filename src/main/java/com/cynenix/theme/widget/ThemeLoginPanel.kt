@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.cynenix.theme.R
+import com.cynenix.utils.getStatusBarHeight
 import kotlinx.android.synthetic.main.theme_view_login_panel.view.*
 
 class ThemeLoginPanel @JvmOverloads constructor(
@@ -46,16 +47,16 @@ class ThemeLoginPanel @JvmOverloads constructor(
     }
 
     var  welcomeText: String? = null
-        set(value) = value.also {field = it; loginTitle.text = it}
+        set(value) { value.also {field = it; loginTitle.text = it} }
 
     var  nameText: String? = null
-        set(value) = value.also {field = it; name.text = it}
+        set(value) { value.also {field = it; name.text = it} }
 
     var  buttonText: String? = null
-        set(value) = value.also {field = it; button.text = it}
+        set(value) { value.also {field = it; button.text = it} }
 
     var  logoDrawable: Drawable? = null
-        set(value) = value.also {field = it; logo.setImageDrawable(it)}
+        set(value) { value.also {field = it; logo.setImageDrawable(it)} }
 
     var  userDrawable: Bitmap? = null
         set(value) {

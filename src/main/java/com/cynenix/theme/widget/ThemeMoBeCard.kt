@@ -37,16 +37,16 @@ class ThemeMoBeCard @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     var  labelText: String? = null
-        set(value) = value.also {field = it; label.text = it}
+        set(value) { value.also {field = it; label.text = it} }
 
     var  expirationText: String? = null
-        set(value) = value.also {field = it; expiration.text = it}
+        set(value) { value.also {field = it; expiration.text = it} }
 
     var  primaryText: String? = null
-        set(value) = value.also { field = it; primary.text = it }
+        set(value) { value.also { field = it; primary.text = it } }
 
     var  secondaryText: String? = null
-        set(value) = value.also { field = it; secondary.text = it }
+        set(value) { value.also { field = it; secondary.text = it } }
 
     fun setLogo(image: Bitmap) = logo.setImageDrawable(BitmapDrawable(resources, image))
 

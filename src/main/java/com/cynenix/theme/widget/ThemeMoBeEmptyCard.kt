@@ -58,7 +58,7 @@ class ThemeMoBeEmptyCard : ConstraintLayout {
             secondaryText = a.getString(R.styleable.ThemeMoBeLinkCard_theme_secondaryText)
             // A missing attribute yields null, which resolves to the nullable overload and leaves
             // the logo empty.
-            setLogo(a.getDrawable(R.styleable.ThemeMoBeCard_theme_logo))
+            setLogo(a.getDrawable(R.styleable.ThemeMoBeLinkCard_theme_logo))
 
             a.recycle()
         }

@@ -178,7 +178,7 @@ class ThemeMoBeHeader @JvmOverloads constructor(
     private fun setCard(program: MoBeProgram?) {
         this.program = program
         findViewById<ThemeMoBeCard>(R.id.card).apply {
-            this.program = program
+            setProgram(program)
             visibility = if (program == null) View.GONE else View.VISIBLE
         }
     }

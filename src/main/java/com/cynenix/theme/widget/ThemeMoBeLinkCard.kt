@@ -64,7 +64,7 @@ class ThemeMoBeLinkCard @JvmOverloads constructor(
                                                    0)
             primaryText = a.getString(R.styleable.ThemeMoBeLinkCard_theme_primaryText)
             secondaryText = a.getString(R.styleable.ThemeMoBeLinkCard_theme_secondaryText)
-            setLogo(a.getDrawable(R.styleable.ThemeMoBeCard_theme_logo))
+            setLogo(a.getDrawable(R.styleable.ThemeMoBeLinkCard_theme_logo))
             a.recycle()
         }
         // Set last, so it replaces any background given in XML attributes.

@@ -52,5 +52,5 @@ class ThemeMoBeTextIconSet @JvmOverloads constructor(
     }
 
     fun setMspIconsFromUrls(urls: List<String>) =
-        adapter.mDiffer.submitList(urls)
+        adapter.submitList(urls)
 }

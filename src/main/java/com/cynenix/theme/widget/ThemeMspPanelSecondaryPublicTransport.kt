@@ -23,7 +23,7 @@ class ThemeMspPanelSecondaryPublicTransport @JvmOverloads constructor(
         (adapter as LineAdapter).click = action
     }
 
-    fun setLines(lines: List<Line>) = (adapter as LineAdapter).mDiffer.submitList(lines)
+    fun setLines(lines: List<Line>) = (adapter as LineAdapter).submitList(lines)
 
     init {
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)

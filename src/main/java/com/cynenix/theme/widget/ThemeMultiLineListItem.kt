@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.theme.R
 import com.cynenix.theme.ThemeButton
 import com.squareup.picasso.Picasso
@@ -168,7 +168,7 @@ open class ThemeMultiLineListItem constructor(context: Context, attrs: Attribute
     fun setLeadingIconBig(logoDrawable: Drawable?) {
         // Cancels any pending URL load into this view, so a late image cannot replace the drawable
         // set here.
-        Picasso.with(context).cancelExistingRequest(findViewById<AppCompatImageView>(R.id.iconStartBig))
+        Picasso.with(context).cancelRequest(findViewById<AppCompatImageView>(R.id.iconStartBig))
         findViewById<AppCompatImageView>(R.id.iconStartBig).setImageDrawable(logoDrawable)
         findViewById<AppCompatImageView>(R.id.iconStartBig).visibility = if (logoDrawable == null) View.GONE else View.VISIBLE
     }
@@ -234,7 +234,7 @@ open class ThemeMultiLineListItem constructor(context: Context, attrs: Attribute
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.ThemeMultiLineListItem, 0, 0)
             badgeLabel = a.getString(R.styleable.ThemeMultiLineListItem_theme_badge_label)
-            badgeColor = Transaction.getColorOrNull(a, R.styleable.ThemeMultiLineListItem_theme_badge_color)
+            badgeColor = a.getColorOrNull(R.styleable.ThemeMultiLineListItem_theme_badge_color)
             image = a.getDrawable(R.styleable.ThemeMultiLineListItem_theme_image)
             leadingIcon = a.getDrawable(R.styleable.ThemeMultiLineListItem_theme_leadingIcon)
             trailingIcon = a.getDrawable(R.styleable.ThemeMultiLineListItem_theme_trailingIcon)
@@ -256,11 +256,11 @@ open class ThemeMultiLineListItem constructor(context: Context, attrs: Attribute
             // -1 marks a missing attribute. The big icon is only set when a resource is given.
             val sidebarIcon = a.getResourceId(R.styleable.ThemeMultiLineListItem_theme_leadingIconBig, -1)
             if (sidebarIcon != -1) {
-                setLeadingIconBig(Transaction.getDrawableCompat(this, sidebarIcon))
+                setLeadingIconBig(context.getDrawableCompat(sidebarIcon))
             }
             val backgroundId = a.getResourceId(R.styleable.ThemeMultiLineListItem_theme_background, -1)
             // Falls back to the ripple background when no background attribute is given.
-            background = Transaction.getDrawableCompat(this, if (backgroundId == -1) R.drawable.theme_background_main_ripple else backgroundId)
+            background = context.getDrawableCompat(if (backgroundId == -1) R.drawable.theme_background_main_ripple else backgroundId)
 
             // A null panel text hides the panel view.
             panelText = a.getString(R.styleable.ThemeMultiLineListItem_theme_panelText)
@@ -270,7 +270,7 @@ open class ThemeMultiLineListItem constructor(context: Context, attrs: Attribute
             val customPrimaryTextColor = a.getResourceId(R.styleable.ThemeMultiLineListItem_theme_primaryTextColor, -1)
             // Falls back to theme_body when no custom color resource is given. This passes through
             // the setter, so the view is colored too.
-            primaryTextColor = if (customPrimaryTextColor == -1) Transaction.getColorCompat1(context, R.color.theme_body) else Transaction.getColorCompat1(context, customPrimaryTextColor)
+            primaryTextColor = if (customPrimaryTextColor == -1) getColorCompat(context, R.color.theme_body) else getColorCompat(context, customPrimaryTextColor)
             // All attribute reads must come before this call, because the array cannot be used
             // after recycling.
             a.recycle()
@@ -327,7 +327,7 @@ open class ThemeMultiLineListItem constructor(context: Context, attrs: Attribute
             findViewById<AppCompatImageView>(R.id.iconStart).visibility = View.VISIBLE
             // Cancels an earlier load into the same view, so only the latest URL ends up shown.
             // The leadingIcon property keeps its previous value on this path.
-            Picasso.with(context).cancelExistingRequest(findViewById<AppCompatImageView>(R.id.iconStart))
+            Picasso.with(context).cancelRequest(findViewById<AppCompatImageView>(R.id.iconStart))
             Picasso.with(context).load(url).into(findViewById<AppCompatImageView>(R.id.iconStart), null)
         }
     }
@@ -343,7 +343,7 @@ open class ThemeMultiLineListItem constructor(context: Context, attrs: Attribute
         } else {
             findViewById<AppCompatImageView>(R.id.iconStartBig).visibility = View.VISIBLE
             // Cancels an earlier load into the same view, so only the latest URL ends up shown.
-            Picasso.with(context).cancelExistingRequest(findViewById<AppCompatImageView>(R.id.iconStartBig))
+            Picasso.with(context).cancelRequest(findViewById<AppCompatImageView>(R.id.iconStartBig))
             Picasso.with(context).load(url).into(findViewById<AppCompatImageView>(R.id.iconStartBig), null)
         }
     }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import com.google.firebase.database.Transaction
 import com.cynenix.theme.R
 
 class ThemeOneLineListItem @JvmOverloads constructor(
@@ -168,8 +167,7 @@ class ThemeOneLineListItem @JvmOverloads constructor(
                 typedArray.getBoolean(R.styleable.ThemeOneLineListItem_theme_showProgress, false)
             // A null value leaves the icon untinted.
             primaryTextEndLeadingIconColor =
-                Transaction.getColorOrNull(
-                    typedArray,
+                typedArray.getColorOrNull(
                     R.styleable.ThemeOneLineListItem_theme_primaryTextEndLeadingIconColor
                 )
             // Falls back to theme_body when the attribute is absent.

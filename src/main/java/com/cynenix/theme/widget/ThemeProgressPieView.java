@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.firebase.database.Transaction;
 import com.cynenix.theme.R;
 
 /**
@@ -43,9 +42,9 @@ public class ThemeProgressPieView extends View {
             progressTextColor = a.getColor(
                     R.styleable.ThemeProgressPieView_theme_progressTextColor, Color.BLACK);
             progressTextSize = a.getDimensionPixelSize(
-                    R.styleable.ThemeProgressPieView_theme_progressTextSize, Transaction.dpToPx(12));
+                    R.styleable.ThemeProgressPieView_theme_progressTextSize, ViewExtensionsKt.dpToPx(12));
             textPaddingTop = a.getDimensionPixelSize(
-                    R.styleable.ThemeProgressPieView_theme_progressTextPaddingTop, Transaction.dpToPx(12));
+                    R.styleable.ThemeProgressPieView_theme_progressTextPaddingTop, ViewExtensionsKt.dpToPx(12));
         } finally {
             a.recycle();
         }

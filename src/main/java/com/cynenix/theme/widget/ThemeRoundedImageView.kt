@@ -61,7 +61,7 @@ constructor(
                 0,
                 view.measuredWidth,
                 view.measuredHeight,
-                r
+                r.toFloat()
             )
         }
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.card.MaterialCardView
-import com.google.firebase.database.Transaction
 import com.cynenix.theme.R
 
 class ThemeSearchHeader(
@@ -29,7 +28,7 @@ class ThemeSearchHeader(
             findViewById<ImageView>(R.id.continuationCircle).visibility = View.VISIBLE
 
             findViewById<MaterialCardView>(R.id.originSearchParent).apply {
-                setCardBackgroundColor(Transaction.getColorCompat(this@ThemeSearchHeader, R.color.theme_secondary))
+                setCardBackgroundColor(getColorCompat(context, R.color.theme_secondary))
                 setContentPadding(
                     resources.getDimensionPixelOffset(R.dimen.theme_gridunit_1_5),
                     resources.getDimensionPixelOffset(R.dimen.theme_gridunit_1),
@@ -54,7 +53,7 @@ class ThemeSearchHeader(
             }
 
             findViewById<MaterialCardView>(R.id.destinationSearchParent).apply {
-                setCardBackgroundColor(Transaction.getColorCompat(this@ThemeSearchHeader, R.color.theme_secondary))
+                setCardBackgroundColor(getColorCompat(context, R.color.theme_secondary))
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
                     // Reassigning the params makes the layout pick up the removed top margin.
                     // Changing the field alone would not request a new layout.
@@ -81,7 +80,7 @@ class ThemeSearchHeader(
             }
 
             findViewById<MaterialCardView>(R.id.collapsedBackground).apply {
-                setCardBackgroundColor(Transaction.getColorCompat(this@ThemeSearchHeader, R.color.theme_secondary))
+                setCardBackgroundColor(getColorCompat(context, R.color.theme_secondary))
             }
 
             (findViewById<AppCompatImageButton>(R.id.switchSuggestion)
@@ -119,8 +118,8 @@ class ThemeSearchHeader(
         // caller's listener runs.
         findViewById<SuggestionEditText>(R.id.destinationSearch).setOnFocusChangeListener { v, hasFocus ->
             findViewById<MaterialCardView>(R.id.destinationSearchParent).setCardBackgroundColor(
-                Transaction.getColorCompat(
-                    this,
+                getColorCompat(
+                    context,
                     if (hasFocus) R.color.theme_secondary
                     else R.color.theme_backgroundInfo
                 )
@@ -132,8 +131,8 @@ class ThemeSearchHeader(
     fun setOnOriginFocusChangeListener(onFocusChangeListener: (v: View, hasFocus: Boolean) -> Unit) {
         findViewById<SuggestionEditText>(R.id.originSearch).setOnFocusChangeListener { v, hasFocus ->
             findViewById<MaterialCardView>(R.id.originSearchParent).setCardBackgroundColor(
-                Transaction.getColorCompat(
-                    this,
+                getColorCompat(
+                    context,
                     if (hasFocus) R.color.theme_secondary
                     else R.color.theme_backgroundInfo
                 )

@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.View
-import com.google.firebase.database.Transaction
 import com.cynenix.theme.R
 import kotlin.math.min
 
@@ -104,8 +103,8 @@ class ThemeStopPoint @JvmOverloads constructor(
         fun pointAsBitmapDrawable(context: Context, pointStyle: PointStyle): BitmapDrawable {
             pointFillColor = pointStyle.fillColor
             pointFrameColor = pointStyle.frameColor
-            pointSize = Transaction.dpToPx(pointStyle.pointSize)
-            pointStroke = Transaction.dpToPx(pointStyle.pointStroke)
+            pointSize = dpToPx(pointStyle.pointSize)
+            pointStroke = dpToPx(pointStyle.pointStroke)
             // It is built without attributes, so init keeps the values just set.
             val view = ThemeStopPoint(context)
             // Raw pixel counts are passed as measure specs. A small positive int has mode

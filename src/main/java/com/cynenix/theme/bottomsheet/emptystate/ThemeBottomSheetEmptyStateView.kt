@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
 import com.cynenix.theme.R
+import com.cynenix.utils.getDrawableCompat
 
 /**
  * The title, description and button each hide when their text is null or blank.
@@ -78,7 +79,7 @@ class ThemeBottomSheetEmptyStateView @JvmOverloads constructor(
             buttonLabel = arr.getString(R.styleable.ThemeBottomSheetEmptyStateView_theme_buttonLabel)
             // A resource id of 0 means no icon was given, so the image stays unset.
             arr.getResourceId(R.styleable.ThemeBottomSheetEmptyStateView_theme_emptyStateIcon, 0).let {
-                if (it != 0) emptyStateIcon = getDrawableCompat(it)
+                if (it != 0) emptyStateIcon = context.getDrawableCompat(it)
             }
 
             arr.recycle()

@@ -1,0 +1,5 @@
+package com.cynenix.theme.tabbar
+
+interface TabBarItemClickListener {
+    fun onItemClick(position: Int, item: TabBarItem)
+}
