@@ -10,5 +10,5 @@ interface DialogListItemCallback {
     /**
      * Called on a list item click; position indexes the dialog's item list.
      */
-    fun onItemClick(dialog: DialogFragment, view: View, position: Int, data: Bundle)
+    fun onItemClick(dialog: DialogFragment, view: View, position: Int, data: Bundle?)
 }

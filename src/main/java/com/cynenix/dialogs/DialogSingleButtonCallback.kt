@@ -11,5 +11,5 @@ interface DialogSingleButtonCallback {
     /**
      * Called on a button click; which tells the pressed button's action.
      */
-    fun onClick(dialog: DialogFragment, which: ButtonAction, data: Bundle)
+    fun onClick(dialog: DialogFragment, which: ButtonAction, data: Bundle?)
 }

@@ -170,8 +170,7 @@ public class ListDialogFragment extends BaseDialogFragment {
             } else {
                 // Without a callback, the checkbox still toggles, but the change is not reported.
                 // Only this warning is logged.
-                Timber.TREE_OF_SOULS.w(
-                        ListDialogFragment.class.getSimpleName(),
+                Timber.tag(ListDialogFragment.class.getSimpleName()).w(
                         "activity/fragment must implement %s",
                         CompoundButton.OnCheckedChangeListener.class.getSimpleName());
             }
@@ -247,8 +246,8 @@ public class ListDialogFragment extends BaseDialogFragment {
             final ArrayList<String> texts = new ArrayList<>(items.size());
             final ArrayList<Integer> icons = new ArrayList<>(items.size());
             for (final DialogListItem item : items) {
-                texts.add(item.text);
-                icons.add(item.icon);
+                texts.add(item.getText());
+                icons.add(item.getIcon());
             }
             arguments.putIntegerArrayList("itemsIcons", icons);
             arguments.putStringArrayList("itemsTexts", texts);
