@@ -28,7 +28,7 @@ public final class FlavorModule_ProvidePermissionManagerFactory
   public Object get() {
     // The trailing null, 4 and null are positional, so their order matters.
     AndroidPermissionManager manager =
-            new AndroidPermissionManager(applicationProvider.get(), keyValueStoreProvider.get(), null, 4, null);
+            new AndroidPermissionManager(applicationProvider.get(), keyValueStoreProvider.get());
     Transaction.checkNotNull1(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
