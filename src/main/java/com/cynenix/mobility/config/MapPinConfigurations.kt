@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class MapPinConfigurations(
+data class MapPinConfigurations(
     val type: String,
     @HexColor val color: Int? = null,
     val iconUrl: String

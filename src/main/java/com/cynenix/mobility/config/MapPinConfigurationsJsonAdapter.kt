@@ -1,11 +1,11 @@
 package com.cynenix.mobility.config
 
-import com.google.firebase.database.Transaction
 import com.cynenix.injection.qualifiers.HexColor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
@@ -24,7 +24,7 @@ internal class MapPinConfigurationsJsonAdapter(
   @field:HexColor
   private val nullableIntAtHexColorAdapter: JsonAdapter<Int?> =
       moshi.adapter(Int::class.javaObjectType,
-      Transaction.getFieldJsonQualifierAnnotations(javaClass, "nullableIntAtHexColorAdapter"), "color")
+      Types.getFieldJsonQualifierAnnotations(javaClass, "nullableIntAtHexColorAdapter"), "color")
 
   override fun toJson(writer: JsonWriter, value: MapPinConfigurations?) {
     if (value == null) {

@@ -16,14 +16,14 @@ import io.reactivex.Scheduler
  * decide which threads the mapping work uses.
  */
 class MspConfigToSelfIntegrationMapper(
-    private val application: Application,
-    private val pointsDetailInteractor: PointsDetailInteractor,
-    private val firebaseDatabase: FirebaseDatabase,
-    private val permissionUpdates: PermissionUpdates,
-    private val locationManager: LocationManager,
-    private val searchService: SearchService,
-    private val selfIntegrationProvider: SelfIntegrationProvider,
-    private val ioScheduler: Scheduler,
-    private val mainScheduler: Scheduler,
-    private val computationScheduler: Scheduler
+    val application: Application,
+    val pointsDetailInteractor: PointsDetailInteractor,
+    val firebaseDatabase: FirebaseDatabase,
+    val permissionUpdates: PermissionUpdates,
+    val locationManager: LocationManager,
+    val searchService: SearchService,
+    val selfIntegrationProvider: SelfIntegrationProvider,
+    val ioScheduler: Scheduler,
+    val mainScheduler: Scheduler,
+    val computationScheduler: Scheduler
 )

@@ -39,7 +39,7 @@ class MspCategoryConfigurationRepo(
                 .flatMapMaybe { response ->
                     when {
                         // 304 Not Modified: nothing new to store
-                        response.raw()?.networkResponse()?.code() == 304 -> Maybe.empty()
+                        response.raw().networkResponse?.code == 304 -> Maybe.empty()
                         // The body is turned back into JSON with the same adapter
                         // CachedRemoteCategoriesMapper uses for parsing.
                         response.isSuccessful && response.body() != null -> Maybe.just(adapter.toJson(response.body()))
@@ -54,6 +54,12 @@ class MspCategoryConfigurationRepo(
                 }.subscribe({}, { throwable -> Timber.e(throwable) })
         }
     }
+
+    /**
+     * The remote categories stored by the last fetch; completes empty when none is stored.
+     */
+    fun getMspConfigurations(): Maybe<RemoteCategories> =
+        keyValueStore.getString(REMOTE_CATEGORY_CONFIGURATION).map(CachedRemoteCategoriesMapper(this))
 
     companion object {
         private const val REMOTE_CATEGORY_CONFIGURATION = "remoteCategoryConfiguration"
