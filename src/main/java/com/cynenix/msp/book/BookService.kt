@@ -12,7 +12,7 @@ import retrofit2.http.Query
  * Both calls are authenticated. providers is a single comma separated string, e.g. "a,b". Current
  * bookings come back as server-sent events.
  */
-internal interface BookService {
+interface BookService {
     /**
      * @param providers Comma separated list of module ids
      */

@@ -10,14 +10,14 @@ import com.cynenix.msp.book.model.ActiveBookType
 
 /**
  * A per-provider booking plug-in keyed by providerId(). ActiveBookingEncoder decodes cached
- * bookings with the type from getBookingType().
+ * bookings with the type from bookingType.
  */
 interface Bookable {
     fun providerId(): String
     fun moshiAdapters(): Collection<Any>
     fun getBookItems(historicalBooking: HistoricalBooking): List<ActiveBookItem>
     fun getBookItems(activeBooking: ActiveBooking): List<ActiveBookItem>
-    fun getBookingType(): ActiveBookType
+    val bookingType: ActiveBookType
     fun canContinueBooking(): Boolean
     fun continueBooking(activity: Activity, deeplinkTarget: Uri)
     fun handleError(error: ActiveBookError): String

@@ -24,7 +24,7 @@ class CynenixBookSdk(private val bookService: BookService,
     /**
      * lazy keeps one Observable instance; each subscriber still opens its own stream.
      */
-    private val bookings: Observable<BookItemOrError> by lazy {
+    private val currentBookings: Observable<BookItemOrError> by lazy {
 
         val cs = TextUtils.join(",", msps.keys)
 
@@ -90,7 +90,7 @@ class CynenixBookSdk(private val bookService: BookService,
                         Observable.error(Throwable("Error by active booking loading"))))
     }
 
-    private val historicalBookings: Single<List<BookItemOrError>> by lazy {
+    private val pastBookings: Single<List<BookItemOrError>> by lazy {
         val cs = TextUtils.join(",", msps.keys)
         bookService.getHistoricalBookings(cs)
             .map { historicalBookingList -> historicalBookingList.bookings }
@@ -102,9 +102,9 @@ class CynenixBookSdk(private val bookService: BookService,
 
     }
 
-    override fun getHistoricalBookings() = historicalBookings
+    override fun getHistoricalBookings() = pastBookings
 
-    override fun getBookings(): Observable<BookItemOrError> = bookings
+    override fun getBookings(): Observable<BookItemOrError> = currentBookings
 
     internal fun bookingsFromCache(): Observable<BookItemOrError> {
         val stream = cache.cachedItems

@@ -1,12 +1,13 @@
 package com.cynenix.msp.book;
 
-import io.card.payment.CreditCardNumber;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Passes every item through unchanged but runs doOnFirst once, on the first item only.
@@ -66,7 +67,7 @@ public final class ObservableDoOnFirst<T> extends Observable<T> {
         @Override
         public void onError(Throwable e) {
             if (done) {
-                CreditCardNumber.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;
@@ -88,7 +89,7 @@ public final class ObservableDoOnFirst<T> extends Observable<T> {
             } catch (Throwable exc) {
                 // Upstream is cancelled and the error goes downstream in place of the item, which
                 // is never delivered.
-                CreditCardNumber.throwIfFatal(exc);
+                Exceptions.throwIfFatal(exc);
                 disposable.dispose();
                 onError(exc);
                 return;

@@ -48,7 +48,7 @@ class InternalBookModule_ProvideBookSdkFactory(
       events[SSEEventType.create(bookingType.name, "errors")] = ActiveBookError::class.java
     }
 
-    val builder = RetroauthAndroid.createBuilder<Any>(application, authenticator)
+    val builder = RetroauthAndroid.createBuilder(application, authenticator)
     // Retrofit asks call adapter factories in registration order, so the SSE adapter is tried
     // before the plain RxJava2 one.
     builder.addCallAdapterFactory(RxSSECalladapterFactory(events))

@@ -33,7 +33,7 @@ internal class `MspModule_Companion_ProvidePointsDetailApiInterface$msp_releaseF
     val okHttpClient: OkHttpClient = okHttpClientProvider.get()
     val ioScheduler: Scheduler = ioSchedulerProvider.get()
 
-    val builder = RetroauthAndroid.createBuilder<Any>(application, authenticator)
+    val builder = RetroauthAndroid.createBuilder(application, authenticator)
 
     // All three timeouts are one minute and are set on a copy, so the shared client keeps its own
     // settings.

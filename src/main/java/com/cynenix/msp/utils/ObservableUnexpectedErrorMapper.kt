@@ -15,7 +15,7 @@ class ObservableUnexpectedErrorMapper(val application: Application) :
         // Only status 500 is turned into an error; any other code, failing or not, is emitted
         // unchanged as the response.
         return if (response.code() == 500) {
-            Observable.error(CynenixApiException(response.formatError(application)))
+            Observable.error<Any>(CynenixApiException(response.formatError(application)))
         } else {
             Observable.just(response)
         }

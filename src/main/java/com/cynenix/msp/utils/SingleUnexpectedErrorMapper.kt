@@ -15,7 +15,7 @@ class SingleUnexpectedErrorMapper(val application: Application) :
         // Only status 500 becomes an error; every other code, including other failures, is passed
         // through as the response.
         return if (response.code() == 500) {
-            Single.error(CynenixApiException(response.formatError(application)))
+            Single.error<Any>(CynenixApiException(response.formatError(application)))
         } else {
             Single.just(response)
         }

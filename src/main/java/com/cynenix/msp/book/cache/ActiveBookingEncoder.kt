@@ -16,7 +16,7 @@ internal class ActiveBookingEncoder(private val bookables: Map<String, Bookable>
         // Throws if no Bookable is registered for providerId, so stored provider ids must match
         // the map keys.
         val bookable = bookables[providerId]!!
-        val itemType = bookable.getBookingType().itemType
+        val itemType = bookable.bookingType.itemType
         // The concrete type comes from the provider, not from the JSON, so decoding depends on the
         // stored provider id.
         val adapter = moshi.adapter<ActiveBooking>(itemType)

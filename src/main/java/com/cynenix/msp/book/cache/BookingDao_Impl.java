@@ -2,10 +2,16 @@ package com.cynenix.msp.book.cache;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
+import java.util.List;
+
+@SuppressWarnings({"unchecked", "deprecation"})
 public final class BookingDao_Impl implements BookingDao {
   public final RoomDatabase __db;
 
@@ -26,23 +32,23 @@ public final class BookingDao_Impl implements BookingDao {
       }
 
       @Override
-      public void bind(FrameworkSQLiteStatement stmt, BookingEntry value) {
+      public void bind(SupportSQLiteStatement stmt, BookingEntry value) {
         // Bind indexes are 1-based and follow the placeholder order id, provider, booking.
-        if (value.id == null) {
-          ((FrameworkSQLiteProgram) stmt).mDelegate.bindNull(1);
+        if (value.getId() == null) {
+          stmt.bindNull(1);
         } else {
-          ((FrameworkSQLiteProgram) stmt).mDelegate.bindString(1, value.id);
+          stmt.bindString(1, value.getId());
         }
         // A null field is bound as SQL NULL, and the NOT NULL columns reject it.
-        if (value.provider == null) {
-          ((FrameworkSQLiteProgram) stmt).mDelegate.bindNull(2);
+        if (value.getProvider() == null) {
+          stmt.bindNull(2);
         } else {
-          ((FrameworkSQLiteProgram) stmt).mDelegate.bindString(2, value.provider);
+          stmt.bindString(2, value.getProvider());
         }
-        if (value.booking == null) {
-          ((FrameworkSQLiteProgram) stmt).mDelegate.bindNull(3);
+        if (value.getBooking() == null) {
+          stmt.bindNull(3);
         } else {
-          ((FrameworkSQLiteProgram) stmt).mDelegate.bindString(3, value.booking);
+          stmt.bindString(3, value.getBooking());
         }
       }
     };
@@ -61,5 +67,35 @@ public final class BookingDao_Impl implements BookingDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public long insert(final BookingEntry booking) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfBookingEntry.insertAndReturnId(booking);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Completable delete(final String id) {
+    return Completable.fromCallable(new RemoveBookingCallable(this, id));
+  }
+
+  @Override
+  public Completable clear() {
+    return Completable.fromCallable(new ClearBookingsCallable(this));
+  }
+
+  @Override
+  public Single<List<BookingEntry>> getAll() {
+    final String _sql = "SELECT * FROM bookings";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new QueryBookingsCallable(this, _statement));
   }
 }

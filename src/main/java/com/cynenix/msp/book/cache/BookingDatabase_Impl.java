@@ -10,7 +10,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
@@ -19,6 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+@SuppressWarnings({"unchecked", "deprecation"})
 @Instrumented
 public final class BookingDatabase_Impl extends BookingDatabase {
   public volatile BookingDao _bookingDao;
@@ -33,31 +33,31 @@ public final class BookingDatabase_Impl extends BookingDatabase {
         // Each statement runs through SQLiteInstrumentation when the database is a SQLiteDatabase,
         // otherwise through the framework delegate. Both branches carry identical SQL and must be
         // edited together.
-        if(_db instanceof SQLiteDatabase) {
-          SQLiteInstrumentation.execSQL(((SQLiteDatabase)_db), "CREATE TABLE IF NOT EXISTS `bookings` (`id` TEXT NOT NULL, `provider` TEXT NOT NULL, `booking` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        if ((Object) _db instanceof SQLiteDatabase) {
+          SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db, "CREATE TABLE IF NOT EXISTS `bookings` (`id` TEXT NOT NULL, `provider` TEXT NOT NULL, `booking` TEXT NOT NULL, PRIMARY KEY(`id`))");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `bookings` (`id` TEXT NOT NULL, `provider` TEXT NOT NULL, `booking` TEXT NOT NULL, PRIMARY KEY(`id`))");
+          _db.execSQL("CREATE TABLE IF NOT EXISTS `bookings` (`id` TEXT NOT NULL, `provider` TEXT NOT NULL, `booking` TEXT NOT NULL, PRIMARY KEY(`id`))");
         }
-        if(_db instanceof SQLiteDatabase) {
-          SQLiteInstrumentation.execSQL(((SQLiteDatabase)_db), "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        if ((Object) _db instanceof SQLiteDatabase) {
+          SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+          _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         }
-        if(_db instanceof SQLiteDatabase) {
+        if ((Object) _db instanceof SQLiteDatabase) {
           // Row 42 stores the identity hash that later opens compare against the expected schema.
-          SQLiteInstrumentation.execSQL(((SQLiteDatabase)_db), "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '17dee48812e644e0f2dc6818ea3cffbb')");
+          SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '17dee48812e644e0f2dc6818ea3cffbb')");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '17dee48812e644e0f2dc6818ea3cffbb')");
+          _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '17dee48812e644e0f2dc6818ea3cffbb')");
         }
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        if(_db instanceof SQLiteDatabase) {
+        if ((Object) _db instanceof SQLiteDatabase) {
           // Only bookings is dropped; room_master_table stays.
-          SQLiteInstrumentation.execSQL(((SQLiteDatabase)_db), "DROP TABLE IF EXISTS `bookings`");
+          SQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db, "DROP TABLE IF EXISTS `bookings`");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `bookings`");
+          _db.execSQL("DROP TABLE IF EXISTS `bookings`");
         }
         // These loops invoke no callback. They only throw when an entry is null.
         if (mCallbacks != null) {
@@ -134,7 +134,10 @@ public final class BookingDatabase_Impl extends BookingDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, configuration.name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
@@ -145,5 +148,36 @@ public final class BookingDatabase_Impl extends BookingDatabase {
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only bookings is watched; no shadow or view tables map onto it.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "bookings");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `bookings`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public BookingDao bookingDao() {
+    if (_bookingDao != null) {
+      return _bookingDao;
+    } else {
+      synchronized(this) {
+        if(_bookingDao == null) {
+          _bookingDao = new BookingDao_Impl(this);
+        }
+        return _bookingDao;
+      }
+    }
   }
 }

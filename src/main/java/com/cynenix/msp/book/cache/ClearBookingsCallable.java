@@ -1,6 +1,6 @@
 package com.cynenix.msp.book.cache;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ public class ClearBookingsCallable implements Callable<Void> {
   @Override
   public Void call() throws Exception {
     // One statement deletes every row in a single transaction.
-    final FrameworkSQLiteStatement _stmt = dao.__preparedStmtOfClear.acquire();
+    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfClear.acquire();
     dao.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

@@ -1,9 +1,9 @@
 package com.cynenix.msp.book.cache;
 
 import android.database.Cursor;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class QueryBookingsCallable implements Callable<List<BookingEntry>> {
     final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
       // Columns are resolved by name once, before the loop, and this throws if one is missing.
-      final int _cursorIndexOfId = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfProvider = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "provider");
-      final int _cursorIndexOfBooking = MediaDescriptionCompatApi21$Builder.getColumnIndexOrThrow(_cursor, "booking");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+      final int _cursorIndexOfBooking = CursorUtil.getColumnIndexOrThrow(_cursor, "booking");
       // Sized to the row count so the list never grows while rows are added.
       final List<BookingEntry> _result = new ArrayList<BookingEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -1,7 +1,6 @@
 package com.cynenix.msp.book.cache;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -19,12 +18,12 @@ public class RemoveBookingCallable implements Callable<Void> {
   public Void call() throws Exception {
     // The id is bound before the transaction opens. A null id matches no row, since id = NULL is
     // never true.
-    final FrameworkSQLiteStatement _stmt = dao.__preparedStmtOfRemove.acquire();
+    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfRemove.acquire();
     int _argIndex = 1;
     if (id == null) {
-      ((FrameworkSQLiteProgram) _stmt).mDelegate.bindNull(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((FrameworkSQLiteProgram) _stmt).mDelegate.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     dao.__db.beginTransaction();
     try {
