@@ -26,7 +26,7 @@ import io.reactivex.Single
 
 import java.util.EnumSet
 
-class CynenixUserSdk(
+class CynenixUserSdk internal constructor(
     private val application: Application,
     private val apiService: UserApiService,
     private val cache: UserCache,
@@ -38,7 +38,7 @@ class CynenixUserSdk(
      * property access.
      */
     override val userInfo: Single<UserInfo> = apiService.personalData
-    override val favorites: Observable<Favorite> = favoritesCache.favorites
+    override val favorites: Observable<Favorite> = favoritesCache.getFavorites()
     override val consentGroups: Single<ConsentGroupsResponse> = apiService.consentGroups
     override val mobilityBenefits: Single<MobilityBenefits> = apiService.mobilityBenefits
     private val _showUserDialogLiveData by lazy {
@@ -131,7 +131,7 @@ class CynenixUserSdk(
         if (requirements == null) {
             return true
         }
-        val userInfo = accountManager.userInfo ?: return false
+        val userInfo = accountManager.getUserInfo() ?: return false
         if (requirements.contains(UserRequirement.NAME)) {
             // Null and empty strings both count as missing for every field checked below.
             if (userInfo.firstname.isNullOrEmpty()) {

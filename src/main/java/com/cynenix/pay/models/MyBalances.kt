@@ -20,7 +20,7 @@ data class MyBalances(
             // A negative count makes this constructor throw; a zero count yields an empty list.
             val list = ArrayList<Balance>(size)
             while (size != 0) {
-                list.add(Balance.CREATOR.createFromParcel(parcel) as Balance)
+                list.add(parcel.readParcelable(Balance::class.java.classLoader)!!)
                 size--
             }
             return MyBalances(
@@ -44,7 +44,7 @@ data class MyBalances(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(balances.size)
-        balances.forEach { it.writeToParcel(parcel,0) }
+        balances.forEach { parcel.writeParcelable(it, 0) }
         parcel.writeString(nextPage)
     }
 

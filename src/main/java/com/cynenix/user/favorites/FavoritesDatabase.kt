@@ -37,7 +37,7 @@ internal abstract class FavoritesDatabase : RoomDatabase() {
      *
      * @return FavoritesDao
      */
-    internal abstract fun favoriteDao(): FavoritesDao
+    abstract fun favoriteDao(): FavoritesDao
 
     companion object
 }

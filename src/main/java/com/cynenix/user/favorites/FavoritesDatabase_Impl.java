@@ -9,7 +9,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import com.cynenix.user.favorites.dao.FavoritesDao;
 import com.cynenix.user.favorites.dao.FavoritesDao_Impl;
@@ -55,13 +54,13 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
           // onValidateSchema, or opening fails validation.
           SQLiteInstrumentation.execSQL(sqliteDb, "CREATE TABLE IF NOT EXISTS `favorites` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `location` TEXT NOT NULL, `provider` TEXT NOT NULL, `providerType` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `location` TEXT NOT NULL, `provider` TEXT NOT NULL, `providerType` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+          _db.execSQL("CREATE TABLE IF NOT EXISTS `favorites` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `location` TEXT NOT NULL, `provider` TEXT NOT NULL, `providerType` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         }
         if ((Object) _db instanceof SQLiteDatabase) {
           SQLiteDatabase sqliteDb = (SQLiteDatabase) (Object) _db;
           SQLiteInstrumentation.execSQL(sqliteDb, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+          _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         }
         // The fixed id makes INSERT OR REPLACE overwrite the same row, so the table always holds
         // one identity hash.
@@ -69,7 +68,7 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
           SQLiteDatabase sqliteDb = (SQLiteDatabase) (Object) _db;
           SQLiteInstrumentation.execSQL(sqliteDb, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8dc366973264aebdf0c26dc921016939')");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8dc366973264aebdf0c26dc921016939')");
+          _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8dc366973264aebdf0c26dc921016939')");
         }
       }
 
@@ -81,7 +80,7 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
           // row.
           SQLiteInstrumentation.execSQL(sqliteDb, "DROP TABLE IF EXISTS `favorites`");
         } else {
-          ((FrameworkSQLiteDatabase) _db).mDelegate.execSQL("DROP TABLE IF EXISTS `favorites`");
+          _db.execSQL("DROP TABLE IF EXISTS `favorites`");
         }
         // mCallbacks is null when no callbacks were registered, so each loop checks for null
         // first.
@@ -161,12 +160,29 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
     return _helper;
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `favorites`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Double-checked locking: the unlocked read is the fast path, and the locked re-check keeps
    * concurrent callers from each creating a DAO.
    */
   @Override
-  public FavoritesDao favoriteDao$user_release() {
+  public FavoritesDao favoriteDao() {
     if (_favoritesDao != null) {
       return _favoritesDao;
     } else {

@@ -2,7 +2,7 @@ package com.cynenix.user.injection;
 
 import android.app.Application;
 
-import com.dallavan.retroauth.Retroauth$Builder;
+import com.dallavan.retroauth.Retroauth;
 import com.dallavan.retroauth.RetroauthAndroid;
 import com.google.firebase.database.Transaction;
 import com.cynenix.network.CynenixAccountAuthenticator;
@@ -55,7 +55,7 @@ public final class UserModule_GetApiServiceFactory implements Provider {
     OkHttpClient client = clientProvider.get();
     CynenixAccountAuthenticator authenticator = authenticatorProvider.get();
     Environment environment = environmentProvider.get();
-    Retroauth$Builder builder = RetroauthAndroid.createBuilder(application, authenticator);
+    Retroauth.Builder builder = RetroauthAndroid.createBuilder(application, authenticator);
     // newBuilder gives a copy, so the error interceptor applies only to this service's calls and
     // not to the shared client.
     builder.client(client.newBuilder()
@@ -74,7 +74,7 @@ public final class UserModule_GetApiServiceFactory implements Provider {
     // Moshi tries adapters in the order they were added, so the specific adapters above win over
     // the reflective Kotlin factory.
     moshiBuilder.add(new KotlinJsonAdapterFactory());
-    builder.addConverterFactory(MoshiConverterFactory.create(new Moshi(moshiBuilder)));
+    builder.addConverterFactory(MoshiConverterFactory.create(moshiBuilder.build()));
     // Lets UserApiService methods return RxJava 2 types.
     builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     UserApiService service = builder.build().create(UserApiService.class);

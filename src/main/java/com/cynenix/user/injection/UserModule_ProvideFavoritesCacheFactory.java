@@ -1,7 +1,7 @@
 package com.cynenix.user.injection;
 
 import android.app.Application;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
+import androidx.room.Room;
 
 import com.google.firebase.database.Transaction;
 import com.cynenix.user.cache.CynenixFavoritesCache;
@@ -36,7 +36,7 @@ public final class UserModule_ProvideFavoritesCacheFactory implements Provider {
     FavoriteMapper mapper = favoriteMapperProvider.get();
     Scheduler scheduler = ioSchedulerProvider.get();
     // The name given here becomes the database file name that createOpenHelper passes on.
-    FavoritesDatabase database = (FavoritesDatabase) MediaDescriptionCompatApi21$Builder
+    FavoritesDatabase database = Room
         .databaseBuilder(application, FavoritesDatabase.class, "favorites").build();
     // The scheduler from the provider is passed to the cache unchanged.
     CynenixFavoritesCache cache = new CynenixFavoritesCache(database, mapper, scheduler);

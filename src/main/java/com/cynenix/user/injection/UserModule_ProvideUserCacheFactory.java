@@ -23,7 +23,7 @@ public final class UserModule_ProvideUserCacheFactory implements Provider {
     // for the API service apply to cached user data.
     Moshi.Builder builder = new Moshi.Builder();
     builder.add(new KotlinJsonAdapterFactory());
-    Moshi moshi = new Moshi(builder);
+    Moshi moshi = builder.build();
     CynenixUserCache cache = new CynenixUserCache(moshi, store);
     Transaction.checkNotNull1(cache, "Cannot return null from a non-@Nullable @Provides method");
     return cache;

@@ -23,9 +23,9 @@ data class MobilityBenefitsOrganization(
     writeString(logoUrl)
     writeString(name)
     writeInt(programs.size)
-    // Programs are written inline, so each CREATOR read must consume exactly what the matching
+    // Each program is written with its class, so each read consumes exactly what the matching
     // write produced.
-    programs.forEach { it.writeToParcel(parcel, 0) }
+    programs.forEach { writeParcelable(it, 0) }
   }
 
   override fun describeContents(): Int {
@@ -43,7 +43,7 @@ data class MobilityBenefitsOrganization(
       var count = parcel.readInt()
       val programs = ArrayList<MobilityBenefitsProgram>(count)
       while (count != 0) {
-        programs.add(MobilityBenefitsProgram.CREATOR.createFromParcel(parcel) as MobilityBenefitsProgram)
+        programs.add(parcel.readParcelable(MobilityBenefitsProgram::class.java.classLoader)!!)
         count--
       }
       return MobilityBenefitsOrganization(id, color, logoUrl, name, programs)

@@ -1,10 +1,10 @@
 package com.cynenix.user.models
 
-import com.google.firebase.database.Transaction
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 /**
@@ -26,7 +26,7 @@ public class UserConsentDialogJsonAdapter(
   public val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "title")
 
-  public val listOfDialogBlockAdapter: JsonAdapter<List<DialogBlock>> = moshi.adapter(Transaction.newParameterizedType(List::class.java,
+  public val listOfDialogBlockAdapter: JsonAdapter<List<DialogBlock>> = moshi.adapter(Types.newParameterizedType(List::class.java,
       DialogBlock::class.java), emptySet(), "blocks")
 
   public val dialogButtonAdapter: JsonAdapter<DialogButton> = moshi.adapter(DialogButton::class.java,

@@ -1,10 +1,10 @@
 package com.cynenix.user.models
 
-import com.google.firebase.database.Transaction
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 /**
@@ -22,7 +22,7 @@ public class UserDialogOutcomeJsonAdapter(
       "buttonId")
 
   public val listOfUserDialogOptionAdapter: JsonAdapter<List<UserDialogOption>> =
-      moshi.adapter(Transaction.newParameterizedType(List::class.java,
+      moshi.adapter(Types.newParameterizedType(List::class.java,
       UserDialogOption::class.java), emptySet(), "options")
 
   override fun fromJson(reader: JsonReader): UserDialogOutcome {

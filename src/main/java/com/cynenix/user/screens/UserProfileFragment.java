@@ -24,13 +24,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.database.Transaction;
 import com.cynenix.mvp.DaggerMVPFragment;
 import com.cynenix.network.errors.CynenixApiException;
 import com.cynenix.network.model.UserAddress;
 import com.cynenix.network.model.UserInfo;
 import com.cynenix.theme.selectcountry.SelectCountryActivity;
 import com.cynenix.theme.widget.ThemeToolbar;
+import com.cynenix.tools.KeyboardUtilsKt;
 import com.cynenix.user.R;
 import com.cynenix.user.UserProfileActivity;
 import com.cynenix.user.UserRequirement;
@@ -98,6 +98,17 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
 
     public int bitmask;
     public UserProfileListener listener;
+
+    /**
+     * The profile as the account tab shows it: in view mode, or right away in edit mode.
+     */
+    public static UserProfileFragment create(boolean isEditMode) {
+        final Bundle args = new Bundle(1);
+        args.putBoolean("extra-is-edit-mode", isEditMode);
+        final UserProfileFragment fragment = new UserProfileFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public void isLoading(boolean isLoading) {
@@ -310,7 +321,7 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
     @Override
     public void saved(final UserInfo userInfo) {
         // The keyboard is hidden before the saved model is shown again.
-        Transaction.hideKeyboard(rootView);
+        KeyboardUtilsKt.hideKeyboard(rootView);
 
         // Update the current model
         showUserProfile(userInfo);
@@ -698,7 +709,7 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
             // add address, if mandatory, no required fields were passed, or any of the address fields are given
             if ((bitmask & addr.value) == addr.value || (bitmask & zip.value) == zip.value || getArguments() == null || !getArguments().containsKey("extra-required-fields") || !isEmpty(streetAddress) || !isEmpty(city) || !isEmpty(postalcode) || !isEmpty(state)) {
                 final Locale locale = (Locale) country.getTag();
-                final String countryCode = locale.getCountry();
+                final String countryCode = locale == null ? null : locale.getCountry();
 
                 final UserAddress.Builder address = new UserAddress.Builder();
                 // An empty country code is sent when none is present.

@@ -31,6 +31,22 @@ public class UserProfilePresenter extends MVPPresenter<UserProfileView> {
     this.mainScheduler = mainScheduler;
   }
 
+  public void fetchUserInfo() {
+    showLoading(true);
+    disposable.add(userCore.get().getUserInfo()
+        .subscribeOn(ioScheduler)
+        .observeOn(mainScheduler)
+        .subscribe(this::onFetchUserInfoSuccess, this::onFetchUserInfoError));
+  }
+
+  public void updateUserInfo(UserInfo userInfo) {
+    showLoading(true);
+    disposable.add(userCore.get().updateUserInfo(userInfo)
+        .subscribeOn(ioScheduler)
+        .observeOn(mainScheduler)
+        .subscribe(this::onUpdateUserInfoSuccess, this::onUpdateUserInfoError));
+  }
+
   /**
    * Loading is switched off on both the success and error paths before the outcome is shown.
    */

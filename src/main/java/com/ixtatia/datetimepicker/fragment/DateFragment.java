@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.CanvasUtils;
+import com.ixtatia.datetimepicker.DateTimePickerUtils;
 
 import com.ixtatia.datetimepicker.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
@@ -73,7 +73,7 @@ public class DateFragment extends Fragment implements TraceFieldInterface {
         TextView date = (TextView) root.findViewById(R.id.date);
         // A difference of 0 shows Today and 1 shows Tomorrow; any other value, including a
         // negative one, shows the formatted date.
-        switch (CanvasUtils.getDiffInDays(today, outerDate)) {
+        switch (DateTimePickerUtils.getDiffInDays(today, outerDate)) {
             case 0:
                 date.setText(getString(R.string.today));
                 break;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.transition.CanvasUtils;
+import com.ixtatia.datetimepicker.DateTimePickerUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtatia.datetimepicker.R;
@@ -113,7 +113,7 @@ public class TripDataPickerDialog extends DialogFragment implements View.OnClick
 
         // Removes the title bar; a window feature has to be requested before the dialog content is
         // set.
-        mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
 
         final View view = inflater.inflate(R.layout.dialog_cynenix_data_picker, container);
@@ -162,10 +162,10 @@ public class TripDataPickerDialog extends DialogFragment implements View.OnClick
         getActivity().registerReceiver(tickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         Calendar localCal = Calendar.getInstance();
-        daysFromStart = CanvasUtils.getDiffInDays(start, selected);
+        daysFromStart = DateTimePickerUtils.getDiffInDays(start, selected);
         // Plus one so the end day gets its own page: if start and end fall on the same day, there
         // is 1 page; for 1800 days later, 1801 pages.
-        allCalendarDays = CanvasUtils.getDiffInDays(start, end) + 1;
+        allCalendarDays = DateTimePickerUtils.getDiffInDays(start, end) + 1;
         int hourOfDay = selected.get(Calendar.HOUR_OF_DAY);
         int minute = selected.get(Calendar.MINUTE);
 
@@ -207,7 +207,7 @@ public class TripDataPickerDialog extends DialogFragment implements View.OnClick
         endInclusive.add(Calendar.DAY_OF_MONTH, 1);
 
         calendarPicker.init(start.getTime(), endInclusive.getTime())
-                .withSelectedDate(CanvasUtils.getDayForCalendar(selected));
+                .withSelectedDate(DateTimePickerUtils.getDayForCalendar(selected));
         calendarPicker.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
@@ -270,7 +270,7 @@ public class TripDataPickerDialog extends DialogFragment implements View.OnClick
         } else {
             changeView(timePicker);
         }
-        CanvasUtils.getPulseAnimator(view, .85f, 1.1f).start();
+        DateTimePickerUtils.getPulseAnimator(view, .85f, 1.1f).start();
     }
 
     /**
@@ -324,7 +324,7 @@ public class TripDataPickerDialog extends DialogFragment implements View.OnClick
         Calendar checkindate = (Calendar) start.clone();
         checkindate.add(Calendar.DAY_OF_MONTH, daysFromStart);
 
-        calendarPicker.selectDate(CanvasUtils.getDayForCalendar(checkindate));
+        calendarPicker.selectDate(DateTimePickerUtils.getDayForCalendar(checkindate));
         // Copies only year, month and day, so the chosen hour and minute stay.
         selected.set(checkindate.get(Calendar.YEAR), checkindate.get(Calendar.MONTH), checkindate.get(Calendar.DAY_OF_MONTH));
     }
@@ -358,10 +358,10 @@ public class TripDataPickerDialog extends DialogFragment implements View.OnClick
                     DateUtils.formatDateTime(getActivity(), end.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE) + " " +
                             DateUtils.formatDateTime(getActivity(), end.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME))
                     , Snackbar.LENGTH_LONG).show();
-            CanvasUtils.getPulseAnimator(timePicker, .85f, 1.1f).start();
+            DateTimePickerUtils.getPulseAnimator(timePicker, .85f, 1.1f).start();
         }
         // Resyncs the pager and the time picker from selected after every button.
-        daysFromStart = CanvasUtils.getDiffInDays(start, selected);
+        daysFromStart = DateTimePickerUtils.getDiffInDays(start, selected);
         datePager.setCurrentItem(daysFromStart);
         int h = selected.get(Calendar.HOUR_OF_DAY);
         int m = selected.get(Calendar.MINUTE);

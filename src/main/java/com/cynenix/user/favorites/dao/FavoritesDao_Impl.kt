@@ -2,12 +2,15 @@ package com.cynenix.user.favorites.dao
 
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 import com.cynenix.user.favorites.converter.FavoriteTypeConverter
 import com.cynenix.user.favorites.converter.LocationConverter
 import com.cynenix.user.favorites.entity.FavoriteEntity
+
+import io.reactivex.Single
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -39,7 +42,7 @@ internal class FavoritesDao_Impl(
 
       // Indices 1 to 7 follow the column order in the query above; reordering either side binds
       // values to the wrong columns.
-      public override fun bind(stmt: FrameworkSQLiteStatement, value: FavoriteEntity) {
+      public override fun bind(stmt: SupportSQLiteStatement, value: FavoriteEntity) {
         if (value.id == null) {
           stmt.bindNull(1)
         } else {
@@ -78,5 +81,35 @@ internal class FavoritesDao_Impl(
     this.__preparedStmtOfWipe = object : SharedSQLiteStatement(__db) {
       public override fun createQuery(): String = "DELETE FROM favorites"
     }
+  }
+
+  override fun wipe() {
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfWipe.acquire()
+    __db.beginTransaction()
+    try {
+      _stmt.executeUpdateDelete()
+      __db.setTransactionSuccessful()
+    } finally {
+      __db.endTransaction()
+      __preparedStmtOfWipe.release(_stmt)
+    }
+  }
+
+  override fun replace(vararg favorites: FavoriteEntity) {
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
+    try {
+      __insertionAdapterOfFavoriteEntity.insert(favorites)
+      __db.setTransactionSuccessful()
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun favorites(): Single<List<FavoriteEntity>> {
+    val _sql: String = "SELECT * FROM favorites ORDER BY position ASC"
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    return Single.fromCallable(FavoritesQueryCallable(this, _statement))
   }
 }

@@ -1,9 +1,8 @@
 package com.cynenix.user.favorites.dao
 
 import android.database.Cursor
-import android.support.v4.media.MediaDescriptionCompatApi21.Builder
-
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 
 import com.cynenix.user.favorites.entity.FavoriteEntity
@@ -27,13 +26,13 @@ internal class FavoritesQueryCallable(
     try {
       // Column indices are resolved by name once, before the loop, so rows map correctly whatever
       // order the query returns columns in.
-      val _cursorIndexOfId: Int = Builder.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfName: Int = Builder.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfDescription: Int = Builder.getColumnIndexOrThrow(_cursor, "description")
-      val _cursorIndexOfLocation: Int = Builder.getColumnIndexOrThrow(_cursor, "location")
-      val _cursorIndexOfProvider: Int = Builder.getColumnIndexOrThrow(_cursor, "provider")
-      val _cursorIndexOfProviderType: Int = Builder.getColumnIndexOrThrow(_cursor, "providerType")
-      val _cursorIndexOfPosition: Int = Builder.getColumnIndexOrThrow(_cursor, "position")
+      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
+      val _cursorIndexOfLocation: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "location")
+      val _cursorIndexOfProvider: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "provider")
+      val _cursorIndexOfProviderType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "providerType")
+      val _cursorIndexOfPosition: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "position")
       // The list is sized to the row count up front, and an empty result gives an empty list.
       val _result: MutableList<FavoriteEntity> = ArrayList<FavoriteEntity>(_cursor.getCount())
       while (_cursor.moveToNext()) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import com.google.firebase.database.Transaction
+import com.cynenix.theme.widget.getColorCompat
 import com.cynenix.user.R
 
 /**
@@ -22,11 +22,11 @@ class GenderAdapter(
             // Only the placeholder row gets the info background; text colour is the same for every
             // row.
             if (position == 0) {
-                setBackgroundColor(Transaction.getColorCompat(this, R.color.theme_backgroundInfo))
-                setTextColor(Transaction.getColorCompat(this, R.color.theme_body))
+                setBackgroundColor(getColorCompat(R.color.theme_backgroundInfo))
+                setTextColor(getColorCompat(R.color.theme_body))
             } else {
-                setBackgroundColor(Transaction.getColorCompat(this, R.color.theme_backgroundMain))
-                setTextColor(Transaction.getColorCompat(this, R.color.theme_body))
+                setBackgroundColor(getColorCompat(R.color.theme_backgroundMain))
+                setTextColor(getColorCompat(R.color.theme_body))
             }
         }
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.braintreepayments.api.ThreeDSecureActivity;
-import com.solretix.cardinalmobilesdk.models.CardinalActionCode;
-import com.solretix.cardinalmobilesdk.models.ValidateResponse;
-import com.solretix.cardinalmobilesdk.services.CardinalValidateReceiver;
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalActionCode;
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse;
+import com.cardinalcommerce.cardinalmobilesdk.services.CardinalValidateReceiver;
+import com.cardinalcommerce.shared.userinterfaces.UiCustomization;
 import com.solretix.shared.cs.challenge.ThreeDSConfig;
 import com.solretix.shared.cs.userinterfaces.ChallengeUtils;
 import com.solretix.shared.cs.utils.DebugLogger;
-import com.solretix.shared.userinterfaces.UiCustomization;
 
 public class ChallengeLauncher extends ChallengeUtils {
     public static final DebugLogger logger = DebugLogger.getInstance();
@@ -26,7 +26,7 @@ public class ChallengeLauncher extends ChallengeUtils {
         String description = challengeError.description;
         debugLogger.logError("b", code + " - " + description);
         if (cardinalValidateReceiver != null) {
-            ValidateResponse validateResponse = new ValidateResponse(false, CardinalActionCode.ERROR, challengeError);
+            ValidateResponse validateResponse = new ValidateResponse(false, CardinalActionCode.ERROR, challengeError.description);
             Context applicationContext = activity.getApplicationContext();
             ((ThreeDSecureActivity) cardinalValidateReceiver).onValidated(applicationContext, validateResponse, "");
         }

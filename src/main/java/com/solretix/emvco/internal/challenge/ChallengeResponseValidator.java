@@ -1,16 +1,15 @@
 package com.solretix.emvco.internal.challenge;
 
-import androidx.transition.CanvasUtils;
-
 import com.solretix.shared.cs.challenge.ThreeDSConfig;
 import com.solretix.shared.cs.challenge.ValidationState;
 import com.solretix.shared.cs.utils.DebugLogger;
+import com.solretix.shared.cs.utils.StringUtils;
 
 public class ChallengeResponseValidator {
     public static ValidationState validate(ThreeDSConfig validatablePerson) {
         String acsUiType = validatablePerson.acsUiType;
         ValidationState validationState = new ValidationState();
-        if (!CanvasUtils.a_4(validatablePerson.challengeCompletionInd)) {
+        if (!StringUtils.a_4(validatablePerson.challengeCompletionInd)) {
             validationState.assertValidOrAddMessage(false, "ChallengeCompletionInd");
         }
         if (!validationState.valid) {
@@ -19,7 +18,7 @@ public class ChallengeResponseValidator {
         if (!validatablePerson.challengeCompletionInd.equalsIgnoreCase("N")) {
             return ChallengeResponseValidator.validateRequiredFields(validatablePerson);
         }
-        validationState.assertValid(CanvasUtils.a(acsUiType, 2));
+        validationState.assertValid(StringUtils.a(acsUiType, 2));
         if (!validationState.valid) {
             validationState.addMessage("AcsUiType");
             return validationState;
@@ -60,11 +59,11 @@ public class ChallengeResponseValidator {
                             return ChallengeResponseValidator.validateRequiredFields(validatablePerson);
                         }
                         ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-                        if (!CanvasUtils.b(validatablePerson.challengeInfoText)) {
+                        if (!StringUtils.b(validatablePerson.challengeInfoText)) {
                             ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                             state.assertValidOrAddMessage(false, "ChallengeInfoText");
                         }
-                        if (!CanvasUtils.b(validatablePerson.submitAuthenticationLabel)) {
+                        if (!StringUtils.b(validatablePerson.submitAuthenticationLabel)) {
                             ChallengeResponseValidator.logMissingField("SubmitAuthenticationLabel");
                             state.assertValidOrAddMessage(false, "SubmitAuthenticationLabel");
                         }
@@ -75,22 +74,22 @@ public class ChallengeResponseValidator {
                         return state;
                     }
                     ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-                    if (!CanvasUtils.b(validatablePerson.challengeInfoText)) {
+                    if (!StringUtils.b(validatablePerson.challengeInfoText)) {
                         ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                         state.assertValidOrAddMessage(false, "ChallengeInfoText");
                     }
-                    if (!CanvasUtils.a_4(validatablePerson.oobContinueLabel)) {
+                    if (!StringUtils.a_4(validatablePerson.oobContinueLabel)) {
                         ChallengeResponseValidator.logMissingField("OobContinueLabel");
                         state.assertValidOrAddMessage(false, "OobContinueLabel");
                     }
                     return state;
                 }
                 ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-                if (!CanvasUtils.b(validatablePerson.challengeInfoText)) {
+                if (!StringUtils.b(validatablePerson.challengeInfoText)) {
                     ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                     state.assertValidOrAddMessage(false, "ChallengeInfoText");
                 }
-                if (!CanvasUtils.b(validatablePerson.submitAuthenticationLabel)) {
+                if (!StringUtils.b(validatablePerson.submitAuthenticationLabel)) {
                     ChallengeResponseValidator.logMissingField("SubmitAuthenticationLabel");
                     state.assertValidOrAddMessage(false, "SubmitAuthenticationLabel");
                 }
@@ -101,18 +100,18 @@ public class ChallengeResponseValidator {
                 return state;
             }
             ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-            if (!CanvasUtils.b(validatablePerson.submitAuthenticationLabel)) {
+            if (!StringUtils.b(validatablePerson.submitAuthenticationLabel)) {
                 ChallengeResponseValidator.logMissingField("SubmitAuthenticationLabel");
                 state.assertValidOrAddMessage(false, "SubmitAuthenticationLabel");
             }
-            if (!CanvasUtils.b(validatablePerson.challengeInfoText)) {
+            if (!StringUtils.b(validatablePerson.challengeInfoText)) {
                 ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                 state.assertValidOrAddMessage(false, "ChallengeInfoText");
             }
             return state;
         }
         ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-        if (!CanvasUtils.a_4(validatablePerson.acsHtml)) {
+        if (!StringUtils.a_4(validatablePerson.acsHtml)) {
             state.assertValid(false);
             state.addMessage("AcsHTML");
         }
@@ -122,34 +121,34 @@ public class ChallengeResponseValidator {
     public static ValidationState validateRequiredFields(ThreeDSConfig propertyDescriptor) {
         String string;
         ValidationState validationState = new ValidationState();
-        if (!CanvasUtils.a_4(propertyDescriptor.threeDSServerTransId)) {
+        if (!StringUtils.a_4(propertyDescriptor.threeDSServerTransId)) {
             ChallengeResponseValidator.logMissingField("ThreeDSServerTransID");
             validationState.assertValidOrAddMessage(false, "ThreeDSServerTransID");
         }
-        if (!CanvasUtils.a_4(propertyDescriptor.acsCounterAtoS)) {
+        if (!StringUtils.a_4(propertyDescriptor.acsCounterAtoS)) {
             ChallengeResponseValidator.logMissingField("AcsCounterAtoS");
             validationState.assertValidOrAddMessage(false, "AcsCounterAtoS");
         }
-        if (!CanvasUtils.a_4(propertyDescriptor.acsTransId)) {
+        if (!StringUtils.a_4(propertyDescriptor.acsTransId)) {
             ChallengeResponseValidator.logMissingField("AcsTransID");
             validationState.assertValidOrAddMessage(false, "AcsTransID");
         }
-        if (!CanvasUtils.a_4(propertyDescriptor.challengeCompletionInd)) {
+        if (!StringUtils.a_4(propertyDescriptor.challengeCompletionInd)) {
             string = "ChallengeCompletionInd";
             ChallengeResponseValidator.logMissingField(string);
             validationState.assertValidOrAddMessage(false, string);
         } else {
-            if (propertyDescriptor.challengeCompletionInd.equals("Y") && !CanvasUtils.a(propertyDescriptor.transStatus, 1)) {
+            if (propertyDescriptor.challengeCompletionInd.equals("Y") && !StringUtils.a(propertyDescriptor.transStatus, 1)) {
                 string = "TransStatus";
                 ChallengeResponseValidator.logMissingField(string);
                 validationState.assertValidOrAddMessage(false, string);
             }
         }
-        if (!CanvasUtils.a_4(propertyDescriptor.messageVersion)) {
+        if (!StringUtils.a_4(propertyDescriptor.messageVersion)) {
             ChallengeResponseValidator.logMissingField("MessageVersion");
             validationState.assertValidOrAddMessage(false, "MessageVersion");
         }
-        if (!CanvasUtils.a_4(propertyDescriptor.sdkTransId)) {
+        if (!StringUtils.a_4(propertyDescriptor.sdkTransId)) {
             ChallengeResponseValidator.logMissingField("SdkTransID");
             validationState.assertValidOrAddMessage(false, "SdkTransID");
         }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Cardinal Mobile SDK (3-D Secure 2), which no registry serves; Braintree's
+ * ThreeDSecure calls it. Only the members Braintree calls. A plain stand-in: set-up works locally,
+ * and every challenge ends as cancelled by the user.
+ */
+package com.cardinalcommerce.cardinalmobilesdk.enums;
+
+public enum CardinalEnvironment {
+    STAGING,
+    PRODUCTION
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Cardinal Mobile SDK (3-D Secure 2), which no registry serves; Braintree's
+ * ThreeDSecure calls it. Only the members Braintree calls. A plain stand-in: set-up works locally,
+ * and every challenge ends as cancelled by the user.
+ */
+package com.cardinalcommerce.cardinalmobilesdk.services;
+
+import android.content.Context;
+
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse;
+
+public interface CardinalValidateReceiver {
+    void onValidated(Context context, ValidateResponse response, String serverJwt);
+}
