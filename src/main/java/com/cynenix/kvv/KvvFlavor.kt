@@ -7,19 +7,17 @@ import com.cynenix.publictransport.screens.agency.DirectPurchaseFragment
 
 class KvvFlavor(private val publictransportMspSdk: GenericPublictransportMspSdk) : Flavor {
 
-    override fun isSupportingDirectPurchase(): Boolean {
-        // getDirectPurchaseFragment() always returns a new fragment, so this is always true and
+    override val isSupportingDirectPurchase: Boolean
+        // directPurchaseFragment always returns a new fragment, so this is always true and
         // builds a fragment on each check.
-        return directPurchaseFragment != null
+        get() = directPurchaseFragment != null
+
+    override val directPurchaseFragment: Fragment
+        get() = DirectPurchaseFragment()
+
+    override fun startDirectPurchase(agencyId: String, payload: String?) {
+        publictransportMspSdk.startBooking("directPurchase", agencyId, null, null)
     }
 
-    override fun getDirectPurchaseFragment(): Fragment {
-        return DirectPurchaseFragment()
-    }
-
-    override fun startDirectPurchase(agencyId: String, payload: String) {
-        publictransportMspSdk.startBooking("directPurchase", agencyId, null)
-    }
-
-    override fun getZoomLevel() = 15.0
+    override val zoomLevel = 15.0
 }

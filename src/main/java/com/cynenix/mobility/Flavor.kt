@@ -16,5 +16,5 @@ interface Flavor {
      * fragment.
      */
     val directPurchaseFragment: Fragment
-    fun startDirectPurchase(agencyId: String, payload: String)
+    fun startDirectPurchase(agencyId: String, payload: String?)
 }

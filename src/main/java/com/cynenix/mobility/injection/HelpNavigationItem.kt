@@ -14,14 +14,10 @@ class HelpNavigationItem(private val application: Application) :
      */
     override fun invoke(isRealUser: Boolean, accountNavigation: AccountNavigation) {
         EventTracking.createEvent("Help").track()
-        // The help URL is loaded as a page, not as HTML content, and loads as soon as the fragment
-        // opens.
         accountNavigation.navigateToFragment(
             WebViewFragment.instance(
                 application.getString(R.string.mainmenu_help_open_url),
-                application.getString(R.string.mainmenu_help_open_label),
-                loadContentIsHTML = false,
-                loadImmediately = true
+                application.getString(R.string.mainmenu_help_open_label)
             )
         )
     }

@@ -11,10 +11,6 @@ import com.cynenix.mobility.tools.WebViewFragment
  */
 class LegalImprintNavigationItem(private val application: Application) :
     (Boolean, AccountNavigation) -> Unit {
-    /**
-     * Relies on the WebViewFragment.instance defaults for loadContentIsHTML and loadImmediately,
-     * unlike the help item.
-     */
     override fun invoke(isRealUser: Boolean, accountNavigation: AccountNavigation) {
         accountNavigation.navigateToFragment(
             WebViewFragment.instance(

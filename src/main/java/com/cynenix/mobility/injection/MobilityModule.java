@@ -2,7 +2,7 @@ package com.cynenix.mobility.injection;
 
 import android.app.Application;
 
-import com.cynenix.R$string;
+import com.cynenix.R;
 import com.cynenix.account.AccountManager;
 import com.cynenix.clearable.Clearable;
 import com.cynenix.configuration.ConfigurationListener;
@@ -71,7 +71,7 @@ public abstract class MobilityModule {
    */
   public static CurrentLocationSuggestion provideCurrentLocationSuggestion(Application application) {
     final String label =
-        application.getString(R$string.search_suggestion_show_label_current_location);
+        application.getString(R.string.search_suggestion_show_label_current_location);
     return new CurrentLocationSuggestion(label);
   }
 
@@ -93,7 +93,7 @@ public abstract class MobilityModule {
     builder.add(HexColorAdapter.INSTANCE);
     builder.add(MspCategoryTypeAdapter.INSTANCE);
     builder.add(new KotlinJsonAdapterFactory());
-    return new Moshi(builder);
+    return builder.build();
   }
 
   public static ForceUpdateDialog provideForceUpdateDialog() {

@@ -17,12 +17,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.cynenix.R
 import com.cynenix.navigation.BackPressListener
 import com.cynenix.theme.widget.ThemeToolbar
+import com.cynenix.utils.requireAppCompatActivity
 import dagger.android.support.DaggerFragment
 
 class WebViewFragment : DaggerFragment(), BackPressListener {
     companion object {
         fun instance(
-            url: String,
+            url: String?,
             title: String? = null,
             hideToolbar: Boolean = false,
             statusBarPadding: Boolean = true

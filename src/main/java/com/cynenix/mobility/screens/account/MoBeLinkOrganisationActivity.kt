@@ -95,7 +95,7 @@ class MoBeLinkOrganisationActivity : DaggerAppCompatActivity(), MoBeDeepLinkFrag
             WebViewFragment.instance(
                 helpUrl,
                 getString(R.string.mobe_no_mobility_benefits_title),
-                showToolbar = false
+                hideToolbar = true
             )
         )
         // The help page goes on the back stack, so back closes it before leaving the screen.

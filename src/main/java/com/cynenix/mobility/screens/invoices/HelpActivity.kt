@@ -16,7 +16,7 @@ class HelpActivity : DaggerAppCompatActivity() {
                 R.id.holder, WebViewFragment.instance(
                     getString(R.string.mainmenu_help_open_url),
                     getString(R.string.mainmenu_help_open_label),
-                    isFullScreen = false
+                    statusBarPadding = false
                 )
             )
             it.commit()

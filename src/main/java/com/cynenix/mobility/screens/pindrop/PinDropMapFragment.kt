@@ -136,7 +136,7 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
         map.apply {
             locationSource = this@PinDropMapFragment.locationSource
             // Sets the starting zoom of 13. moveCameraToDefaultBounds then animates from there.
-            moveCamera(CameraPositionUpdate(zoomLevel = 13f))
+            moveCamera(CameraPositionUpdate(zoom = 13f))
         }
 
         // Must be assigned before moveCameraToDefaultBounds, which does nothing while map is null.
@@ -190,7 +190,7 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
         moveCameraToDefaultBounds()
         if (permissionManager.isGranted(*arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))) {
             locationSource.onNextLocation { location ->
-                map?.animateCamera(CameraPositionUpdate(center = location.toLatLng(), zoomLevel = flavor.getZoomLevel().toFloat()))
+                map?.animateCamera(CameraPositionUpdate(target = location.toLatLng(), zoom = flavor.zoomLevel.toFloat()))
                 if (locateMeClicked) {
                     // Only the locate-me path geocodes directly. The save-button path only moves
                     // the camera here.
