@@ -22,16 +22,16 @@ class MapFragmentLambda constructor(id: Int, fragment: CynenixMapFragment): Lamb
     override fun invoke(it: Any?) {
         when (id) {
             0 -> {
-                fragment.map?.isMyLocationEnabled = true
+                fragment.map?.setMyLocationEnabled(true)
                 fragment.zoomToUserLocation(true)
             }
             1 -> {
-                fragment.map?.isMyLocationEnabled = true
+                fragment.map?.setMyLocationEnabled(true)
                 fragment.zoomToUserLocation(false)
             }
             2 ->
                 fragment.map?.let {
-                    val boundingBox = this.fragment.defaultLocationProvider.defaultBounds
+                    val boundingBox = this.fragment.defaultLocationProvider.getDefaultBounds()
                     it.animateCamera(BoundingBoxUpdate(boundingBox))
                 }
             else ->

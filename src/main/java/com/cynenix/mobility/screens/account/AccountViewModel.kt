@@ -34,8 +34,8 @@ class AccountViewModel(val userSdk: UserSdk,
      */
     init {
         _mobilityBenefits.value = Hide
-        _userInfo.value = accountManager.userInfo
-        disposable.add(accountManager.loginState.subscribe { refresh() })
+        _userInfo.value = accountManager.getUserInfo()
+        disposable.add(accountManager.getLoginState().subscribe { refresh() })
 
     }
 
@@ -43,12 +43,27 @@ class AccountViewModel(val userSdk: UserSdk,
         disposable.clear()
     }
 
-    fun isLoggedIn() = accountManager.isLoggedIn
+    fun isLoggedIn() = accountManager.isLoggedIn()
+
+    /**
+     * Opens the sign-in; the user info is read again once an account was added.
+     */
+    fun login() {
+        accountManager.addNewAccount(AccountLoginHandler(this))
+    }
+
+    /**
+     * Removes the account and the favourite shortcuts; the benefits hide once it is gone.
+     */
+    fun logout() {
+        accountManager.removeActiveAccount(AccountLogoutHandler(this))
+        shortcuts.removeShortcutsDuringLogout()
+    }
 
     fun refresh() {
-        _userInfo.value = accountManager.userInfo
+        _userInfo.value = accountManager.getUserInfo()
 
-        if (!accountManager.isLoggedIn) {
+        if (!accountManager.isLoggedIn()) {
             _mobilityBenefits.value = Hide
         } else {
             disposable += userSdk.mobilityBenefits.subscribeOn(Schedulers.io())

@@ -30,6 +30,7 @@ import com.cynenix.utils.distinctUntilChanged
 import com.cynenix.utils.filter
 import com.cynenix.utils.observe
 import dagger.android.support.DaggerFragment
+import unnamed.MapFragmentLambda
 import javax.inject.Inject
 
 class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearchable.MapProvider {
@@ -56,7 +57,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
         ViewModelProvider(requireActivity(), viewModelFactory).get(MainViewModel::class.java)
     }
 
-    private var map: MapController? = null
+    var map: MapController? = null
     private val mapReadyCallbacks: MutableList<(MapController) -> Unit> = mutableListOf()
     private val locationSource: LocationSource by lazy {
         LocationSource.get(requireContext())
@@ -76,7 +77,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
         }
     }
 
-    private fun zoomToUserLocation(animate: Boolean) {
+    fun zoomToUserLocation(animate: Boolean) {
         val lastLocation = locationSource.lastLocation
         if (lastLocation == null) {
             // wait for the first fix before moving the camera
@@ -215,16 +216,9 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
             // Reports the initial camera target so the view model has a position before the first
             // gesture settles the camera.
             mainMapViewModel.onCameraSettled(it.getCameraPosition().target)
-            mainMapViewModel.animateToUserLocation.observe(viewLifecycleOwner) {
-                zoomToUserLocation(true)
-            }
-            mainMapViewModel.moveToUserLocation.observe(viewLifecycleOwner) {
-                zoomToUserLocation(false)
-            }
-            mainMapViewModel.showDefaultLocation.observe(viewLifecycleOwner) {
-                map?.animateCamera(CameraPositionUpdate(defaultLocationProvider.defaultLocation.toLatLng(),
-                        zoom = defaultLocationProvider.defaultZoomLevel))
-            }
+            mainMapViewModel.animateToUserLocation.observe(viewLifecycleOwner, MapFragmentLambda(0, this))
+            mainMapViewModel.moveToUserLocation.observe(viewLifecycleOwner, MapFragmentLambda(1, this))
+            mainMapViewModel.showDefaultLocation.observe(viewLifecycleOwner, MapFragmentLambda(2, this))
         }
         // Enabling pin drop toggles both the drag handling and the visibility of the pin.
         mainMapViewModel.pinDropEnabled.observe(viewLifecycleOwner) {

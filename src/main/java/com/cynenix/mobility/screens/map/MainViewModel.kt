@@ -64,7 +64,7 @@ class MainViewModel(private val permissionManager: PermissionManager,
 
     val tripSearchableFound: LiveData<Boolean> = _tripSearchableFound
 
-    private var isConnectionMasterReached = false
+    var isConnectionMasterReached = false
 
     init {
         val disposable = permissionUpdates.locationPermissionUpdates
@@ -72,7 +72,7 @@ class MainViewModel(private val permissionManager: PermissionManager,
                 .observeOn(mainScheduler)
                 .subscribe({ isAccepted ->
                     EventTracking.createEvent("Location permission enabled")
-                            .attribute("ENABLED", isAccepted)
+                            .with("ENABLED", isAccepted.toString())
                             .track()
 
                     // Fires once per emission through SingleLiveEvent, so a granted permission
@@ -119,6 +119,25 @@ class MainViewModel(private val permissionManager: PermissionManager,
         autoDispose(checkForConfigChangesSub)
         // True when at least one trip searchable was injected.
         _tripSearchableFound.value = searchableTrip.values.any()
+    }
+
+    /**
+     * The locate button: once the first location permission update arrives, the map moves to
+     * the user when it is granted, otherwise the dialog that leads to the app's settings shows.
+     */
+    fun onPositionRequestClick() {
+        val subscription = permissionUpdates.locationPermissionUpdates
+                .firstOrError()
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe({ isAccepted ->
+                    if (isAccepted) {
+                        _animateToUserLocation.value = Unit
+                    } else {
+                        _requestLocationActivation.value = Unit
+                    }
+                }, { e -> Timber.e(e) })
+        autoDispose(subscription)
     }
 
     fun onCameraSettled(target: LatLng?) {

@@ -75,7 +75,7 @@ class SettingsPresenter(
             }
         }
 
-        if (accountManager.isLoggedIn) {
+        if (accountManager.isLoggedIn()) {
             // Handing the subscription to eventScheduler under key 4 lets DisposeEventListener
             // dispose it when that event fires.
             eventScheduler.enqueue(

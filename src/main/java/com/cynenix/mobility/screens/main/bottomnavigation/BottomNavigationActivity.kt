@@ -169,7 +169,7 @@ class BottomNavigationActivity :
         navigationManager = CynenixBottomNavigationFragmentManager(
             fragmentManager = supportFragmentManager,
             containerId = R.id.contentContainer,
-            fragmentElse = this,
+            transactionListener = this,
             rootFragmentProvider = this,
             savedInstanceState = savedInstanceState
         )
@@ -246,7 +246,7 @@ class BottomNavigationActivity :
         // Each group runs only while nothing earlier has handled the link, so a host is served by
         // at most one branch. Account links need a logged-in user and an account tab.
         var didHandleDeeplink = false
-        if (accountManager.isLoggedIn && accountTabItem != null) {
+        if (accountManager.isLoggedIn() && accountTabItem != null) {
             when (deeplinkUrl.host) {
                 "add_personal_data" -> {
                     switchToBottomItemRoot(accountTabItem)

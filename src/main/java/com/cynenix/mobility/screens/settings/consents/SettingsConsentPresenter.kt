@@ -45,7 +45,7 @@ class SettingsConsentPresenter(
         // doOnEvent hides progress on both success and error, so the spinner never stays on.
         lifecycleObserver.enqueue(
             4,
-            (if (accountManager.isLoggedIn) {
+            (if (accountManager.isLoggedIn()) {
                 // concat subscribes one source after another, so groups always appear as general,
                 // push, server groups, tools; a failed server call fails the whole list.
                 Observable.concat(
