@@ -55,6 +55,11 @@ object Transaction {
 
     // ---- app shell (mobility, kvv) ----
 
+    /** A permission's state for this context, through androidx's compat check. */
+    @JvmStatic
+    fun checkSelfPermissionCompat(context: android.content.Context, permission: String): Int =
+        androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+
     /**
      * The name of a tracking custom dimension, for the debug tracking screen: the indexes the app
      * sets (1: sign-in verified, 2: number of payment profiles), any other as its number.

@@ -18,11 +18,18 @@ import com.cynenix.msp.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import timber.log.Timber
 
 @Instrumented
 class BarcodeActivity : AppCompatActivity(), TraceFieldInterface {
+
+    private var _nr_trace: Trace? = null
+
+    override fun _nr_setTrace(trace: Trace?) {
+        _nr_trace = trace
+    }
 
     /**
      * Built only on first use. Throws when the activity was started without extras. A missing key

@@ -8,15 +8,22 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import com.google.firebase.database.Transaction
 import com.cynenix.msp.R
 import com.cynenix.theme.widget.ThemeInfoCard
+import com.cynenix.theme.widget.inflate
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 
 @Instrumented
 class BarcodeOverlayFragment : Fragment(), TraceFieldInterface {
+
+    private var _nr_trace: Trace? = null
+
+    override fun _nr_setTrace(trace: Trace?) {
+        _nr_trace = trace
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         try {
@@ -30,7 +37,7 @@ class BarcodeOverlayFragment : Fragment(), TraceFieldInterface {
         }
         // With no container, null is returned and no view is created, so onViewCreated does not
         // run.
-        val view = container?.let { Transaction.inflate(it, R.layout.msp_fragment_barcode_overlay, false) }
+        val view = container?.let { it.inflate(R.layout.msp_fragment_barcode_overlay, false) }
         TraceMachine.exitMethod()
         return view
     }

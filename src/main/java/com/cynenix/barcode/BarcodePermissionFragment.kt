@@ -5,19 +5,31 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.cynenix.msp.R
 import com.cynenix.theme.ThemeButton
 import com.cynenix.theme.widget.ThemeToolbar
+import com.cynenix.theme.widget.inflate
+import com.cynenix.utils.requireAppCompatActivity
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 
 @Instrumented
 class BarcodePermissionFragment : Fragment(), TraceFieldInterface {
+
+    private var _nr_trace: Trace? = null
+
+    override fun _nr_setTrace(trace: Trace?) {
+        _nr_trace = trace
+    }
 
     companion object {
         private const val KEY_TITLE = "KEY_TITLE"
@@ -25,6 +37,24 @@ class BarcodePermissionFragment : Fragment(), TraceFieldInterface {
         private const val KEY_DESCRIPTION = "KEY_DESCRIPTION"
         private const val KEY_BUTTON_LABEL = "KEY_BUTTON_LABEL"
         private const val KEY_ILLUSTRATION = "KEY_ILLUSTRATION"
+
+        /**
+         * The arguments onViewCreated reads: string resources for the texts, a drawable resource
+         * for the illustration.
+         */
+        fun newArguments(
+            @StringRes title: Int,
+            @StringRes headline: Int,
+            @StringRes description: Int,
+            @StringRes buttonLabel: Int,
+            @DrawableRes illustration: Int
+        ) = bundleOf(
+            KEY_TITLE to title,
+            KEY_HEADLINE to headline,
+            KEY_DESCRIPTION to description,
+            KEY_BUTTON_LABEL to buttonLabel,
+            KEY_ILLUSTRATION to illustration
+        )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

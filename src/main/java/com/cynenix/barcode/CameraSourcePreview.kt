@@ -15,7 +15,7 @@ class CameraSourcePreview @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ViewGroup(context, attrs) {
 
-    private val surfaceView: SurfaceView = SurfaceView(context)
+    val surfaceView: SurfaceView = SurfaceView(context)
 
     init {
         addView(surfaceView)
