@@ -2,4 +2,4 @@ package com.cynenix.mobility.tools
 
 import com.cynenix.keyvaluestore.KeyValueStore
 
-class PinResetHandler(private val keyValueStore: KeyValueStore)
+class PinResetHandler(val keyValueStore: KeyValueStore)

@@ -16,8 +16,6 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.database.doOnSingleClick
-import com.google.firebase.database.requireAppCompatActivity
 import com.cynenix.R
 import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity
 import com.cynenix.mobility.screens.settings.consents.SettingsConsentsActivity
@@ -26,6 +24,8 @@ import com.cynenix.mvp.DaggerMVPFragment
 import com.cynenix.theme.ThemeDialogClickListener
 import com.cynenix.theme.ThemeDialogFragment
 import com.cynenix.theme.emailclient.EmailClientChooserDialog
+import com.cynenix.utils.doOnSingleClick
+import com.cynenix.utils.requireAppCompatActivity
 
 import kotlinx.android.synthetic.main.fragment_settings.*
 
@@ -81,7 +81,7 @@ class SettingsFragment : DaggerMVPFragment<SettingsView, SettingsPresenter>(), S
     }
 
     override fun onSecondaryClick(tag: String?) {
-        themeDialogFragment.dismissInternal(false, false)
+        themeDialogFragment.dismiss()
     }
 
     override fun onTernaryClick(tag: String?) {
@@ -145,7 +145,7 @@ class SettingsFragment : DaggerMVPFragment<SettingsView, SettingsPresenter>(), S
         }
     }
 
-    override fun showEnvironments(environments: Array<String>?, selectionPosition: Int) {
+    override fun showEnvironments(environments: Array<String>, selectionPosition: Int) {
         val adapter =
             ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, environments)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)

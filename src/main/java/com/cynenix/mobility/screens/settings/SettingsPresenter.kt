@@ -1,5 +1,7 @@
 package com.cynenix.mobility.screens.settings
 
+import android.net.Uri
+
 import com.cynenix.account.AccountManager
 import com.cynenix.configuration.ConfigurationModule
 import com.cynenix.mvp.MVPPresenter
@@ -31,6 +33,30 @@ class SettingsPresenter(
         // Registered in init, so the scheduler observes the lifecycle before onStart enqueues
         // anything.
         addLifecycleObserver(eventScheduler)
+    }
+
+    /**
+     * Asks for the PIN reset e-mail; its link leads back to the main screen, as no booking waits.
+     */
+    fun requestPinResetEmail() {
+        eventScheduler.enqueue(
+            4,
+            paySdk.requestPinResetEmail(Uri.EMPTY)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(RequestPinResetEmailAction(this), RequestPinResetFailureConsumer(this))
+        )
+    }
+
+    /**
+     * Clears the configuration cache, then switches every environment manager to the chosen
+     * environment and restarts.
+     */
+    fun changeEnvironment(position: Int) {
+        configurationModule.clear()
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(ChangeEnvironmentAction(this, position), ChangeEnvironmentErrorLogger)
     }
 
     override fun onStart() {

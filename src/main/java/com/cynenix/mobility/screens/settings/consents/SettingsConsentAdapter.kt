@@ -21,7 +21,7 @@ class SettingsConsentAdapter(consentGroups: List<ConsentGroupResponse>, private 
     /**
      * Filled only in init and never changed afterwards, so new consent values need a new adapter.
      */
-    private var items = mutableListOf<SettingsConsentAdapterItem>()
+    var items = mutableListOf<SettingsConsentAdapterItem>()
 
     companion object {
         const val VIEW_TYPE_GROUP = 0

@@ -10,6 +10,7 @@ import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
 import com.cynenix.user.UserSdk
 import com.cynenix.user.models.ConsentGroupsResponse
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -72,6 +73,46 @@ class SettingsConsentPresenter(
                     { view?.showError(it) }
                 )
         )
+    }
+
+    /**
+     * A switched consent: the device's own consents are stored in the consent cache, the others
+     * go to the user's account. On failure the switch flips back.
+     */
+    fun sendConsentToRemote(groupId: String, id: String, value: Boolean) {
+        val isLocal = id in CynenixSettingsConsentCache.LOCAL_IDS
+        val update = if (isLocal) {
+            Completable.fromAction { consentCache.store(id, value) }
+        } else {
+            userSdk.updateConsent(groupId, id, value)
+        }
+        lifecycleObserver.enqueue(
+            4,
+            update.subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .doOnComplete {
+                    if (isLocal) {
+                        trackLocalConsent(id, value)
+                        checkingTrackingAllowed()
+                    }
+                }
+                .subscribe(SuccessAction(groupId, id, value), SwitchRevertConsumer(groupId, id, value))
+        )
+    }
+
+    /**
+     * The trackers hear of a device consent switched off (these events pass while tracking is
+     * off); the mobile attribution consent also tells the attribution tracker.
+     */
+    private fun trackLocalConsent(id: String, value: Boolean) {
+        if (id == "consent_mobile_attribution") {
+            EventTracking.createEvent("Consent mobile attribution")
+                .with("Consent enabled", value.toString())
+                .track()
+        }
+        if (!value) {
+            OPTED_OUT_EVENTS[id]?.let { EventTracking.createEvent(it).track() }
+        }
     }
 
     private inner class SuccessAction(
@@ -137,6 +178,16 @@ class SettingsConsentPresenter(
     }
 
     fun Boolean.toProfile(): String = if (this) "Granted" else "Denied"
+
+    private companion object {
+        val OPTED_OUT_EVENTS = mapOf(
+            "consent_collection_statistical_params" to "Collection of statistical parameters opted out",
+            "consent_mobile_attribution" to "Mobile attribution opted out",
+            "consent_push_assistant" to "Assistant opted out",
+            "consent_push_service-notifications" to "Service notifications opted out",
+            "consent_push_status_updates" to "Status updates opted out"
+        )
+    }
 
     /**
      * Returning null instead of throwing makes the view?. calls in async callbacks no-ops once the
