@@ -8,7 +8,7 @@ import android.util.Patterns
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.database.showKeyboard
+import com.cynenix.tools.showKeyboard
 import com.cynenix.R
 import com.cynenix.theme.ThemeButton
 import com.cynenix.theme.widget.ThemeToolbar

@@ -28,6 +28,7 @@ import com.cynenix.dialogs.FullScreenDialogFragment
 import com.cynenix.dialogs.internal.ButtonAction
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.mobility.screens.login.consent.RegistrationConsentActivity
+import com.cynenix.network.Consent
 import com.cynenix.network.EmailRequest
 import com.cynenix.network.CynenixAuthenticationActivity
 import com.cynenix.network.Version
@@ -356,7 +357,7 @@ class LoginActivity : CynenixAuthenticationActivity(),
                     EventTracking.createEvent("Verified").track()
                     Houston.setCustomDimension(1, "Verified")
                     Houston.setProfileAttribute("Verified", "True")
-                    val consents = data?.getSerializableExtra("consentList") as List<RegistrationConsentRequest?>?
+                    val consents = data?.getSerializableExtra("consentList") as List<Consent?>?
                     if (loginType == null) {
                         throw IllegalStateException("login type is missing")
                     }
@@ -524,12 +525,12 @@ class LoginActivity : CynenixAuthenticationActivity(),
         when (errorType) {
             // The consent screen reports back under RC_TERMS_AND_CONDITIONS_FAILED, carrying the
             // same login type.
-            LoginErrorType.SIGNUP_ERROR_TERMSNOTACCEPTED -> {
+            LoginErrorType.USER_NOT_FOUND -> {
                 val intent = Intent(this@LoginActivity, RegistrationConsentActivity::class.java)
                 intent.putExtra("loginType", loginType)
                 startActivityForResult(intent, RC_TERMS_AND_CONDITIONS_FAILED)
             }
-            LoginErrorType.SIGNUP_ERROR_EMAILNOTVERIFIED ->
+            LoginErrorType.USER_EMAIL_NOT_VERIFIED ->
                 FullScreenDialogFragment.create(this)
                     .icon(R.mipmap.ic_launcher)
                     .negativeText(R.string.mobe_cancel)
@@ -538,7 +539,7 @@ class LoginActivity : CynenixAuthenticationActivity(),
                     .tag("userEmailNotVerifiedTag")
                     .content(R.string.user_registration_email_not_verified_description)
                     .show()
-            LoginErrorType.SIGNUP_ERROR_MARKETNOTFOUND -> {
+            LoginErrorType.REGISTRATION_CLOSED -> {
                 val fullScreenDialogFragment = FullScreenDialogFragment.create(this)
                     .icon(R.mipmap.ic_launcher)
                     .negativeText(R.string.user_registration_closed_modal_cancel_button)
@@ -558,7 +559,7 @@ class LoginActivity : CynenixAuthenticationActivity(),
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        Timber.e("Connection failed: %s", connectionResult.zzj)
+        Timber.e("Connection failed: %s", connectionResult.errorMessage)
     }
 
     companion object {

@@ -16,6 +16,6 @@ public final class LoginErrorConsumer implements Consumer<Throwable> {
 
   @Override
   public final void accept(Throwable it) {
-    Timber.TREE_OF_SOULS.e(it);
+    Timber.e(it);
   }
 }

@@ -2,7 +2,6 @@ package com.cynenix.mobility.screens.login.consent
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.MediaDescriptionCompatApi21
 import android.text.method.LinkMovementMethod
 import android.widget.Button
 import android.widget.TextView
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.R
 import com.cynenix.mvp.DaggerMVPActivity
 import com.cynenix.mvp.MVPView
+import androidx.core.text.HtmlCompat
 import com.cynenix.network.Consent
 import com.cynenix.tracking.Houston
 
@@ -46,7 +46,7 @@ class RegistrationConsentActivity : DaggerMVPActivity<Any, RegistrationConsentPr
         recyclerView.layoutManager = LinearLayoutManager(this,  LinearLayoutManager.VERTICAL, false)
         // Without this movement method, links in the description are not clickable.
         description.movementMethod = LinkMovementMethod.getInstance()
-        description.text = MediaDescriptionCompatApi21.Builder.fromHtml(getString(R.string.user_login_show_label_terms_of_condition),0,null,null)
+        description.text = HtmlCompat.fromHtml(getString(R.string.user_login_show_label_terms_of_condition),0,null,null)
 
         // Clicks can only arrive after onCreate returns, by which time the adapter is set.
         positiveButton.setOnClickListener {
