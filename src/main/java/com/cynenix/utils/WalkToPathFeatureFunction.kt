@@ -2,6 +2,7 @@ package com.cynenix.utils
 
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.LineString
+import com.cynenix.geojson.positionOf
 import com.cynenix.search.model.Walk
 
 import io.reactivex.functions.Function
@@ -17,8 +18,8 @@ object `MapSearchableUtilsKt$walkingPathFeatureMaybe$4` : Function<Walk, Pair<Wa
     // The original Walk travels with its feature, and the bounding box is computed from the same
     // swapped positions as the line.
     return Pair(t, Feature(
-        "walk_to_point",
-        LineString(coordinatesList, null),
-        boundingBox = boundingBoxOf(coordinatesList)))
+        id = "walk_to_point",
+        geometry = LineString(coordinatesList, null),
+        bbox = boundingBoxOf(coordinatesList)))
   }
 }
