@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 
 import com.cynenix.keyvaluestore.room.RoomKeyValueStore
+import com.cynenix.localytics.integration.LocalyticsModule_ProvidePushMessageReceiverFactory
+import com.cynenix.localytics.integration.LocalyticsModule_ProvidePushTokenReceiverFactory
 import com.cynenix.network.ForceUpdateDialog
 import com.cynenix.network.Version
 import com.cynenix.network.environment.Environment
@@ -16,6 +18,7 @@ import com.cynenix.network.fcm.rest.PushInstallationService
 import com.cynenix.network.fcm.rest.PushTokenUploader
 import com.cynenix.network.injection.EnvironmentModule_ClientFactory
 import com.google.firebase.messaging.RemoteMessage
+import com.localytics.android.Localytics
 
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
@@ -59,7 +62,7 @@ class PushTest {
         }
     }
 
-    class Receiver(private val provider: String?) : PushMessageReceiver, PushTokenReceiver {
+    class Receiver(private val provider: String?) : PushMessageReceiver {
         val received = mutableListOf<String?>()
 
         override fun getProviderId() = provider
@@ -67,15 +70,10 @@ class PushTest {
         override fun onReceive(remoteMessage: RemoteMessage, payload: String?) {
             received += payload
         }
-
-        override fun onPushToken(token: String) {
-            received += token
-        }
     }
 
     private val application: Application = RuntimeEnvironment.getApplication()
     private val server = MockWebServer().apply { start() }
-    private val tokenReceiver = Receiver(null)
 
     init {
         val version = Version.Builder().projectPrefix("wl_").projectName("kvv").build("debug", "1.0", 1, 1)
@@ -90,7 +88,8 @@ class PushTest {
         val store = RoomKeyValueStore(application, "key_value_application", Schedulers.single())
         val cache = FcmCache_Factory(Provider { store }).get() as FcmCache
         uploader = FcmPushTokenUploader_Factory(Provider { service }, Provider { Schedulers.trampoline() },
-            Provider { "device-1" }, Provider { cache }, Provider { setOf<PushTokenReceiver>(tokenReceiver) })
+            Provider { "device-1" }, Provider { cache },
+            Provider { setOf(LocalyticsModule_ProvidePushTokenReceiverFactory().get() as PushTokenReceiver) })
             .get() as PushTokenUploader
     }
 
@@ -114,7 +113,7 @@ class PushTest {
         assertEquals("""{"deviceId":"device-1","pushToken":"token-1","locale":"${Locale.getDefault()}"}""",
             registration.body.readUtf8())
         assertEquals(1, server.requestCount)
-        assertEquals(listOf<String?>("token-1"), tokenReceiver.received)
+        assertEquals("token-1", Localytics.getPushRegistrationId())
     }
 
     @Test
@@ -123,25 +122,27 @@ class PushTest {
         server.enqueue(MockResponse().setResponseCode(204))
         val service = pushService()
 
-        service.onNewToken("token-1")
-        service.onNewToken("token-1")
+        service.onNewToken("token-2")
+        service.onNewToken("token-2")
 
         assertEquals(2, server.requestCount)
     }
 
     @Test
     fun messagesGoToTheReceiversOfTheirProvider() {
-        val all = Receiver(null)
         val onDemand = Receiver("ondemand")
         val tier = Receiver("tier")
-        receivers = setOf(all, onDemand, tier)
+        receivers = setOf(LocalyticsModule_ProvidePushMessageReceiverFactory().get() as PushMessageReceiver, onDemand, tier)
         val service = pushService()
+        val before = Localytics.getFirebaseMessages().size
 
         service.onMessageReceived(RemoteMessage.Builder("app")
             .addData("providerId", "ondemand").addData("payload", """{"tripId":"t1"}""").build())
         service.onMessageReceived(RemoteMessage.Builder("app").addData("payload", "news").build())
 
-        assertEquals(listOf<String?>("""{"tripId":"t1"}""", "news"), all.received)
+        // the marketing receiver takes every message
+        assertEquals(listOf(mapOf("providerId" to "ondemand", "payload" to """{"tripId":"t1"}"""), mapOf("payload" to "news")),
+            Localytics.getFirebaseMessages().drop(before))
         assertEquals(listOf<String?>("""{"tripId":"t1"}"""), onDemand.received)
         assertEquals(emptyList<String?>(), tier.received)
     }
