@@ -60,7 +60,7 @@ class ForceUpdateTest {
 
         val started = shadowOf(application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(Uri.parse("wl.kvv.internal://internal_force_update"), started.data)
+        assertEquals(Uri.parse("wl.kvv://internal_force_update"), started.data)
         assertEquals(application.packageName, started.`package`)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
     }
