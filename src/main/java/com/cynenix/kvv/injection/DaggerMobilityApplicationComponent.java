@@ -14,6 +14,38 @@ import com.cynenix.mobility.tracking.DebugTrackingLibrary_Factory;
 import com.cynenix.keyvaluestore.KeyValueStore;
 import com.cynenix.network.Version;
 
+import com.cynenix.account.AccountManager;
+import com.cynenix.account.CynenixAccountManager_Factory;
+import com.cynenix.clearable.Clearable;
+import com.cynenix.clock.Clock;
+import com.cynenix.localytics.integration.LocalyticsModule_ProvidePushMessageReceiverFactory;
+import com.cynenix.localytics.integration.LocalyticsModule_ProvidePushTokenReceiverFactory;
+import com.cynenix.mobility.injection.MobilityModule_ProvideForceUpdateDialogFactory;
+import com.cynenix.network.CynenixAccountAuthenticator;
+import com.cynenix.network.CynenixAuthenticationActivity;
+import com.cynenix.network.CynenixAuthenticationService;
+import com.cynenix.network.ForceUpdateDialog;
+import com.cynenix.network.environment.CynenixEnvironmentManager_Factory;
+import com.cynenix.network.environment.Environment;
+import com.cynenix.network.environment.EnvironmentManager;
+import com.cynenix.network.fcm.PushMessageReceiver;
+import com.cynenix.network.fcm.PushTokenReceiver;
+import com.cynenix.network.fcm.cache.FcmCache;
+import com.cynenix.network.fcm.cache.FcmCache_Factory;
+import com.cynenix.network.fcm.firebase.CynenixFirebaseMessagingService;
+import com.cynenix.network.fcm.injection.PushModule_ProvidePushInstallationServiceFactory;
+import com.cynenix.network.fcm.rest.FcmPushTokenUploader_Factory;
+import com.cynenix.network.fcm.rest.PushInstallationService;
+import com.cynenix.network.fcm.rest.PushTokenUploader;
+import com.cynenix.network.injection.EnvironmentModule_ClientFactory;
+import com.cynenix.network.injection.EnvironmentModule_DefaultUserCacheSetFactory;
+import com.cynenix.network.injection.EnvironmentModule_EnvironmentFactory;
+import com.cynenix.network.injection.EnvironmentModule_EnvironmentManagerSetFactory;
+import com.cynenix.network.injection.EnvironmentModule_ProvideApplicationLifecycleCallbackFactory;
+import com.cynenix.network.injection.EnvironmentModule_ProvideAuthenticatorFactory;
+import com.cynenix.network.injection.EnvironmentModule_ProvideDeviceIdFactory;
+import com.cynenix.network.injection.EnvironmentModule_UserCacheFactory;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -32,6 +64,8 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The app's component, in the style of Dagger's generated code. It builds the modules' factories,
@@ -54,6 +88,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     this.version = version;
     this.application = application;
     initializeAppShell();
+    initializeNetwork();
   }
 
   public static MobilityApplicationComponent.Factory factory() {
@@ -69,6 +104,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
     putAppShellInjectors(map);
+    putNetworkInjectors(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -156,8 +192,9 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   /** Set<ApplicationLifecycleCallback>: every area's start-up work. */
   private Set<ApplicationLifecycleCallback> getSetOfApplicationLifecycleCallback() {
-    return SetBuilder.<ApplicationLifecycleCallback>newSetBuilder(1)
+    return SetBuilder.<ApplicationLifecycleCallback>newSetBuilder(2)
         .add(provideMobilityTrackingApplicationLifecycleCallbackProvider.get())
+        .add(provideNetworkApplicationLifecycleCallbackProvider.get())
         .build();
   }
 
@@ -194,6 +231,186 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
           instance, getDispatchingAndroidInjectorOfObject());
       instance.debugTrackingLibrary = debugTrackingLibraryProvider.get();
       return instance;
+    }
+  }
+
+  // ---- network, auth, push ----
+
+  private Provider<ForceUpdateDialog> provideForceUpdateDialogProvider;
+
+  private Provider<EnvironmentManager> environmentManagerProvider;
+
+  /** The backend every service calls. */
+  public Provider<Environment> environmentProvider;
+
+  private Provider<String> provideDeviceIdProvider;
+
+  /** The app's client for its backend; services add their interceptors to a copy. */
+  public Provider<OkHttpClient> clientProvider;
+
+  private Provider<Clock> provideClockProvider;
+
+  /** com.cynenix.account.AccountManager: one, since it holds the login state. */
+  public Provider<AccountManager> cynenixAccountManagerProvider;
+
+  /** Signs the @Authenticated calls and refreshes their tokens. */
+  public Provider<CynenixAccountAuthenticator> provideAuthenticatorProvider;
+
+  /** Clearable of the user's data, cleared when the account is removed. */
+  public Provider<Clearable> userCacheProvider;
+
+  private Provider<ApplicationLifecycleCallback> provideNetworkApplicationLifecycleCallbackProvider;
+
+  private Provider<PushInstallationService> providePushInstallationServiceProvider;
+
+  private Provider<FcmCache> fcmCacheProvider;
+
+  private Provider<PushTokenUploader> fcmPushTokenUploaderProvider;
+
+  private Provider<AndroidInjector.Factory<?>> cynenixFirebaseMessagingServiceSubcomponentFactoryProvider;
+
+  private Provider<AndroidInjector.Factory<?>> cynenixAuthenticationServiceSubcomponentFactoryProvider;
+
+  private void initializeNetwork() {
+    this.provideForceUpdateDialogProvider = MobilityModule_ProvideForceUpdateDialogFactory.InstanceHolder.INSTANCE;
+    this.environmentManagerProvider =
+        DoubleCheck.provider(
+            new EnvironmentModule_EnvironmentManagerSetFactory(
+                new CynenixEnvironmentManager_Factory(
+                    applicationProvider, provideKeyValueStoreApplicationProvider, versionProvider)));
+    this.environmentProvider =
+        DoubleCheck.provider(new EnvironmentModule_EnvironmentFactory(environmentManagerProvider));
+    this.provideDeviceIdProvider =
+        DoubleCheck.provider(new EnvironmentModule_ProvideDeviceIdFactory(applicationProvider));
+    this.clientProvider =
+        DoubleCheck.provider(
+            new EnvironmentModule_ClientFactory(
+                versionProvider, environmentProvider, provideDeviceIdProvider, applicationProvider,
+                provideForceUpdateDialogProvider));
+    this.provideClockProvider = DoubleCheck.provider(new FlavorModule_ProvideClockFactory(provideSchedulerIoProvider));
+    this.cynenixAccountManagerProvider =
+        DoubleCheck.provider(new CynenixAccountManager_Factory(applicationProvider));
+    this.provideAuthenticatorProvider =
+        DoubleCheck.provider(
+            new EnvironmentModule_ProvideAuthenticatorFactory(
+                applicationProvider, environmentProvider, versionProvider, provideForceUpdateDialogProvider,
+                cynenixAccountManagerProvider, provideClockProvider));
+    this.userCacheProvider =
+        new EnvironmentModule_UserCacheFactory(
+            new Provider<Set<Clearable>>() {
+              @Override
+              public Set<Clearable> get() {
+                return getSetOfClearableUser();
+              }
+            });
+    this.provideNetworkApplicationLifecycleCallbackProvider =
+        new EnvironmentModule_ProvideApplicationLifecycleCallbackFactory(applicationProvider);
+    this.providePushInstallationServiceProvider =
+        DoubleCheck.provider(
+            new PushModule_ProvidePushInstallationServiceFactory(environmentProvider, clientProvider));
+    // PushModule's start-up callback (FcmApplicationLifecycleCallback) is not in the start-up set:
+    // it asks Firebase Instance ID for the token, which needs the FirebaseApp that Firebase's
+    // configuration and servers (the push host) make. The token comes in through
+    // CynenixFirebaseMessagingService.onNewToken.
+    this.fcmCacheProvider = new FcmCache_Factory(provideKeyValueStoreApplicationProvider);
+    this.fcmPushTokenUploaderProvider =
+        DoubleCheck.provider(
+            new FcmPushTokenUploader_Factory(
+                providePushInstallationServiceProvider, provideSchedulerIoProvider, provideDeviceIdProvider,
+                fcmCacheProvider,
+                new Provider<Set<PushTokenReceiver>>() {
+                  @Override
+                  public Set<PushTokenReceiver> get() {
+                    return getSetOfPushTokenReceiver();
+                  }
+                }));
+    this.cynenixFirebaseMessagingServiceSubcomponentFactoryProvider =
+        new Provider<AndroidInjector.Factory<?>>() {
+          @Override
+          public AndroidInjector.Factory<?> get() {
+            return new CynenixFirebaseMessagingServiceSubcomponentFactory();
+          }
+        };
+    this.cynenixAuthenticationServiceSubcomponentFactoryProvider =
+        new Provider<AndroidInjector.Factory<?>>() {
+          @Override
+          public AndroidInjector.Factory<?> get() {
+            return new CynenixAuthenticationServiceSubcomponentFactory();
+          }
+        };
+  }
+
+  private void putNetworkInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(CynenixFirebaseMessagingService.class, cynenixFirebaseMessagingServiceSubcomponentFactoryProvider);
+    map.put(CynenixAuthenticationService.class, cynenixAuthenticationServiceSubcomponentFactoryProvider);
+  }
+
+  /** Set<Clearable> of the user's data: every area adds its user caches. */
+  private Set<Clearable> getSetOfClearableUser() {
+    return SetBuilder.<Clearable>newSetBuilder(1)
+        .addAll((Set<Clearable>) new EnvironmentModule_DefaultUserCacheSetFactory(applicationProvider).get())
+        .add(provideKeyValueStoreUserProvider.get())
+        .build();
+  }
+
+  /** Set<PushTokenReceiver>: who else gets this device's push token. */
+  private Set<PushTokenReceiver> getSetOfPushTokenReceiver() {
+    return Collections.<PushTokenReceiver>singleton(
+        (PushTokenReceiver) LocalyticsModule_ProvidePushTokenReceiverFactory.InstanceHolder.INSTANCE.get());
+  }
+
+  /** Set<PushMessageReceiver>: the receivers of incoming push messages, by provider. */
+  private Set<PushMessageReceiver> getSetOfPushMessageReceiver() {
+    return Collections.<PushMessageReceiver>singleton(
+        (PushMessageReceiver) LocalyticsModule_ProvidePushMessageReceiverFactory.InstanceHolder.INSTANCE.get());
+  }
+
+  /**
+   * The members of the login screen's base class, for the injector of the app's login activity.
+   */
+  public void injectCynenixAuthenticationActivity(CynenixAuthenticationActivity instance) {
+    instance.keyValueStore = provideKeyValueStoreApplicationProvider.get();
+    instance.environment = environmentProvider.get();
+    instance.forceUpdateDialog = provideForceUpdateDialogProvider.get();
+    instance.clientVersion = version;
+  }
+
+  private final class CynenixFirebaseMessagingServiceSubcomponentFactory
+      implements AndroidInjector.Factory<CynenixFirebaseMessagingService> {
+    @Override
+    public AndroidInjector<CynenixFirebaseMessagingService> create(CynenixFirebaseMessagingService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new CynenixFirebaseMessagingServiceSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class CynenixFirebaseMessagingServiceSubcomponentImpl
+      implements AndroidInjector<CynenixFirebaseMessagingService> {
+    private CynenixFirebaseMessagingServiceSubcomponentImpl(CynenixFirebaseMessagingService arg0) {}
+
+    @Override
+    public void inject(CynenixFirebaseMessagingService arg0) {
+      arg0.pushTokenUploader = fcmPushTokenUploaderProvider.get();
+      arg0.receivers = getSetOfPushMessageReceiver();
+    }
+  }
+
+  private final class CynenixAuthenticationServiceSubcomponentFactory
+      implements AndroidInjector.Factory<CynenixAuthenticationService> {
+    @Override
+    public AndroidInjector<CynenixAuthenticationService> create(CynenixAuthenticationService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new CynenixAuthenticationServiceSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class CynenixAuthenticationServiceSubcomponentImpl
+      implements AndroidInjector<CynenixAuthenticationService> {
+    private CynenixAuthenticationServiceSubcomponentImpl(CynenixAuthenticationService arg0) {}
+
+    @Override
+    public void inject(CynenixAuthenticationService arg0) {
+      arg0.userCache = userCacheProvider.get();
     }
   }
 }
