@@ -1,0 +1,93 @@
+package com.cynenix.network
+
+import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+
+import com.cynenix.clearable.Clearable
+import com.cynenix.keyvaluestore.room.RoomKeyValueStore
+import com.cynenix.network.injection.EnvironmentModule_UserCacheFactory
+import com.dallavan.retroauth.AuthenticationService
+
+import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
+
+import io.reactivex.schedulers.Schedulers
+
+import javax.inject.Provider
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The app's account authenticator, as the Android account manager calls it: adding an account
+ * opens the login, removing one (signing out) clears the user's data.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AccountAuthenticatorServiceTest.App::class)
+class AccountAuthenticatorServiceTest {
+
+    class App : Application(), HasAndroidInjector {
+        override fun androidInjector() = AndroidInjector<Any> { (it as CynenixAuthenticationService).userCache = userCache }
+    }
+
+    private val application: Application = RuntimeEnvironment.getApplication()
+    private val accountType = application.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)
+    private val results = mutableListOf<Bundle>()
+    private val response = object : IAccountAuthenticatorResponse.Stub() {
+        override fun onResult(value: Bundle) {
+            results += value
+        }
+
+        override fun onRequestContinued() {}
+
+        override fun onError(errorCode: Int, errorMessage: String?) {}
+    }
+
+    private fun authenticator(): IAccountAuthenticator {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+        val service = Robolectric.buildService(CynenixAuthenticationService::class.java).create().get()
+        return IAccountAuthenticator.Stub.asInterface(service.onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)))
+    }
+
+    @Test
+    fun addingAnAccountOpensTheLogin() {
+        userCache = EnvironmentModule_UserCacheFactory(Provider { emptySet<Clearable>() }).get() as Clearable
+        authenticator().addAccount(response, accountType, null, null, Bundle())
+
+        val login = results.single().getParcelable<Intent>(AccountManager.KEY_INTENT)!!
+        assertEquals(AuthenticationService.ACTION_LOGIN, login.action)
+        assertEquals(application.packageName, login.`package`)
+        assertEquals(accountType, login.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE))
+        assertTrue(login.hasExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE))
+    }
+
+    @Test
+    fun removingTheAccountClearsTheUsersData() {
+        val userStore = RoomKeyValueStore(application, "key_value_user", Schedulers.single())
+        userStore.put("favourite-home", "Karlsruhe").blockingAwait()
+        userCache = EnvironmentModule_UserCacheFactory(Provider { setOf<Clearable>(userStore) }).get() as Clearable
+
+        authenticator().getAccountRemovalAllowed(response, Account("ada@example.org", accountType))
+
+        assertTrue(results.single().getBoolean(AccountManager.KEY_BOOLEAN_RESULT))
+        assertNull(userStore.getString("favourite-home").blockingGet())
+    }
+
+    companion object {
+        private lateinit var userCache: Clearable
+    }
+}
