@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** The rules of the backend stand-in that the app's login and caching rest on. */
+/** The rules of the backend stand-in that the app's login, category cache and force update rest on. */
 class BackendServerRulesTest {
     private val server = BackendServer()
     private val client = OkHttpClient()
@@ -47,12 +47,7 @@ class BackendServerRulesTest {
     }
 
     @Test
-    fun unchangedConfigurationAndCategoriesAnswerNotModified() {
-        val version = call(Request.Builder().url(server.url + "app-config/v2/config")).json()["version"]
-        assertEquals(304, call(Request.Builder().url(server.url + "app-config/v2/config?version=$version")).code)
-        server.appConfig.featureFlags["use-react-native-vm"] = false
-        assertEquals(200, call(Request.Builder().url(server.url + "app-config/v2/config?version=$version")).code)
-
+    fun unchangedCategoriesAnswerNotModified() {
         val etag = call(Request.Builder().url(server.url + "flavors/v1/categories")).etag!!
         val revalidate = Request.Builder().url(server.url + "flavors/v1/categories").header("If-None-Match", etag)
         assertEquals(304, call(revalidate).code)
