@@ -3,7 +3,7 @@ package com.cynenix.search
 import androidx.annotation.Keep
 
 @Keep
-internal enum class MspCategoryType(val id: String?) {
+enum class MspCategoryType(val id: String?) {
     PublicTransport("publicTransport"),
     CarSharing("carSharing"),
     RideHailing("rideHailing"),

@@ -1,11 +1,6 @@
 package com.cynenix.search.injection;
 
-import com.cynenix.search.Serializer;
-import com.cynenix.search.model.Point;
-
-import java.util.Collections;
-import java.util.Set;
-
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -15,11 +10,7 @@ public final class SearchModule_ProvideDefaultSetFactory implements Provider {
 
     @Override
     public Object get() {
-        Set<Serializer<Point, ? extends Point>> provided = Collections.emptySet();
-        if (provided == null) {
-            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        }
-        return provided;
+        return Preconditions.checkNotNull(SearchModule.provideDefaultSet(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

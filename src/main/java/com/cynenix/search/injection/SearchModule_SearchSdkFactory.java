@@ -1,11 +1,9 @@
 package com.cynenix.search.injection;
 
-import com.cynenix.search.CynenixSearchSdk;
 import com.cynenix.search.SearchService;
 import com.cynenix.search.SuggestionSearchable;
-
+import dagger.internal.Preconditions;
 import java.util.Map;
-
 import javax.inject.Provider;
 
 /**
@@ -20,14 +18,8 @@ public final class SearchModule_SearchSdkFactory implements Provider {
 
     @Override
     public Object get() {
-        SearchService service = serviceProvider.get();
         // The map is passed on without checks; an empty map is accepted.
-        Map<String, SuggestionSearchable> suggestionSearchables = suggestionSearchablesProvider.get();
-        CynenixSearchSdk provided = new CynenixSearchSdk(service, suggestionSearchables);
-        if (provided == null) {
-            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        }
-        return provided;
+        return Preconditions.checkNotNull(SearchModule.searchSdk(serviceProvider.get(), suggestionSearchablesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public final Provider<SearchService> serviceProvider;

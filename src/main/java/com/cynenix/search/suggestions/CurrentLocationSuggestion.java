@@ -1,6 +1,6 @@
 package com.cynenix.search.suggestions;
 
-import com.cynenix.search.R$drawable;
+import com.cynenix.search.R;
 import com.cynenix.search.model.Place;
 import com.cynenix.theme.model.Suggestion;
 
@@ -15,7 +15,7 @@ public final class CurrentLocationSuggestion extends Suggestion<Place> {
     }
 
     @Override public int getIcon() {
-        return R$drawable.search_ic_current_location;
+        return R.drawable.search_ic_current_location;
     }
 
     @Override public String getTitle() {

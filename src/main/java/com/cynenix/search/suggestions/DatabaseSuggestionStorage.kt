@@ -28,14 +28,14 @@ internal class DatabaseSuggestionStorage(
             // is in epoch seconds, e.g. 5000 ms becomes 5. The UTC zone does not change that
             // value.
             database.suggestionDao().insert(suggestion.content.let { place ->
-                SuggestionEntity(id = place.id,
-                    provider = place.provider,
-                    name = place.name,
-                    description = place.description,
-                    latitude = place.location?.latitude ?: -1.0,
-                    longitude = place.location?.longitude ?: -1.0,
-                    timestamp = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneId.of("UTC")).toEpochSecond(),
-                    type = place.providerType
+                SuggestionEntity(place.id,
+                    place.provider,
+                    place.name,
+                    place.description,
+                    place.location?.latitude ?: -1.0,
+                    place.location?.longitude ?: -1.0,
+                    ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneId.of("UTC")).toEpochSecond(),
+                    place.providerType
                 )
             })
         }.subscribeOn(ioScheduler)

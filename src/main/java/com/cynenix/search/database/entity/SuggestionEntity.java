@@ -1,10 +1,17 @@
 package com.cynenix.search.database.entity;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Immutable suggestion record; every field is final and set once by the constructor, with no null
  * or range checks.
  */
+@Entity(tableName = "suggestion")
 public class SuggestionEntity {
+    @PrimaryKey
+    @NonNull
     public final String id;
 
     public final String provider;
