@@ -9,4 +9,6 @@ internal fun BackendServer.allAreas(): List<Area> = listOf(
     AppConfigArea(appConfig),
     CategoriesArea(categories),
     PushArea(),
+    SearchArea(),
+    FavoritesArea(),
 )
