@@ -195,9 +195,9 @@ internal object DialogHandler {
         ).show(fragmentManager, tag)
     }
 
-    fun Context.toDeepLink(fallbackUrl: String, storeUrl: String?): Intent {
+    fun toDeepLink(context: Context, fallbackUrl: String, storeUrl: String?): Intent {
         // Throws IllegalArgumentException if the context has no package manager.
-        val pm = requireNotNull(packageManager)
+        val pm = requireNotNull(context.packageManager)
 
         val basicVIEWIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com"))
 
