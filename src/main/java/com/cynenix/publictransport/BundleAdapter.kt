@@ -96,7 +96,7 @@ class BundleAdapter(val moshi: Moshi) : JsonAdapter<Bundle>() {
   /**
    * A null value, or any type not listed below, ends parsing with IOException.
    */
-  private fun toBundle(values: List<Pair<String, Any?>>) = Bundle().also {
+  private fun toBundle(values: List<Pair<String, Any?>>): Bundle = Bundle().also {
     values.forEach { (key, value) ->
       when (value) {
         is String -> it.putString(key, value)

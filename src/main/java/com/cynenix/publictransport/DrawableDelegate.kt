@@ -12,9 +12,9 @@ interface DrawableDelegate {
     /**
      * Null is a permitted result, so callers must handle a missing resource.
      */
-    fun getStepDrawableRes(type: String, vehicleType: String, mode: String): Int?
+    fun getStepDrawableRes(type: String, vehicleType: String?, mode: String?): Int?
 
-    fun getVehicleTypeDrawableRes(vehicleType: String): Pair<Int, Int>
+    fun getVehicleTypeDrawableRes(vehicleType: String?): Pair<Int, Int>
 
     fun getWalkingPathColor(): Int
 }

@@ -16,12 +16,12 @@ import java.util.Objects;
 public class PublicTransportErrorHandler implements ErrorHandler {
     public final Map<String, String> errorMap = new HashMap<>();
     public PublicTransportErrorHandler(Application application){
-        errorMap.put("unknown", application.getString(R$string.publictransport_ticket_book_error_unknown));
-        errorMap.put("WL_USER_PIN_INCORRECT", application.getString(R$string.publictransport_ticket_book_error_wl_user_pin_incorrect));
-        errorMap.put("WL_PAYMENT_ERROR", application.getString(R$string.publictransport_ticket_book_error_wl_payment_error));
-        errorMap.put("WL_PAYMENT_PROFILE_NOT_FOUND", application.getString(R$string.publictransport_ticket_book_error_wl_payment_profile_not_found));
+        errorMap.put("unknown", application.getString(R.string.publictransport_ticket_book_error_unknown));
+        errorMap.put("WL_USER_PIN_INCORRECT", application.getString(R.string.publictransport_ticket_book_error_wl_user_pin_incorrect));
+        errorMap.put("WL_PAYMENT_ERROR", application.getString(R.string.publictransport_ticket_book_error_wl_payment_error));
+        errorMap.put("WL_PAYMENT_PROFILE_NOT_FOUND", application.getString(R.string.publictransport_ticket_book_error_wl_payment_profile_not_found));
         // This code shares the generic unknown message.
-        errorMap.put("WL_USER_NOT_FOUND", application.getString(R$string.publictransport_ticket_book_error_unknown));
+        errorMap.put("WL_USER_NOT_FOUND", application.getString(R.string.publictransport_ticket_book_error_unknown));
     }
 
     @Override

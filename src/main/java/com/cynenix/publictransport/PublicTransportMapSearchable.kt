@@ -95,7 +95,7 @@ class PublicTransportMapSearchable(
             defaultFeatureProperties = {
                 strokePatternDotted()
                 strokeWidth(WALK_LINE_STROKE_WIDTH)
-                stroke(drawableDelegate.walkingPathColor)
+                stroke(drawableDelegate.getWalkingPathColor())
             }
         )
     }

@@ -27,7 +27,7 @@ public final class PublicTransportPointConverter implements Serializer {
     public Object fromJson(Object o, String description) throws IOException {
         final Point point = (Point) o;
         // Only stop points from the configured provider are parsed; anything else yields null.
-        if (!publicTransportProvider.equals(point.provider) || !"stop".equals(point.providerType))
+        if (!publicTransportProvider.equals(point.getProvider()) || !"stop".equals(point.getProviderType()))
             return null;
         return moshi.adapter(PublicTransportPoint.class).fromJson(description);
     }

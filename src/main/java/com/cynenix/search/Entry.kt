@@ -26,5 +26,18 @@ class Entry<T>(
         return "Entry(action=$action, item=$item)"
     }
 
-    companion object
+    companion object {
+        /** A new item in the watched area. */
+        const val APPEND = 0
+        /** An item whose data changed. */
+        const val UPDATE = 1
+        /** An item that left the watched area. */
+        const val REMOVE = 2
+
+        fun <T> Append(item: T): Entry<T> = Entry(APPEND, item)
+
+        fun <T> Update(item: T): Entry<T> = Entry(UPDATE, item)
+
+        fun <T> Remove(item: T): Entry<T> = Entry(REMOVE, item)
+    }
 }

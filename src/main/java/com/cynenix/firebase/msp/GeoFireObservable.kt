@@ -35,7 +35,8 @@ internal class GeoFireObservable(
          * created here.
          */
         private val regionDisposable = area.subscribe { mapArea ->
-            val (center, radiusInMeters) = mapArea
+            val center = requireNotNull(mapArea.location)
+            val radiusInMeters = mapArea.radius
             val geoLocation = GeoLocation(center.latitude, center.longitude)
             // convert meters to kilometers and add 30% padding
             val desiredRadiusInKM = radiusInMeters / 1000 * 1.3f

@@ -1,6 +1,6 @@
 package com.cynenix.publictransport.config
 
-import com.google.firebase.database.Transaction
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -16,7 +16,7 @@ public class RemoteDisplayConfigJsonAdapter(moshi: Moshi) :
    * the whole read.
    */
   private val mapOfStringDisplayConfigAdapter: JsonAdapter<Map<String, DisplayConfig>> =
-      moshi.adapter<Map<String, DisplayConfig>>(Transaction.newParameterizedType(Map::class.java,
+      moshi.adapter<Map<String, DisplayConfig>>(Types.newParameterizedType(Map::class.java,
       String::class.java, DisplayConfig::class.java), emptySet(), "agencies")
 
   public override fun fromJson(reader: JsonReader): RemoteDisplayConfig {

@@ -1,6 +1,6 @@
 package com.cynenix.publictransport.config
 
-import com.google.firebase.database.Transaction
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -17,7 +17,7 @@ public class RemoteLegacyDisplayConfigJsonAdapter(moshi: Moshi) :
        * not HtmlTicketDisplay.
        */
       val mapOfStringLegacyDisplayConfigAdapter: JsonAdapter<Map<String, RemoteLegacyDisplayConfig.LegacyDisplayConfig>>
-      = moshi.adapter<Map<String, RemoteLegacyDisplayConfig.LegacyDisplayConfig>>(Transaction.newParameterizedType(Map::class.java,
+      = moshi.adapter<Map<String, RemoteLegacyDisplayConfig.LegacyDisplayConfig>>(Types.newParameterizedType(Map::class.java,
       String::class.java, RemoteLegacyDisplayConfig.LegacyDisplayConfig::class.java), emptySet(),
       "agencies")
 

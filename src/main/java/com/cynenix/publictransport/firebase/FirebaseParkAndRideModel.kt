@@ -36,20 +36,20 @@ data class FirebaseParkAndRideModel(
     override fun toPoint(pointConfiguration: PointConfiguration) =
             PublicTransportPoint(
                     name = name,
-                    agency = provider,
+                    provider = provider,
                     id = name,
                     location = Location(
                             latitude = location[1],
                             longitude = location[0]
                     ),
                     type = "stop",
-                    mspPointDetails = PublicTransportProviderData(
-                            name = name,
-                            labelName = name,
-                            providerSpecificInformation = listOf("park_and_ride")
+                    providerData = PublicTransportProviderData(
+                            name,
+                            name,
+                            listOf("park_and_ride")
                     ),
-                    eTicketEngine = null,
-                    firebaseParkAndRide = this
+                    description = null,
+                    additionalInfo = this
             )
 
     /**

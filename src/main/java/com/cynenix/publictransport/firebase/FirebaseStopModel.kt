@@ -58,9 +58,9 @@ data class FirebaseStopModel(
                             location[0]),
                     "stop",
                     PublicTransportProviderData(
-                            stopId = id,
-                            name = name,
-                            vehicleTypes = vehicleTypes),
+                            id,
+                            name,
+                            vehicleTypes),
                     null,
                     null)
 

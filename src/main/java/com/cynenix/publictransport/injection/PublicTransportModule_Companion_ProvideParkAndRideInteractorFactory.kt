@@ -16,7 +16,7 @@ class `PublicTransportModule_Companion_ProvideParkAndRideInteractor$publictransp
     val reference: Lazy<DatabaseReference> = DoubleCheck.lazy(referenceProvider)
     // the third constructor argument keeps its default value
     val interactor = RxGeofireWrapperInteractor(reference,
-    	`PublicTransportModule$Companion$provideParkAndRideInteractor$1`())
+    	ParkAndRideEnvelopeType())
     Preconditions.checkNotNull(interactor, "Cannot return null from a non-@Nullable @Provides method")
     return interactor
   }

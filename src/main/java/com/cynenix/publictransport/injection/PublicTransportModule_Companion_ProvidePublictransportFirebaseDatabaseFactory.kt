@@ -21,15 +21,15 @@ class `PublicTransportModule_Companion_ProvidePublictransportFirebaseDatabase$pu
     val firebaseConfiguration: MspFirebaseConfiguration = firebaseConfigurationProvider.get()
     // release builds use the production application id and database, all others the debug ones
     val options: FirebaseOptions = FirebaseOptions.Builder()
-    	.setApiKey(firebaseConfiguration.apiKey)
+    	.setApiKey(requireNotNull(firebaseConfiguration.apiKey))
     	.apply {
     	  // One flag picks both the application id and the database URL, so a build never pairs a
     	  // production id with the debug database.
     	  if (version.isReleaseBuild) {
-    	    setApplicationId(firebaseConfiguration.productionApplicationId)
+    	    setApplicationId(requireNotNull(firebaseConfiguration.productionApplicationId))
     	    setDatabaseUrl("https://transit-db-prod.example/")
     	  } else {
-    	    setApplicationId(firebaseConfiguration.debugApplicationId)
+    	    setApplicationId(requireNotNull(firebaseConfiguration.debugApplicationId))
     	    setDatabaseUrl("https://transit-db-dev.example/")
     	  }
     	}

@@ -16,7 +16,7 @@ class `PublicTransportModule_Companion_ProvideStationInteractor$publictransport_
     val reference: Lazy<DatabaseReference> = DoubleCheck.lazy(referenceProvider)
     // the third constructor argument keeps its default value
     val interactor = RxGeofireWrapperInteractor(reference,
-    	`PublicTransportModule$Companion$provideStationInteractor$1`())
+    	StopEnvelopeType())
     Preconditions.checkNotNull(interactor, "Cannot return null from a non-@Nullable @Provides method")
     return interactor
   }

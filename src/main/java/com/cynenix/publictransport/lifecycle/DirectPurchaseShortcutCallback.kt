@@ -30,7 +30,7 @@ class DirectPurchaseShortcutCallback(private val shortcuts: Shortcuts,
         // The callbacks read this disposable, so they must run after this assignment.
         // mainScheduler posting the result later provides that; an immediate delivery would hit
         // the uninitialized lateinit.
-        preferredAgencyDisposable = agencyCache.preferredAgency
+        preferredAgencyDisposable = agencyCache.getPreferredAgency()
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .subscribe({
@@ -42,9 +42,9 @@ class DirectPurchaseShortcutCallback(private val shortcuts: Shortcuts,
                     shortcuts.addShortcut(
                             Shortcut("direct_purchase",
                                     text,
-                                    shortLabel = text,
-                                    iconResId = R.drawable.publictransport_shortcut_ic_direct_purchase,
-                                    intentUri = direct_purchase_uri)
+                                    longLabel = text,
+                                    icon = R.drawable.publictransport_shortcut_ic_direct_purchase,
+                                    deeplink = direct_purchase_uri)
                     )
                     // Disposing after the first agency stops any later emission from adding the
                     // shortcut again.
@@ -63,9 +63,9 @@ class DirectPurchaseShortcutCallback(private val shortcuts: Shortcuts,
                     shortcuts.addShortcut(
                             Shortcut("direct_purchase",
                                     text,
-                                    shortLabel = text,
-                                    iconResId = R.drawable.publictransport_shortcut_ic_direct_purchase,
-                                    intentUri = direct_purchase_uri)
+                                    longLabel = text,
+                                    icon = R.drawable.publictransport_shortcut_ic_direct_purchase,
+                                    deeplink = direct_purchase_uri)
                     )
                     preferredAgencyDisposable.dispose()
                 })

@@ -45,8 +45,8 @@ class TransitDrawableDelegate(val application: Application) : DrawableDelegate {
                 .map { getVehicleTypeDrawableRes(vehicleType = it) }
                 .map {
                     PinContainer.Pin(
-                            icon = getDrawable(it.first),
-                            iconColor = ContextCompat.getColor(application, it.second)
+                            drawable = getDrawable(it.first),
+                            background = ContextCompat.getColor(application, it.second)
                     )
                 }.toMutableList()
         // A point without vehicle types still gets one pin: the null type resolves to the multi
@@ -54,8 +54,8 @@ class TransitDrawableDelegate(val application: Application) : DrawableDelegate {
         if (pins.isEmpty()) {
             val vehicle = getVehicleTypeDrawableRes(vehicleType = null)
             pins.add(PinContainer.Pin(
-                    icon = getDrawable(vehicle.first),
-                    iconColor = ContextCompat.getColor(application, vehicle.second)
+                    drawable = getDrawable(vehicle.first),
+                    background = ContextCompat.getColor(application, vehicle.second)
             ))
         }
         return PinContainer(application, pins)

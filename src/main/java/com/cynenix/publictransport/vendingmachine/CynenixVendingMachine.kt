@@ -36,8 +36,9 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
   private lateinit var agency: String
   private lateinit var elements: List<Element>
   private var processor: TicketProcessor? = null
-  private var currentState = State(emptyMap())
-  private val currentComponentState = mutableMapOf<String, ComponentState<*>>()
+  override var currentState = State(emptyMap())
+    private set
+  private val currentComponentState = mutableMapOf<String, ComponentState>()
   private val eventQueue = LinkedBlockingQueue<Event?>()
   private val publishState = PublishSubject.create<Pair<Event, ProcessStateResult>>()
 
@@ -84,7 +85,7 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
                         // run on different thread
                         .subscribeOn(ioScheduler)
                         // create success state with mapped result state
-                        .map { resultState -> ProcessStateResult.Success(createComponentStates(resultState)) }
+                        .map<ProcessStateResult> { resultState -> ProcessStateResult.Success(createComponentStates(resultState)) }
                         // on error, return last state with error flag
                         .onErrorReturn { ProcessStateResult.Error(it, createComponentStates(currentState)) }
                         // convert to observable
@@ -92,7 +93,7 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
                         // initially load with loading state
                         .startWith(ProcessStateResult.Progress)
                     } else {
-                      Observable.just(
+                      Observable.just<ProcessStateResult>(
                         ProcessStateResult.Success(
                           createComponentStates(result)
                         )
@@ -127,7 +128,7 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
     }
   }
 
-  private fun createComponentStates(currentState: State): Map<String, ComponentState<*>> {
+  private fun createComponentStates(currentState: State): Map<String, ComponentState> {
     // Side effect: the state passed in becomes currentState, so every later event and
     // getCurrentState() sees it.
     this.currentState = currentState
@@ -242,7 +243,7 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
     val request = ProcessVendingMachineStateRequest(event, state)
 
     // Logged-in users go through the authenticated endpoint; both use the same request body.
-    return if (accountManager.isLoggedIn) {
+    return if (accountManager.isLoggedIn()) {
       vendingMachineService.authenticatedEvent(provider, agency, request)
     } else {
       vendingMachineService.nonAuthenticatedEvent(provider, agency, request)
@@ -254,27 +255,23 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
    * receive both results. The returned observable never completes.
    */
   override fun fireEvent(event: Event): Observable<ProcessStateResult> =
-    Observable.create { emitter ->
+    Observable.create<ProcessStateResult> { emitter ->
       publishState
         .filter { result -> result.first == event }
-        .map { it.second }
-        .subscribe(emitter::onNext, emitter::onError)
+        .map { requireNotNull(it.second) }
+        .subscribe({ emitter.onNext(it) }, { emitter.onError(it) })
       // Queued only after subscribing to publishState, so a fast result can't be published before
       // the filter is listening.
       eventQueue.add(event)
     }
 
-  override fun getCurrentState(): State = currentState
-
   override fun getInitialState(
     elements: List<Element>,
-    inMemoryState: State?
+    inMemoryState: State
   ): Single<ProcessStateResult> {
     // Only a non-empty in-memory state replaces the state set by init().
-    inMemoryState?.let {
-      if (inMemoryState.isNotEmpty()) {
-        currentState = inMemoryState
-      }
+    if (inMemoryState.isNotEmpty()) {
+      currentState = inMemoryState
     }
     return Single.just(ProcessStateResult.Success(createComponentStates(currentState)))
   }

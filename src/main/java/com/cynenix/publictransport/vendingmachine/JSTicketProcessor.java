@@ -89,7 +89,7 @@ public final class JSTicketProcessor implements TicketProcessor {
         // Calls the script's process(state, event) and converts the returned map back into a
         // State.
         return waitForInit().observeOn(RhinoScheduler.INSTANCE)
-                .flatMap(processFunction -> Single.fromCallable(new VendingMachineCall<>(
+                .flatMap(processFunction -> Single.fromCallable(new VendingMachineCall<Map<String, Scriptable>>(
                         processFunction.second.rhino,
                         processFunction.second.scope,
                         processFunction.second.function,
@@ -101,7 +101,7 @@ public final class JSTicketProcessor implements TicketProcessor {
     public Single<State> init(@NonNull State transitionState, @Nullable State startState) {
         // Calls the script's init(transitionState, startState); startState may be null.
         return waitForInit().observeOn(RhinoScheduler.INSTANCE)
-                .flatMap(en -> Single.fromCallable(new VendingMachineCall<>(
+                .flatMap(en -> Single.fromCallable(new VendingMachineCall<Map<String, Scriptable>>(
                         en.first.rhino,
                         en.first.scope,
                         en.first.function,

@@ -9,10 +9,10 @@ import java.io.Closeable
 
 interface TicketProcessor : Closeable {
 
-    fun event(event: Event, state: State): Single<State>
+    fun event(event: Event?, state: State): Single<State>
 
     /**
-     * storedState is non-null here, unlike in VendingMachine.init.
+     * storedState may be null, as in VendingMachine.init.
      */
-    fun init(defaultState: State, storedState: State): Single<State>
+    fun init(defaultState: State, storedState: State?): Single<State>
 }

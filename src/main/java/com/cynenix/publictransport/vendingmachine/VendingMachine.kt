@@ -19,7 +19,7 @@ interface VendingMachine : Closeable {
     fun fireEvent(event: Event): Observable<ProcessStateResult>
     fun getInitialState(elements: List<Element>, inMemoryState: State): Single<ProcessStateResult>
     /**
-     * storedState may be null, unlike in TicketProcessor.init.
+     * storedState may be null; an empty one counts as none.
      */
     fun init(elements: List<Element>, initState: State, storedState: State?, processor: TicketProcessor, provider: String, agency: String)
 }

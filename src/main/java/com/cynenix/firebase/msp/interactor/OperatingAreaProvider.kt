@@ -7,13 +7,17 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
-import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.cynenix.firebase.msp.model.OperationAreaWrapper
 import com.cynenix.firebase.msp.model.OperationAreas
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
+import com.cynenix.geojson.JsonObjectBuilder
 import com.cynenix.geojson.Polygon
+import com.cynenix.geojson.positionOf
+import com.cynenix.mapabstraction.fill
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeWidth
 import com.cynenix.msp.R
 import dagger.Lazy
 import io.reactivex.Observable
@@ -27,19 +31,32 @@ import kotlin.math.roundToInt
 fun Number.dpToPx(): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), Resources.getSystem()
     .displayMetrics).roundToInt()
 
+/**
+ * The look of an operating area polygon: a null colour leaves its fill or its border out.
+ */
+fun JsonObjectBuilder.stylize(fillColor: Int?, strokeColor: Int?) {
+    fillColor?.let { fill(it) }
+    strokeColor?.let {
+        stroke(it)
+        strokeWidth(AREA_STROKE_WIDTH_DP)
+    }
+}
+
+private const val AREA_STROKE_WIDTH_DP = 2
+
 
 // ring spanning the whole world, used as exterior of the area mask
 private val WORLD by lazy {
     // The first and last positions are equal, which closes the ring.
     listOf(
-        Transaction.positionOf(0.0, 89.99999),
-        Transaction.positionOf(179.99999, 89.99999),
-        Transaction.positionOf(179.99999, -89.99999),
-        Transaction.positionOf(0.0, -89.99999),
-        Transaction.positionOf(-180.0, -89.99999),
-        Transaction.positionOf(-180.0, 0.0),
-        Transaction.positionOf(-180.0, 89.99999),
-        Transaction.positionOf(0.0, 89.99999)
+        positionOf(0.0, 89.99999),
+        positionOf(179.99999, 89.99999),
+        positionOf(179.99999, -89.99999),
+        positionOf(0.0, -89.99999),
+        positionOf(-180.0, -89.99999),
+        positionOf(-180.0, 0.0),
+        positionOf(-180.0, 89.99999),
+        positionOf(0.0, 89.99999)
     )
 }
 

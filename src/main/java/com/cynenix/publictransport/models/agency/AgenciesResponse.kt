@@ -3,4 +3,4 @@ package com.cynenix.publictransport.models.agency
 import androidx.annotation.Keep
 
 @Keep
-internal data class AgenciesResponse(val agencies: List<Agency>)
+data class AgenciesResponse(val agencies: List<Agency>)

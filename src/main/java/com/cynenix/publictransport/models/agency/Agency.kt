@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-internal data class Agency(
+data class Agency(
     val id: String,
     val logoUrl: String,
     val name: String,

@@ -53,10 +53,9 @@ class TicketListItemContentJsonAdapter (moshi: Moshi) : JsonAdapter<TicketListIt
       }
     }
     reader.endObject()
-    return
-        // All three required fields must have appeared in the object. Key order in the input does
-        // not matter.
-        TicketListItemContent(ticketType ?: throw Util.missingProperty("ticketType", "ticketType",
+    // All three required fields must have appeared in the object. Key order in the input does
+    // not matter.
+    return TicketListItemContent(ticketType ?: throw Util.missingProperty("ticketType", "ticketType",
         reader), ticketTariff, startStation, endStation, validFrom ?: throw
         Util.missingProperty("validFrom", "validFrom", reader), validUntil ?: throw
         Util.missingProperty("validUntil", "validUntil", reader))

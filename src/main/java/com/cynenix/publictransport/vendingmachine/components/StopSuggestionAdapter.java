@@ -44,9 +44,9 @@ public final class StopSuggestionAdapter extends ArrayAdapter<Place> {
             // Downtown", or just the name if the description is null or empty.
             if (resultValue instanceof Place) {
                 Place place = (Place) resultValue;
-                StringBuilder builder = new StringBuilder(place.name);
-                if (!TextUtils.isEmpty(place.description)) {
-                    builder.append(", ").append(place.description);
+                StringBuilder builder = new StringBuilder(place.getName());
+                if (!TextUtils.isEmpty(place.getDescription())) {
+                    builder.append(", ").append(place.getDescription());
                 }
                 return builder.toString();
             }
@@ -113,11 +113,11 @@ public final class StopSuggestionAdapter extends ArrayAdapter<Place> {
         // description is present.
         View view = super.getView(position, convertView, parent);
         Place item = getItem(position);
-        StringBuilder builder = new StringBuilder(item.name);
+        StringBuilder builder = new StringBuilder(item.getName());
         TextView textView = view.findViewById(android.R.id.text1);
 
-        if (item.description != null) {
-            builder.append(", ").append(item.description);
+        if (item.getDescription() != null) {
+            builder.append(", ").append(item.getDescription());
         }
         textView.setText(builder.toString());
         return view;

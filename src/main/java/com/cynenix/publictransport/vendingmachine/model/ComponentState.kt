@@ -3,7 +3,7 @@ package com.cynenix.publictransport.vendingmachine.model
 import androidx.annotation.Keep
 
 @Keep
-internal abstract class ComponentState(val id: String, attributes: StateAttributes) {
+abstract class ComponentState(val id: String, attributes: StateAttributes) {
 
     /**
      * A transient field, so reflective JSON serialization skips it.

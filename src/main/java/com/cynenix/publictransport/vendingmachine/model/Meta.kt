@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * Moshi codegen produces MetaJsonAdapter, and the flag is required and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Meta(val promotionalOptInAccepted: Boolean)
+data class Meta(val promotionalOptInAccepted: Boolean)

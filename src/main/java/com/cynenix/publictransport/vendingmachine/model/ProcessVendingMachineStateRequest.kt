@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * state only.
  */
 @Keep
-internal data class ProcessVendingMachineStateRequest(
+data class ProcessVendingMachineStateRequest(
     val event: Event?,
     val state: State
 )

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Kept from shrinking so field names survive for reflective JSON parsing.
  */
 @Keep
-internal data class ProcessVendingMachineStateResponse(val state: State)
+data class ProcessVendingMachineStateResponse(val state: State)

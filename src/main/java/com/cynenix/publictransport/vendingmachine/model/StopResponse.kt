@@ -7,4 +7,4 @@ import com.cynenix.search.model.Place
  * Kept from shrinking so field names survive for reflective JSON parsing.
  */
 @Keep
-internal data class StopResponse(val items: List<Place>)
+data class StopResponse(val items: List<Place>)

@@ -4,7 +4,7 @@ import com.cynenix.publictransport.vendingmachine.model.ComponentState
 import com.cynenix.publictransport.vendingmachine.model.StateAttributes
 
 class ToggleComponentState(id: String, attributes: StateAttributes) : ComponentState(id, attributes) {
-    var value: Boolean = false
+    var value: Boolean = attributes.value as? Boolean ?: false
 
     override fun updateState(attributes: StateAttributes) {
         // Only a real Boolean counts; null, or a string such as "true", yields false.

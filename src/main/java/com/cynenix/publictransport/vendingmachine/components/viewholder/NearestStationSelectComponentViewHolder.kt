@@ -18,6 +18,7 @@ import com.cynenix.publictransport.vendingmachine.components.component.NearestSt
 import com.cynenix.publictransport.vendingmachine.model.Component
 import com.cynenix.publictransport.vendingmachine.model.Event
 import com.cynenix.search.model.Place
+import com.cynenix.tools.hideKeyboard
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -51,7 +52,7 @@ internal class NearestStationSelectComponentViewHolder(
     private val errorText = itemView.context.getString(R.string.publictransport_ticket_show_label_invalid_station)
     private var disposable: Disposable? = null
 
-    override fun bind(component: Component, listener: EventListener) {
+    override fun bind(component: Component<*, *>, listener: EventListener) {
         val nearestComponent = component as NearestStationSelectComponent
 
         // A recycled holder would otherwise keep the old stream, which captured the previous

@@ -29,13 +29,14 @@ internal class SectionSelectComponentViewHolder(parent: ViewGroup) : ComponentVi
     var disposable: Disposable? = null
     var items: MutableList<SectionAdapter.ViewItem>? = null
 
-    override fun bind(component: Component, listener: EventListener) {
+    override fun bind(component: Component<*, *>, listener: EventListener) {
         // Throws ClassCastException for any other component type; after the cast, component is
         // treated as a SectionSelectComponent for the rest of bind.
         component as SectionSelectComponent
         // A recycled holder still holds the subscription from its previous bind, which would fire
         // events under the old component's id.
         disposable?.dispose()
+        items = null
 
         itemView.tag = component.id
         spinner.adapter = SectionAdapter(itemView.context, getItems(component.sections))
@@ -69,7 +70,7 @@ internal class SectionSelectComponentViewHolder(parent: ViewGroup) : ComponentVi
         )
     }
 
-    // A header row per section followed by its options; built once and then reused
+    // A header row per section followed by its options; built once per bind and then reused
     fun getItems(sections: List<Section>) : List<SectionAdapter.ViewItem> {
         if (items == null) {
             items = LinkedList()

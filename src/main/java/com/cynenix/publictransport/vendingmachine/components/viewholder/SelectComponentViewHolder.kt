@@ -28,7 +28,7 @@ internal class SelectComponentViewHolder(parent: ViewGroup) : ComponentViewHolde
 
     var disposable: Disposable? = null
 
-    override fun bind(component: Component, listener: EventListener) {
+    override fun bind(component: Component<*, *>, listener: EventListener) {
         component as SelectComponent
         // Disposing first stops a recycled holder from reporting selections for the component it
         // showed before.

@@ -17,6 +17,7 @@ import com.cynenix.publictransport.vendingmachine.components.component.StationSe
 import com.cynenix.publictransport.vendingmachine.model.Component
 import com.cynenix.publictransport.vendingmachine.model.Event
 import com.cynenix.search.model.Place
+import com.cynenix.tools.hideKeyboard
 
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -47,8 +48,8 @@ internal class StationSelectComponentViewHolder(
     private val stopSuggestionAdapter: StopSuggestionAdapter = StopSuggestionAdapter(itemView.context)
     private var disposable: Disposable? = null
 
-    override fun bind(component: Component, listener: EventListener) {
-        val component = component as StationSelectComponent<*>
+    override fun bind(component: Component<*, *>, listener: EventListener) {
+        val component = component as StationSelectComponent
 
         // A recycled holder still has the previous component's text subscription, so it is
         // disposed before rebinding. Otherwise edits here would fire events for the old component
@@ -64,7 +65,7 @@ internal class StationSelectComponentViewHolder(
 
         with(autocomplete) {
             isEnabled = !component.disabled
-            adapter = stopSuggestionAdapter
+            setAdapter(stopSuggestionAdapter)
             // Choosing a suggestion counts as a valid station, so it clears the error that typing
             // set.
             onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
@@ -124,7 +125,7 @@ internal class StationSelectComponentViewHolder(
                 .doOnNext {
                     if (!component.value.isNullOrBlank()) {
                         // allow token
-                        listener.onEventFired(Event<Place>(component.id, query = it))
+                        listener.onEventFired(Event(component.id, query = it))
                     }
                 }
                 .distinctUntilChanged()

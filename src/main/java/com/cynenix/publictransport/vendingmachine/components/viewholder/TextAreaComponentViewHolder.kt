@@ -21,8 +21,8 @@ internal class TextAreaComponentViewHolder(parent: ViewGroup) : ComponentViewHol
      */
     private val textView: TextView = itemView as TextView
 
-    override fun bind(component: Component, listener: EventListener) {
-        val component = component as TextAreaComponent<*>
+    override fun bind(component: Component<*, *>, listener: EventListener) {
+        val component = component as TextAreaComponent
 
         if (component.label != null) {
             // The label and value are joined by one space, e.g. "Price:" and "5" give "Price: 5".

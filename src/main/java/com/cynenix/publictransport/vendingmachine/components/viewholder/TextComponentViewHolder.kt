@@ -20,8 +20,8 @@ internal class TextComponentViewHolder(parent: ViewGroup) : ComponentViewHolder(
     private val title = itemView.findViewById<TextView>(R.id.title)
     private val description = itemView.findViewById<TextView>(R.id.description)
 
-    override fun bind(component: Component, listener: EventListener) {
-        val component = component as TextComponent<*>
+    override fun bind(component: Component<*, *>, listener: EventListener) {
+        val component = component as TextComponent
 
         // The tag lets the view be looked up by component id.
         itemView.tag = component.id

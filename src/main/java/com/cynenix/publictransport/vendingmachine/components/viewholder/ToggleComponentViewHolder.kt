@@ -24,7 +24,7 @@ internal class ToggleComponentViewHolder(
 ) {
     private val toggle: SwitchCompat = itemView as SwitchCompat
 
-    override fun bind(component: Component, listener: EventListener) {
+    override fun bind(component: Component<*, *>, listener: EventListener) {
         // Throws ClassCastException if a non-toggle component is bound to this holder.
         val toggleComponent = component as ToggleComponent
         toggle.tag = toggleComponent.id
