@@ -10,6 +10,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * The areas to load map content for: each camera position (zoom, visible box) from zoom 13 on, as
@@ -22,8 +23,8 @@ fun <N : Number> Observable<Pair<N, BoundingBox>>.toMapArea(scheduler: Scheduler
 
 /**
  * The walk from the current location to [destination] ("longitude,latitude") and its path as a
- * line feature. It waits for the location permission updates and the first location; without a
- * location within half a second it fails.
+ * line feature, searched on [ioScheduler]. It waits for the location permission updates and the
+ * first location; without a location within half a second it fails.
  */
 @Suppress("UNCHECKED_CAST")
 fun walkingPathFeatureMaybe(
@@ -36,11 +37,11 @@ fun walkingPathFeatureMaybe(
 ): Maybe<Pair<Walk, Feature>> =
     permissionUpdates
         .filter(`MapSearchableUtilsKt$walkingPathFeatureMaybe$1`)
-        .flatMap { `MapSearchableUtilsKt$walkingPathFeatureMaybe$2`(locationUpdates).apply(it) as Observable<Location> }
+        .flatMap(`MapSearchableUtilsKt$walkingPathFeatureMaybe$2`(locationUpdates)
+            as Function<Boolean, Observable<Location>>)
         .firstElement()
-        .flatMapSingleElement {
-            (`MapSearchableUtilsKt$walkingPathFeatureMaybe$3`(searchService, destination).apply(it) as Single<Walk>)
-                .subscribeOn(ioScheduler)
-        }
+        .observeOn(ioScheduler)
+        .flatMapSingleElement(`MapSearchableUtilsKt$walkingPathFeatureMaybe$3`(searchService, destination)
+            as Function<Location, Single<Walk>>)
         .observeOn(computationScheduler)
         .map(`MapSearchableUtilsKt$walkingPathFeatureMaybe$4`)
