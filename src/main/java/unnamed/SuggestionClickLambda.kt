@@ -4,6 +4,7 @@ import com.cynenix.search.model.Place
 import com.cynenix.searchui.PlacesAdapter
 import com.cynenix.searchui.PlacesItem
 import com.cynenix.searchui.SuggestionViewHolder
+import com.cynenix.theme.model.Suggestion
 import com.cynenix.user.models.Favorite
 
 import kotlin.jvm.internal.Lambda
@@ -26,7 +27,7 @@ class SuggestionClickLambda(
             // nothing. A Favorite passes the content itself; a Place passes the whole suggestion.
             1 -> {
                 val position = holder.adapterPosition
-                val suggestion = (adapter.items.getOrNull(position) as? PlacesItem)?.suggestion
+                val suggestion = (adapter.items.getOrNull(position) as? PlacesItem<*>)?.suggestion
 
                 when (val content = suggestion?.content) {
                     is Favorite -> {
@@ -37,7 +38,7 @@ class SuggestionClickLambda(
 
                     is Place -> {
                         adapter.suggestionClickListener.onClickOptions(
-                                adapter.adapterId, suggestion, position
+                                adapter.adapterId, suggestion as Suggestion<out Place>, position
                         )
                     }
                 }

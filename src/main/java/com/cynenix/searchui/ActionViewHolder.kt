@@ -17,7 +17,7 @@ class ActionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
    */
   fun bind(currentLocationSuggestion: Suggestion<*>) {
     val item = itemView.findViewById<ThemeOneLineListItem>(R.id.actionItem)
-    item.setPrimaryText(currentLocationSuggestion.title)
-    item.setLeadingIcon(ContextCompat.getDrawable(itemView.context, currentLocationSuggestion.icon))
+    item.primaryText = currentLocationSuggestion.title
+    item.leadingIcon = ContextCompat.getDrawable(itemView.context, currentLocationSuggestion.icon)
   }
 }

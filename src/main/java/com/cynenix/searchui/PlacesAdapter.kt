@@ -9,16 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cynenix.R
 import com.cynenix.search.model.Place
+import com.cynenix.theme.model.Suggestion
 import com.cynenix.theme.widget.ThemeSectionHeader
 import com.cynenix.user.models.Favorite
+import unnamed.SuggestionClickLambda
 
 class PlacesAdapter(
-  private val adapterId: Int,
-  private val suggestionClickListener: OnSuggestionClickListener,
+  val adapterId: Int,
+  val suggestionClickListener: OnSuggestionClickListener,
   private val showOptions: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-  private val items = mutableListOf<PlacesAdapterViewModel>()
+  val items = mutableListOf<PlacesAdapterViewModel>()
   var isLocalSearchItems: Boolean = true
   /**
    * Elapsed-realtime time of the last handled click. It starts at 0, so the first click passes
@@ -59,13 +61,13 @@ class PlacesAdapter(
       val name = sectionHeader.name
       holder.itemView.findViewById<ThemeSectionHeader>(
         R.id.sectionHeader
-      ).setText(name)
+      ).text = name
     } else if (holder is SuggestionViewHolder) {
       val sectionItem = model as PlacesItem<*>
       val suggestion = sectionItem.suggestion
-      holder.getSuggestionMultiLineListItem().setPrimaryText(suggestion.title)
-      holder.getSuggestionMultiLineListItem().setSecondaryText(suggestion.description)
-      holder.getSuggestionMultiLineListItem().setLeadingIconBig(
+      holder.suggestionMultiLineListItem.primaryText = suggestion.title
+      holder.suggestionMultiLineListItem.secondaryText = suggestion.description
+      holder.suggestionMultiLineListItem.setLeadingIconBig(
         ContextCompat.getDrawable(
           holder.itemView.context,
           suggestion.icon
@@ -75,10 +77,10 @@ class PlacesAdapter(
       if (showOptions && suggestion.id() != "current-location-id"
         && suggestion.id() != "PIN_SELECT_ON_MAP"
       ) {
-        holder.getSuggestionMultiLineListItem().setTrailingIcon(holder.optionsDrawable)
+        holder.suggestionMultiLineListItem.trailingIcon = holder.optionsDrawable
       } else {
         // Cleared explicitly because a recycled holder may still show the options icon.
-        holder.getSuggestionMultiLineListItem().setTrailingIcon(null)
+        holder.suggestionMultiLineListItem.trailingIcon = null
       }
     } else if (holder is ActionViewHolder) {
       if (model is SetOnMapItem) {
@@ -117,28 +119,14 @@ class PlacesAdapter(
           onItemClick(position)
         }
       })
-      viewHolder.setOnOptionsClickListener { view ->
-        val position = viewHolder.adapterPosition
-        if (position != RecyclerView.NO_POSITION) {
-          val model = items[position]
-          if (model is PlacesItem<*>) {
-            val suggestion = model.suggestion
-            // Options are offered only for Place content. Favorites and other content do nothing
-            // here.
-            if (suggestion.content is Place) {
-              suggestionClickListener.onSuggestionOptions(
-                adapterId, suggestion.content as Place, view
-              )
-            }
-          }
-        }
-      }
+      // Options for a place (save as favourite) or a favourite (delete it)
+      viewHolder.setOnOptionsClickListener(SuggestionClickLambda(1, viewHolder, this))
     }
     return viewHolder
   }
 
   // Ignores clicks that follow the previous handled click within one second.
-  private fun onItemClick(position: Int) {
+  fun onItemClick(position: Int) {
     // elapsedRealtime is unaffected by wall-clock changes and keeps counting during sleep.
     val now = SystemClock.elapsedRealtime()
     val diff = now - lastClick
@@ -162,7 +150,7 @@ class PlacesAdapter(
                 "Requires an index to be set for tracking"
               )
               suggestionClickListener.onSelectSuggestion(
-                adapterId, suggestion, index, it.correlationId
+                adapterId, suggestion as Suggestion<out Place>, index, it.correlationId
               )
             }
           }

@@ -64,6 +64,9 @@ import com.cynenix.theme.transition.ThemeChangeCardColor
 import com.cynenix.theme.transition.ThemeTextResize
 import com.cynenix.theme.widget.SuggestionEditText
 import com.cynenix.theme.widget.ThemeBottomNavigation
+import com.cynenix.theme.widget.ThemeSearchHeader
+import com.cynenix.tools.hideKeyboard
+import com.cynenix.tools.showKeyboard
 import com.cynenix.user.models.Favorite
 import com.cynenix.user.models.FavoriteRequest
 import com.cynenix.user.models.ProviderType
@@ -80,6 +83,8 @@ import kotlinx.android.synthetic.main.searchui_fragment_places_search.*
 
 import timber.log.Timber
 
+import unnamed.SearchClearTextListener
+
 class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
   OnSuggestionClickListener, SearchView, DialogListItemCallback,
   PinDropListener, BackPressListener {
@@ -93,21 +98,21 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
   /**
    * Queued disposables are disposed according to the fragment lifecycle.
    */
-  private val lifecycleObserver = LifecycleEventScheduler<Disposable> { it.dispose() }
+  private val lifecycleObserver = LifecycleEventScheduler<Disposable> { _, item, _ -> item.dispose() }
 
-  private val originAdapter by lazy { PlacesAdapter(OriginAdapterId, this) }
+  internal val originAdapter by lazy { PlacesAdapter(OriginAdapterId, this, presenter.isLoggedIn) }
 
-  private val destinationAdapter by lazy { PlacesAdapter(DestinationAdapterId, this) }
+  internal val destinationAdapter by lazy { PlacesAdapter(DestinationAdapterId, this, presenter.isLoggedIn) }
 
   private val handler by lazy { Handler() }
 
   private lateinit var currentLocationSuggestion: CurrentLocationSuggestion
 
-  private var originInitialized = false
+  internal var originInitialized = false
 
   private var activeProviderId: String? = null
   private var cameraLocation: Location? = null
-  private var isSwapButtonClicked: Boolean = false
+  internal var isSwapButtonClicked: Boolean = false
 
   private var originPlace: Place? = null
   private var destinationPlace: Place? = null
@@ -178,10 +183,8 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     }
     searchHeader.destination.setOnClickListener { closePinSelectorFragment() }
 
-    searchHeader.origin.clearTextListener = { setupClearBehaviour(searchHeader.origin, originAdapter) }
-    searchHeader.destination.clearTextListener = {
-      setupClearBehaviour(searchHeader.destination, destinationAdapter)
-    }
+    searchHeader.origin.clearTextListener = SearchClearTextListener(OriginAdapterId, this)
+    searchHeader.destination.clearTextListener = SearchClearTextListener(DestinationAdapterId, this)
 
     searchHeader.destination.setOnEditorActionListener(
       TextView.OnEditorActionListener { _, actionId, _ ->
@@ -531,7 +534,7 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
   }
 
   override fun onSelectPinOnMap(adapterId: Int) {
-    appBarLayout.setExpanded(true, false, true)
+    appBarLayout.setExpanded(true, false)
     searchHeader.destination.hideKeyboard()
     searchHeader.origin.showSoftInputOnFocus = false
     searchHeader.destination.showSoftInputOnFocus = false
@@ -579,14 +582,14 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
           // Keep the current location on top of the list
           list.add(0, CurrentLocationItem(currentLocationSuggestion))
           // Offer picking a location on the map
-          list.add(1, SetOnMapItem(SetOnMapSuggestion(presenter.getPinOnMapString())))
+          list.add(1, SetOnMapItem(SetOnMapSuggestion(presenter.pinOnMapString)))
         }
         originAdapter.setItems(list, !searchResults)
       }
       else -> {
         if (!searchResults) {
           // Offer picking a location on the map
-          list.add(0, SetOnMapItem(SetOnMapSuggestion(presenter.getPinOnMapString())))
+          list.add(0, SetOnMapItem(SetOnMapSuggestion(presenter.pinOnMapString)))
         }
         destinationAdapter.setItems(list, !searchResults)
       }
@@ -646,7 +649,7 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     return (suggestionRecyclerView.adapter as PlacesAdapter).adapterId
   }
 
-  private fun setupSuggestions(adapter: PlacesAdapter, target: String, inputField: SuggestionEditText) {
+  internal fun setupSuggestions(adapter: PlacesAdapter, target: String, inputField: SuggestionEditText) {
     // Switching adapters also switches where showSuggestions and showPlacesLoading write.
     suggestionRecyclerView.adapter = adapter
     setSuggestionsVisible()
@@ -656,7 +659,7 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     }
   }
 
-  private fun setupClearBehaviour(inputField: SuggestionEditText, adapter: PlacesAdapter) {
+  internal fun setupClearBehaviour(inputField: SuggestionEditText, adapter: PlacesAdapter) {
     trackCancelAction()
     if (!inputField.containsSuggestion()) {
       // Items are dropped only when the field holds typed text. A chosen suggestion keeps the list
@@ -668,7 +671,7 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     presenter.loadLocalSuggestions()
   }
 
-  private fun clearIfCurrentLocationIsSet(target: String, hasFocus: Boolean) {
+  internal fun clearIfCurrentLocationIsSet(target: String, hasFocus: Boolean) {
     val inputField = if (target == TARGET_ORIGIN) searchHeader.origin else searchHeader.destination
     val adapter = if (target == TARGET_ORIGIN) originAdapter else destinationAdapter
     if (hasFocus && inputField.isCurrentLocation()) {
@@ -676,11 +679,11 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
       inputField.clearTextListener = null
       inputField.clear()
       presenter.loadLocalSuggestions()
-      inputField.clearTextListener = { setupClearBehaviour(inputField, adapter) }
+      inputField.clearTextListener = ClearIfCurrentLocationIsSetListener(this, inputField, adapter)
     }
   }
 
-  private fun closePinSelectorFragment() {
+  internal fun closePinSelectorFragment() {
     // A child in the container means the pin-drop map is open.
     if (pinSelectionMapContainer.childCount > 0) {
       childFragmentManager.popBackStackImmediate()
@@ -865,7 +868,7 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     adapterId: Int,
     suggestion: Suggestion<out Place>,
     adapterPosition: Int,
-    correlationId: String
+    correlationId: String?
   ) {
     val inputtedText = handleUserInput(adapterId, suggestion)
 
@@ -874,15 +877,15 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     if (presenter.trackingStarted) {
       presenter.trackingStarted = false
       val event = EventTracking.createEvent("Places search select")
-      event.with("Identifier", presenter.advertisementId)
+      event.withOptional("Identifier", presenter.advertisementId)
       event.with("Target", presenter.target)
       event.with("Timestamp", presenter.clock.get().time().toString())
       event.map["Text"] = inputtedText
       event.with("Selected", suggestion.id())
       event.with("Rank", adapterPosition.toString())
-      event.map["Focus"] = presenter.getLastLocation().toString()
+      event.map["Focus"] = presenter.lastLocation.toString()
       event.with("MSP", presenter.activeProviderId)
-      event.map["CorrelationId"] = correlationId
+      event.withOptional("CorrelationId", correlationId)
       event.track()
     }
 
@@ -946,6 +949,25 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     return originInputValue
   }
 
+  /**
+   * Fills the origin field with [suggestion], or clears it. The suggestion goes in before its text,
+   * so the text change is not taken for typing.
+   */
+  private fun setOrigin(header: ThemeSearchHeader, suggestion: Suggestion<out Place>?) =
+    setSuggestion(header.origin, suggestion)
+
+  private fun setDestination(header: ThemeSearchHeader, suggestion: Suggestion<out Place>?) =
+    setSuggestion(header.destination, suggestion)
+
+  private fun setSuggestion(inputField: SuggestionEditText, suggestion: Suggestion<out Place>?) {
+    if (suggestion == null) {
+      inputField.clear()
+    } else {
+      inputField.suggestion = suggestion
+      inputField.setText(suggestion.title)
+    }
+  }
+
   private fun startTripSearch() {
     if (searchHeader.origin.containsSuggestion() && searchHeader.destination.containsSuggestion()) {
       suggestionRecyclerView.hideKeyboard()
@@ -983,8 +1005,8 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
               .observeOn(presenter.mainScheduler)
               .map { location ->
                 Pair(
-                  if (CURRENT_LOCATION_ID == origin.id()) origin.content.copy(location = location) else origin.content,
-                  if (CURRENT_LOCATION_ID == destination.id()) destination.content.copy(location = location) else destination.content
+                  if (CURRENT_LOCATION_ID == origin.id()) origin.content.copy(SearchPresenter.toCynenixLocation(location)) else origin.content,
+                  if (CURRENT_LOCATION_ID == destination.id()) destination.content.copy(SearchPresenter.toCynenixLocation(location)) else destination.content
                 )
               }
               .doOnNext { places ->
@@ -1014,11 +1036,11 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
     if (presenter.trackingStarted) {
       presenter.trackingStarted = false
       val event = EventTracking.createEvent("Places search exit")
-      event.with("Identifier", presenter.advertisementId)
+      event.withOptional("Identifier", presenter.advertisementId)
       event.with("Timestamp", presenter.clock.get().time().toString())
       event.map["Text origin"] = originInputValue
       event.map["Text destination"] = destinationInputValue
-      event.map["Focus"] = presenter.getLastLocation().toString()
+      event.map["Focus"] = presenter.lastLocation.toString()
       event.with("MSP", presenter.activeProviderId)
       event.track()
     }

@@ -1,6 +1,5 @@
 package com.cynenix.searchui
 
-import com.google.firebase.database.Transaction
 import com.cynenix.R
 import com.cynenix.theme.widget.ThemeSearchHeader
 import io.reactivex.functions.Predicate
@@ -15,8 +14,8 @@ class SearchFragment3<T>(private val id: Int, private val fragment: Any) : Predi
         var searchHeader: ThemeSearchHeader = searchFragment.requireView().findViewById(R.id.searchHeader)
         // Id 0 checks origin and 1 destination; true lets the text through, other ids throw.
         return when (id) {
-            0 -> !(Transaction.isSuggestion(searchHeader.origin) || searchFragment.isSwapButtonClicked)
-            1 -> !(Transaction.isSuggestion(searchHeader.destination) || searchFragment.isSwapButtonClicked)
+            0 -> !(searchHeader.origin.containsSuggestion() || searchFragment.isSwapButtonClicked)
+            1 -> !(searchHeader.destination.containsSuggestion() || searchFragment.isSwapButtonClicked)
             else -> throw NullPointerException()
         }
     }

@@ -41,19 +41,19 @@ private const val DEBOUNCE_QUERY = 500L
  * Presenter for the search screen. It lists favorites and recent places, runs a debounced place
  * search on typed text, and tracks the device location while location permission is granted.
  */
-internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
-                               private val userSdk: Lazy<UserSdk>,
+class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
+                               internal val userSdk: Lazy<UserSdk>,
                                private val currentLocationSuggestion: CurrentLocationSuggestion,
                                private val locationManager: Lazy<LocationManager>,
                                private val permissionManager: Lazy<PermissionManager>,
                                private val accountManager: Lazy<AccountManager>,
                                private val searchFilter: Lazy<SearchFilterStorage>,
-                               private val permissionUpdates: PermissionUpdates,
-                               private val suggestionStorage: SuggestionStorage,
-                               private val clock: Lazy<Clock>,
-                               private val ioScheduler: Scheduler,
-                               private val mainScheduler: Scheduler,
-                               private val computationScheduler: Scheduler,
+                               internal val permissionUpdates: PermissionUpdates,
+                               internal val suggestionStorage: SuggestionStorage,
+                               internal val clock: Lazy<Clock>,
+                               internal val ioScheduler: Scheduler,
+                               internal val mainScheduler: Scheduler,
+                               internal val computationScheduler: Scheduler,
                                private val application: Application) : MVPPresenter<SearchView>() {
 
     var advertisementId: String? = null
@@ -64,13 +64,13 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
     var target: String = "origin"
     var activeProviderId: String = ""
 
-    private var trackingStarted: Boolean = false
+    internal var trackingStarted: Boolean = false
 
     /**
      * Every Disposable enqueued here is disposed when the lifecycle event it was enqueued under
      * fires.
      */
-    private val lifecycleObserver: LifecycleEventScheduler<Disposable> =
+    internal val lifecycleObserver: LifecycleEventScheduler<Disposable> =
         LifecycleEventScheduler(object : LifecycleEventScheduler.LifecycleEventListener<Disposable> {
             override fun onEvent(event: Int, item: Disposable, data: Bundle?) {
                 item.dispose()
@@ -83,20 +83,20 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
     /**
      * Keeps the latest location fix so lastLocation can read it at any time.
      */
-    private val locationSubject: BehaviorSubject<Location> = BehaviorSubject.create()
+    internal val locationSubject: BehaviorSubject<Location> = BehaviorSubject.create()
     /**
      * Has no replay, so queries sent before the onStart subscription exists are lost.
      */
     private val querySubject: PublishSubject<String> = PublishSubject.create()
 
-    private var isHomeSet = false
-    private var isWorkSet = false
+    internal var isHomeSet = false
+    internal var isWorkSet = false
 
     /**
      * Read once at construction and never refreshed. loadLocalSuggestions asks accountManager
      * again on each call.
      */
-    val isLoggedIn: Boolean = accountManager.get().isLoggedIn
+    val isLoggedIn: Boolean = accountManager.get().isLoggedIn()
 
     init {
         addLifecycleObserver(lifecycleObserver)
@@ -109,7 +109,7 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
      * logged.
      */
     fun loadLocalSuggestions() {
-        val localSuggestions = if (accountManager.get().isLoggedIn) {
+        val localSuggestions = if (accountManager.get().isLoggedIn()) {
             // Reset before the scan so a removed Home or Work favorite no longer counts as set.
             isHomeSet = false
             isWorkSet = false
@@ -136,6 +136,7 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                                     isWorkSet = true
                                     view?.createFavoriteShortcut(favorite)
                                 }
+                                else -> Unit
                             }
                         }
                     }
@@ -259,7 +260,7 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                 if (!trackingStarted) {
                     trackingStarted = true
                     EventTracking.createEvent("Places search start")
-                        .with("Identifier", advertisementId)
+                        .withOptional("Identifier", advertisementId)
                         .with("Target", target)
                         .with("Timestamp", "${clock.get().time()}")
                         .with("MSP", activeProviderId)
@@ -272,7 +273,7 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                 searchSdk.get().getPlaces(query, lastLocation, searchFilter.get().enabledProviders(SuggestionSearchable::class.java))
                     .retryWhen { it.flatMapSingle { Single.timer(5, TimeUnit.SECONDS) } }
             }
-            .map { (response, useGoogleProvider) ->
+            .map { (response, correlationId) ->
 
                 val placesAdapterViewModels = ArrayList<PlacesAdapterViewModel>()
                 // One header per response section, with item indices restarting at 0 in each.
@@ -280,13 +281,13 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                     placesAdapterViewModels.add(PlacesSectionHeader(section))
                     for ((placesIndex, place) in places.withIndex()) {
                         val suggestion = PlaceSuggestion.create(place)
-                        val placeItem = PlacesItem(suggestion, placesIndex, useGoogleProvider)
+                        val placeItem = PlacesItem(suggestion, placesIndex, correlationId)
                         placesAdapterViewModels.add(placeItem)
                     }
                 }
 
-                // The view's flag is true only when dataSource is exactly "google". The
-                // destructured useGoogleProvider is used only for the items.
+                // The view's flag is true only when dataSource is exactly "google". The search's
+                // correlation id goes with each item, for the selection tracking.
                 Pair(placesAdapterViewModels, "google" == response.dataSource)
             }
             .subscribeOn(ioScheduler)
@@ -312,7 +313,7 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
             .distinctUntilChanged()
             .subscribe({
                 EventTracking.createEvent("Location permission enabled")
-                    .withYesNo("ENABLED", it)
+                    .with("ENABLED", if (it) "Yes" else "No")
                     .track()
 
                 if (it) {
@@ -369,7 +370,7 @@ internal class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
 
     fun trackPinDropEvent(suggestion: Suggestion<out Place>?) {
         EventTracking.createEvent("Places search pindrop")
-            .with("Identifier", advertisementId)
+            .withOptional("Identifier", advertisementId)
             .with("Target", target)
             .with("Timestamp", "${clock.get().time()}")
             .with("MSP", activeProviderId)

@@ -11,7 +11,7 @@ interface SearchView : MVPView {
     /**
      * The two flags are passed separately from the list of suggestions.
      */
-    fun showSuggestions(suggestions: List<PlacesAdapterViewModel>, searchResults: Boolean, showSearchProvider: Boolean)
+    fun showSuggestions(suggestions: MutableList<PlacesAdapterViewModel>, searchResults: Boolean, showSearchProvider: Boolean)
     fun showNoSuggestions()
     fun createFavoriteShortcut(favorite: Favorite)
     fun favoriteCreated(favorite: Favorite)
@@ -20,10 +20,7 @@ interface SearchView : MVPView {
     fun favoriteDeleteError()
     fun setCurrentPositionAvailable()
     fun showOriginDestinationSame()
-    /**
-     * Either place may be null when starting the connection search.
-     */
-    fun startConnectionMaster(origin: Place?, destination: Place?)
+    fun startConnectionMaster(origin: Place, destination: Place)
     fun showNoLocationAvailable()
 
 }

@@ -14,4 +14,10 @@ class SuggestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val optionsDrawable by lazy(LazyThreadSafetyMode.NONE) { ContextCompat.getDrawable(itemView.context, R.drawable.searchui_ic_options) }
     val suggestionMultiLineListItem: ThemeMultiLineListItem by lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<ThemeMultiLineListItem>(R.id.suggestionWrapper) }
 
+    /**
+     * A tap on the trailing options icon reaches [listener] with the row view.
+     */
+    fun setOnOptionsClickListener(listener: ((View) -> Unit)?) {
+        suggestionMultiLineListItem.setOnTrailingIconClickListener(OptionsClickAction(this, listener))
+    }
 }

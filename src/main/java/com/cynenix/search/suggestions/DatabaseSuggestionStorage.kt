@@ -20,7 +20,7 @@ internal class DatabaseSuggestionStorage(
     private val ioScheduler: Scheduler
 ) : SuggestionStorage {
 
-    override fun store(suggestion: Suggestion<Place>): Completable {
+    override fun store(suggestion: Suggestion<out Place>): Completable {
         // The insert is deferred until subscription and runs on ioScheduler, so nothing is stored
         // unless the Completable is subscribed.
         return Completable.fromCallable {

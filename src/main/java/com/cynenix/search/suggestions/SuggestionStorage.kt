@@ -10,9 +10,9 @@ import io.reactivex.Single
 /**
  * Low level interface to persistent suggestion storage.
  */
-internal interface SuggestionStorage : Clearable {
+interface SuggestionStorage : Clearable {
 
-    fun store(suggestion: Suggestion<Place>): Completable
+    fun store(suggestion: Suggestion<out Place>): Completable
 
     /**
      * The database implementation hands max straight to its DAO query.

@@ -22,7 +22,7 @@ class SuggestionEditText @JvmOverloads constructor(
 
     fun containsSuggestion(): Boolean = suggestion != null
 
-    fun getTextOrEmptyString(): String = text?.toString() ?: ""
+    val textOrEmptyString: String get() = text?.toString() ?: ""
 
     fun clear() {
         suggestion = null

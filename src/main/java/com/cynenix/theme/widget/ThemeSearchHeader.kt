@@ -101,6 +101,16 @@ class ThemeSearchHeader(
         }
     }
 
+    /**
+     * The parts of the header that move as shared elements to the next screen, each with its
+     * transition name.
+     */
+    fun getSharedElementsList(): List<Pair<View, String>> =
+        listOf(
+            R.id.continuationCircle, R.id.collapsedBackground, R.id.originSearchParent,
+            R.id.destinationSearchParent, R.id.originSearch, R.id.destinationSearch
+        ).map { findViewById<View>(it) }.map { it to it.transitionName }
+
     var originHint: String = ""
         set(originHint) {
             field = originHint
