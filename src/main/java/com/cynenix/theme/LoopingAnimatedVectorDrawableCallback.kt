@@ -1,11 +1,17 @@
 package com.cynenix.theme
 
+import android.graphics.drawable.Drawable
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 /**
- * Overrides no callback method, so it only holds the drawable it was given.
+ * Starts the drawable again each time its animation ends, so it loops.
  */
 class LoopingAnimatedVectorDrawableCallback(
         val animatedVectorDrawable: AnimatedVectorDrawableCompat
-) : Animatable2Compat.AnimationCallback()
+) : Animatable2Compat.AnimationCallback() {
+
+    override fun onAnimationEnd(drawable: Drawable?) {
+        animatedVectorDrawable.start()
+    }
+}

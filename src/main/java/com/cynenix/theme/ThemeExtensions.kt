@@ -4,6 +4,7 @@ import android.text.Editable
 import android.view.View
 import android.view.ViewParent
 import android.widget.EditText
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 /**
  * A watcher that hands [callback] the field and its text after each change.
@@ -21,4 +22,12 @@ fun <T : View> View.findParent(type: Class<T>): T? {
         current = (current as View).parent
     }
     return null
+}
+
+/**
+ * Plays the animation over and over, starting now.
+ */
+fun AnimatedVectorDrawableCompat.loopingAnimatedVectorDrawable() {
+    registerAnimationCallback(LoopingAnimatedVectorDrawableCallback(this))
+    start()
 }
