@@ -54,7 +54,7 @@ else sources.let { sourcesSnapshot ->
     }
 }
 
-fun <X, Y> LiveData<X>.map(func: (X?) -> Y?) = Transformations.map(this, func)
+fun <X, Y> LiveData<X>.map(func: (X) -> Y) = Transformations.map(this, func)
 
 /**
  * Keys are compared by reference, so equal but distinct keys still pass. The first value always
@@ -77,7 +77,7 @@ fun <T, K> LiveData<T>.distinctUntilChanged(func: (T) -> K): LiveData<T> {
 @Suppress("FunctionName")
 fun <T> LiveData<T>.distinctUntilChanged(): LiveData<T> = distinctUntilChanged { it }
 
-fun <X, Y> LiveData<X>.switchMap(func: (X?) -> LiveData<Y>) =
+fun <X, Y> LiveData<X>.switchMap(func: (X) -> LiveData<Y>?) =
     Transformations.switchMap(this, func)
 
 fun <X> LiveData<X>.filter(func: (X) -> Boolean) =
@@ -100,18 +100,18 @@ inline fun <T1, T2, T3, R> combineLatest(
     combiner(value[0] as T1, value[1] as T2, value[2] as T3)
 }
 
-fun <X> LiveData<X>.observe(owner: LifecycleOwner, observer: (X?) -> Unit) =
+fun <X> LiveData<X>.observe(owner: LifecycleOwner, observer: (X) -> Unit) =
     observe(owner, Observer { observer(it) })
 
 /**
  * Forwards only the first value, then detaches from the source.
  */
-fun <X> LiveData<X?>.first(): LiveData<X?> {
-    val result = MediatorLiveData<X?>()
+fun <X> LiveData<X>.first(): LiveData<X> {
+    val result = MediatorLiveData<X>()
     var counter = 0
 
-    result.addSource(this, object : Observer<X?> {
-        override fun onChanged(x: X?) {
+    result.addSource(this, object : Observer<X> {
+        override fun onChanged(x: X) {
             if (++counter >= 1) result.removeSource(this@first)
             result.value = x
         }

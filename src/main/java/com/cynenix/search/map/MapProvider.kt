@@ -9,7 +9,7 @@ interface MapProvider {
      */
     fun getMapAsync(onMapLoaded: (MapController) -> Unit)
     /**
-     * Nullable, so callers must handle having no view lifecycle owner.
+     * The lifecycle of the map's view; a function, so that a Fragment's own getter implements it.
      */
-    val viewLifecycleOwner: LifecycleOwner?
+    fun getViewLifecycleOwner(): LifecycleOwner
 }

@@ -90,19 +90,19 @@ class ThemeBottomSheetViewBehavior : CoordinatorLayout.Behavior<ThemeBottomSheet
         fun onSlide(bottomSheet: View, hiddenPixels: Int, slideOffset: Float)
     }
 
-    private var lowPeekHeight = 0
-    private var highPeekHeight = 0
+    internal var lowPeekHeight = 0
+    internal var highPeekHeight = 0
     private var minimumOffset = 0
     private var maximumOffset = 0
     private var mediumOffset = 0
 
     private var hideable = false
     private var parentHeight = 0
-    private var topOffset = 0
+    internal var topOffset = 0
 
-    private var state: State = State.STATE_COLLAPSED_HIGH
+    internal var state: State = State.STATE_COLLAPSED_HIGH
     private var viewRef: WeakReference<ThemeBottomSheetView>? = null
-    private val listeners = mutableListOf<BottomSheetViewCallback>()
+    internal val listeners = mutableListOf<BottomSheetViewCallback>()
     private var dragHelper: ViewDragHelper? = null
     private var touchingScrollingChild = false
     private var activePointerId = 0

@@ -3,6 +3,8 @@ package com.cynenix.mobility.screens.main
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.cynenix.theme.bottomsheet.ThemeBottomSheetViewBehavior
+import com.cynenix.utils.getStatusBarHeight
+import com.cynenix.utils.getToolbarHeight
 
 /**
  * Fades and shrinks the given views, pads the map and dims the background as the bottom sheet
@@ -22,16 +24,16 @@ class MainBottomsheetCallback(
 
     override fun onStateChanged(bottomSheet: View, newState: ThemeBottomSheetViewBehavior.State) {
         when (newState) {
-            ThemeBottomSheetViewBehavior.State.COLLAPSED -> {
+            ThemeBottomSheetViewBehavior.State.STATE_COLLAPSED_HIGH, ThemeBottomSheetViewBehavior.State.STATE_COLLAPSED_LOW -> {
                 setViewDimensions(0f)
                 setViewAlpha(0f)
             }
-            ThemeBottomSheetViewBehavior.State.DRAGGING -> {
+            ThemeBottomSheetViewBehavior.State.STATE_DRAGGING -> {
                 // Remembers where the drag began, so the fade and shrink below run from that
                 // offset rather than from 0.
                 startOffset = currentSlideOffset
             }
-            ThemeBottomSheetViewBehavior.State.EXPANDED -> {
+            ThemeBottomSheetViewBehavior.State.STATE_EXPANDED -> {
                 setViewAlpha(1f)
                 setViewDimensions(1f)
             }

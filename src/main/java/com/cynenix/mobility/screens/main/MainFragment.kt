@@ -133,7 +133,7 @@ class MainFragment : DaggerFragment(),
                 EventTracking.createEvent("Bottom sheet state changed")
                     .with("Size", sn)
                     .with("Screen Name", "Main Screen")
-                    .with("MSP", mainViewModel.selectedMsp.value?.providerId())
+                    .withOptional("MSP", mainViewModel.selectedMsp.value?.providerId())
                     .track()
             }
         }
@@ -310,13 +310,15 @@ class MainFragment : DaggerFragment(),
                     bottom = themeBottomSheetBehavior.lowPeekHeight - paddingToolbar - paddingStatusBar
                 )
             }
+            else -> {
+            }
         }
 
         themeBottomSheet.setContentSelectedListener(contentSelectedListener)
         themeBottomSheet.init(this)
         // Forced after the padding above, so the padding reflects the state the behaviour had
         // before this call.
-        themeBottomSheetBehavior.state = ThemeBottomSheetViewBehavior.State.STATE_COLLAPSED_HIGH
+        themeBottomSheetBehavior.setState(ThemeBottomSheetViewBehavior.State.STATE_COLLAPSED_HIGH)
 
         val views = arrayOf<View>(
             tabBar,
@@ -326,10 +328,10 @@ class MainFragment : DaggerFragment(),
 
         themeBottomSheetBehavior.addBottomSheetCallback(
             MainBottomsheetCallback(
-                activity,
+                requireActivity(),
                 this,
                 modalView,
-                views
+                *views
             )
         )
 
@@ -456,12 +458,12 @@ class MainFragment : DaggerFragment(),
 
         /* create the SearchFragment for the selected MSP and the map center */
         val searchFragment = SearchFragment.newInstance(
-            initiatedBy = "main",
-            folder = selectedMsp,
-            location = location
+            source = "main",
+            activeProviderId = selectedMsp,
+            cameraLocation = location
         )
 
-        fragmentNavigation.pushFragment(searchFragment, false, null)
+        fragmentNavigation.pushFragment(searchFragment, false, emptyList())
     }
 
     // isHide sets all five views to GONE or VISIBLE together. isAnimate wraps the change in a 400

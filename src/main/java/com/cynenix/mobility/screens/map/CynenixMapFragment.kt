@@ -90,7 +90,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
     }
 
     fun moveToUserLocation(location: Location, animate: Boolean) {
-        val zoom = map?.getCameraPosition()?.zoom ?: DEFAULT_ZOOM
+        val zoom = map?.cameraPosition?.zoom ?: DEFAULT_ZOOM
         // Keeps the zoom between 17 and 19. A current zoom of 12 becomes 17 and 20 becomes 19.
         // DEFAULT_ZOOM only matters when there is no map, and then no camera call is made.
         val coercedZoom = zoom.coerceIn(MIN_ZOOM, MAX_ZOOM)
@@ -187,7 +187,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
                 if(it == true) {
                     val selectedMsp = mainMapViewModel.selectedMsp.value
                     if (selectedMsp is PinDropMapInteractionMode) {
-                        selectedMsp.pinDropDelegate?.onCameraMoveStarted()
+                        selectedMsp.getPinDropDelegate()?.onCameraMoveStarted()
                     }
                 }
             }
@@ -202,7 +202,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
             // the clear below.
             this.map = it
             // disable map rotation
-            it.getUiSettings()?.setRotateGesturesEnabled(false)
+            it.uiSettings.setRotateGesturesEnabled(false)
             // Iterates over a copy, so a callback that changes mapReadyCallbacks cannot disturb
             // this loop.
             mapReadyCallbacks.toList().forEach { callback ->
@@ -215,7 +215,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
             setMapBottomPadding(paddingBottom)
             // Reports the initial camera target so the view model has a position before the first
             // gesture settles the camera.
-            mainMapViewModel.onCameraSettled(it.getCameraPosition().target)
+            mainMapViewModel.onCameraSettled(it.cameraPosition.target)
             mainMapViewModel.animateToUserLocation.observe(viewLifecycleOwner, MapFragmentLambda(0, this))
             mainMapViewModel.moveToUserLocation.observe(viewLifecycleOwner, MapFragmentLambda(1, this))
             mainMapViewModel.showDefaultLocation.observe(viewLifecycleOwner, MapFragmentLambda(2, this))
@@ -236,15 +236,15 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
             }
         }
         requireView().findViewById<ThemeInteractivePinView>(R.id.pinView).onPinClickedListener = {
-            val msp = (mainMapViewModel.selectedMsp.value as? PinDropMapInteractionMode)?.pinDropDelegate?.place
+            val msp = (mainMapViewModel.selectedMsp.value as? PinDropMapInteractionMode)?.getPinDropDelegate()?.place
             val sourceProvider = mainMapViewModel.selectedMsp.value as? MapSearchable
 
             val query = msp
 
             val searchIntent = navigator.placesSearchIntent(
-                    query,
-                    fromPinDrop = false,
-                    providerId = sourceProvider?.providerId())
+                    initialFrom = query,
+                    showCurrentLocation = false,
+                    searchUrn = sourceProvider?.providerId())
             startActivity(searchIntent)
         }
 
