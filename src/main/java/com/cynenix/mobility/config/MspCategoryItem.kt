@@ -13,8 +13,8 @@ sealed class MspCategoryItem(
     val type: MspCategoryType
 ) {
     abstract val icon: String?
-    @DrawableRes abstract val fallbackIcon: Int
-    @StringRes abstract val displayName: Int
+    @get:DrawableRes abstract val fallbackIcon: Int
+    @get:StringRes abstract val displayName: Int
 
     data class RideHailing(
         override val icon: String? = null

@@ -62,7 +62,7 @@ class AndroidShortcuts(
      * shortcuts may remain.
      */
     override fun removeShortcutsDuringLogout() {
-        userSdk.getFavorites().toList()
+        userSdk.favorites.toList()
             .subscribeOn(ioScheduler)
             .observeOn(ioScheduler)
             .subscribe(
