@@ -77,6 +77,14 @@ object Transaction {
 
     // ---- pay, user ----
 
+    /** A colour attribute of the context's theme (e.g. colorPrimary) as a colour. */
+    @JvmStatic
+    fun getThemeColor(context: android.content.Context, attr: Int): Int {
+        val value = android.util.TypedValue()
+        context.theme.resolveAttribute(attr, value, true)
+        return if (value.resourceId != 0) androidx.core.content.ContextCompat.getColor(context, value.resourceId) else value.data
+    }
+
     // ---- msp (nextbike, scooter sharing, self integration, walk) ----
 
 }

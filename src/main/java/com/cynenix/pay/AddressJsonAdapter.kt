@@ -127,7 +127,7 @@ class AddressJsonAdapter(
       }
         // The trailing null fills the marker parameter. Argument order must match the lookup
         // above.
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             id,
             firstName,
             lastName,

@@ -28,7 +28,7 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
      * doOnSuccess runs on every successful subscription, so each subscriber reports the profile
      * count again.
      */
-    override val paymentData = apiService.getPaymentData().doOnSuccess {
+    override fun getPaymentData() = apiService.getPaymentData().doOnSuccess {
         val count = it.paymentProfiles.count()
         // The same count is sent to both tracking calls.
         Houston.setCustomDimension(2, count.toString())
@@ -39,13 +39,13 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
      * This is tracked under the same event name as isPinValid, so both show up as "Payment is pin
      * valid".
      */
-    override val isPinExisting = apiService.isPinExisting().map { it.hasPin }.doOnSuccess {
+    override fun isPinExisting() = apiService.isPinExisting().map { it.hasPin }.doOnSuccess {
         EventTracking.createEvent("Payment is pin valid")
                 .with("Pin valid", "" + it)
                 .track()
     }!!
 
-    override val myDiscounts = apiService.myDiscounts.doOnSuccess {
+    override fun getMyDiscounts() = apiService.getMyDiscounts().doOnSuccess {
         EventTracking.createEvent("Discounts fetched")
                 .track()
     }!!
@@ -62,7 +62,7 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
 
     override fun getInvoices(id: String): Single<BalanceDetails> = apiService.getInvoices(id)
 
-    override fun myBalances(page: String): Single<MyBalances> = apiService.getMyBalances(page)
+    override fun myBalances(nextPage: String?): Single<MyBalances> = apiService.getMyBalances(nextPage)
 
     /**
      * Throws NullPointerException if the address has no id. Addresses without an id go through
@@ -121,7 +121,7 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
 
     override fun createPin(pin: String): Completable =
             apiService.setPin(SetPinRequest(pin.toInt()))
-                    .toCompletable()
+                    .flatMapCompletable { if (it.isSuccessful) Completable.complete() else Completable.error(HttpException(it)) }
                     .doOnComplete {
                         EventTracking.createEvent("Payment create pin")
                             .track()
@@ -162,7 +162,7 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
                     val event = EventTracking.createEvent("Promo code entered")
                     val isValidCoupon = discountBalance != null
 
-                    event["Validity"] = if (isValidCoupon) "Valid" else "Invalid"
+                    event.with("Validity", if (isValidCoupon) "Valid" else "Invalid")
                     event.with("Code", coupon)
 
                     if (isValidCoupon) {
@@ -182,12 +182,12 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
                             .with("Type", it.paymentMethod.type)
                             .track()
                 }
-                .flatMap { isPinExisting.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap { isPinExisting().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 }
     }
 
 
-    override fun createGooglePayToken(activity: AppCompatActivity, totalPrice: String, currencyCode: String,googleMerchantId: String): Single<String> {
+    override fun createGooglePayToken(activity: AppCompatActivity, totalPrice: String, currencyCode: String,googleMerchantId: String?): Single<String> {
         return paymentServiceProvider.createGooglePayToken(activity, totalPrice, currencyCode, googleMerchantId).doOnSuccess {
             EventTracking.createEvent("Google pay used").track()
         }

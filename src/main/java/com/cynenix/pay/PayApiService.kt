@@ -60,7 +60,7 @@ interface PayApiService {
 
     @Authenticated
     @GET("pay/v1/my/balances")
-    fun getMyBalances(@Query("page") page: String): Single<MyBalances>
+    fun getMyBalances(@Query("page") page: String?): Single<MyBalances>
 
     @Authenticated
     @GET("pay/v1/my/payment-options")
@@ -97,7 +97,7 @@ interface PayApiService {
 
     /**
      * This returns Response<Unit> rather than Completable so callers can inspect the HTTP status.
-     * A non-2xx reply arrives as a Response instead of an error.
+     * A non-2xx reply arrives as a Response instead of an error, which createPin turns into one.
      */
     @Authenticated
     @PUT("user/v1/users/me/pin")
@@ -129,13 +129,9 @@ interface PayApiService {
     @GET("pay/discounts/v1/my/discount-balances")
     fun getDiscountBalances(): Single<ContentEnvelope<List<DiscountBalance>>>
 
-    /**
-     * Both the request and the returned Single are nullable, so callers must handle a null result
-     * before subscribing.
-     */
     @Authenticated
     @POST("pay/discounts/v1/coupons")
-    fun redeemCoupon(@Body request: RedeemCouponRequest?): Single<RedeemCouponResponse?>?
+    fun redeemCoupon(@Body request: RedeemCouponRequest): Single<RedeemCouponResponse>
 
     @Authenticated
     @GET("pay/discounts/v1/my/discounts")

@@ -59,7 +59,7 @@ interface PaySdk {
         activity: AppCompatActivity,
         totalPrice: String,
         currencyCode: String,
-        googleMerchantId: String
+        googleMerchantId: String?
     ): Single<String>
 
     fun updateAddress(address: Address): Single<Address>
@@ -74,12 +74,12 @@ interface PaySdk {
 
     fun deletePaymentProfile(profileId: String): Completable
 
+    fun redeemCoupon(coupon: String): Single<DiscountBalance>
+
+    fun getMyDiscounts(): Single<MyDiscounts>
+
     /**
-     * Nullable results here mirror the nullable service types.
+     * The first page without [nextPage], then the page that the previous one names.
      */
-    fun redeemCoupon(coupon: String): Single<DiscountBalance?>
-
-    fun getMyDiscounts(): Single<MyDiscounts?>
-
-    fun myBalances(page: String): Single<MyBalances?>
+    fun myBalances(nextPage: String? = null): Single<MyBalances>
 }

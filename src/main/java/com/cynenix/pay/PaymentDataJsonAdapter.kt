@@ -73,6 +73,7 @@ class PaymentDataJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentData>() {
                 name("paymentProfiles")
                 listOfPaymentDataProfileAdapter.toJson(writer, value.paymentProfiles)
                 endObject()
+                Unit
             }
         }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields default to null, so callers may set either alone.
  */
 @JsonClass(generateAdapter = true)
-internal class PaymentProfileCreateRequest(
+class PaymentProfileCreateRequest(
     val paymentMethodId: String? = null,
     val paymentMethod: Any? = null
 )

@@ -35,7 +35,7 @@ interface PaymentServiceProvider {
     activity: AppCompatActivity,
     totalPrice: String,
     currencyCode: String,
-    googleMerchantId: String,
+    googleMerchantId: String?,
   ): Single<String>
 
   /**

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * paymentMethodNonce is non-null, so parsing rejects a missing or null value.
  */
 @JsonClass(generateAdapter = true)
-internal data class Braintree(
+data class Braintree(
   val paymentMethodNonce: String
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All three properties are non-null, so parsing fails if any is missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class BraintreeClientTokenResponse(
+data class BraintreeClientTokenResponse(
   val clientToken: String,
   val verificationAmount: BraintreeVerificationAmount,
   val verificationAmountText: String

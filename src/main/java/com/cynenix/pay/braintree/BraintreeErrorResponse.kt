@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * errors may be absent or null, which is distinct from an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class BraintreeErrorResponse(
+data class BraintreeErrorResponse(
   val errors: List<BraintreeErrorResponseError>?
 )

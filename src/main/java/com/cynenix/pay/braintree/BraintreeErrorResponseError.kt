@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * extensions is required, so any error entry without it fails the whole parse.
  */
 @JsonClass(generateAdapter = true)
-internal data class BraintreeErrorResponseError(
+data class BraintreeErrorResponseError(
   val extensions: BraintreeErrorResponseExtensions
 )

@@ -6,7 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.PUT
 
-internal interface BraintreePayApiService {
+interface BraintreePayApiService {
 
   @Authenticated
   @PUT("pay/v1/braintree/new-client-token")

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Serialized as {"braintree": {"paymentMethodNonce": …}}.
  */
 @JsonClass(generateAdapter = true)
-internal data class BraintreePaymentMethodRequest(
+data class BraintreePaymentMethodRequest(
     val braintree: Braintree
 )

@@ -47,7 +47,7 @@ class BraintreePaymentServiceProvider(
     activity: AppCompatActivity,
     totalPrice: String,
     currencyCode: String,
-    googleMerchantId: String
+    googleMerchantId: String?
   ): Single<String> {
     return braintreePaySdk.getBraintreeClientToken()
       .flatMap { tokenApiResponse ->

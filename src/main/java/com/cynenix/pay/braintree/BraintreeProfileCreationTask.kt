@@ -100,7 +100,7 @@ class BraintreeProfileCreationTask(
       // Disposal is checked in the filter and again in each callback, because the subscriber may
       // dispose between the two.
       payApiService.createPaymentProfile(
-          PaymentProfileCreateRequest(braintree = BraintreePaymentMethodRequest(Braintree(paymentMethodNonce.nonce)))
+          PaymentProfileCreateRequest(paymentMethod = BraintreePaymentMethodRequest(Braintree(paymentMethodNonce.nonce)))
       )
           .subscribeOn(ioScheduler)
           .observeOn(mainScheduler)
@@ -139,7 +139,7 @@ class BraintreeProfileCreationTask(
             }
           }
        */
-      val errorResponse = moshi.fromJson(error.mOriginalResponse)
+      val errorResponse = moshi.fromJson(error.errorResponse)
 
       // This exact match on legacy code 81703 must run before the broader card-number check below,
       // which would also match it.
@@ -197,14 +197,14 @@ class BraintreeProfileCreationTask(
     emitter = profileEmitter
 
     when (profileCreator.type) {
-      PaymentProfileCreator.Type.PAY_PAL -> {
+      PaymentProfileCreator.Type.PayPal -> {
         val payPalRequest = PayPalRequest().apply {
           billingAgreementDescription("cynenix")
         }
 
         PayPal.requestBillingAgreement(fragment, payPalRequest)
       }
-      PaymentProfileCreator.Type.CREDIT_CARD -> {
+      PaymentProfileCreator.Type.CreditCard -> {
         val creditCardProfile = profileCreator as CreditCardProfileCreator
 
         val cardBuilder = CardBuilder().apply {

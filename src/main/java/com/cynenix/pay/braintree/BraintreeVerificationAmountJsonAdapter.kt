@@ -14,8 +14,8 @@ internal class BraintreeVerificationAmountJsonAdapter(moshi: Moshi) : JsonAdapte
     * any other key.
     */
    private val options = JsonReader.Options.of("amount", "currency")
-   private val bigDecimalAdapter = moshi.adapter(BigDecimal::class.java, emptySet<Annotation>(), "amount")
-   private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "currency")
+   private val bigDecimalAdapter = moshi.adapter<BigDecimal>(BigDecimal::class.java, emptySet<Annotation>(), "amount")
+   private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "currency")
 
    override fun fromJson(reader: JsonReader): BraintreeVerificationAmount? {
       reader.beginObject()

@@ -35,7 +35,7 @@ class GooglePayTokenCreationTask(
 ) : SingleOnSubscribe<String>,
    PaymentMethodNonceCreatedListener, BraintreeErrorListener, BraintreeCancelListener {
 
-   private val braintreeFragment: BraintreeFragment = BraintreeFragment.newInstance(activity, clientToken)
+   val braintreeFragment: BraintreeFragment = BraintreeFragment.newInstance(activity, clientToken)
    /**
     * Set only after readiness is confirmed; callbacks arriving earlier are dropped by the
     * null-safe calls.

@@ -5,8 +5,8 @@ import io.reactivex.Observable;
 import okio.ByteString;
 
 /**
- * Key-value store whose reads arrive as FingerprintReadResult. write returns nothing, so callers
- * get no completion or error signal from it.
+ * Key-value store whose reads arrive as FingerprintReadResult. write returns nothing: it stores in
+ * the background, so callers get no completion or error signal from it.
  */
 public interface FingerprintStorage {
 

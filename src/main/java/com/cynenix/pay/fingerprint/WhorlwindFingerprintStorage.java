@@ -14,6 +14,7 @@ import com.squareup.whorlwind.SharedPreferencesStorage;
 import com.squareup.whorlwind.Whorlwind;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
@@ -125,8 +126,9 @@ public class WhorlwindFingerprintStorage implements FingerprintStorage {
     @Override
     @SuppressLint("CheckResult")
     public void write(String key, ByteString value) {
-        // Any value returned by write is discarded here, so completion and failure are not
-        // observed.
-        whorlwind.write(key, value);
+        // The write runs off the main thread; a failure is only logged.
+        whorlwind.write(key, value)
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> { }, error -> Log.w("Whorlwind", "Storing failed", error));
     }
 }

@@ -12,4 +12,12 @@ public class PayPalProfileCreator extends PaymentProfileCreator {
     public PayPalProfileCreator(Address address) {
         super(address, Type.PayPal);
     }
+
+    public static final class Builder {
+        public Address address;
+
+        public PayPalProfileCreator build() {
+            return new PayPalProfileCreator(address);
+        }
+    }
 }

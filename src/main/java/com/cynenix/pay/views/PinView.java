@@ -19,9 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.firebase.database.Transaction;
-import com.cynenix.pay.R$attr;
-import com.cynenix.pay.R$drawable;
-import com.cynenix.pay.R$styleable;
+import com.cynenix.theme.widget.ViewExtensionsKt;
+import com.cynenix.pay.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,20 +49,20 @@ public class PinView extends View {
         super(context, attrs);
         int tintFilled = Color.BLACK;
         int tintInactive = Color.GRAY;
-        int resActive = R$drawable.pay_pin_dot_activated;
-        int resInactive = R$drawable.pay_pin_dot_deactivated;
+        int resActive = R.drawable.pay_pin_dot_activated;
+        int resInactive = R.drawable.pay_pin_dot_deactivated;
         if (isInEditMode()) {
             count = 4;
             spacing = 32;
         } else if (attrs != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R$styleable.pay_PinView, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.pay_PinView, 0, 0);
             try {
-                count = typedArray.getInt(R$styleable.pay_PinView_pay_count, 4);
-                tintFilled = typedArray.getColor(R$styleable.pay_PinView_pay_tint_filled, Transaction.getThemeColor(context,R$attr.colorPrimary));
-                tintInactive = typedArray.getColor(R$styleable.pay_PinView_pay_tint_empty, Transaction.getThemeColor(context,R$attr.colorPrimary));
-                resActive = typedArray.getResourceId(R$styleable.pay_PinView_pay_src_filled, R$drawable.pay_pin_dot_activated);
-                resInactive = typedArray.getResourceId(R$styleable.pay_PinView_pay_src_empty, R$drawable.pay_pin_dot_deactivated);
-                spacing = typedArray.getDimensionPixelSize(R$styleable.pay_PinView_pay_spacing, Transaction.dpToPx(10));
+                count = typedArray.getInt(R.styleable.pay_PinView_pay_count, 4);
+                tintFilled = typedArray.getColor(R.styleable.pay_PinView_pay_tint_filled, Transaction.getThemeColor(context,R.attr.colorPrimary));
+                tintInactive = typedArray.getColor(R.styleable.pay_PinView_pay_tint_empty, Transaction.getThemeColor(context,R.attr.colorPrimary));
+                resActive = typedArray.getResourceId(R.styleable.pay_PinView_pay_src_filled, R.drawable.pay_pin_dot_activated);
+                resInactive = typedArray.getResourceId(R.styleable.pay_PinView_pay_src_empty, R.drawable.pay_pin_dot_deactivated);
+                spacing = typedArray.getDimensionPixelSize(R.styleable.pay_PinView_pay_spacing, ViewExtensionsKt.dpToPx(10));
             } finally {
                 typedArray.recycle();
             }

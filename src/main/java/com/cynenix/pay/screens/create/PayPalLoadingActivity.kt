@@ -50,11 +50,11 @@ class PayPalLoadingActivity : DaggerAppCompatActivity(), EnterPinListener {
                 when (it.status) {
                     Resource.Status.SUCCESS -> {
                         findViewById<ThemeFullScreenLoader>(R.id.loader).visibility = View.VISIBLE
-                        findViewById<ThemeFullScreenLoader>(R.id.loader).setIndeterminate(false)
+                        findViewById<ThemeFullScreenLoader>(R.id.loader).indeterminate = false
                         findViewById<ThemeFullScreenLoader>(R.id.loader).startAnimation()
                         // When data is true the activity just finishes. Any other value, including
                         // null, opens the create-PIN dialog first.
-                        findViewById<ThemeFullScreenLoader>(R.id.loader).doneButtonClickListener = {
+                        findViewById<ThemeFullScreenLoader>(R.id.loader).setDoneButtonClickListener {
                             if (it.data == true) {
                                 finish()
                             } else {
@@ -72,7 +72,7 @@ class PayPalLoadingActivity : DaggerAppCompatActivity(), EnterPinListener {
                         finish()
                     }
                     Resource.Status.LOADING -> {
-                        findViewById<ThemeFullScreenLoader>(R.id.loader).setIndeterminate(true)
+                        findViewById<ThemeFullScreenLoader>(R.id.loader).indeterminate = true
                         findViewById<ThemeFullScreenLoader>(R.id.loader).visibility = View.VISIBLE
                     }
                 }
@@ -89,9 +89,10 @@ class PayPalLoadingActivity : DaggerAppCompatActivity(), EnterPinListener {
                 CreatePinDialogFragment.dismiss(this)
             if (res.status == Resource.Status.ERROR)
                 Toast.makeText(this, getString(R.string.pay_failed_to_set_pin), Toast.LENGTH_SHORT).show()
+            // Finishing clears the view model, which would cancel a PIN request still under way.
+            if (res.status != Resource.Status.LOADING)
+                finish()
         })
-        // finish() is called right after subscribing and does not wait for the createPin result.
-        finish()
     }
 
     /**

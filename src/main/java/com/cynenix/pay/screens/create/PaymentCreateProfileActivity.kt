@@ -118,7 +118,7 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
             if (hasFocus) ccOwner.showKeyboard()
         }
 
-        ccValid.setChangeListener {
+        ccValid.changeListener = {
 
             updateSaveButtonVisibility()
         }
@@ -197,7 +197,7 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
             when (it!!.status) {
                 Resource.Status.SUCCESS -> {
                     loader.visibility = View.VISIBLE
-                    loader.isIndeterminate = false
+                    loader.indeterminate = false
                     loader.startAnimation()
                     loader.setDoneButtonClickListener {
                         // A result of exactly true finishes the screen. A result of false or null
@@ -227,7 +227,7 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
                     }
                 }
                 Resource.Status.LOADING -> {
-                    loader.isIndeterminate = true
+                    loader.indeterminate = true
                     loader.visibility = View.VISIBLE
                 }
             }
@@ -319,9 +319,12 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
             if (it?.status == Resource.Status.ERROR) {
                 Toast.makeText(this, getString(R.string.pay_failed_to_set_pin), Toast.LENGTH_SHORT).show()
             }
-        })
 
-        finish()
+            // Finishing clears the view model, which would cancel a PIN request still under way.
+            if (it?.status != Resource.Status.LOADING) {
+                finish()
+            }
+        })
     }
 
     override fun onPinCanceled() {

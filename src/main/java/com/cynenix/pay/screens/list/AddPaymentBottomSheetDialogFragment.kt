@@ -63,7 +63,7 @@ class AddPaymentBottomSheetDialogFragment : BottomSheetDialogFragment() {
             }
         }
         requireView().findViewById<ThemeActionSheet>(R.id.addPaymentBottomSheet)
-            .setSecondaryButtonListener {
+            .secondaryButtonListener = View.OnClickListener {
                 dismiss()
             }
     }

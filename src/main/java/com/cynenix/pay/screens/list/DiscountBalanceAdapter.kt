@@ -37,11 +37,11 @@ class DiscountBalanceAdapter : ListAdapter<MyDiscount, RecyclerView.ViewHolder>(
         val discountHolder = holder as DiscountBalanceViewHolder
         val discount = getItem(position)
         discountHolder.itemView.findViewById<ThemeMultiLineListItem>(R.id.discountItem).apply {
-            setPrimaryText(discount.description)
-            setSecondaryText(discount.expiration)
+            primaryText = discount.description
+            secondaryText = discount.expiration
             // Puts value and typeText on two lines: value "5" and typeText "rides" give "5", a
             // line separator, then "rides".
-            setPanelText(discount.value + System.lineSeparator() + discount.typeText)
+            panelText = discount.value + System.lineSeparator() + discount.typeText
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cynenix.pay.screens.list
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
 import com.cynenix.pay.Address
@@ -9,7 +11,12 @@ import dagger.android.support.DaggerAppCompatActivity
 
 class PaymentAddressActivity : DaggerAppCompatActivity() {
 
-    companion object {}
+    companion object {
+        fun intent(context: Context, paymentProfileId: String, address: Address?): Intent =
+            Intent(context, PaymentAddressActivity::class.java)
+                .putExtra("payment_profile_id", paymentProfileId)
+                .putExtra("address", address)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,9 +21,9 @@ import com.cynenix.theme.ThemeDialogClickListener
 import com.cynenix.theme.ThemeDialogFragment
 import com.cynenix.theme.afterTextChange
 import com.cynenix.theme.findParent
-import com.cynenix.theme.requireAppCompatActivity
 import com.cynenix.theme.selectcountry.SelectCountryActivity
 import com.cynenix.tools.Resource.Status
+import com.cynenix.utils.requireAppCompatActivity
 import dagger.android.support.DaggerFragment
 import kotlinx.android.synthetic.main.pay_fragment_payment_data_address.*
 import java.util.Locale

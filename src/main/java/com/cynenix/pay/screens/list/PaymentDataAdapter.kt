@@ -34,8 +34,8 @@ class PaymentDataAdapter : ListAdapter<PaymentDataProfile, PaymentDataAdapter.Pa
         // this view, e.g. position 2 gives "payment_profile_card_2".
         holder.itemView.transitionName = String.format("payment_profile_card_%s", position)
         holder.itemView.findViewById<ThemeMultiLineListItem>(R.id.listItem).apply {
-            setPrimaryText(paymentProfile.name)
-            setSecondaryText(paymentProfile.description)
+            primaryText = paymentProfile.name
+            secondaryText = paymentProfile.description
             setLeadingIconBig(paymentProfile.iconUrl)
         }
         holder.itemView.findViewById<View>(R.id.divider).isVisible = hasAddress

@@ -25,12 +25,15 @@ import com.cynenix.theme.widget.ThemeLoader
 import com.cynenix.theme.widget.ThemeMultiLineListItem
 import com.cynenix.theme.widget.ThemeToolbar
 import com.cynenix.tools.Resource
+import com.cynenix.utils.requireAppCompatActivity
 import dagger.android.support.DaggerFragment
+import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlin.lazy
 
 class PaymentDataDetailFragment : DaggerFragment(), ThemeDialogClickListener {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * Not synchronized, so it must only be read on the main thread, after viewModelFactory is set
@@ -62,6 +65,7 @@ class PaymentDataDetailFragment : DaggerFragment(), ThemeDialogClickListener {
                                 getString(R.string.pay_failed_to_change_discountable),
                                 Toast.LENGTH_SHORT
                             ).show()
+                        Resource.Status.LOADING -> Unit
                     }
                 })
         requireView().findViewById<RecyclerView>(R.id.discountBalances).visibility =
@@ -149,6 +153,7 @@ class PaymentDataDetailFragment : DaggerFragment(), ThemeDialogClickListener {
                         // resets the switch to its discountable flag.
                         profile.data?.let { updateUi(it) }
                     }
+                    Resource.Status.LOADING -> Unit
                 }
             }
         )
@@ -233,6 +238,7 @@ class PaymentDataDetailFragment : DaggerFragment(), ThemeDialogClickListener {
                                     getString(R.string.pay_failed_to_delete_profile),
                                     Toast.LENGTH_SHORT
                                 ).show()
+                            Resource.Status.LOADING -> Unit
                         }
                     })
         }

@@ -51,10 +51,12 @@ class PaymentDataFragment : DaggerFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The list is the base content; onResume replaces it with the detail screen when a profile
-        // is selected.
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragmentHolder, PaymentDataListFragment(), "payment_data_list")
-            .commit()
+        // is selected. After recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragmentHolder, PaymentDataListFragment(), "payment_data_list")
+                .commit()
+        }
     }
 
     override fun onResume() {
@@ -88,7 +90,7 @@ class PaymentDataFragment : DaggerFragment(),
     override fun startAddressFragment(
         paymentProfileId: String,
         address: Address?,
-        toolbar: View?
+        toolbar: View
     ) {
         // Address editing runs in its own activity.
         val intent = PaymentAddressActivity.intent(requireContext(), paymentProfileId, address)

@@ -18,6 +18,7 @@ import com.cynenix.pay.R
 import com.cynenix.pay.screens.create.PayPalLoadingActivity
 import com.cynenix.pay.screens.create.PaymentCreateProfileActivity
 import com.cynenix.tools.Resource.Status
+import com.cynenix.utils.requireAppCompatActivity
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.pay_fragment_payment_data_list.*

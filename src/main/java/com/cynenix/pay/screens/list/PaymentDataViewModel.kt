@@ -1,6 +1,8 @@
 package com.cynenix.pay.screens.list
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.cynenix.pay.Address
 import com.cynenix.pay.PaySdk
 import com.cynenix.pay.PaymentData
 import com.cynenix.pay.PaymentDataProfile
@@ -9,6 +11,7 @@ import com.cynenix.tools.DisposableViewModel
 import com.cynenix.tools.Resource
 import com.cynenix.tools.SingleLiveEvent
 import io.reactivex.Scheduler
+import io.reactivex.Single
 
 /**
  * Holds three observable states for the payment list screen; each starts as a loading Resource, so
@@ -31,6 +34,81 @@ class PaymentDataViewModel(
     @JvmField
     val _paymentProfile: MutableLiveData<Resource<PaymentDataProfile>> =
         MutableLiveData<Resource<PaymentDataProfile>>().apply { value = Resource.loading() }
+
+    val paymentProfiles: LiveData<Resource<PaymentData>> get() = _paymentProfiles
+
+    val discountBalances: LiveData<Resource<MyDiscounts>> get() = _discountBalances
+
+    val paymentProfile: LiveData<Resource<PaymentDataProfile>> get() = _paymentProfile
+
+    fun refreshPaymentProfile(id: String) {
+        _paymentProfile.value = Resource.loading(_paymentProfile.value?.data)
+        autoDispose(paySdk.getPaymentDataProfile(id)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(RefreshPaymentProfileConsumer(this), RefreshPaymentProfileErrorConsumer(this)))
+    }
+
+    fun refreshDiscountBalances() {
+        _discountBalances.value = Resource.loading(_discountBalances.value?.data)
+        autoDispose(paySdk.getMyDiscounts()
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(RefreshDiscountBalancesConsumer(this), RefreshDiscountBalancesErrorConsumer(this)))
+    }
+
+    fun updateDiscountable(id: String, discountable: Boolean): LiveData<Resource<Unit>> {
+        val update = SingleLiveEvent<Resource<Unit>>().apply { value = Resource.loading() }
+        autoDispose(paySdk.updateDiscountable(id, discountable)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(UpdateDiscountableConsumer(this, update), UpdateDiscountableErrorConsumer(update)))
+        return update
+    }
+
+    fun deletePaymentProfile(id: String): LiveData<Resource<Unit>> {
+        val delete = SingleLiveEvent<Resource<Unit>>().apply { value = Resource.loading() }
+        autoDispose(paySdk.deletePaymentProfile(id)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(DeletePaymentProfileAction(this, delete), DeletePaymentProfileErrorConsumer(delete)))
+        return delete
+    }
+
+    /**
+     * An address with an id is changed in place; a new one is created and set on the profile.
+     */
+    fun updateOrCreateAddress(paymentProfileId: String, address: Address): LiveData<Resource<Unit>> {
+        val update = SingleLiveEvent<Resource<Unit>>().apply { value = Resource.loading() }
+        val request: Single<out Any> =
+            if (address.id != null) paySdk.updateAddress(address) else paySdk.createAddress(paymentProfileId, address)
+        autoDispose(request
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(UpdateOrCreateAddressConsumer(this, update), UpdateOrCreateAddressErrorConsumer(update)))
+        return update
+    }
+
+    fun deleteAddress(paymentProfileId: String): LiveData<Resource<Unit>> {
+        val delete = SingleLiveEvent<Resource<Unit>>().apply { value = Resource.loading() }
+        autoDispose(paySdk.removeAddress(paymentProfileId)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(DeleteAddressAction(this, delete), DeleteAddressErrorConsumer(delete)))
+        return delete
+    }
+
+    /**
+     * Runs the provider's profile creation; the result is whether a PIN exists already.
+     */
+    fun createPayPalProfile(creation: Single<Boolean>): LiveData<Resource<Boolean>> {
+        val create = SingleLiveEvent<Resource<Boolean>>().apply { value = Resource.loading() }
+        autoDispose(creation
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(CreatePayPalProfileConsumer(this, create), CreatePayPalProfileErrorConsumer(create)))
+        return create
+    }
 
     /**
      * Each call makes a new event, so callers observe only this PIN attempt's outcome.
@@ -57,7 +135,7 @@ class PaymentDataViewModel(
         // before the first success.
         _paymentProfiles.value = Resource.loading(_paymentProfiles.value?.data)
 
-        val disposable = paySdk.paymentData
+        val disposable = paySdk.getPaymentData()
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe(

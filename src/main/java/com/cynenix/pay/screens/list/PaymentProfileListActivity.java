@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.fragment.app.Fragment;
+
+import com.cynenix.navigation.BackPressListener;
 import com.cynenix.pay.R;
 
 import dagger.android.support.DaggerAppCompatActivity;
@@ -32,6 +35,17 @@ public class PaymentProfileListActivity
                     .beginTransaction()
                     .add(R.id.container, new PaymentDataFragment())
                     .commit();
+        }
+    }
+
+    /**
+     * The payment data fragment goes back from a profile's details to the list first.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (!(fragment instanceof BackPressListener) || !((BackPressListener) fragment).onBackPressed()) {
+            super.onBackPressed();
         }
     }
 

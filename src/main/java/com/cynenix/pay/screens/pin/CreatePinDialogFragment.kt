@@ -8,9 +8,10 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import com.google.firebase.database.Transaction
+import com.cynenix.mobility.tools.applyStatusBarPadding
 import com.cynenix.pay.R
 import com.cynenix.pay.views.PinView
+import com.cynenix.tools.hideKeyboard
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
@@ -87,7 +88,7 @@ class CreatePinDialogFragment : DialogFragment(), PinView.OnPinEnteredListener, 
           pinFlipper.visibility = View.GONE
           loader.visibility = View.VISIBLE
 
-          Transaction.hideKeyboard(pinRoot)
+          pinRoot.hideKeyboard()
         } else {
           // On a mismatch, both entries are cleared and the flow restarts from the first view with
           // the error shown.
@@ -114,7 +115,7 @@ class CreatePinDialogFragment : DialogFragment(), PinView.OnPinEnteredListener, 
 
     // Account for status bar inset when requested
     if (arguments?.getBoolean(EXTRA_STATUS_BAR_PADDING) == true) {
-      Transaction.applyStatusBarPadding(appBar)
+      appBar.applyStatusBarPadding()
     }
 
     toolbar.setNavigationIcon(R.drawable.theme_ic_close)

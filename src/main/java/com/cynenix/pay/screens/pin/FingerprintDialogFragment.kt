@@ -12,9 +12,9 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import com.google.firebase.database.Transaction
 import com.cynenix.mvp.DaggerMVPDialogFragment
 import com.cynenix.pay.R
+import com.cynenix.utils.getDrawableCompat
 import kotlinx.android.synthetic.main.pay_fragmentdialog_fingerprint.*
 import java.util.Locale
 
@@ -60,7 +60,7 @@ class FingerprintDialogFragment : DaggerMVPDialogFragment<FingerprintDialogView,
     dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog?.setCanceledOnTouchOutside(true)
     // Tapping outside the dialog cancels it and ends up in onDismiss.
-    dialog?.window?.setBackgroundDrawable(Transaction.getDrawableCompat(requireContext(), com.cynenix.theme.R.drawable.theme_dialog_background))
+    dialog?.window?.setBackgroundDrawable(requireContext().getDrawableCompat(com.cynenix.theme.R.drawable.theme_dialog_background))
 
     return view
   }
@@ -108,7 +108,7 @@ class FingerprintDialogFragment : DaggerMVPDialogFragment<FingerprintDialogView,
     updateStatus(text, R.color.theme_error, R.drawable.pay_ic_fingerprint_error)
   }
 
-  override fun showSuccess(decryptedPin: String?) {
+  override fun showSuccess(decryptedPin: String) {
     val text = getString(R.string.pay_fingerprint_label_recognized)
     updateStatus(text, R.color.theme_onSecondary, R.drawable.pay_ic_fingerprint_success)
 

@@ -3,7 +3,7 @@ package com.cynenix.pay.screens.pin
 import android.os.Bundle
 import com.cynenix.mvp.MVPPresenter
 import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
-import com.cynenix.pay.fingerprint.FingerprintReadState
+import com.cynenix.pay.fingerprint.FingerprintReadResult.FingerprintReadState
 import com.cynenix.pay.fingerprint.FingerprintStorage
 import dagger.Lazy
 import io.reactivex.Scheduler
@@ -38,11 +38,11 @@ class FingerprintDialogPresenter(
       .observeOn(mainScheduler)
       .subscribe({
         when (it.readState) {
-          FingerprintReadState.IDLE                   -> view.showAuthRequired()
-          FingerprintReadState.FAILED                 -> view.showUnrecoverableError(it.message)
-          FingerprintReadState.FINGERPRINT_CHANGED    -> view.showAuthorisationError()
-          FingerprintReadState.RECOVERABLE_FAILURE    -> view.showRecoverableError(it.message)
-          FingerprintReadState.SUCCESS_READ_AVAILABLE -> {
+          FingerprintReadState.NEEDS_AUTH             -> view.showAuthRequired()
+          FingerprintReadState.UNRECOVERABLE_ERROR    -> view.showUnrecoverableError(it.message)
+          FingerprintReadState.AUTHORIZATION_ERROR    -> view.showAuthorisationError()
+          FingerprintReadState.RECOVERABLE_ERROR      -> view.showRecoverableError(it.message)
+          FingerprintReadState.READY                  -> {
             val secret = it.value
             // A successful read with no stored value means no PIN has been saved.
             if (null != secret) {
@@ -51,8 +51,6 @@ class FingerprintDialogPresenter(
               view.showNoValueFound()
             }
           }
-          // Completion needs no UI change.
-          FingerprintReadState.SUCCESS_READ_COMPLETED -> Unit
         }
       }, {
         // Errors are only logged and the view keeps its current state.

@@ -14,7 +14,7 @@ interface FingerprintDialogView : MVPView {
 
   fun showRecoverableError(help: CharSequence?)
 
-  fun showSuccess(decryptedPin: String?)
+  fun showSuccess(decryptedPin: String)
 
   fun showUnrecoverableError(error: CharSequence?)
 }

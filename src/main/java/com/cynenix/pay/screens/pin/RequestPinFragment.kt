@@ -24,6 +24,8 @@ import com.cynenix.pay.views.PinView
 import com.cynenix.theme.ThemeDialogClickListener
 import com.cynenix.theme.ThemeDialogFragment
 import com.cynenix.theme.emailclient.EmailClientChooserDialog
+import com.cynenix.tools.hideKeyboard
+import com.cynenix.tools.showKeyboard
 
 import java.util.Locale
 

@@ -1,5 +1,6 @@
 package com.cynenix.pay.screens.pin
 
+import android.net.Uri
 import com.cynenix.keyvaluestore.KeyValueStore
 import com.cynenix.mvp.MVPPresenter
 import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
@@ -9,6 +10,7 @@ import com.cynenix.pay.fingerprint.FingerprintStorage
 import dagger.Lazy
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import timber.log.Timber
 
 /**
@@ -76,6 +78,34 @@ class RequestPinPresenter(
                 .put(PREFERENCE_AUTHENTICATE_WITH_FINGERPRINT, authenticateWithFingerprint)
                 .subscribeOn(ioScheduler)
                 .subscribe({ /*NOP*/ }, Timber::w)
+        )
+    }
+
+    /**
+     * Checks the PIN with the server; only a valid one is kept for fingerprint unlock.
+     */
+    internal fun storePinIfValid(pin: String) {
+        eventScheduler.enqueue(4,
+            paySdk.get().isPinValid(pin)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(StorePinIfValidConsumer(this, pin), Consumer(LogStorePinError()))
+        )
+    }
+
+    /**
+     * Asks the server to mail a PIN reset link. With a provider, the link leads back to that
+     * provider's interrupted booking.
+     */
+    fun requestPinResetEmail(providerId: String?) {
+        val targetDeeplink = providerId
+            ?.let { Uri.parse("${version.deeplinkScheme()}://pin_reset_continue_booking/$it") }
+            ?: Uri.EMPTY
+        eventScheduler.enqueue(4,
+            paySdk.get().requestPinResetEmail(targetDeeplink)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(PinResetMailSentAction(this), PinResetMailFailedConsumer(this))
         )
     }
 
