@@ -53,7 +53,7 @@ class CynenixPublicTransportSdk(
     val paySdk: PaySdk
 ) : PublicTransportSdk {
 
-    override fun getVendingMachineJS(agencyId: String?): Single<Response<ResponseBody>> {
+    override fun getVendingMachineJS(agencyId: String): Single<Response<ResponseBody>> {
         return service.getVendingMachineJS(agencyId)
     }
 
@@ -98,20 +98,20 @@ class CynenixPublicTransportSdk(
             .map(NearestResponse::items)
 
     /**
-     * A null location is sent as the string "null".
+     * Without a location the request goes without one.
      */
     override fun getStopDetails(id: String, providerId: String, location: Location?): Single<StopDetails> =
         service
-            .getStopDetails(id, providerId, location.toString())
+            .getStopDetails(id, providerId, location?.toString())
 
     override fun getStops(
-        providerId: String?,
+        providerId: String,
         query: String,
-        location: Location?,
-        agency: String?
+        location: Location,
+        agency: String
     ): Observable<Place> =
         service
-            .getStops(providerId, query, null, agency)
+            .getStops(providerId, query, location.toString(), agency)
             .map(StopResponse::items)
             .flatMapObservable { Observable.fromIterable(it) }
 
@@ -141,11 +141,11 @@ class CynenixPublicTransportSdk(
      */
     override fun book(
         activity: AppCompatActivity,
-        providerId: String?,
+        providerId: String,
         pin: String,
         paymentOption: PaymentOption,
         state: Map<String, Any>,
-        promotionalOptInAccepted: PromotionalOptInAccepted?
+        promotionalOptInAccepted: PromotionalOptInAccepted
     ): Single<TicketBooking> =
         store.getString(BOOKING_TOKEN)
             .toSingle()
@@ -244,7 +244,7 @@ class CynenixPublicTransportSdk(
                                 .createGooglePayToken(activity, amount, currency, paymentOption.googleMerchantId)
                                 .flatMap { googlePayToken ->
                                     val booking = api.createBooking(
-                                        TicketRequest(bookingToken, BookingPaymentOption(googlePayToken = googlePayToken), state, pin.toInt(), providerId, promotionalOptInAccepted?.takeIf { it.accepted != null }?.let { Meta(it.accepted!!) })
+                                        TicketRequest(bookingToken, BookingPaymentOption(paymentToken = googlePayToken), state, pin.toInt(), providerId, promotionalOptInAccepted?.takeIf { it.accepted != null }?.let { Meta(it.accepted!!) })
                                     )
 
                                     // Same error handling as the payment profile path.
@@ -313,7 +313,7 @@ class CynenixPublicTransportSdk(
      * Runs on both the booking and resume paths. It tracks success, caches the booking, then drops
      * the cached token. An error anywhere, including from caching, is tracked as "Failure".
      */
-    private fun Single<TicketBooking>.postBookingRequestHouseKeeping(providerId: String?): Single<TicketBooking> =
+    private fun Single<TicketBooking>.postBookingRequestHouseKeeping(providerId: String): Single<TicketBooking> =
         doOnSuccess { ticketBooking ->
             val price = ticketBooking.tickets.fold(0.0) { totalPrice, ticket ->
                 totalPrice + ticket.price.price
@@ -349,7 +349,7 @@ class CynenixPublicTransportSdk(
     /**
      * Creates a ticket store analytics event pre-populated with provider id and purchase result
      */
-    private fun purchasedTicketEvent(providerId: String?, status: String): Event =
+    private fun purchasedTicketEvent(providerId: String, status: String): Event =
         EventTracking.createEvent("Ticket purchased")
             .with("State", status)
             .with("Type", providerId)

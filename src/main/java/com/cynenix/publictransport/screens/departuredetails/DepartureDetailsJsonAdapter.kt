@@ -1,6 +1,6 @@
 package com.cynenix.publictransport.screens.departuredetails
 
-import com.google.firebase.database.Transaction
+import com.squareup.moshi.Types
 import com.cynenix.geojson.FeatureCollection
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -18,7 +18,7 @@ class DepartureDetailsJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("journey", "geojson")
 
   private val listOfJourneyAdapter: JsonAdapter<List<Journey>> = moshi.adapter(
-      Transaction.newParameterizedType(List::class.java, Journey::class.java), emptySet(),
+      Types.newParameterizedType(List::class.java, Journey::class.java), emptySet(),
       "journey")
 
   private val featureCollectionAdapter: JsonAdapter<FeatureCollection> =

@@ -8,6 +8,7 @@ import com.cynenix.tools.location.PermissionUpdates
 
 import com.cynenix.search.model.Point
 
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -52,6 +53,25 @@ class StationMonitorInteractor(
             .firstOrError()
     }
 
+    /**
+     * The details of a stop, asked for with the user's position; without a position, or when that
+     * request fails, they are asked for without it. A failure of that becomes Failure.
+     */
+    fun getDetails(point: Point, providerId: String): Single<StopDetailsResponse> =
+        getLocation()
+            .flatMap(DetailsByLocation(point, providerId))
+            .onErrorResumeNext(DetailsOnError(point, providerId))
+
+    /**
+     * The details of the stop nearest to the user; NearestStopFailure without a position or when
+     * the request fails.
+     */
+    fun getNearestStop(providerId: String): Observable<StopDetailsResponse> =
+        getLocation()
+            .flatMap(NearestStopByLocation(providerId))
+            .onErrorReturn(NearestStopErrorToFailure)
+            .toObservable()
+
     inner class DetailsByLocation(
         private val point: Point,
         private val providerId: String
@@ -66,8 +86,8 @@ class StationMonitorInteractor(
             return service
                 .getStopDetails(
                     id = point.id,
-                    providerId = providerId,
-                    currentPosition = String.format(
+                    provider = providerId,
+                    location = String.format(
                         Locale.US,
                         "%f,%f",
                         location.longitude,
@@ -93,8 +113,8 @@ class StationMonitorInteractor(
             return service
                 .getStopDetails(
                     id = point.id,
-                    providerId = providerId,
-                    currentPosition = null
+                    provider = providerId,
+                    location = null
                 )
                 .subscribeOn(ioScheduler)
                 .map(FallbackDetailsToSuccess)
@@ -129,8 +149,8 @@ class StationMonitorInteractor(
         override fun apply(location: Location): Single<StopDetailsResponse> {
             return service
                 .getNearestStopDetails(
-                    providerId = providerId,
-                    position = String.format(
+                    provider = providerId,
+                    location = String.format(
                         Locale.US,
                         "%f,%f",
                         location.longitude,

@@ -1,6 +1,6 @@
 package com.cynenix.publictransport.screens.stationmonitor
 
-import com.google.firebase.database.Transaction
+import com.squareup.moshi.Types
 import com.cynenix.geojson.FeatureCollection
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -22,13 +22,13 @@ class StopDetailsJsonAdapter(
    */
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
-  private val listOfLineAdapter: JsonAdapter<List<Line>> = moshi.adapter(Transaction.newParameterizedType(List::class.java, Line::class.java), emptySet(), "availableLines")
+  private val listOfLineAdapter: JsonAdapter<List<Line>> = moshi.adapter(Types.newParameterizedType(List::class.java, Line::class.java), emptySet(), "availableLines")
   private val listOfDepartureAdapter: JsonAdapter<List<Departure>> =
-      moshi.adapter(Transaction.newParameterizedType(List::class.java, Departure::class.java), emptySet(), "departures")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Departure::class.java), emptySet(), "departures")
   private val listOfDoubleAdapter: JsonAdapter<List<Double>> =
-      moshi.adapter(Transaction.newParameterizedType(List::class.java, Double::class.javaObjectType), emptySet(), "location")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Double::class.javaObjectType), emptySet(), "location")
   private val nullableListOfVendingMachineInitAdapter: JsonAdapter<List<VendingMachineInit>?> =
-      moshi.adapter(Transaction.newParameterizedType(List::class.java, VendingMachineInit::class.java), emptySet(), "initialVmStates")
+      moshi.adapter(Types.newParameterizedType(List::class.java, VendingMachineInit::class.java), emptySet(), "initialVmStates")
   private val nullableFeatureCollectionAdapter: JsonAdapter<FeatureCollection?> =
       moshi.adapter(FeatureCollection::class.java, emptySet(), "geojson")
 

@@ -92,7 +92,7 @@ class NetworkPlanDownloadCacheModelJsonAdapter(
     }
     // The placeholders 0L and null are ignored wherever the mask bit is set. With only downloadId
     // parsed, mask0 is 0xfffffff7 and the URI becomes "".
-    return localConstructorRef.newInstance(key ?: throw Util.missingProperty("key", "key", reader),
+    return localConstructorRef!!.newInstance(key ?: throw Util.missingProperty("key", "key", reader),
         etag ?: throw Util.missingProperty("etag", "etag", reader), fileName ?: throw
         Util.missingProperty("fileName", "fileName", reader), downloadId,
         downloadLocalUriString, mask0, /* DefaultConstructorMarker */ null)

@@ -1,6 +1,6 @@
 package com.cynenix.publictransport.screens.networkplan.model
 
-import com.google.firebase.database.Transaction
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -17,7 +17,7 @@ public class NetworkPlanResponseJsonAdapter(moshi: Moshi) :
   )
 
   private val listOfNetworkPlanAdapter: JsonAdapter<List<NetworkPlan>> =
-      moshi.adapter(Transaction.newParameterizedType(List::class.java, NetworkPlan::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, NetworkPlan::class.java),
       emptySet(), "plans")
 
   public override fun fromJson(reader: JsonReader): NetworkPlanResponse {
