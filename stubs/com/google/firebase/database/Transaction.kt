@@ -73,6 +73,17 @@ object Transaction {
 
     // ---- public transport ----
 
+    /** A colour resource as the "#RRGGBBAA" text the React Native screens take. */
+    @JvmStatic
+    fun getRGBAColorHexString(context: android.content.Context, @androidx.annotation.ColorRes colorRes: Int): String {
+        val color = androidx.core.content.ContextCompat.getColor(context, colorRes)
+        return String.format(
+            java.util.Locale.US, "#%02X%02X%02X%02X",
+            android.graphics.Color.red(color), android.graphics.Color.green(color),
+            android.graphics.Color.blue(color), android.graphics.Color.alpha(color)
+        )
+    }
+
     // ---- on-demand ----
 
     // ---- pay, user ----

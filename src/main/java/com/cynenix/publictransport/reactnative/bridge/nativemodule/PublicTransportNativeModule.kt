@@ -60,7 +60,7 @@ class PublicTransportNativeModule(
                     is ReactNativeBookingResult.Failure -> {
                         // The Throwable's message becomes the JS error code, so the code is null
                         // when the error has no message.
-                        val errorCode = result.error.message
+                        val errorCode = result.error?.message
                         pair.second.reject(errorCode, result.error)
                     }
                 }
@@ -324,7 +324,7 @@ class PublicTransportNativeModule(
     @ReactMethod
     fun trackEvent(eventName: String, attributes: ReadableMap, promise: Promise) {
         val event = EventTracking.createEvent(eventName)
-        for (entry in attributes.entryIterator) {
+        for (entry in attributes.toHashMap()) {
             val key = entry.key
             val value = entry.value
             // Every attribute is sent as a string via toString(), and a null value is passed as

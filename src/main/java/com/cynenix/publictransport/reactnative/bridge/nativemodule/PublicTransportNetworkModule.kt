@@ -1,7 +1,6 @@
 package com.cynenix.publictransport.reactnative.bridge.nativemodule
 
 import android.app.Application
-import androidx.transition.CanvasUtils
 import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentialType
 import com.dallavan.retroauth.AndroidOwnerStorage
@@ -106,7 +105,7 @@ class PublicTransportNetworkModule(
                 // get() blocks until the credentials are available. That is acceptable because
                 // subscribeOn moves this create block onto ioScheduler.
                 val credentials =
-                    CanvasUtils.getCredentials(credentialStorage, activeOwner, tokenType).get()
+                    getCredentials(credentialStorage, activeOwner, tokenType).get()
                 CynenixAccountAuthenticator.createAuthenticateRequest(
                     requestBuilder.build(),
                     credentials
@@ -153,7 +152,7 @@ class PublicTransportNetworkModule(
                     promise.reject(ERROR_HANDLED, "User not logged in.")
                     // This runs after the promise is already rejected, so the JS caller never
                     // waits on owner creation.
-                    CanvasUtils.createOwner(error.ownerStorage, error.ownerType, error.credentialType)
+                    createOwner(error.ownerStorage, error.ownerType, error.credentialType)
                 }
                 is AuthenticationCanceledException,
                 is AuthenticationRequiredException -> promise.reject("401", error.message)

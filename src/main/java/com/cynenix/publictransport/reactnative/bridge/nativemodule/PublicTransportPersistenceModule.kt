@@ -66,7 +66,7 @@ class PublicTransportPersistenceModule(
     @ReactMethod
     fun put(key: String, value: String, promise: Promise) {
         // Logged-out calls reject at once with MSG_NOT_LOGGED_IN and never reach the store.
-        if (accountManager.isLoggedIn) {
+        if (accountManager.isLoggedIn()) {
             // The promise travels with the key and value so the subscriber can settle it after
             // store work on ioScheduler hands off to mainScheduler. Store failures become Error
             // items through onErrorReturnItem, so the error callback only logs.
@@ -102,7 +102,7 @@ class PublicTransportPersistenceModule(
 
     @ReactMethod
     fun get(key: String, promise: Promise) {
-        if (accountManager.isLoggedIn) {
+        if (accountManager.isLoggedIn()) {
             val disposable = Single.just(Pair(key, promise))
                 .flatMapMaybe { (key, promise) ->
                     keyValueStore.get(key)
@@ -140,7 +140,7 @@ class PublicTransportPersistenceModule(
 
     @ReactMethod
     fun delete(key: String, promise: Promise) {
-        if (accountManager.isLoggedIn) {
+        if (accountManager.isLoggedIn()) {
             val disposable = Single.just(Pair(key, promise))
                 .flatMap { (key, promise) ->
                     keyValueStore.clear(key)

@@ -7,12 +7,13 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import com.google.firebase.database.Transaction
+import com.cynenix.mapabstraction.toSingle
 import com.cynenix.account.AccountManager
 import com.cynenix.mapabstraction.LocationSource
 import com.cynenix.network.model.UserInfo
 import com.cynenix.permission.PermissionManager
 import com.cynenix.user.UserSdk
+import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -78,11 +79,10 @@ class PublicTransportUserModule(
         // promise.
         Single.just(getLocationPromise)
             .flatMapMaybe { promise ->
-                Transaction.toSingle(locationSource)
+                (locationSource?.toSingle()?.toMaybe() ?: Maybe.empty())
                     .map<LocationResolutionResponse> { location ->
                         LocationResolutionResponse.Success(promise, location)
                     }
-                    .toMaybe()
                     .switchIfEmpty(MaybeSource<LocationResolutionResponse> { observer ->
                         observer.onSuccess(LocationResolutionResponse.Error(promise))
                     })
@@ -120,10 +120,10 @@ class PublicTransportUserModule(
 
         Single.just(userDetailsPromise)
             .flatMap { promise ->
-                val userInfoApiCall = if (accountManager.userInfo != null) {
+                val userInfoApiCall = if (accountManager.getUserInfo() != null) {
                     // A userInfo already held by the account manager is reused, and the SDK
                     // request runs only when it is null.
-                    Single.just(accountManager.userInfo)
+                    Single.just(accountManager.getUserInfo())
                 } else {
                     userSdk.userInfo
                 }

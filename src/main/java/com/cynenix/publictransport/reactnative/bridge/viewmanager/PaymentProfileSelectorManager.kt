@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.pay.PaymentOption
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.reactnative.widget.ReactNativePaymentProfileSelector
@@ -89,8 +89,7 @@ class PaymentProfileSelectorManager(
                         paymentProfileSelector?.setOnClickListener {
                             onShowAvailablePaymentProfiles(paymentProfileOptions)
                         }
-                        paymentProfileSelector?.trailingIcon = Transaction.getDrawableCompat(
-                            reactContext,
+                        paymentProfileSelector?.trailingIcon = reactContext.getDrawableCompat(
                             R.drawable.msp_ic_caret_down
                         )
                     }
@@ -159,11 +158,11 @@ class PaymentProfileSelectorManager(
 
         paymentProfileSelector?.setLeadingIconBig(paymentProfileOption.iconUrl)
         paymentProfileSelector?.primaryText = paymentProfileOption.name
-        paymentProfileSelector?.setSecondaryText(paymentProfileOption.description)
+        paymentProfileSelector?.secondaryText = paymentProfileOption.description
         // Panel text becomes null when there is no context or the option has no discount or
         // balance amount.
-        paymentProfileSelector?.setPanelText(context?.let { budget?.let { it1 ->
+        paymentProfileSelector?.panelText = context?.let { budget?.let { it1 ->
             it.getString(R.string.payment_selector_budget, it1)
-        } })
+        } }
     }
 }

@@ -38,16 +38,16 @@ class ThemeButtonLoaderViewManager(
         // throw IllegalArgumentException.
         when (State.valueOf(state.uppercase(Locale.getDefault()))) {
             State.NORMAL -> {
-                button.isLoading = false
+                button.loading = false
                 button.isEnabled = true
             }
             State.LOADING -> {
-                button.isLoading = true
+                button.loading = true
                 button.isEnabled = false
             }
             State.DISABLED -> {
                 button.isEnabled = false
-                button.isLoading = false
+                button.loading = false
             }
         }
         // The button's requestLayout override posts a re-measure at its current bounds, so the new
@@ -67,7 +67,7 @@ class ThemeButtonLoaderViewManager(
             R.layout.publictransport_reactnative_buy_button,
             null
         ) as ReactNativeThemeButtonLoader
-        result.bindProgressButton(lifecycleOwner)
+        result.bindProgressButton(requireNotNull(lifecycleOwner))
         return result
     }
 }

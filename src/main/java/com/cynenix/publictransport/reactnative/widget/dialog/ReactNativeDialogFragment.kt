@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 
 import com.cynenix.publictransport.R
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.theme.ThemeButton
 
 class ReactNativeDialogFragment : DialogFragment() {

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for React Native (com.facebook.react:react-native, served only through npm and not
+ * usable here; see DEPENDENCIES.md). A plain stand-in: it runs no JavaScript. It keeps what the
+ * app hands it (packages, modules, view managers, the root view's component) so the native side
+ * of the bridge runs and can be called as JavaScript would call it.
+ */
+package com.facebook.react.bridge;
+
+/** How a module method answers JavaScript: resolved with a value or rejected with an error. */
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(String code, Throwable throwable);
+
+    void reject(Throwable throwable);
+
+    void reject(String code, String message, Throwable throwable);
+}

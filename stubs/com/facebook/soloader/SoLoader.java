@@ -1,0 +1,19 @@
+/*
+ * Stand-in for React Native (com.facebook.react:react-native, served only through npm and not
+ * usable here; see DEPENDENCIES.md). A plain stand-in: it runs no JavaScript. It keeps what the
+ * app hands it (packages, modules, view managers, the root view's component) so the native side
+ * of the bridge runs and can be called as JavaScript would call it.
+ */
+package com.facebook.soloader;
+
+import android.content.Context;
+
+/** Loads native libraries; the stand-in has none to load and reports each one as loaded. */
+public class SoLoader {
+    public static void init(Context context, boolean nativeExopackage) {
+    }
+
+    public static boolean loadLibrary(String shortName) {
+        return true;
+    }
+}
