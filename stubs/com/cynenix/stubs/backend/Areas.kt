@@ -11,4 +11,5 @@ internal fun BackendServer.allAreas(): List<Area> = listOf(
     PushArea(),
     SearchArea(),
     FavoritesArea(),
+    SharingArea(),
 )

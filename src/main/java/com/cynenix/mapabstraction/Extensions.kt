@@ -62,3 +62,6 @@ fun <T> decodePolyLines(encoded: String, factory: (Double, Double) -> T): List<T
 }
 
 fun decodePolyLines(encoded: String): List<LatLng> = decodePolyLines(encoded, DecodePolyLinesFunction)
+
+/** The mean position of these positions. */
+fun List<LatLng>.centroid(): LatLng = LatLng(map { it.latitude }.average(), map { it.longitude }.average())

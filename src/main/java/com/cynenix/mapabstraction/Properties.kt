@@ -32,6 +32,8 @@ fun JsonObjectBuilder.markerAnchor(anchor: String) = to("marker-anchor", anchor)
 
 fun JsonObjectBuilder.markerAnchorCenter() = markerAnchor("center")
 
+fun JsonObjectBuilder.markerAnchorBottom() = markerAnchor("bottom")
+
 fun JsonObjectBuilder.markerRotation(rotation: Float) = to("marker-rotation", rotation)
 
 /** "viewport" or "map". */

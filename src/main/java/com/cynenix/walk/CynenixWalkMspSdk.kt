@@ -9,18 +9,25 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
-import com.google.gson.JsonObject
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.LineString
+import com.cynenix.geojson.JsonObjectBuilder
 import com.cynenix.geojson.Point
+import com.cynenix.geojson.positionOf
+import com.cynenix.geojson.withProperties
 import com.cynenix.mapabstraction.LatLng
+import com.cynenix.mapabstraction.centroid
+import com.cynenix.mapabstraction.decodePolyLines
+import com.cynenix.msp.utils.retryUpToThreeTimesOnConnectionProblems
 import com.cynenix.search.map.MapProvider
 import com.cynenix.search.model.Place
 import com.cynenix.search.trip.TripSearchResult
 import com.cynenix.search.trip.TripSearchable
 import com.cynenix.theme.bottomsheet.ThemeBottomSheetViewBehavior.State
+import com.cynenix.theme.widget.dpToPx
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.walk.models.WalkRequest
 import com.cynenix.walk.models.WalkResponse
 import com.cynenix.walk.network.WalkService
@@ -32,6 +39,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 
 import timber.log.Timber
+import unnamed.WalkEndMarkerStyle
 
 /**
  * Walk trip provider: fetches a route, draws it on the map layers and publishes search states.
@@ -45,7 +53,7 @@ class CynenixWalkMspSdk(
 ) : TripSearchable, WalkTripResponseProvider {
 
     private val tripSearchResultRelay by lazy { BehaviorRelay.create<TripSearchResult>() }
-    override val tripSearchResult: Observable<TripSearchResult> = tripSearchResultRelay.hide()
+    override fun getTripSearchResult(): Observable<TripSearchResult> = tripSearchResultRelay.hide()
 
     override fun onAttach(mapProvider: MapProvider) {
         mapProvider.getMapAsync(walkMapDrawableDelegate::mapReady)
@@ -107,8 +115,8 @@ class CynenixWalkMspSdk(
         // This replaces the whole marker collection; the banner point is added to it afterwards,
         // so this assignment must come first or the banner would be dropped.
         walkMapDrawableDelegate.walkLayerMarkers.features = FeatureCollection.fromFeatures(
-            walkRequest.origin.toFeature(WalkMapDrawableDelegateStartPointProperties),
-            walkRequest.destination.toFeature(WalkMapDrawableDelegateEndPointProperties)
+            walkRequest.origin.toFeature(WalkEndMarkerStyle.instance1),
+            walkRequest.destination.toFeature(WalkEndMarkerStyle.instance0)
         )
 
         walkMapDrawableDelegate.walkLayerPolyline.features = decodePolyLines(walkResponse.path)
@@ -144,7 +152,7 @@ class CynenixWalkMspSdk(
             .centroid()
             .let {
                 Point(positionOf(it.longitude, it.latitude), null)
-                    .withProperties(properties = WalkMapDrawableDelegateBannerProperties)
+                    .withProperties(block = WalkBannerMarkerStyle)
             }
             .also { walkMapDrawableDelegate.walkLayerMarkers.addFeature(it) }
 
@@ -154,8 +162,8 @@ class CynenixWalkMspSdk(
         }
     }
 
-    private fun Place.toFeature(properties: JsonObject.() -> Unit) =
-        Point(positionOf(this.location.longitude, this.location.latitude), null).withProperties(properties = properties)
+    private fun Place.toFeature(properties: JsonObjectBuilder.() -> Unit) =
+        Point(positionOf(this.location.longitude, this.location.latitude), null).withProperties(block = properties)
 
 
     companion object {

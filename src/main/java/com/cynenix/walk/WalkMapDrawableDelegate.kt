@@ -3,8 +3,17 @@ package com.cynenix.walk
 import android.app.Application
 import android.graphics.Bitmap
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.clickDisabled
+import com.cynenix.mapabstraction.markerAnchorCenter
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
 import com.cynenix.theme.widget.PointStyle
 import com.cynenix.theme.widget.ThemeStopPoint
+import com.cynenix.theme.widget.getColorCompat
 import com.cynenix.walk.view.WalkBannerMapAnnotationView
 
 class WalkMapDrawableDelegate(private val application: Application) {
@@ -13,20 +22,20 @@ class WalkMapDrawableDelegate(private val application: Application) {
      * Built on first access, so the layer and its options are created once and reused.
      */
     val walkLayerMarkers by lazy {
-        GeoJsonLayer("walk_markers", options = {
+        GeoJsonLayer("walk_markers", defaultProperties = {
             markerAnchorCenter()
             clickDisabled()
         })
     }
 
     val walkLayerPolyline by lazy {
-        GeoJsonLayer("walk_polyline", options = {
-            strokeCapRound()
-            strokeJoinRound()
-            strokePatternDotted()
+        GeoJsonLayer("walk_polyline", defaultProperties = {
+            strokeCap("round")
+            strokeJoin("round")
+            strokePattern("stroke-dotted")
             markerAnchorCenter()
 
-            stroke(application.getColorCompat(R.color.theme_icon))
+            stroke(getColorCompat(application, R.color.theme_icon))
             strokeWidth(4)
         })
     }
@@ -43,8 +52,8 @@ class WalkMapDrawableDelegate(private val application: Application) {
         ThemeStopPoint.pointAsBitmapDrawable(
             application,
             PointStyle(
-                application.getColorCompat(R.color.theme_backgroundMain),
-                application.getColorCompat(R.color.theme_icon),
+                getColorCompat(application, R.color.theme_backgroundMain),
+                getColorCompat(application, R.color.theme_icon),
                 16,
                 3
             )
@@ -55,5 +64,23 @@ class WalkMapDrawableDelegate(private val application: Application) {
         WalkBannerMapAnnotationView(application)
     }
 
-    companion object
+    private val iconLookup = MapReadyIconLookup(this)
+
+    /** Shows the route and its markers on [map], with the icons the markers name. */
+    fun mapReady(map: MapController) {
+        map.addImageFactory(ICON_FACTORY_ID, iconLookup)
+        map.addLayer(walkLayerPolyline)
+        map.addLayer(walkLayerMarkers)
+    }
+
+    /** Takes the route, its markers and their icons off [map] again. */
+    fun reclaimMap(map: MapController) {
+        map.removeLayer(walkLayerMarkers)
+        map.removeLayer(walkLayerPolyline)
+        map.removeImageFactory(ICON_FACTORY_ID)
+    }
+
+    companion object {
+        private const val ICON_FACTORY_ID = "walk_icons"
+    }
 }

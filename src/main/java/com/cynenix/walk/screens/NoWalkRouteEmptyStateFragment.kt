@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.walk.R
 import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel.EmptyStateType
 import dagger.android.support.DaggerFragment
@@ -62,10 +62,8 @@ class NoWalkRouteEmptyStateFragment : DaggerFragment() {
           R.drawable.msp_template_ic_no_stop_emptystate_error)
     }
 
-    errorStateEmptyStateView.setTitle(getString(content.first))
-    errorStateEmptyStateView.setDescription(getString(content.second))
-    errorStateEmptyStateView.setEmptyStateIcon(
-        Transaction.getDrawableCompat(requireContext(), content.third)
-    )
+    errorStateEmptyStateView.title = getString(content.first)
+    errorStateEmptyStateView.description = getString(content.second)
+    errorStateEmptyStateView.emptyStateIcon = requireContext().getDrawableCompat(content.third)
   }
 }

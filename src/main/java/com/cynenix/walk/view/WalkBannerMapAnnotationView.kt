@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.cynenix.theme.widget.dpToPx
 import com.cynenix.walk.R
 
 class WalkBannerMapAnnotationView @JvmOverloads constructor(
