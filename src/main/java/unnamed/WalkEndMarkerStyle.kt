@@ -1,6 +1,7 @@
 package unnamed
 
 import com.cynenix.geojson.JsonObjectBuilder
+import com.cynenix.mapabstraction.markerSymbol
 import com.cynenix.msp.R
 
 import kotlin.jvm.internal.Lambda
@@ -16,12 +17,8 @@ class WalkEndMarkerStyle(private val id: Int) : Lambda<Unit>(1), Function1<Any?,
     override fun invoke(it: Any?) {
         when (id) {
             0 ->
-                (it as JsonObjectBuilder).run {
-                    "marker-symbol" to R.drawable.msp_template_ic_destination
-                }
-            1 -> (it as JsonObjectBuilder).run {
-                "marker-symbol" to "walk_end_marker_icon"
-            }
+                (it as JsonObjectBuilder).markerSymbol(R.drawable.msp_template_ic_destination)
+            1 -> (it as JsonObjectBuilder).markerSymbol("walk_end_marker_icon")
             else ->
                 throw NullPointerException()
         }

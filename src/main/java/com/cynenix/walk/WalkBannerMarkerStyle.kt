@@ -1,6 +1,7 @@
 package com.cynenix.walk
 
 import com.cynenix.geojson.JsonObjectBuilder
+import com.cynenix.mapabstraction.markerSymbol
 
 /**
  * This symbol name must match the banner key in MapReadyIconLookup.

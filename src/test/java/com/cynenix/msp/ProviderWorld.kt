@@ -1,0 +1,112 @@
+package com.cynenix.msp
+
+import android.accounts.Account
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import com.cynenix.account.CynenixAccountManager
+import com.cynenix.clock.Clock
+import com.cynenix.mapabstraction.CameraPositionUpdate
+import com.cynenix.mapabstraction.LatLng
+import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.MapView
+import com.cynenix.network.CynenixAccountAuthenticator
+import com.cynenix.network.ForceUpdateDialog
+import com.cynenix.network.R
+import com.cynenix.network.Version
+import com.cynenix.network.environment.Environment
+import com.cynenix.network.injection.EnvironmentModule
+import com.cynenix.search.map.MapSearchable
+import com.cynenix.stubs.backend.BackendServer
+import com.dallavan.retroauth.AndroidCredentialStorage
+import com.dallavan.retroauth.AndroidCredentials
+import com.dallavan.retroauth.AndroidOwnerStorage
+import com.google.android.gms.maps.internal.CreatorImpl
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.accounts.AccountManager as AndroidAccountManager
+
+/**
+ * What the provider screens meet in the app: the backend (stand-in) at the environment's
+ * endpoint, the signed-in account, and the Planner map (Google path, stand-in renderer).
+ */
+class ProviderWorld {
+
+    val application: Application = RuntimeEnvironment.getApplication()
+    val server = BackendServer().start(0)
+    val version: Version = Version.Builder().projectPrefix("wl_").projectName("kvv").build("debug", "1.0", 1, 1)
+    val environment = Environment("local", server.url, null)
+    val clock = object : Clock {
+        override fun time() = System.currentTimeMillis()
+    }
+    val accountManager = CynenixAccountManager(application)
+    val authenticator = CynenixAccountAuthenticator(application, version, environment, object : ForceUpdateDialog {
+        override fun showDialog(activity: Activity) {}
+    }, accountManager, clock)
+    val client = EnvironmentModule.client(version, environment, "device-1", application)
+
+    /** Signs [email] in: the backend's user, its tokens in the Android account. */
+    fun signIn(email: String = "ada@example.org"): String {
+        val user = server.accounts.register(email)
+        val credentials = server.accounts.credentials(user)
+        val accountType = application.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)
+        val account = Account(email, accountType)
+        AndroidAccountManager.get(application).addAccountExplicitly(account, null, null)
+        AndroidOwnerStorage(application).switchActiveOwner(accountType, account)
+        AndroidCredentialStorage(application).storeCredentials(
+            account, CynenixAccountAuthenticator.createTokenType(application),
+            AndroidCredentials(
+                credentials["access_token"] as String,
+                mapOf(
+                    "token_validity" to (clock.time() + 3_600_000).toString(),
+                    "refresh_token" to credentials["refresh_token"] as String
+                )
+            )
+        )
+        return user.id
+    }
+
+    lateinit var mapView: MapView
+    lateinit var map: MapController
+    val focusRequests = mutableListOf<String>()
+
+    /** The Planner map, on Karlsruhe's centre, as a searchable's map provider. */
+    fun openMap(): MapSearchable.MapProvider {
+        CreatorImpl.install()
+        mapView = MapView(application)
+        mapView.onCreate(null)
+        mapView.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        mapView.layout(0, 0, 1080, 1920)
+        mapView.onStart()
+        mapView.onResume()
+        mapView.getMapController { map = it }
+        map.moveCamera(CameraPositionUpdate(LatLng(49.0069, 8.4037), 14f))
+        return object : MapSearchable.MapProvider {
+            override fun getMapAsync(onMapLoaded: (MapController) -> Unit) = mapView.getMapController(onMapLoaded)
+            override val viewLifecycleOwner: LifecycleOwner? = null
+            override fun requestFocus(providerId: String) {
+                focusRequests += providerId
+            }
+        }
+    }
+
+    /** Runs the main thread's work until [done] holds (at most ten seconds). */
+    fun await(message: String = "condition", done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out waiting for $message", done())
+    }
+
+    fun stop() = server.stop()
+}
