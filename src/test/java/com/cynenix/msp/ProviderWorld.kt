@@ -89,7 +89,7 @@ class ProviderWorld {
         map.moveCamera(CameraPositionUpdate(LatLng(49.0069, 8.4037), 14f))
         return object : MapSearchable.MapProvider {
             override fun getMapAsync(onMapLoaded: (MapController) -> Unit) = mapView.getMapController(onMapLoaded)
-            override val viewLifecycleOwner: LifecycleOwner? = null
+            override fun getViewLifecycleOwner(): LifecycleOwner = throw UnsupportedOperationException("no view lifecycle in these tests")
             override fun requestFocus(providerId: String) {
                 focusRequests += providerId
             }
