@@ -25,4 +25,9 @@ class ThrottledCallback<T>(
     }
 }
 
+/**
+ * This callback, called at most once per [ThrottledCallback] timeout.
+ */
+fun <T> ((T) -> Unit).throttle(): ThrottledCallback<T> = ThrottledCallback(callback = this)
+
 private const val DEFAULT_TIMEOUT_MILLIS = 600L

@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.R
 import com.cynenix.msp.AccountNavigationItem
 import com.cynenix.theme.widget.ThemeOneLineListItem
+import com.cynenix.theme.widget.inflate
+import com.cynenix.utils.getDrawableCompat
 
 /**
  * Rows are diffed through EntryDiffCallback, with identity taken from Entry.id.
  */
-internal class AccountAdapter : ListAdapter<AccountAdapter.Entry, RecyclerView.ViewHolder>(
+class AccountAdapter : ListAdapter<AccountAdapter.Entry, RecyclerView.ViewHolder>(
     EntryDiffCallback()
 ) {
 
@@ -69,7 +71,7 @@ internal class AccountAdapter : ListAdapter<AccountAdapter.Entry, RecyclerView.V
                 val holder = AccountItemViewHolder(
                     parent.inflate(
                         R.layout.adapter_item_account_item,
-                        attachToRoot = false
+                        false
                     )
                 )
                 // The listener is set once per holder and reads the position at click time, so it
@@ -85,7 +87,7 @@ internal class AccountAdapter : ListAdapter<AccountAdapter.Entry, RecyclerView.V
                 AccountItemDescriptionViewHolder(
                     parent.inflate(
                         R.layout.adapter_item_account_item_description,
-                        attachToRoot = false
+                        false
                     )
                 )
             }
@@ -93,7 +95,7 @@ internal class AccountAdapter : ListAdapter<AccountAdapter.Entry, RecyclerView.V
                 DividerViewHolder(
                     parent.inflate(
                         R.layout.adapter_item_account_divider,
-                        attachToRoot = false
+                        false
                     )
                 )
             }
@@ -109,7 +111,7 @@ internal class AccountAdapter : ListAdapter<AccountAdapter.Entry, RecyclerView.V
      */
     sealed class Entry {
 
-        companion object
+        companion object {}
 
         /**
          * Entries with the same id are treated as the same row when diffing. Items sharing an

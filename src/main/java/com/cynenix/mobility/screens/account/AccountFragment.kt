@@ -19,6 +19,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.cynenix.AccountNavigation
 import com.cynenix.R
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.theme.widget.inflate
 import com.cynenix.mobility.tools.ThrottledCallback
 import com.cynenix.mobility.tools.WebViewFragment
 import com.cynenix.msp.AccountNavigationItem
@@ -61,7 +63,7 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
     }
     val adapter: AccountAdapter = AccountAdapter()
 
-    companion object
+    companion object {}
 
     /**
      * Looks for a FragmentNavigation host in this order: context, activity, parent fragment. The
@@ -156,7 +158,7 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
         // Finds the organization that owns the program id, then the program. If nothing matches,
         // the detail screen gets an empty benefit list and null names.
         view
-            .findViewById<ThemeMoBeHeader>(R.id.moBeHeader).setOnProgramClicked { programId ->
+            .findViewById<ThemeMoBeHeader>(R.id.moBeHeader).onProgramClicked = { programId ->
                 val mobilityBenefits = (viewModel.moBeState as? AccountViewModel.Success)?.mobilityBenefits
                 val organization = mobilityBenefits?.organizations?.find { org ->
                     org.programs.any { it.id == programId }
@@ -178,10 +180,10 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
         // so lookup is by organization.
         view
             .findViewById<ThemeMoBeHeader>(R.id.moBeHeader)
-            .setOnEmptyProgramClicked(OrganisationDetailAction(this))
+            .onEmptyProgramClicked = (OrganisationDetailAction(this))
 
         view
-            .findViewById<ThemeMoBeHeader>(R.id.moBeHeader).setOnEmptyBenefitsClicked { programId ->
+            .findViewById<ThemeMoBeHeader>(R.id.moBeHeader).onEmptyBenefitsClicked = { programId ->
                 val mobilityBenefits = (viewModel.moBeState as? AccountViewModel.Success)?.mobilityBenefits
                 val organization = mobilityBenefits?.organizations?.find { org ->
                     org.programs.any { it.id == programId }
@@ -317,7 +319,7 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
                     }
 
                     // Programs come first, then organizations without a program.
-                    moBeHeader.setPrograms(organizations + organizationsWithoutProgram)
+                    moBeHeader.programs = (organizations + organizationsWithoutProgram)
                 }
                 is AccountViewModel.Error -> {
                     // An UnknownHostException counts as no connection; any other error shows the
@@ -329,7 +331,7 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
                     val snackBar = Snackbar.make(
                         view.findViewById<CoordinatorLayout>(R.id.coordinator), getString(snackBarStringId), Snackbar.LENGTH_LONG
                     )
-                    snackBar.view.setBackgroundColor(getColorCompat(R.color.theme_backgroundSnackbar))
+                    snackBar.view.setBackgroundColor(getColorCompat(requireContext(), R.color.theme_backgroundSnackbar))
                     snackBar.show()
                 }
             }
@@ -352,13 +354,13 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
             // -- logged-in depend
             // login panel
             view.findViewById<ThemeLoginPanel>(R.id.loginPanel).apply {
-                setLoggedIn(loggedIn)
+                this.loggedIn = loggedIn
                 // Shows the first and last name when a first name exists; otherwise the email.
-                setNameText(
+                nameText = (
                     userInfo?.firstname?.let { "${userInfo.firstname} ${userInfo.lastname}" }
                         ?: userInfo?.email)
-                setWelcomeText(getString(if (loggedIn) R.string.account_tab_welcome_text_logged_in else R.string.account_tab_welcome_text_logged_out))
-                setButtonText(getString(if (loggedIn) R.string.mainmenu_logout_open_label else R.string.mainmenu_login_open_label))
+                welcomeText = (getString(if (loggedIn) R.string.account_tab_welcome_text_logged_in else R.string.account_tab_welcome_text_logged_out))
+                buttonText = (getString(if (loggedIn) R.string.mainmenu_logout_open_label else R.string.mainmenu_login_open_label))
                 setButtonClickListener(
                     LoginPanelButtonAction(this@AccountFragment, loggedIn, userInfo)
                 )

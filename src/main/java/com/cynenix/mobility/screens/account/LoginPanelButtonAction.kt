@@ -2,13 +2,11 @@ package com.cynenix.mobility.screens.account
 
 import com.cynenix.network.model.UserInfo
 
-import kotlin.jvm.functions.Function0
-
 class LoginPanelButtonAction(
     private val fragment: AccountFragment,
     private val loggedIn: Boolean,
     userInfo: UserInfo?
-) : Function0<Unit> {
+) : () -> Unit {
 
     /**
      * loggedIn is fixed when the panel is bound; the panel is rebound on every user-info emission.

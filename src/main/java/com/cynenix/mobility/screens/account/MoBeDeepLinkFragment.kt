@@ -125,9 +125,9 @@ class MoBeDeepLinkFragment : DaggerFragment(), ThemeDialogClickListener {
                         showNoInternetDialog("no_internet_flags_dialog")
                     } else {
                         ThemeDialogFragment.createInstance(
-                            title = getString(R.string.mobe_something_went_wrong),
-                            message = getString(R.string.mobe_unexpected_error),
-                            primary = getString(R.string.mobe_ok),
+                            titleText = getString(R.string.mobe_something_went_wrong),
+                            messageText = getString(R.string.mobe_unexpected_error),
+                            primaryButtonText = getString(R.string.mobe_ok),
                             tag = "unexpected_error_dialog"
                         ).show(childFragmentManager, "unexpected_error_dialog")
                     }
@@ -148,18 +148,18 @@ class MoBeDeepLinkFragment : DaggerFragment(), ThemeDialogClickListener {
                         showNoInternetDialog("no_internet_link_dialog")
                     } else if (qrCodeScannerVisible) {
                         ThemeDialogFragment.createInstance(
-                            title = getString(R.string.mobe_something_went_wrong),
-                            message = error.localizedMessage,
-                            primary = getString(R.string.mobe_scan_qr_code),
-                            secondary = getString(R.string.mobe_enter_code_manually),
+                            titleText = getString(R.string.mobe_something_went_wrong),
+                            messageText = error.localizedMessage,
+                            primaryButtonText = getString(R.string.mobe_scan_qr_code),
+                            secondaryButtonText = getString(R.string.mobe_enter_code_manually),
                             tag = "link_error_dialog"
                         )
                             .show(childFragmentManager, "link_error_dialog")
                     } else {
                         ThemeDialogFragment.createInstance(
-                            title = getString(R.string.mobe_something_went_wrong),
-                            message = error.localizedMessage,
-                            primary = getString(R.string.mobe_enter_code_manually),
+                            titleText = getString(R.string.mobe_something_went_wrong),
+                            messageText = error.localizedMessage,
+                            primaryButtonText = getString(R.string.mobe_enter_code_manually),
                             tag = "link_error_no_qr_dialog"
                         )
                             .show(childFragmentManager, "link_error_no_qr_dialog")
@@ -178,9 +178,9 @@ class MoBeDeepLinkFragment : DaggerFragment(), ThemeDialogClickListener {
             // Logged out means no request is made; OK on this dialog finishes the flow.
             requireView().findViewById<LottieAnimationView>(R.id.loadingAnimation).pauseAnimation()
             ThemeDialogFragment.createInstance(
-                title = getString(R.string.mobe_something_went_wrong),
-                message = getString(R.string.mobe_you_have_to_be_logged_in),
-                primary = getString(R.string.mobe_ok),
+                titleText = getString(R.string.mobe_something_went_wrong),
+                messageText = getString(R.string.mobe_you_have_to_be_logged_in),
+                primaryButtonText = getString(R.string.mobe_ok),
                 tag = "login_dialog"
             ).show(childFragmentManager, "login_dialog")
         }
@@ -202,10 +202,10 @@ class MoBeDeepLinkFragment : DaggerFragment(), ThemeDialogClickListener {
      */
     private fun showNoInternetDialog(tag: String) {
         ThemeDialogFragment.createInstance(
-            title = getString(R.string.mobe_something_went_wrong),
-            message = getString(R.string.mobe_no_internet_connection),
-            primary = getString(R.string.mobe_try_again),
-            secondary = getString(R.string.mobe_cancel),
+            titleText = getString(R.string.mobe_something_went_wrong),
+            messageText = getString(R.string.mobe_no_internet_connection),
+            primaryButtonText = getString(R.string.mobe_try_again),
+            secondaryButtonText = getString(R.string.mobe_cancel),
             tag = tag
         ).show(childFragmentManager, tag)
     }

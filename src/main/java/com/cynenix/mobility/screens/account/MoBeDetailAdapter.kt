@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cynenix.R
+import com.cynenix.theme.widget.inflate
 import com.cynenix.theme.widget.ThemeMoBeDetailCard
 import com.cynenix.theme.widget.ThemeMoBeEmptyState
 import com.cynenix.theme.widget.ThemePrimaryHeader
@@ -60,15 +61,15 @@ class MoBeDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {
-                val v1 = inflate(parent, R.layout.mobe_detail_header_item)
+                val v1 = parent.inflate(R.layout.mobe_detail_header_item, false)
                 HeaderViewHolder(v1)
             }
             1 -> {
-                val v1 = inflate(parent, R.layout.mobe_detail_card_item)
+                val v1 = parent.inflate(R.layout.mobe_detail_card_item, false)
                 // The listener is attached once per created holder and reads its position only
                 // when the callback fires, because the holder is rebound to other positions.
                 BenefitViewHolder(v1).also { viewHolder ->
-                    (v1 as ThemeMoBeDetailCard).setExpandChangeListener { isExpanded ->
+                    (v1 as ThemeMoBeDetailCard).expandChangeListener = { isExpanded ->
                         val position = viewHolder.adapterPosition
                         if (isExpanded) {
                             expandedItems.add(position)
@@ -79,7 +80,7 @@ class MoBeDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             2 -> {
-                val v1 = inflate(parent, R.layout.mobe_detail_empty)
+                val v1 = parent.inflate(R.layout.mobe_detail_empty, false)
                 EmptyViewHolder(v1)
             }
             else -> throw IllegalArgumentException("Type $viewType not supported!")
@@ -93,8 +94,8 @@ class MoBeDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val programName = this@MoBeDetailAdapter.programName
                 val iconUrl = this@MoBeDetailAdapter.iconUrl
                 with(itemView as ThemePrimaryHeader) {
-                    setProgramText(programName)
-                    setOrganisationText(organisationName)
+                    programText = (programName)
+                    organisationText = (organisationName)
                     setLogo(iconUrl)
                 }
             }
@@ -105,11 +106,11 @@ class MoBeDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 with(itemView as ThemeMoBeDetailCard) {
                     // Expansion is always set from expandedItems so a recycled card does not keep
                     // the state of its previous row.
-                    setExpanded(isExpanded)
+                    expanded = (isExpanded)
                     // general
-                    setExpirationText(benefit.expiration)
-                    setMspDescriptionText(benefit.description)
-                    setBenefitTypeText(benefit.name)
+                    expirationText = (benefit.expiration)
+                    mspDescriptionText = (benefit.description)
+                    benefitTypeText = (benefit.name)
                     val systolaMsps = benefit.msps
                     // Services without a logo get no icon but are still counted below. For
                     // example, 3 services with one missing logo give 2 icons and the text "3".
@@ -117,7 +118,7 @@ class MoBeDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             systolaMsps
                                     .filter { it.logoUrl != null }
                                     .map { it.logoUrl!! })
-                    setIncludedAmountText(
+                    includedAmountText = (
                             getString(
                                     R.string.mobe_services,
                                     systolaMsps.size.toString()))
@@ -126,17 +127,17 @@ class MoBeDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     when (benefit) {
                         is MobilityBenefitsBenefitAllowance -> {
                             // budgets
-                            setAvailableAmountText(benefit.amountLeft)
-                            setUsedAmountText(benefit.amountUsed)
-                            setPanelText(getString(R.string.mobe_budget, benefit.amountLeft))
-                            setStatisticsBarVisible(true)
+                            availableAmountText = (benefit.amountLeft)
+                            usedAmountText = (benefit.amountUsed)
+                            panelText = (getString(R.string.mobe_budget, benefit.amountLeft))
+                            statisticsBarVisible = (true)
                         }
                         is MobilityBenefitsBenefitDiscount -> {
                             // discount
-                            setPanelText(getString(R.string.mobe_discount, benefit.discountPercentage))
+                            panelText = (getString(R.string.mobe_discount, benefit.discountPercentage))
                             // The statistics bar is set on every bind because a recycled card may
                             // have shown an allowance.
-                            setStatisticsBarVisible(false)
+                            statisticsBarVisible = (false)
                         }
                         else -> throw IllegalArgumentException("Type not supported!")
                     }
@@ -148,7 +149,7 @@ class MoBeDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // effect only after this row is rebound.
                 val listener = listener
                 with(itemView) {
-                    findViewById<ThemeMoBeEmptyState>(R.id.emptyStateView).setTitleText(emptyHeader)
+                    findViewById<ThemeMoBeEmptyState>(R.id.emptyStateView).titleText = (emptyHeader)
                     findViewById<ThemeMoBeEmptyState>(R.id.emptyStateView).moreButton.setOnClickListener { listener?.invoke() }
                 }
             }

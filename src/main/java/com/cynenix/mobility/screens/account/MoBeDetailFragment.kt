@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cynenix.R
+import com.cynenix.navigation.pushFragment
+import com.cynenix.navigation.requireNavigation
+import com.cynenix.utils.requireAppCompatActivity
 import com.cynenix.mobility.tools.WebViewFragment
 import com.cynenix.theme.widget.ThemeMoBeHelp
 import com.cynenix.theme.widget.ThemeToolbar

@@ -1,8 +1,7 @@
 package com.cynenix.mobility.screens.account
 
 import android.os.Bundle
-import android.support.v4.media.MediaDescriptionCompatApi21.Builder
-import com.google.firebase.database.Transaction
+import androidx.core.os.bundleOf
 import com.cynenix.R
 import com.cynenix.mobility.tools.WebViewFragment
 import com.cynenix.navigation.BackPressListener
@@ -32,8 +31,8 @@ class MoBeLinkOrganisationActivity : DaggerAppCompatActivity(), MoBeDeepLinkFrag
             )
         } else {
             MoBeDeepLinkFragment().apply {
-                arguments = Builder.bundleOf(
-                    "token" to Transaction.parseMoBeToken(intent?.data.toString())
+                arguments = bundleOf(
+                    "token" to intent?.data.toString().parseMoBeToken()
                 )
             }
         }

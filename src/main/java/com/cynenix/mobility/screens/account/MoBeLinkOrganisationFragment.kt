@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.cynenix.R
+import com.cynenix.tools.hideKeyboard
 import com.cynenix.barcode.BarcodeActivity
 import com.cynenix.mobility.screens.account.MoBeLinkOrganisationViewModel.Error
 import com.cynenix.mobility.screens.account.MoBeLinkOrganisationViewModel.Loading
@@ -160,7 +161,7 @@ class MoBeLinkOrganisationFragment :
             if (qrCodeVisible) View.VISIBLE else View.GONE
 
         requireView().findViewById<ThemeToolbar>(R.id.toolbar).setNavigationOnClickListener {
-            hideKeyboard(view)
+            view?.hideKeyboard()
             requireActivity().onBackPressed()
         }
         // The cast requires an AppCompatActivity host.

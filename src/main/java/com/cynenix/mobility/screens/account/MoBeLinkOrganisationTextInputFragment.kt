@@ -20,8 +20,8 @@ import com.cynenix.theme.ThemeButton
 import com.cynenix.theme.ThemeDialogClickListener
 import com.cynenix.theme.ThemeDialogFragment
 import com.cynenix.theme.afterTextChange
-import com.cynenix.theme.hideKeyboard
-import com.cynenix.theme.showKeyboard
+import com.cynenix.tools.hideKeyboard
+import com.cynenix.tools.showKeyboard
 import com.cynenix.theme.widget.ThemeToolbar
 import dagger.android.support.DaggerFragment
 import java.net.UnknownHostException
@@ -164,11 +164,12 @@ class MoBeLinkOrganisationTextInputFragment : DaggerFragment(), ThemeDialogClick
 
         // Any edit clears a shown field error. The null check avoids touching the layout when
         // there is nothing to clear.
-        view.findViewById<TextInputEditText>(R.id.codeInput).afterTextChange { _, _ ->
+        val codeInput = view.findViewById<TextInputEditText>(R.id.codeInput)
+        codeInput.addTextChangedListener(afterTextChange(codeInput) { _, _ ->
             if (view.findViewById<TextInputLayout>(R.id.codeInputLayout).error != null) {
                 view.findViewById<TextInputLayout>(R.id.codeInputLayout).error = null
             }
-        }
+        })
 
         // A touch on the end drawable area clears the entered code
         view.findViewById<TextInputEditText>(R.id.codeInput)

@@ -1,5 +1,6 @@
 package com.cynenix.mobility.screens.account
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cynenix.user.UserSdk
@@ -24,6 +25,8 @@ class MoBeLinkOrganisationViewModel(
     class Error(val error: Throwable) : State
 
     val _accountLinking = MutableLiveData<State>()
+
+    val accountLinking: LiveData<State> = _accountLinking
 
     /**
      * Only the latest subscription is held, so onCleared disposes just that one.

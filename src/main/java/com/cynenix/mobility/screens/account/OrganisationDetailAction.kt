@@ -1,8 +1,6 @@
 package com.cynenix.mobility.screens.account
 
-import kotlin.jvm.functions.Function1
-
-class OrganisationDetailAction(private val fragment: AccountFragment) : Function1<String, Unit> {
+class OrganisationDetailAction(private val fragment: AccountFragment) : (String) -> Unit {
 
     /**
      * Opens the detail screen for an organization with no benefits and no program name. An unknown

@@ -23,7 +23,7 @@ class UserImageTarget(
     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
         fragment.requireView().run {
             findViewById<ThemeLoginPanel>(R.id.loginPanel)
-                .setUserDrawable(bitmap)
+                .userDrawable = bitmap
         }
     }
 

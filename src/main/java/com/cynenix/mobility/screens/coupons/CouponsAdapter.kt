@@ -69,7 +69,7 @@ class CouponsAdapter :
             0 -> CouponViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.listitem_coupon, parent, false)
             ).apply {
-                (itemView as ThemeMoBeDetailCard).setExpandChangeListener { expanded ->
+                (itemView as ThemeMoBeDetailCard).expandChangeListener = { expanded ->
                     val currentPosition = adapterPosition
                     // Records the user's toggle so the card's state can be restored when it is
                     // bound again.
@@ -98,14 +98,14 @@ class CouponsAdapter :
             val expanded = expandedItems.contains(position)
             holder.itemView.apply {
                 this as ThemeMoBeDetailCard
-                setExpanded(expanded)
-                setExpirationText(item.expiration)
-                setPanelText(item.value + "\n" + item.typeText)
-                setMspDescriptionText(item.info)
-                setBenefitTypeText(item.description)
+                this.expanded = expanded
+                expirationText = (item.expiration)
+                panelText = (item.value + "\n" + item.typeText)
+                mspDescriptionText = (item.info)
+                benefitTypeText = (item.description)
                 // Only creditors with a non-null logo URL are passed on.
                 setMspIconsFromUrls(item.creditors.filter { it.logoUrl != null }.map { it.logoUrl!! })
-                setStatisticsBarVisible(false)
+                statisticsBarVisible = (false)
             }
         }
     }

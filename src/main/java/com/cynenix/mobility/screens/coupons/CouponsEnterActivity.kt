@@ -96,7 +96,7 @@ class CouponsEnterActivity : DaggerAppCompatActivity() {
 
         viewModel.enterCoupon.observe(this, Observer {
             // Every emission first stops the spinner, and only LOADING turns it back on.
-            findViewById<ThemeButtonLoader>(R.id.redeemButton).setLoading(false)
+            findViewById<ThemeButtonLoader>(R.id.redeemButton).loading = false
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     finish()
@@ -118,7 +118,7 @@ class CouponsEnterActivity : DaggerAppCompatActivity() {
 
                 }
                 Resource.Status.LOADING -> {
-                    findViewById<ThemeButtonLoader>(R.id.redeemButton).setLoading(true)
+                    findViewById<ThemeButtonLoader>(R.id.redeemButton).loading = true
                 }
             }
         })

@@ -8,6 +8,8 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.cynenix.R
+import com.cynenix.navigation.pushFragment
+import com.cynenix.utils.requireAppCompatActivity
 import com.cynenix.mobility.tools.WebViewFragment
 import com.cynenix.tools.Resource
 import dagger.android.support.DaggerFragment

@@ -1,5 +1,6 @@
 package com.cynenix.mobility.screens.coupons
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cynenix.network.errors.CynenixHttpException
 import com.cynenix.pay.PaySdk
@@ -22,6 +23,8 @@ class CouponsViewModel(private val paySdk: PaySdk) : DisposableViewModel() {
 
     val _enterCoupon = MutableLiveData<Resource<Unit>>()
 
+    val enterCoupon: LiveData<Resource<Unit>> = _enterCoupon
+
     init {
         // Starts as loading so the first observer shows the spinner, not the empty view.
         _coupons.value = Resource.loading()
@@ -39,6 +42,18 @@ class CouponsViewModel(private val paySdk: PaySdk) : DisposableViewModel() {
             }
         }
         return null
+    }
+
+    /**
+     * Redeems a coupon code; enterCoupon tells the outcome.
+     */
+    fun redeemCoupon(code: String) {
+        _enterCoupon.value = Resource.loading()
+        autoDispose(paySdk.redeemCoupon(code)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RedeemCouponSuccessConsumer(this), RedeemCouponErrorConsumer(this))
+        )
     }
 
     /**

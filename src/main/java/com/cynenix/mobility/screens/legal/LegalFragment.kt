@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.pushFragment
-import com.google.firebase.database.requireAppCompatActivity
 import com.cynenix.R
 import com.cynenix.mobility.tools.WebViewFragment
 import com.cynenix.msp.LegalItemProvider
 import com.cynenix.navigation.FragmentNavigation
+import com.cynenix.utils.requireAppCompatActivity
 import com.cynenix.theme.widget.ThemeToolbar
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject

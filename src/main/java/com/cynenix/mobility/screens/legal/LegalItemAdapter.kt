@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.SortedList
 import androidx.recyclerview.widget.SortedListAdapterCallback
-import com.google.firebase.database.throttle
 import com.cynenix.R
 import com.cynenix.mobility.tools.ThrottledCallback
+import com.cynenix.mobility.tools.throttle
 import com.cynenix.msp.LegalItemProvider
 
 /**

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import androidx.core.os.bundleOf
 import com.cynenix.R
 import com.cynenix.theme.widget.ThemeActionSheet
 import com.cynenix.user.models.UserConsentDialog
@@ -25,6 +26,10 @@ class UserConsentBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
         private const val BUNDLE_PARAM_USER_DIALOG = "BUNDLE_PARAM_USER_DIALOG"
+
+        fun create(userConsentDialog: UserConsentDialog) = UserConsentBottomSheetDialogFragment().apply {
+            arguments = bundleOf(BUNDLE_PARAM_USER_DIALOG to userConsentDialog)
+        }
     }
 
     private lateinit var userConsentDialog: UserConsentDialog
@@ -58,9 +63,9 @@ class UserConsentBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val recyclerView = RecyclerView(requireContext())
         recyclerView.adapter = listAdapter
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        themeSheet.setActionSheetContent(recyclerView)
+        themeSheet.actionSheetContent = recyclerView
 
-        requireView().findViewById<ThemeActionSheet>(R.id.userDialogActionSheetList).setPrimaryButtonListener(
+        requireView().findViewById<ThemeActionSheet>(R.id.userDialogActionSheetList).primaryButtonListener = (
             View.OnClickListener {
                 if (::userConsentDialog.isInitialized) {
                     viewModel.sendDialogOutcome(
@@ -72,7 +77,7 @@ class UserConsentBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 }
             }
         )
-        requireView().findViewById<ThemeActionSheet>(R.id.userDialogActionSheetList).setSecondaryButtonListener(
+        requireView().findViewById<ThemeActionSheet>(R.id.userDialogActionSheetList).secondaryButtonListener = (
             View.OnClickListener {
                 if (::userConsentDialog.isInitialized) {
                     // The secondary button is optional. Without it, a tap sends nothing and the
@@ -94,7 +99,7 @@ class UserConsentBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Null here when the dialog defines no secondary button.
         userDialogActionSheet.secondaryButtonText = userConsentDialog.secondaryButton?.title
         // The primary button stays disabled until the user has reached the end of the content.
-        requireView().findViewById<ThemeActionSheet>(R.id.userDialogActionSheetList).setPrimaryButtonDisabledUntilPageEndIsReached(true)
+        requireView().findViewById<ThemeActionSheet>(R.id.userDialogActionSheetList).primaryButtonDisabledUntilPageEndIsReached = true
         listAdapter.submitList(userConsentDialog.blocks.toMutableList())
         // The listener removes itself on the first layout pass, so the peek height is set once,
         // from the measured view height. The sheet then opens at its full content height.

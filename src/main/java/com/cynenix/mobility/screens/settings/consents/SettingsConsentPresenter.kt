@@ -52,7 +52,7 @@ class SettingsConsentPresenter(
                 Observable.concat(
                     consentCache.getGeneralSettings().toObservable(),
                     consentCache.getPushSettings().toObservable(),
-                    userSdk.getConsentGroups()
+                    userSdk.consentGroups
                         .flatMapObservable { Observable.fromIterable(it.consentGroups) },
                     consentCache.getToolsSettings().toObservable()
                 ).toList()
