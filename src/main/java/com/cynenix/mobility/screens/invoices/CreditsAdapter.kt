@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.R
+import com.cynenix.theme.widget.inflate
 import com.cynenix.pay.models.Credit
 import kotlinx.android.synthetic.main.listitem_credit.view.*
 
@@ -19,16 +20,16 @@ class CreditsAdapter() : ListAdapter<Credit, RecyclerView.ViewHolder>(DIFF) {
         // The cast holds because onCreateViewHolder only creates ItemizationViewHolder.
         with(holder as ItemizationViewHolder) {
             val item = getItem(position)
-            itemView.listItem.setPrimaryText(item.name)
-            itemView.listItem.setSecondaryText(item.description)
-            itemView.listItem.setDisplayTextEnd(item.amount)
+            itemView.listItem.primaryText = (item.name)
+            itemView.listItem.secondaryText = (item.description)
+            itemView.listItem.displayTextEnd = (item.amount)
             itemView.listItem.setLeadingIconBig(item.iconUrl)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder =
-            ItemizationViewHolder(parent.inflate(R.layout.listitem_credit, attachToParent = false))
+            ItemizationViewHolder(parent.inflate(R.layout.listitem_credit, attachToRoot = false))
         // The listener is set once per holder and reads the position at click time, so a recycled
         // holder reports the item it currently shows.
         holder.itemView.setOnClickListener {

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
 /**
  * The value must be a Throwable; the error carries no data.
  */
-class CreditsErrorConsumer(private val credits: SingleLiveEvent<Resource<*>>) : Consumer<Any> {
+class CreditsErrorConsumer(private val credits: SingleLiveEvent<in Resource<Nothing>>) : Consumer<Any> {
 	override fun accept(t: Any) {
-		credits.value = Resource.error(t as Throwable)
+		credits.value = Resource.error<Nothing>(t as Throwable)
 	}
 }

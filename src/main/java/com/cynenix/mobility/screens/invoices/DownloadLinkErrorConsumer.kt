@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
 /**
  * The value must be a Throwable; the error carries no data.
  */
-class DownloadLinkErrorConsumer(private val downloadLink: SingleLiveEvent<Resource<*>>) : Consumer<Any> {
+class DownloadLinkErrorConsumer(private val downloadLink: SingleLiveEvent<in Resource<Nothing>>) : Consumer<Any> {
 	override fun accept(t: Any) {
-		downloadLink.value = Resource.error(t as Throwable)
+		downloadLink.value = Resource.error<Nothing>(t as Throwable)
 	}
 }

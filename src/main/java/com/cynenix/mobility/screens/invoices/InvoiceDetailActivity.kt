@@ -85,6 +85,8 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
                     swipe.isRefreshing = it.status == Resource.Status.LOADING
 
                     when (it.status) {
+                        Resource.Status.LOADING -> {
+                        }
                         Resource.Status.SUCCESS -> {
                             // A SUCCESS without data is treated as a programming error and
                             // crashes, rather than being shown as an empty screen.
@@ -156,6 +158,8 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
                                             findViewById<AppCompatImageView>(R.id.downloadButton).isVisible = it.status != Resource.Status.LOADING
                                             findViewById<ProgressBar>(R.id.toolbarProgress).isVisible = it.status == Resource.Status.LOADING
                                             when (it.status) {
+                                                Resource.Status.LOADING -> {
+                                                }
                                                 Resource.Status.SUCCESS -> {
                                                     val downloadManager =
                                                             getSystemService(
@@ -197,6 +201,8 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
                     swipe.isRefreshing = it.status == Resource.Status.LOADING
 
                     when (it.status) {
+                        Resource.Status.LOADING -> {
+                        }
                         Resource.Status.SUCCESS -> {
                             val data = it.data
                                     ?: throw IllegalArgumentException("Data should not be null")
@@ -248,6 +254,8 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
                                             findViewById<AppCompatImageView>(R.id.downloadButton).isVisible = it.status != Resource.Status.LOADING
                                             findViewById<ProgressBar>(R.id.toolbarProgress).isVisible = it.status == Resource.Status.LOADING
                                             when (it.status) {
+                                                Resource.Status.LOADING -> {
+                                                }
                                                 Resource.Status.SUCCESS -> {
                                                     val downloadManager =
                                                             getSystemService(
@@ -303,7 +311,7 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
         findViewById<ThemeMultiLineListItem>(R.id.invoiceHeader).apply {
             primaryText = transaction.name
             secondaryText = transaction.description
-            setDisplayTextEnd(transaction.amount)
+            displayTextEnd = (transaction.amount)
             setLeadingIconBig(transaction.iconUrl)
         }
 
@@ -353,6 +361,8 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
                                 R.color.theme_info
                         )
                     }
+                }
+                else -> {
                 }
             }
         }

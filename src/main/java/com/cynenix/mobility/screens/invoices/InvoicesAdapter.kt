@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.R
+import com.cynenix.theme.widget.inflate
 import com.cynenix.pay.models.Balance
 import com.cynenix.pay.models.InvoiceListItem
 import com.cynenix.pay.models.Transaction
@@ -34,14 +35,14 @@ class InvoicesAdapter : ListAdapter<InvoiceListItem, RecyclerView.ViewHolder>(DI
             // The casts rely on the view type pairing. Every non-Balance item is assumed to be a
             // Transaction.
             val item = getItem(position) as Balance
-            (holder.itemView as ThemeOneLineListItem).setPrimaryText(item.name)
-            (holder.itemView as ThemeOneLineListItem).setPrimaryTextEnd(item.amount)
+            (holder.itemView as ThemeOneLineListItem).primaryText = (item.name)
+            (holder.itemView as ThemeOneLineListItem).primaryTextEnd = (item.amount)
         } else if (holder is TransactionViewHolder) {
             val item = getItem(position) as Transaction
             with(holder.itemView) {
-                card.setPrimaryText(item.name)
-                card.setSecondaryText(item.description)
-                card.setDisplayTextEnd(item.amount)
+                card.primaryText = (item.name)
+                card.secondaryText = (item.description)
+                card.displayTextEnd = (item.amount)
                 card.setLeadingIconBig(item.iconUrl)
 
                 // Runs in the view's context, so getString and `this` resolve against it.
@@ -50,19 +51,19 @@ class InvoicesAdapter : ListAdapter<InvoiceListItem, RecyclerView.ViewHolder>(DI
                     // null, clears the badge label.
                     when (item.state) {
                         "Paid" -> {
-                            card.setBadgeLabel(getString(R.string.mobility_invoices_paid))
-                            card.setBadgeColor(ContextCompat.getColor(this, R.color.theme_success))
+                            card.badgeLabel = (getString(R.string.mobility_invoices_paid))
+                            card.badgeColor = (ContextCompat.getColor(this, R.color.theme_success))
                         }
                         "Open" -> {
-                            card.setBadgeLabel(getString(R.string.mobility_invoices_not_paid))
-                            card.setBadgeColor(ContextCompat.getColor(this, R.color.theme_error))
+                            card.badgeLabel = (getString(R.string.mobility_invoices_not_paid))
+                            card.badgeColor = (ContextCompat.getColor(this, R.color.theme_error))
                         }
                         "Refunded" -> {
-                            card.setBadgeLabel(getString(R.string.mobility_invoices_refunded))
-                            card.setBadgeColor(ContextCompat.getColor(this, R.color.theme_info))
+                            card.badgeLabel = (getString(R.string.mobility_invoices_refunded))
+                            card.badgeColor = (ContextCompat.getColor(this, R.color.theme_info))
                         }
                         else -> {
-                            card.setBadgeLabel(null)
+                            card.badgeLabel = (null)
                         }
                     }
                 }
@@ -75,13 +76,13 @@ class InvoicesAdapter : ListAdapter<InvoiceListItem, RecyclerView.ViewHolder>(DI
             0 -> BalanceViewHolder(
                 parent.inflate(
                     R.layout.listitem_balance,
-                    attachToParent = false
+                    attachToRoot = false
                 )
             )
             else -> TransactionViewHolder(
                 parent.inflate(
                     R.layout.listitem_transaction,
-                    attachToParent = false
+                    attachToRoot = false
                 )
             )
         }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
 /**
  * The value must be a Throwable; the error carries no data.
  */
-class InvoicesErrorConsumer(private val invoices: SingleLiveEvent<Resource<*>>) : Consumer<Any> {
+class InvoicesErrorConsumer(private val invoices: SingleLiveEvent<in Resource<Nothing>>) : Consumer<Any> {
 	override fun accept(it: Any) {
-		invoices.value = Resource.error(it as Throwable)
+		invoices.value = Resource.error<Nothing>(it as Throwable)
 	}
 }

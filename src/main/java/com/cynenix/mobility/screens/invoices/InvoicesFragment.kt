@@ -12,7 +12,7 @@ import com.cynenix.pay.models.Balance
 import com.cynenix.pay.models.InvoiceListItem
 import com.cynenix.theme.ThemeHeaderItemDecoration
 import com.cynenix.tools.Resource.Status
-import com.cynenix.tools.requireAppCompatActivity
+import com.cynenix.utils.requireAppCompatActivity
 import dagger.android.support.DaggerFragment
 import kotlinx.android.synthetic.main.fragment_invoices_list.*
 import javax.inject.Inject

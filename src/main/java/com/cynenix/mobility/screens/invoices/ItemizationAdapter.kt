@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.R
+import com.cynenix.theme.widget.inflate
 import com.cynenix.pay.models.Itemization
 import com.cynenix.theme.widget.ThemeMultiLineListItem
 import com.cynenix.theme.widget.ThemeOneLineListItem
@@ -29,7 +30,7 @@ class ItemizationAdapter : ListAdapter<Itemization, RecyclerView.ViewHolder>(
     class ItemizationViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            ItemizationViewHolder((parent inflate R.layout.listitem_itemization))
+            ItemizationViewHolder(parent.inflate(R.layout.listitem_itemization, false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         /**
@@ -69,7 +70,7 @@ class ItemizationAdapter : ListAdapter<Itemization, RecyclerView.ViewHolder>(
                         primaryText = item.name
                         primaryTextEnd = item.amount
                         secondaryText = item.description
-                        isCheckStartVisible = false
+                        checkStartVisible = false
                     }
             )
         }

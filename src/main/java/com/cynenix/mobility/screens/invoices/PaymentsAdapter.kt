@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.R
+import com.cynenix.theme.widget.inflate
 import com.cynenix.pay.models.Payment
 import com.cynenix.theme.widget.ThemeMultiLineListItem
 
@@ -31,7 +32,7 @@ class PaymentsAdapter : ListAdapter<Payment, RecyclerView.ViewHolder>(
     class ItemizationViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            ItemizationViewHolder((parent inflate R.layout.listitem_payment))
+            ItemizationViewHolder(parent.inflate(R.layout.listitem_payment, false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ItemizationViewHolder
@@ -41,7 +42,7 @@ class PaymentsAdapter : ListAdapter<Payment, RecyclerView.ViewHolder>(
             primaryText = payment.name
             secondaryText = payment.description
             displayTextEnd = payment.amount
-            leadingIcon = payment.iconUrl
+            setLeadingIcon(payment.iconUrl)
         }
 
         /**
@@ -58,13 +59,13 @@ class PaymentsAdapter : ListAdapter<Payment, RecyclerView.ViewHolder>(
 
         holder.itemView.findViewById<ThemeMultiLineListItem>(R.id.listItem).apply {
             if (hasError) {
-                setBadgeColor(ContextCompat.getColor(holder.itemView.context, R.color.theme_error))
-                setBadgeLabel(holder.itemView.context.getString(R.string.pay_failed))
+                badgeColor = (ContextCompat.getColor(holder.itemView.context, R.color.theme_error))
+                badgeLabel = (holder.itemView.context.getString(R.string.pay_failed))
             } else {
                 // Reset explicitly so a recycled row that showed a failed payment does not keep
                 // its badge.
-                setBadgeColor(null)
-                setBadgeLabel(null)
+                badgeColor = (null)
+                badgeLabel = (null)
             }
         }
 
