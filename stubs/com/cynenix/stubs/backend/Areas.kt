@@ -9,6 +9,7 @@ internal fun BackendServer.allAreas(): List<Area> = listOf(
     AppConfigArea(appConfig),
     CategoriesArea(categories),
     PushArea(),
+    PayArea(),
     SearchArea(),
     FavoritesArea(),
 )
