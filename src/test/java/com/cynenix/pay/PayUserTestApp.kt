@@ -206,6 +206,15 @@ class PayUserTestApp : Application(), HasAndroidInjector {
 
         val VERSION: Version = Version.Builder().projectPrefix("wl_").projectName("kvv").build("debug", "1.0", 1, 1)
 
+        /** Lays a list out on a phone-sized screen, so that its rows exist as views. */
+        fun layOut(view: android.view.View) {
+            view.measure(
+                android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY)
+            )
+            view.layout(0, 0, 1080, 1920)
+        }
+
         /** Runs the main looper until [done] holds (background calls reach it through the looper). */
         fun waitFor(done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 10_000

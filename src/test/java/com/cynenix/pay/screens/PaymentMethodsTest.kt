@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 
 import com.cynenix.pay.PayUserTestApp
+import com.cynenix.pay.PayUserTestApp.Companion.layOut
 import com.cynenix.pay.PayUserTestApp.Companion.waitFor
 import com.cynenix.pay.R
 import com.cynenix.pay.screens.list.PaymentProfileListActivity
@@ -38,8 +39,7 @@ class PaymentMethodsTest {
         val activity = Robolectric.buildActivity(PaymentProfileListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.paymentProfiles)
         waitFor { list.adapter?.itemCount == 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
 
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<ThemeMultiLineListItem>(R.id.listItem) }
         assertEquals(listOf("Visa", "PayPal"), rows.map { it.primaryText })
