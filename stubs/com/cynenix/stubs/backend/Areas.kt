@@ -12,4 +12,5 @@ internal fun BackendServer.allAreas(): List<Area> = listOf(
     PayArea(),
     SearchArea(),
     FavoritesArea(),
+    SharingArea(),
 )
