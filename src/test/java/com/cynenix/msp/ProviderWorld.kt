@@ -5,7 +5,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import com.cynenix.account.CynenixAccountManager
 import com.cynenix.clock.Clock
 import com.cynenix.mapabstraction.CameraPositionUpdate
@@ -73,6 +75,12 @@ class ProviderWorld {
     lateinit var map: MapController
     val focusRequests = mutableListOf<String>()
 
+    /** the map view's lifecycle, resumed */
+    val viewLifecycle = object : LifecycleOwner {
+        private val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        override fun getLifecycle(): Lifecycle = registry
+    }
+
     /** The Planner map, on Karlsruhe's centre, as a searchable's map provider. */
     fun openMap(): MapSearchable.MapProvider {
         CreatorImpl.install()
@@ -89,7 +97,7 @@ class ProviderWorld {
         map.moveCamera(CameraPositionUpdate(LatLng(49.0069, 8.4037), 14f))
         return object : MapSearchable.MapProvider {
             override fun getMapAsync(onMapLoaded: (MapController) -> Unit) = mapView.getMapController(onMapLoaded)
-            override val viewLifecycleOwner: LifecycleOwner? = null
+            override fun getViewLifecycleOwner(): LifecycleOwner = viewLifecycle
             override fun requestFocus(providerId: String) {
                 focusRequests += providerId
             }
