@@ -84,6 +84,13 @@ object Transaction {
         )
     }
 
+    /** The size of the activity's display in pixels (x: width, y: height). */
+    @JvmStatic
+    fun getDisplaySize(activity: android.app.Activity?): android.graphics.Point {
+        val metrics = (activity?.resources ?: android.content.res.Resources.getSystem()).displayMetrics
+        return android.graphics.Point(metrics.widthPixels, metrics.heightPixels)
+    }
+
     // ---- on-demand ----
 
     // ---- pay, user ----

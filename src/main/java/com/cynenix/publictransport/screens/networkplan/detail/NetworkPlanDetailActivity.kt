@@ -1,6 +1,7 @@
 package com.cynenix.publictransport.screens.networkplan.detail
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
@@ -26,18 +27,29 @@ import java.io.File
 import java.io.IOException
 import java.net.URI
 import javax.inject.Inject
+import javax.inject.Named
 
 class NetworkPlanDetailActivity : DaggerAppCompatActivity(), ThemeDialogClickListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Named("IO")
+    @Inject
     lateinit var ioScheduler: Scheduler
+    @Named("Main")
+    @Inject
     lateinit var mainScheduler: Scheduler
 
     companion object {
         private const val EXTRA_NETWORKPLAN_KEY = "extra-networkplan-key"
         private const val EXTRA_NETWORKPLAN_TITLE = "extra-networkplan-title"
         private const val NO_PDF_READER_DIALOG_TAG = "no-pdf-reader"
+
+        /** Shows the downloaded plan of [key] under [title]. */
+        fun getLaunchIntent(context: Context, key: String, title: String): Intent =
+            Intent(context, NetworkPlanDetailActivity::class.java)
+                .putExtra(EXTRA_NETWORKPLAN_KEY, key)
+                .putExtra(EXTRA_NETWORKPLAN_TITLE, title)
     }
 
     /**
@@ -68,7 +80,7 @@ class NetworkPlanDetailActivity : DaggerAppCompatActivity(), ThemeDialogClickLis
 
         setContentView(R.layout.publictransport_activity_network_plan_detail)
 
-        val networkPlanKey = intent.getStringExtra(EXTRA_NETWORKPLAN_KEY)
+        val networkPlanKey = requireNotNull(intent.getStringExtra(EXTRA_NETWORKPLAN_KEY))
         val networkPlanTitle = intent.getStringExtra(EXTRA_NETWORKPLAN_TITLE)
         toolbar.title = networkPlanTitle
         toolbar.setupToolbar(this)
@@ -93,8 +105,7 @@ class NetworkPlanDetailActivity : DaggerAppCompatActivity(), ThemeDialogClickLis
                         }
                         .subscribe(
                                 {
-                                    page.render(it, null, null,
-                                            PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                                    PdfPages.renderForDisplay(page, it)
                                     // set the compose page onto an ImageView
                                     pdfView.setImageBitmap(it)
                                 },
@@ -168,8 +179,8 @@ class NetworkPlanDetailActivity : DaggerAppCompatActivity(), ThemeDialogClickLis
             } catch (exception: ActivityNotFoundException) {
                 Timber.e(exception)
                 val noPdfViewerDialogFragment = ThemeDialogFragment.createInstance(
-                        title = getString(R.string.publictransport_pdf_error_dialog_title),
-                        content = getString(R.string.publictransport_pdf_error_dialog_content),
+                        titleText = getString(R.string.publictransport_pdf_error_dialog_title),
+                        messageText = getString(R.string.publictransport_pdf_error_dialog_content),
                         primaryButtonText = getString(R.string.publictransport_pdf_error_dialog_positive_button))
                 noPdfViewerDialogFragment.show(supportFragmentManager, NO_PDF_READER_DIALOG_TAG)
             }
@@ -191,11 +202,11 @@ class NetworkPlanDetailActivity : DaggerAppCompatActivity(), ThemeDialogClickLis
                             // Fits the page to the display height, e.g. display height 1920 and an
                             // 842 x 595 page give scale 2.28 and a 1357 x 1920 bitmap.
                             val scale = (Transaction.getDisplaySize(this@NetworkPlanDetailActivity).y
-                                    .toDouble() / page.height.toDouble())
+                                    .toDouble() / PdfPages.height(page).toDouble())
 
                             // Create a new bitmap for the page contents, scaled to the display height.
-                            it.onSuccess(Bitmap.createBitmap((page.width * scale).toInt(),
-                                    (page.height * scale).toInt(),
+                            it.onSuccess(Bitmap.createBitmap((PdfPages.width(page) * scale).toInt(),
+                                    (PdfPages.height(page) * scale).toInt(),
                                     Bitmap.Config.ARGB_8888))
                         } catch (exception: IOException) {
                             it.onError(exception)

@@ -5,7 +5,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.Transaction
+import com.cynenix.theme.widget.inflate
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.publictransport.R
 import com.cynenix.theme.widget.ThemeMultiLineListItem
 import com.squareup.picasso.Picasso
@@ -34,8 +35,7 @@ class NetworkPlanListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return NetworkPlanListViewHolder(
-            Transaction.inflate(
-                parent,
+            parent.inflate(
                 R.layout.publictransport_listitem_networkplan,
                 false
             ), itemClickListener
@@ -55,8 +55,8 @@ class NetworkPlanListAdapter(
         val thumbnail = viewHolder.view.findViewById<ImageView>(R.id.networkPlanThumbnail)
         val context = viewHolder.view.context
 
-        descriptionLayout.setPrimaryText(model.title)
-        descriptionLayout.setSecondaryText(model.description)
+        descriptionLayout.primaryText = model.title
+        descriptionLayout.secondaryText = model.description
 
 
         // Every branch sets both progress and icon, so a recycled row never keeps the previous
@@ -64,29 +64,23 @@ class NetworkPlanListAdapter(
         when (model.state) {
 
             NetworkPlanListItemState.NotDownloaded -> {
-                descriptionLayout.setShowProgress(false)
-                descriptionLayout.setTrailingIcon(
-                    Transaction.getDrawableCompat(context, R.drawable.publictransport_network_plan_not_downloaded)
-                )
+                descriptionLayout.showProgress = false
+                descriptionLayout.trailingIcon = context.getDrawableCompat(R.drawable.publictransport_network_plan_not_downloaded)
             }
 
             NetworkPlanListItemState.Downloaded -> {
-                descriptionLayout.setShowProgress(false)
-                descriptionLayout.setTrailingIcon(
-                    Transaction.getDrawableCompat(context, R.drawable.publictransport_network_plan_downloaded)
-                )
+                descriptionLayout.showProgress = false
+                descriptionLayout.trailingIcon = context.getDrawableCompat(R.drawable.publictransport_network_plan_downloaded)
             }
 
             NetworkPlanListItemState.Downloading -> {
-                descriptionLayout.setShowProgress(true)
-                descriptionLayout.setTrailingIcon(null)
+                descriptionLayout.showProgress = true
+                descriptionLayout.trailingIcon = null
             }
 
             is NetworkPlanListItemState.Stale -> {
-                descriptionLayout.setShowProgress(false)
-                descriptionLayout.setTrailingIcon(
-                    Transaction.getDrawableCompat(context, R.drawable.publictransport_network_plan_stale)
-                )
+                descriptionLayout.showProgress = false
+                descriptionLayout.trailingIcon = context.getDrawableCompat(R.drawable.publictransport_network_plan_stale)
             }
         }
 
@@ -94,8 +88,8 @@ class NetworkPlanListAdapter(
         // A blank URL becomes null, so Picasso shows the placeholder without making a request;
         // into() also replaces any pending load on this recycled view.
         Picasso.with(context).load(if (thumbnailUrl.isBlank()) null else thumbnailUrl)
-            .error(Transaction.getDrawableCompat(context, R.drawable.publictransport_network_plan_placeholder))
-            .placeholder(Transaction.getDrawableCompat(context, R.drawable.publictransport_network_plan_placeholder))
+            .error(context.getDrawableCompat(R.drawable.publictransport_network_plan_placeholder))
+            .placeholder(context.getDrawableCompat(R.drawable.publictransport_network_plan_placeholder))
             .noFade()
             .into(thumbnail)
     }

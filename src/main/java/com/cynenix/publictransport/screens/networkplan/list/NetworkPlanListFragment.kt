@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.database.Transaction
+import com.cynenix.mobility.tools.applyStatusBarPadding
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.screens.networkplan.detail.NetworkPlanDetailActivity
 import com.cynenix.theme.widget.ThemeToolbar
@@ -85,7 +85,7 @@ class NetworkPlanListFragment : DaggerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val networkPlanAppBarLayout: AppBarLayout = view.findViewById(R.id.planAppBar)
-        Transaction.applyStatusBarPadding(networkPlanAppBarLayout)
+        networkPlanAppBarLayout.applyStatusBarPadding()
 
         val networkPlanToolbar: ThemeToolbar = view.findViewById(R.id.planToolbar)
         networkPlanToolbar.setupToolbar(activity as AppCompatActivity)

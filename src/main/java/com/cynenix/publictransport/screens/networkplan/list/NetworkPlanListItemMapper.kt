@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.DownloadManager
 
 import com.cynenix.publictransport.R
+import com.cynenix.publictransport.formatToLocalDateTime
 import com.cynenix.publictransport.screens.networkplan.model.NetworkPlanResponse
 
 import io.reactivex.functions.Function
@@ -83,7 +84,7 @@ class NetworkPlanListItemMapper(
                 thumbnailUrl = networkPlan.thumbnailUrl,
                 assetUrl = networkPlan.assetUrl,
                 title = networkPlan.title,
-                subTitle = loader.viewModel.getApplication<Application>().getString(
+                description = loader.viewModel.getApplication<Application>().getString(
                     R.string.publictransport_networkplan_validity
                 ).format(
                     networkPlan.validFrom.formatToLocalDateTime(
