@@ -6,5 +6,5 @@ interface MultiModalBookable : Bookable {
     /**
      * Opens the booking flow for an agency; payload and providerId may be null.
      */
-    fun startBooking(source: String, agencyId: String, payload: String?, providerId: String?)
+    fun startBooking(source: String, agencyId: String, payload: String? = null, providerId: String? = null)
 }

@@ -12,6 +12,9 @@ import com.cynenix.msp.book.active.ActiveBookItem
 import com.cynenix.msp.book.active.BookingIconsFromUrl
 import com.cynenix.publictransport.MultiModalBookable
 import com.cynenix.publictransport.R
+import com.cynenix.publictransport.formatToLocalDateTime
+import com.cynenix.publictransport.isSameDay
+import com.cynenix.publictransport.minutesBetweenDates
 import com.cynenix.publictransport.booking.api.v2.model.TicketBooking
 import com.cynenix.publictransport.models.ticket.TicketHistoricalBookingAction
 import com.cynenix.publictransport.screens.stationmonitor.asJson
@@ -116,7 +119,7 @@ class PublicTransportBookItem(
     override fun validityStatus(): ActiveBookItem.ValidityStatus {
         return if (finished()) {
             ActiveBookItem.ValidityStatus(
-                value = application.getString(R.string.publictransport_ticket_status_expired),
+                description = application.getString(R.string.publictransport_ticket_status_expired),
                 type = ActiveBookItem.ValidityStatusType.WARNING
             )
         } else {
@@ -137,9 +140,9 @@ class PublicTransportBookItem(
             }
 
             ActiveBookItem.ValidityStatus(
-                value = s,
+                description = s,
                 type = ActiveBookItem.ValidityStatusType.SUCCESS,
-                isLarge = true
+                showIcon = true
             )
         }
     }

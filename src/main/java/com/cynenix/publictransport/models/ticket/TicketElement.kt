@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * height may be null.
  */
 @Keep
-abstract class TicketElement {
+sealed class TicketElement {
     abstract val id: String
     abstract val type: String?
     abstract val alignment: Int

@@ -178,16 +178,16 @@ public class TicketProcessingDialogFragment : DialogFragment() {
 
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setShowProgress(true)
+                                .showProgress = true
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setTrailingIcon(null)
+                                .trailingIcon = null
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setShowProgress(false)
+                                .showProgress = false
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setTrailingIcon(null)
+                                .trailingIcon = null
 
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeButton>(R.id.primaryButton).isVisible = false
@@ -203,20 +203,16 @@ public class TicketProcessingDialogFragment : DialogFragment() {
                                 this@TicketProcessingDialogFragment.getString(R.string.publictransport_retry_ticket_title_error)
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setTrailingIcon(
-                                    requireContext().getDrawableCompat(
-                                        R.drawable.publictransport_ic_alert
-                                    )
-                                )
+                                .trailingIcon = requireContext().getDrawableCompat( R.drawable.publictransport_ic_alert )
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setShowProgress(false)
+                                .showProgress = false
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setTrailingIcon(null)
+                                .trailingIcon = null
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setShowProgress(false)
+                                .showProgress = false
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeBaselineGridTextView>(R.id.errorMessage).isVisible =
                                     true
@@ -260,20 +256,16 @@ public class TicketProcessingDialogFragment : DialogFragment() {
 
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setShowProgress(false)
+                                .showProgress = false
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setTrailingIcon(
-                                    requireContext().getDrawableCompat(
-                                        R.drawable.publictransport_ticket_download_payment_successful
-                                    )
-                                )
+                                .trailingIcon = requireContext().getDrawableCompat( R.drawable.publictransport_ticket_download_payment_successful )
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setShowProgress(true)
+                                .showProgress = true
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setTrailingIcon(null)
+                                .trailingIcon = null
 
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeButton>(R.id.primaryButton).isVisible = false
@@ -289,24 +281,16 @@ public class TicketProcessingDialogFragment : DialogFragment() {
                                 this@TicketProcessingDialogFragment.getString(R.string.publictransport_retry_ticket_title_error)
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setShowProgress(false)
+                                .showProgress = false
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                                .setTrailingIcon(
-                                    requireContext().getDrawableCompat(
-                                        R.drawable.publictransport_ticket_download_payment_successful
-                                    )
-                                )
+                                .trailingIcon = requireContext().getDrawableCompat( R.drawable.publictransport_ticket_download_payment_successful )
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setShowProgress(false)
+                                .showProgress = false
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                                .setTrailingIcon(
-                                    requireContext().getDrawableCompat(
-                                        R.drawable.publictransport_ic_alert
-                                    )
-                                )
+                                .trailingIcon = requireContext().getDrawableCompat( R.drawable.publictransport_ic_alert )
                             this@TicketProcessingDialogFragment.requireView()
                                 .findViewById<ThemeBaselineGridTextView>(R.id.errorMessage).isVisible =
                                     true
@@ -382,20 +366,16 @@ public class TicketProcessingDialogFragment : DialogFragment() {
 
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                            .setShowProgress(false)
+                            .showProgress = false
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                            .setTrailingIcon(
-                                requireContext().getDrawableCompat(
-                                    R.drawable.publictransport_ticket_download_payment_successful
-                                )
-                            )
+                            .trailingIcon = requireContext().getDrawableCompat( R.drawable.publictransport_ticket_download_payment_successful )
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                            .setShowProgress(true)
+                            .showProgress = true
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                            .setTrailingIcon(null)
+                            .trailingIcon = null
 
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeButton>(R.id.primaryButton).isVisible = false
@@ -411,24 +391,16 @@ public class TicketProcessingDialogFragment : DialogFragment() {
                             this@TicketProcessingDialogFragment.getString(R.string.publictransport_retry_ticket_title_error)
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                            .setShowProgress(false)
+                            .showProgress = false
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.paymentStatus)
-                            .setTrailingIcon(
-                                requireContext().getDrawableCompat(
-                                    R.drawable.publictransport_ticket_download_payment_successful
-                                )
-                            )
+                            .trailingIcon = requireContext().getDrawableCompat( R.drawable.publictransport_ticket_download_payment_successful )
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                            .setShowProgress(false)
+                            .showProgress = false
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeOneLineListItem>(R.id.ticketStatus)
-                            .setTrailingIcon(
-                                requireContext().getDrawableCompat(
-                                    R.drawable.publictransport_ic_alert
-                                )
-                            )
+                            .trailingIcon = requireContext().getDrawableCompat( R.drawable.publictransport_ic_alert )
                         this@TicketProcessingDialogFragment.requireView()
                             .findViewById<ThemeBaselineGridTextView>(R.id.errorMessage).isVisible =
                                 true

@@ -91,6 +91,12 @@ class TicketProcessingViewModel : ViewModel() {
         viewStateLiveData.postValue(ViewState.BookingInProgress)
     }
 
+    /** Hands the failed booking, or else the failed ticket download, to whoever retries it. */
+    fun retry() {
+        bookingRequestToRetry?.let { bookingRequestToRetryLiveData.postValue(it) }
+            ?: ticketDownloadToRetry?.let { ticketDownloadToRetryLiveData.postValue(it) }
+    }
+
     fun showTicketDownloadInProgress(ticket: Ticket?) {
         showProcessingDialogLiveData.postValue(DialogState.Show)
         ticketDownloadToRetry = ticket

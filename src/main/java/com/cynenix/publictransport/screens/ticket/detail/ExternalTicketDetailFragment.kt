@@ -87,7 +87,7 @@ class ExternalTicketDetailFragment : DaggerMVPFragment<ExternalTicketDetailView,
     override fun showLoadingState() {
         paymentStatus.visibility = View.VISIBLE
         ticketStatus.visibility = View.VISIBLE
-        ticketStatus.isShowProgress = true
+        ticketStatus.showProgress = true
         ticketStatus.primaryTextEnd = ""
         errorMessage.text = ""
         retryButton.visibility = View.GONE
@@ -96,7 +96,7 @@ class ExternalTicketDetailFragment : DaggerMVPFragment<ExternalTicketDetailView,
     override fun showTicketFragment(ticketFragment: Fragment) {
     }
 
-    override fun showErrorState(error: Throwable) {
+    override fun showErrorState(error: Throwable?) {
 
     }
 

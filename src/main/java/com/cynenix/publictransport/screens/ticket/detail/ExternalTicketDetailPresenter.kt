@@ -44,7 +44,7 @@ class ExternalTicketDetailPresenter : MVPPresenter<ExternalTicketDetailView>(), 
                     view!!.showErrorState(error = it.error)
                 }
                 is TicketRendererStatus.Success -> {
-                    view!!.showTicketFragment(ticketFragment = it.fragment)
+                    view!!.showTicketFragment(ticketFragment = requireNotNull(it.ticketFragment))
                 }
             }
         }, {

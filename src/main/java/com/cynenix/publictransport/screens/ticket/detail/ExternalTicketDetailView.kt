@@ -12,5 +12,5 @@ interface ExternalTicketDetailView : MVPView {
 
     fun showTicketFragment(ticketFragment: Fragment)
 
-    fun showErrorState(error: Throwable)
+    fun showErrorState(error: Throwable?)
 }

@@ -71,7 +71,7 @@ class HtmlTicketDetailFragment : DaggerMVPFragment<HtmlTicketDetailView, HtmlTic
         try {
             val brightness =
                 Settings.System.getInt(context?.contentResolver, Settings.System.SCREEN_BRIGHTNESS)
-            presenter.usersBrightness = brightness
+            presenter.usersBrightness = brightness / 255f
             presenter.view?.setBrightness(1f)
         } catch (e: Settings.SettingNotFoundException) {
             Timber.e(e)

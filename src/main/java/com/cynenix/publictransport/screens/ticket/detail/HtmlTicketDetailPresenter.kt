@@ -3,7 +3,9 @@ package com.cynenix.publictransport.screens.ticket.detail
 import android.os.Bundle
 import androidx.annotation.Keep
 import com.cynenix.configuration.Asset
+import com.cynenix.configuration.ConfigurationKey
 import com.cynenix.configuration.ConfigurationModule
+import com.cynenix.publictransport.config.RemoteDisplayConfig
 import com.cynenix.mvp.MVPPresenter
 import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
 import com.cynenix.network.parse.OffsetDateTimeAdapter
@@ -25,7 +27,7 @@ class HtmlTicketDetailPresenter(
     private val configModule: ConfigurationModule,
     private val localPtConfig: PublictransportConfiguration
 ) : MVPPresenter<HtmlTicketDetailView>() {
-    private var usersBrightness = 0.5f
+    var usersBrightness = 0.5f
     /**
      * Each queued subscription is disposed when its lifecycle event reaches this scheduler, so a
      * pending load does not outlive the view.
@@ -47,9 +49,9 @@ class HtmlTicketDetailPresenter(
      * logged.
      */
     internal fun setupView(ticket: Ticket) {
-        configModule.remoteDisplayConfiguration
-            .map(AgencyTicketDisplayMapper(ticket.agency.id))
-            .flatMap(AssetSelector(ticket))
+        configModule.getConfiguration(ConfigurationKey(localPtConfig.providerId, RemoteDisplayConfig::class.java))
+            .map(AgencyTicketDisplayMapper(requireNotNull(ticket.data.agency)))
+            .flatMapObservable(AssetSelector(ticket))
             .doOnNext(ShowProgressConsumer(this))
             .subscribe(AssetLoadedConsumer(this, ticket), Consumer { Timber.e(it) })
     }

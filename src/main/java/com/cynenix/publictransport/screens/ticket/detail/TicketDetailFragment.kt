@@ -27,6 +27,8 @@ import androidx.transition.TransitionManager
 import com.caverock.androidsvg.SVG
 import com.caverock.androidsvg.SVGImageView
 import com.google.firebase.database.Transaction
+import com.cynenix.utils.getStatusBarHeight
+import com.cynenix.utils.getToolbarHeight
 import com.cynenix.mvp.DaggerMVPFragment
 import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
 import com.cynenix.publictransport.R
@@ -99,8 +101,8 @@ class TicketDetailFragment : DaggerMVPFragment<TicketDetailView, TicketDetailPre
         val windowSize = Transaction.getDisplaySize(activity)
         screenWidth = windowSize.x
         val windowHeight = windowSize.y
-        val appBarHeight = Transaction.getToolbarHeight(requireNotNull(context)) +
-                Transaction.getStatusBarHeight(requireNotNull(context))
+        val appBarHeight = getToolbarHeight(requireNotNull(context)) +
+                getStatusBarHeight(requireNotNull(context))
         val hostActivity = requireNotNull(activity)
         val displayMetrics = DisplayMetrics()
         hostActivity.windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -143,8 +145,8 @@ class TicketDetailFragment : DaggerMVPFragment<TicketDetailView, TicketDetailPre
             val curBrightnessValue = Settings.System.getInt(context?.contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS)
 
-            presenter.usersBrightness = curBrightnessValue
-            presenter.setBrightness(1f) // setting brightness to max value
+            presenter.usersBrightness = curBrightnessValue / MAX_BRIGHTNESS
+            presenter.view?.setBrightness(1f) // setting brightness to max value
         } catch (e: Settings.SettingNotFoundException) {
             Timber.e(e)
         }
@@ -207,7 +209,7 @@ class TicketDetailFragment : DaggerMVPFragment<TicketDetailView, TicketDetailPre
                     // Enlarging shows the generated QR code across the full width at half the
                     // usable height.
                     if (enlarged) {
-                        presenter.setBrightness(presenter.usersBrightness.toFloat())
+                        presenter.view?.setBrightness(presenter.usersBrightness)
                         background.isVisible = false
                         svgImageView.setSVG(svg)
                         TransitionManager.beginDelayedTransition(wrapper, null)
@@ -225,8 +227,8 @@ class TicketDetailFragment : DaggerMVPFragment<TicketDetailView, TicketDetailPre
                             val curBrightnessValue = Settings.System.getInt(context?.contentResolver,
                                     Settings.System.SCREEN_BRIGHTNESS)
 
-                            presenter.usersBrightness = curBrightnessValue
-                            presenter.setBrightness(1f) // setting brightness to max value
+                            presenter.usersBrightness = curBrightnessValue / MAX_BRIGHTNESS
+                            presenter.view?.setBrightness(1f) // setting brightness to max value
                         } catch (e: Settings.SettingNotFoundException) {
                             Timber.e(e)
                         }
@@ -442,6 +444,9 @@ class TicketDetailFragment : DaggerMVPFragment<TicketDetailView, TicketDetailPre
         }
     }
 
-    companion object
+    companion object {
+        /** Settings.System.SCREEN_BRIGHTNESS runs from 0 to 255, a window's brightness from 0 to 1. */
+        private const val MAX_BRIGHTNESS = 255f
+    }
 
 }

@@ -10,7 +10,9 @@ import com.cynenix.mvp.lifecycle.LifecycleEventScheduler.LifecycleEventListener
 import com.cynenix.publictransport.PublictransportConfiguration
 import com.cynenix.publictransport.config.RemoteLegacyDisplayConfig
 import com.cynenix.publictransport.models.ticket.TicketAsset
+import com.cynenix.publictransport.models.ticket.Ticket
 import com.cynenix.publictransport.models.ticket.TicketDisplay
+import io.reactivex.functions.Consumer
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -36,6 +38,22 @@ class TicketDetailPresenter(
     }
 
     internal val assetList = mutableListOf<TicketAsset>()
+
+    /**
+     * Draws the ticket's layout element by element: labels, counters and barcodes at once, patterns
+     * when their colour and SVG are loaded, the other assets in order once all elements are through.
+     */
+    internal fun setupView(ticket: Ticket) {
+        eventScheduler.enqueue(
+            4,
+            animatedTicket(ticket.data.agency)
+                .flatMapObservable(TicketElementsMapper(this, ticket))
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .doOnNext(TicketProgressStarter(this))
+                .subscribe(TicketElementConsumer(this, ticket), Consumer { Timber.e(it) }, AssetSubscriber(this))
+        )
+    }
 
     /**
      * A null agency id becomes an error Single rather than an exception. An agency missing from

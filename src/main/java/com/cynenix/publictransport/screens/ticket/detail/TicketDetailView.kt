@@ -16,7 +16,7 @@ interface TicketDetailView : MVPView {
     fun showProgress(show: Boolean)
     fun createLabelView(ticketLabel: TicketLabel)
     fun createAssetView(svg: SVG, ticketLayer: TicketAsset)
-    fun createPatternView(svg: SVG, color: String, currentTicketLayer: TicketAsset)
+    fun createPatternView(svg: SVG, color: String?, currentTicketLayer: TicketAsset)
     fun createBarcodeView(barcode: TicketBarcode)
     fun createCounterView(counter: TicketCounter)
 }

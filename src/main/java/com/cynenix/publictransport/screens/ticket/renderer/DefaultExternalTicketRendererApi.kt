@@ -20,4 +20,15 @@ class DefaultExternalTicketRendererApi {
             throw IllegalStateException("Using default renderer with no rendering implementation.")
     }
 
+    /**
+     * Without a rendering implementation the ticket cannot be downloaded; the listener is told so.
+     */
+    fun downloadAndDisplayTicket(
+        context: Context,
+        ticket: Ticket,
+        listener: (TicketRendererStatus, Ticket) -> Unit
+    ) {
+        listener(TicketRendererStatus.Failed(IllegalStateException("No external ticket renderer")), ticket)
+    }
+
 }
