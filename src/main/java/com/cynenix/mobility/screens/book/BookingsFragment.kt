@@ -14,14 +14,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.database.Transaction
 import com.cynenix.R
 import com.cynenix.account.AccountManager
 import com.cynenix.mobility.Flavor
 import com.cynenix.mobility.screens.book.adapter.BookingsAdapter
+import com.cynenix.mobility.screens.book.adapter.BookingsAdapterViewModel
 import com.cynenix.mobility.screens.book.adapter.SectionHeaderAdapterViewModel
 import com.cynenix.network.errors.CynenixApiException
 import com.cynenix.tools.Resource
+import com.cynenix.utils.getStatusBarHeight
 import com.cynenix.utils.observe
 import dagger.android.support.DaggerFragment
 import io.reactivex.Scheduler
@@ -105,7 +106,7 @@ class BookingsFragment : DaggerFragment() {
         // The fragment's root view must sit in a FrameLayout, otherwise this cast throws. The top
         // margin moves the content below the status bar.
         val layoutParams = view.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = Transaction.getStatusBarHeight(requireContext())
+        layoutParams.topMargin = getStatusBarHeight(requireContext())
 
         viewModel.isUserLoggedIn.observe(this) {
             renderLogin(it)
@@ -136,7 +137,7 @@ class BookingsFragment : DaggerFragment() {
                     // header type 1. A section and its header are left out when that list is
                     // empty. For example, 2 raw and 1 deferred give [header 0, r1, r2, header 1,
                     // d1], five items.
-                    val list = arrayListOf<Any>().apply {
+                    val list = arrayListOf<BookingsAdapterViewModel>().apply {
                         if (rawBookings.isNotEmpty()) {
                             add(0, SectionHeaderAdapterViewModel(SECTION_HEADER_VIEW_TYPE_ONE))
                             addAll(rawBookings)

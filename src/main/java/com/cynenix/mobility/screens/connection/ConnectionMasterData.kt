@@ -20,7 +20,7 @@ data class ConnectionMasterData(
             writeSerializable(origin)
             writeSerializable(destination)
             writeString(activeProviderId)
-            writeParcelable(cameraLocation, flags)
+            writeSerializable(cameraLocation)
         }
     }
 
@@ -38,7 +38,7 @@ data class ConnectionMasterData(
                     source.readSerializable() as Place,
                     source.readSerializable() as Place,
                     source.readString(),
-                    source.readParcelable(ConnectionMasterData::class.java.classLoader))
+                    source.readSerializable() as Location?)
         }
     }
 

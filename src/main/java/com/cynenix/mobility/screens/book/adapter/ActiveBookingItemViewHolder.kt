@@ -12,6 +12,7 @@ import com.cynenix.theme.R
 import com.cynenix.theme.widget.ThemeBookingListItem
 import com.cynenix.theme.widget.ThemeFeedbackStatusView
 import com.cynenix.theme.widget.ThemeProgressPieView
+import com.cynenix.theme.widget.getColorCompat
 
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -42,9 +43,9 @@ internal class ActiveBookingItemViewHolder(view: View, val ioScheduler: Schedule
                 is BookingIconsFromUrl -> {
                     // Finished bookings load the inactive icon URL, all others the active one.
                     val imageUrlFlow = if (activeBookItem.finished()) {
-                        activeBookItem.getInactiveBookingIconUrl()
+                        activeBookItem.inactiveBookingIconUrl
                     } else {
-                        activeBookItem.getActiveBookingIconUrl()
+                        activeBookItem.activeBookingIconUrl
                     }
                     imageLoaderDisposable = renderBookingIcon(imageUrlFlow, activeBookItem, itemView, ioScheduler, mainScheduler)
                 }
@@ -68,10 +69,10 @@ internal class ActiveBookingItemViewHolder(view: View, val ioScheduler: Schedule
                 }
                 append(activeBookItem.title())
             }
-            itemView.setPrimaryText(primaryText)
-            itemView.setSecondaryText(activeBookItem.subtitle())
-            itemView.setFormattedTimeInfoText(activeBookItem.formattedTimeInfo())
-            itemView.setDescriptionText(activeBookItem.description())
+            itemView.primaryText = (primaryText)
+            itemView.secondaryText = (activeBookItem.subtitle())
+            itemView.formattedTimeInfoText = (activeBookItem.formattedTimeInfo())
+            itemView.descriptionText = (activeBookItem.description())
 
             val validityStatus = activeBookItem.validityStatus()
 
@@ -108,7 +109,7 @@ internal class ActiveBookingItemViewHolder(view: View, val ioScheduler: Schedule
                     val validityProgress = findViewById<ThemeProgressPieView>(R.id.validityProgress)
                     val validityIcon = findViewById<AppCompatImageView>(R.id.validityIcon)
 
-                    statusBadge.setFeedbackLevel(feedbackType)
+                    statusBadge.feedbackLevel = feedbackType
                     validityDescription.text = description
                     validityDescription.visibility = if (description != null) {
                         View.VISIBLE
@@ -138,7 +139,7 @@ internal class ActiveBookingItemViewHolder(view: View, val ioScheduler: Schedule
                     }
                     // A hidden progress is still reset to 0 so a reused view does not keep an
                     // earlier value.
-                    validityProgress.progress = progress ?: 0F
+                    validityProgress.setProgress(progress ?: 0F)
 
                     validityIcon.visibility = if (isIvVisible) {
                         View.VISIBLE

@@ -2,7 +2,7 @@ package com.cynenix.mobility.screens.book.adapter
 
 import com.cynenix.msp.book.active.ActiveBookItem
 
-internal data class ActiveBookingsAdapterViewModel(val activeBookItem: ActiveBookItem) : BookingsAdapterViewModel {
+data class ActiveBookingsAdapterViewModel(val activeBookItem: ActiveBookItem) : BookingsAdapterViewModel {
     /**
      * Must match the branch for type 1 in BookingsAdapter.onCreateViewHolder, which creates
      * ActiveBookingItemViewHolder.

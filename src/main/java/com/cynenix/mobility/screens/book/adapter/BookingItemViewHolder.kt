@@ -30,15 +30,15 @@ internal abstract class BookingItemViewHolder(itemView: View) : RecyclerView.Vie
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe({ url ->
-                val placeholder = bookItem.getPlaceholderDrawable()
-                val errorDrawable = bookItem.getErrorDrawable()
+                val placeholder = bookItem.placeholderDrawable
+                val errorDrawable = bookItem.errorDrawable
 
                 with(itemView) {
                     val logo = findViewById<AppCompatImageView>(R.id.logo)
 
                     // Cancels any earlier request on this logo so a reused view does not receive
                     // an older image.
-                    Picasso.with(context).cancelExistingRequest(logo)
+                    Picasso.with(context).cancelRequest(logo)
 
                     Picasso.with(context).let {
                         val requestCreator = it.load(url)
@@ -53,6 +53,6 @@ internal abstract class BookingItemViewHolder(itemView: View) : RecyclerView.Vie
                 }
             }, {
                 // If the URL itself fails, the error drawable is shown directly without Picasso.
-                itemView.setLogo(bookItem.getErrorDrawable())
+                itemView.setLogo(bookItem.errorDrawable)
             })
 }

@@ -15,7 +15,7 @@ import io.reactivex.Scheduler
 /**
  * Shows section headers, active bookings and history bookings.
  */
-internal class BookingsAdapter(val ioScheduler: Scheduler, val mainScheduler: Scheduler) : ListAdapter<BookingsAdapterViewModel, RecyclerView.ViewHolder>(BookingsAdapter.DIFF) {
+class BookingsAdapter(val ioScheduler: Scheduler, val mainScheduler: Scheduler) : ListAdapter<BookingsAdapterViewModel, RecyclerView.ViewHolder>(BookingsAdapter.DIFF) {
 
     companion object {
         /**
@@ -63,7 +63,7 @@ internal class BookingsAdapter(val ioScheduler: Scheduler, val mainScheduler: Sc
                     // The header is built in code rather than inflated, with its divider and
                     // background removed.
                     val itemView = ThemeSectionHeader(parent.context)
-                    itemView.setDivider(false)
+                    itemView.divider = false
                     itemView.background = null
 
                     SectionHeaderBookingItemViewHolder(itemView)

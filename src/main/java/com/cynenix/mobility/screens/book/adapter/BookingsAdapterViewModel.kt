@@ -3,7 +3,7 @@ package com.cynenix.mobility.screens.book.adapter
 /**
  * View model for [BookingsAdapter].
  */
-internal interface BookingsAdapterViewModel : Comparable<BookingsAdapterViewModel> {
+interface BookingsAdapterViewModel : Comparable<BookingsAdapterViewModel> {
     /**
      * Selects the holder in BookingsAdapter.onCreateViewHolder. Values other than 0, 1 or 2 make
      * creation throw, and each value must match the holder that can bind this model.

@@ -62,10 +62,10 @@ internal class HistoryBookingItemViewHolder(
             }
             append(bookItem.title())
         }
-        itemView.setPrimaryText(bookingHeader)
-        itemView.setSecondaryText(bookItem.subtitle())
-        itemView.setFormattedTimeInfoText(bookItem.formattedTimeInfo())
-        itemView.setDescriptionText(bookItem.description())
+        itemView.primaryText = (bookingHeader)
+        itemView.secondaryText = (bookItem.subtitle())
+        itemView.formattedTimeInfoText = (bookItem.formattedTimeInfo())
+        itemView.descriptionText = (bookItem.description())
 
         // Holders are reused, so the button must also be hidden explicitly when there is no
         // action. apply returns its receiver, so the elvis branch runs only when the action is

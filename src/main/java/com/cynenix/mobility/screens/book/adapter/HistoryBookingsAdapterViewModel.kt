@@ -2,7 +2,7 @@ package com.cynenix.mobility.screens.book.adapter
 
 import com.cynenix.msp.book.active.ActiveBookItem
 
-internal data class HistoryBookingsAdapterViewModel(
+data class HistoryBookingsAdapterViewModel(
         val historyBookingItem: ActiveBookItem
 ) : BookingsAdapterViewModel {
 

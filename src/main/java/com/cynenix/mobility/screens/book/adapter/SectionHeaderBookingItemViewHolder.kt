@@ -18,7 +18,7 @@ internal class SectionHeaderBookingItemViewHolder(
             else -> ""
         }
 
-        (itemView as ThemeSectionHeader).setText(text)
+        (itemView as ThemeSectionHeader).text = text
     }
 
     /**

@@ -48,6 +48,7 @@ import com.cynenix.searchui.SearchFragment
 import com.cynenix.theme.widget.ThemeBottomNavigation
 import com.cynenix.user.UserSdk
 import com.cynenix.user.screens.UserProfileFragment
+import com.cynenix.tools.hideKeyboard
 import com.cynenix.utils.observe
 import com.ixmevel.android.sdk.CustomContextWrapper
 import com.ixmevel.android.sdk.Phrase
@@ -125,7 +126,7 @@ class BottomNavigationActivity :
      * Wrapping the base context makes string resources resolve through the Phrase translation
      * repository for the whole activity.
      */
-    override fun attachBaseContext(base: Context?) {
+    override fun attachBaseContext(base: Context) {
         val customWrapper = CustomContextWrapper(base, Phrase.translationRepository)
         super.attachBaseContext(customWrapper)
     }
@@ -250,7 +251,7 @@ class BottomNavigationActivity :
             when (deeplinkUrl.host) {
                 "add_personal_data" -> {
                     switchToBottomItemRoot(accountTabItem)
-                    pushFragment(UserProfileFragment.create(isEditMode = true))
+                    pushFragment(UserProfileFragment.create(true))
                     didHandleDeeplink = true
                 }
                 "add_payment_data" -> {
@@ -356,8 +357,8 @@ class BottomNavigationActivity :
 
                     // Missing coordinates fall back to fixed default positions
                     val source = Place(
-                        id = originProviderId,
-                        providerId = requireNotNull(originId),
+                        provider = originProviderId,
+                        id = requireNotNull(originId),
                         description = originDescription,
                         name = requireNotNull(originName),
                         location = Location(originLatitude?.toDouble() ?: 48.7640222, originLongitude?.toDouble() ?: 9.170021415),
@@ -366,8 +367,8 @@ class BottomNavigationActivity :
                     // destination_id and destination_name are mandatory in the same way as the
                     // origin fields.
                     val destination = Place(
-                        id = destinationProviderId,
-                        providerId = requireNotNull(destinationId),
+                        provider = destinationProviderId,
+                        id = requireNotNull(destinationId),
                         description = destinationDescription,
                         name = requireNotNull(destinationName),
                         location = Location(destinationLatitude?.toDouble() ?: 48.7730154, destinationLongitude?.toDouble() ?: 9.165384),
@@ -375,10 +376,10 @@ class BottomNavigationActivity :
                     )
                     // providerId may be null when the link has no provider_id parameter.
                     val data = ConnectionMasterData(
-                        source = source,
+                        origin = source,
                         destination = destination,
-                        providerId = providerId,
-                        cameraTarget = cameraLocation
+                        activeProviderId = providerId,
+                        cameraLocation = cameraLocation
                     )
                     pushFragment(ConnectionMasterFragment.newInstance(data))
                     didHandleDeeplink = true
@@ -480,7 +481,7 @@ class BottomNavigationActivity :
         // Hides the keyboard before popping. Every item, not only home, is reported as consumed.
         if (item.itemId == android.R.id.home) {
             currentFocus?.let {
-                Transaction.hideKeyboard(it)
+                it.hideKeyboard()
             }
             navigationManager.pop()
         }
