@@ -55,6 +55,18 @@ object Transaction {
 
     // ---- app shell (mobility, kvv) ----
 
+    /** Shows a place's name as the origin of a search header. */
+    @JvmStatic
+    fun setOrigin(header: com.cynenix.theme.widget.ThemeSearchHeader, name: String) {
+        header.origin.setText(name)
+    }
+
+    /** Shows a place's name as the destination of a search header. */
+    @JvmStatic
+    fun setDestination(header: com.cynenix.theme.widget.ThemeSearchHeader, name: String) {
+        header.destination.setText(name)
+    }
+
     /** The fragment found (e.g. under its tag) when there is one, else a new one from [create]. */
     @JvmStatic
     fun recreateFragmentIfRequired(

@@ -10,7 +10,7 @@ import com.cynenix.theme.R
 public class ThemeTabBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : RecyclerView(context, attrs, defStyleAttr) {
 
-    private val adapter = TabBarItemAdapter()
+    internal val adapter = TabBarItemAdapter()
 
     public var showLabels: Boolean
         get() = adapter.showLabels

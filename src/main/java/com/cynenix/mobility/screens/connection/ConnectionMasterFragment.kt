@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
@@ -50,6 +51,9 @@ import com.cynenix.theme.transition.ThemeChangeCardColor
 import com.cynenix.theme.transition.ThemeTextResize
 import com.cynenix.theme.widget.ThemeBottomNavigation
 import com.cynenix.theme.widget.ThemeSearchHeader
+import com.cynenix.theme.widget.dpToPx
+import com.cynenix.tools.hideKeyboard
+import com.cynenix.utils.getStatusBarHeight
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
@@ -167,11 +171,10 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
 
         addLifecycleObserver(scheduler)
 
-        Transaction.hideKeyboard(view)
+        view.hideKeyboard()
 
         requireView().findViewById<MapView>(R.id.connectionMasterMap)
-            .apply { delegate.onCreate(savedInstanceState) }
-            .apply { mapViewLifeCycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE) }
+            .apply { onCreate(savedInstanceState) }
             .let {
                 // Ask for the map controller only once the map view has been laid out. If layout
                 // is pending, wait for the first layout pass so that onMapReady, which fits the
@@ -260,7 +263,7 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
                         requireView().findViewById<LinearLayout>(R.id.connectionMasterToolbar) to requireView().findViewById<LinearLayout>(R.id.connectionMasterToolbar).transitionName,
                         requireView().findViewById<ThemeSearchHeader>(R.id.searchHeader) to requireView().findViewById<ThemeSearchHeader>(R.id.searchHeader).transitionName,
                         requireView().findViewById<AppCompatImageButton>(R.id.closeAction) to requireView().findViewById<AppCompatImageButton>(R.id.closeAction).transitionName
-                    ) + Transaction.getSharedElementsList(requireView().findViewById<ThemeSearchHeader>(R.id.searchHeader))
+                    ) + requireView().findViewById<ThemeSearchHeader>(R.id.searchHeader).getSharedElementsList()
                 )
         }
 
@@ -275,7 +278,7 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
                 else R.dimen.connection_master_activity_top_offset_no_labels
             )
 
-        requireView().findViewById<ThemeTabBarView>(R.id.connectionMasterTabBarView).setShowLabels(featureFlagHandler.getValue(MobilityModule.FEATURE_FLAG_MSP_SELECTOR_LABELS, default = false))
+        requireView().findViewById<ThemeTabBarView>(R.id.connectionMasterTabBarView).showLabels = featureFlagHandler.getValue(MobilityModule.FEATURE_FLAG_MSP_SELECTOR_LABELS, default = false)
 
         requireView().findViewById<ThemeBottomSheetView>(R.id.connectionMasterBottomsheet).init(this)
 
@@ -284,7 +287,7 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
         }
 
         (view.layoutParams as FrameLayout.LayoutParams).apply {
-            topMargin = Transaction.getStatusBarHeight(requireContext())
+            topMargin = getStatusBarHeight(requireContext())
         }
     }
 
@@ -380,10 +383,13 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
         requireView().findViewById<ThemeBottomSheetView>(R.id.connectionMasterBottomsheet).visibility = View.VISIBLE
 
         val content = object : BottomSheetContent {
-            override fun getContent() = searchable.searchContent()
+            override val content: Fragment
+                get() = searchable.searchContent()
             // Derived from the provider id's hash, so equal hashes give equal ids.
-            override fun getId() = searchable.providerId().hashCode().toLong()
-            override fun getItem(): TabBarItem = tabBarItem
+            override val id: Long
+                get() = searchable.providerId().hashCode().toLong()
+            override val item: TabBarItem
+                get() = tabBarItem
 
             private val tabBarItem =
                 TabBarItem(searchable.providerId())
@@ -393,7 +399,7 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
             .setContent(listOf(content))
 
         // Set after the content is swapped, then the scrolling child is refreshed.
-        themeBottomSheetBehavior.state = state
+        themeBottomSheetBehavior.setState(state)
 
         themeBottomSheetBehavior.updateScrollingChild()
     }
@@ -636,10 +642,10 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
      */
     internal fun setPadding() {
         map?.setPadding(
-            Transaction.dpToPx(20),
-            Transaction.dpToPx(50),
-            Transaction.dpToPx(20),
-            Transaction.dpToPx(20) + Math.max(
+            dpToPx(20),
+            dpToPx(50),
+            dpToPx(20),
+            dpToPx(20) + Math.max(
                 activity?.findViewById<ThemeBottomNavigation>(R.id.bottomNavigation)?.height ?: 0,
                 view?.findViewById<ThemeBottomSheetView>(R.id.connectionMasterBottomsheet)?.run {
                     height - y

@@ -70,8 +70,7 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
         pinDropMapView.apply {
             // The map view's delegate must receive onCreate with the saved state before the map
             // controller is requested.
-            delegate.onCreate(savedInstanceState)
-            mapViewLifeCycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+            onCreate(savedInstanceState)
             // The controller arrives asynchronously. Until then map is null, and every
             // map?.-guarded call does nothing.
             getMapController { mapController -> onMapReady(mapController) }
@@ -80,18 +79,18 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
         PinComponent(pinDropMapView).apply {
             onPinMoveListener = { isInteracting ->
                 if (isInteracting) {
-                    pinView.setState(ThemeInteractivePinView.State.Interacting)
+                    pinView.state = (ThemeInteractivePinView.State.Interacting)
                     // Drops any pending reverse-geocoding result so it cannot settle the pin while
                     // it is still being dragged.
                     presenter.reverseGeocodingDisposable.clear()
                 } else {
                     // The pin stays in Loading until the reverse-geocoding result for the new
                     // target arrives.
-                    pinView.setState(ThemeInteractivePinView.State.Loading)
+                    pinView.state = (ThemeInteractivePinView.State.Loading)
                 }
             }
             onTargetChangedListener = { latLng -> presenter.reverseGeocode(latLng) }
-        }.also { it.isEnabled = true }
+        }.also { it.setEnabled(true) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -134,7 +133,7 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
         pinView.visibility = View.VISIBLE
 
         map.apply {
-            locationSource = this@PinDropMapFragment.locationSource
+            setLocationSource(this@PinDropMapFragment.locationSource)
             // Sets the starting zoom of 13. moveCameraToDefaultBounds then animates from there.
             moveCamera(CameraPositionUpdate(zoom = 13f))
         }
@@ -159,8 +158,8 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
         locateMe.setOnClickListener {
             // Results are observed on mainScheduler because the callback moves the camera and
             // touches views.
-            compositeDisposable.add(permissionManager.request(requestLocationInBackground = true,
-                permission = *arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
+            compositeDisposable.add(permissionManager.request(true,
+                *arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
                 .observeOn(mainScheduler)
                 .subscribe(
                     { granted ->
@@ -211,23 +210,23 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
     }
 
     override fun showUserLocation() {
-        map?.apply { isMyLocationEnabled = true }
+        map?.apply { setMyLocationEnabled(true) }
     }
 
     override fun showLoading() {
-        savePinLocationButton.setLoading(true)
+        savePinLocationButton.loading = (true)
         savePinLocationButton.isEnabled = false
-        pinView.setState(ThemeInteractivePinView.State.Loading)
+        pinView.state = (ThemeInteractivePinView.State.Loading)
         pinDropListener().pinPlaceLoading()
     }
 
     override fun showPinLocation(place: Place) {
-        savePinLocationButton.setLoading(false)
+        savePinLocationButton.loading = (false)
         savePinLocationButton.text = getString(R.string.map_pin_done_button_label)
         savePinLocationButton.isEnabled = true
         pinDropListener().pinPlaceResult(place)
-        pinView.setState(ThemeInteractivePinView.State.Settled(address = place.name,
-            addressLabel = getString(R.string.pindrop_address_label)))
+        pinView.state = (ThemeInteractivePinView.State.Settled(address1 = place.name,
+            addressTag = getString(R.string.pindrop_address_label)))
         // The fade-in runs only the first time a place resolves. After that the button stays
         // visible.
         if (savePinLocationButton.visibility == View.GONE) {
@@ -240,9 +239,9 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
     }
 
     override fun showLoadingFinished() {
-        savePinLocationButton.setLoading(false)
+        savePinLocationButton.loading = (false)
         savePinLocationButton.isEnabled = true
-        pinView.setState(ThemeInteractivePinView.State.Settled())
+        pinView.state = (ThemeInteractivePinView.State.Settled())
     }
 
     override fun showError(error: Throwable) {

@@ -35,8 +35,8 @@ class PinDropMapPresenter(
         private val gpsStatusChanges: Lazy<StatusChanges>
 ) : MVPPresenter<PinDropView>() {
 
-    private val reverseGeocodingDisposable = CompositeDisposable()
-    private val mapReady = BehaviorRelay.create<Boolean>()
+    val reverseGeocodingDisposable = CompositeDisposable()
+    val mapReady = BehaviorRelay.create<Boolean>()
     private val reverseGeocodingUpdates = BehaviorRelay.create<LatLng>()
     // Disposes each enqueued subscription once its lifecycle event fires
     private val lifecycleObserver = LifecycleEventScheduler<Disposable>(
