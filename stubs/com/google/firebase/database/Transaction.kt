@@ -55,6 +55,25 @@ object Transaction {
 
     // ---- app shell (mobility, kvv) ----
 
+    /** Shows a place's name as the origin of a search header. */
+    @JvmStatic
+    fun setOrigin(header: com.cynenix.theme.widget.ThemeSearchHeader, name: String) {
+        header.origin.setText(name)
+    }
+
+    /** Shows a place's name as the destination of a search header. */
+    @JvmStatic
+    fun setDestination(header: com.cynenix.theme.widget.ThemeSearchHeader, name: String) {
+        header.destination.setText(name)
+    }
+
+    /** The fragment found (e.g. under its tag) when there is one, else a new one from [create]. */
+    @JvmStatic
+    fun recreateFragmentIfRequired(
+        fragment: androidx.fragment.app.Fragment?,
+        create: () -> androidx.fragment.app.Fragment
+    ): androidx.fragment.app.Fragment = fragment ?: create()
+
     /** A permission's state for this context, through androidx's compat check. */
     @JvmStatic
     fun checkSelfPermissionCompat(context: android.content.Context, permission: String): Int =
