@@ -1,10 +1,9 @@
 /*
  * Stand-in for the payment provider's gateway (Braintree), which the app's Braintree SDK calls
  * with the client token that the backend hands out: its configuration and the client API calls of
- * card tokenisation, 3-D Secure lookup and the PayPal billing agreement. A plain stand-in that
- * answers unpaid: every 3-D Secure lookup asks for a challenge (which the Cardinal stand-in's user
- * cancels) and every PayPal approval page is left without approving. Nonces it issues can be
- * saved as payment methods (PayArea).
+ * card tokenisation and the 3-D Secure lookup. A plain stand-in that answers unpaid: every 3-D
+ * Secure lookup asks for a challenge (which the Cardinal stand-in's user cancels), and PayPal is
+ * not offered. Nonces it issues can be saved as payment methods (PayArea).
  */
 package com.cynenix.stubs.backend
 
@@ -51,12 +50,8 @@ class BraintreeGateway : Area {
                     "creditCards" to mapOf("supportedCardTypes" to listOf("Visa", "MasterCard", "American Express")),
                     "threeDSecureEnabled" to true,
                     "cardinalAuthenticationJWT" to CARDINAL_JWT,
-                    "paypalEnabled" to true,
-                    "paypal" to mapOf(
-                        "displayName" to "KVV", "clientId" to "kvv-paypal", "environment" to "offline",
-                        "directBaseUrl" to null, "currencyIsoCode" to "EUR", "touchDisabled" to true,
-                        "privacyUrl" to "${base}paypal/privacy", "userAgreementUrl" to "${base}paypal/terms"
-                    )
+                    // PayPal's flow would collect device data for PayPal's own servers: not offered
+                    "paypalEnabled" to false
                 )
             )
         }
@@ -64,7 +59,7 @@ class BraintreeGateway : Area {
         routes.post("braintree/v1/client_api/v1/payment_methods/credit_cards") { call ->
             val body = call.json()
             authorize(body["authorizationFingerprint"] as? String)
-            val card = body["credit_card"] as? Map<*, *> ?: throw ApiError(422, "INVALID_CARD", "credit_card is required")
+            val card = body["creditCard"] as? Map<*, *> ?: throw ApiError(422, "INVALID_CARD", "creditCard is required")
             val number = (card["number"] as? String).orEmpty().filter { it.isDigit() }
             if (number.length !in 12..19) throw ApiError(422, "INVALID_CARD", "Credit card number is invalid")
             val brand = when (number.first()) {
@@ -95,11 +90,6 @@ class BraintreeGateway : Area {
             )
         }
 
-        routes.post("braintree/v1/client_api/v1/paypal_hermes/setup_billing_agreement") { call ->
-            authorize(call.json()["authorizationFingerprint"] as? String)
-            val token = "BA-" + UUID.randomUUID().toString().replace("-", "").take(17).uppercase()
-            Reply.json(mapOf("agreementSetup" to mapOf("approvalUrl" to "http://${call.header("Host")}/braintree/v1/paypal/approve?ba_token=$token")))
-        }
     }
 
     @Synchronized

@@ -131,10 +131,11 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
     private fun areFieldsValid(): Boolean {
         var areFieldsValid = true
 
-        val ccNumberText = ccNumber.text.toString().trim().replace("-", "")
+        val ccNumberText = ccNumber.text.toString().trim().replace("-", "").replace(" ", "")
 
-        // Counts digits only after trimming and removing dashes. For example,
-        // "4111-1111-1111-1111" becomes 16 digits and passes; 12 or 20 digits fail.
+        // Counts digits only after trimming and removing dashes and the spaces CardFormatWatcher
+        // puts between groups. For example, "4111 1111 1111 1111" becomes 16 digits and passes;
+        // 12 or 20 digits fail.
         if (ccNumberText.length !in 13..19) {
             areFieldsValid = false
             ccNumberWrapper.error = getString(R.string.pay_creditcard_add_label_error_invalid_creditcard)
@@ -170,7 +171,7 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
         // Both callers run areFieldsValid first, and it rejects a null month or year, so these
         // throws are not reached from this screen.
         val card = CreditCardProfileCreator(
-                ccNumber.text.toString().trim().replace("-", ""),
+                ccNumber.text.toString().trim().replace("-", "").replace(" ", ""),
                 ccCVC.text.toString().trim(),
                 ccValid.getMonth() ?: throw IllegalArgumentException("Month should not be null"),
                 ccValid.getYear() ?: throw IllegalArgumentException("Year should not be null"),
