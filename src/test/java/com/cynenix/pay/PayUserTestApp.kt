@@ -85,6 +85,7 @@ class PayUserTestApp : Application(), HasAndroidInjector {
 
     lateinit var backend: BackendServer
     lateinit var user: Accounts.User
+    lateinit var payApi: PayApiService
     lateinit var paySdk: PaySdk
     lateinit var userSdk: UserSdk
     lateinit var paymentServiceProvider: PaymentServiceProvider
@@ -138,7 +139,7 @@ class PayUserTestApp : Application(), HasAndroidInjector {
         val clientProvider = Provider<OkHttpClient> { client }
         val environmentProvider = Provider { environment }
 
-        val payApi = PayModule_ProvidePayServiceFactory(app, authenticatorProvider, clientProvider, environmentProvider).get() as PayApiService
+        payApi = PayModule_ProvidePayServiceFactory(app, authenticatorProvider, clientProvider, environmentProvider).get() as PayApiService
         val braintreeApi = BraintreeModule_Companion_ProvideBrainTreePayApiServiceFactory(app, authenticatorProvider, clientProvider, environmentProvider)
         val braintreeSdk = BraintreeModule_Companion_ProvideBraintreePaySDKFactory(braintreeApi)
         paymentServiceProvider = BraintreePaymentServiceProvider_Factory(Provider { ioScheduler }, Provider { mainScheduler },
