@@ -1,6 +1,7 @@
 package unnamed
 
 import com.cynenix.geojson.JsonObjectBuilder
+import com.cynenix.mapabstraction.markerSymbol
 import com.cynenix.msp.R
 
 import kotlin.jvm.internal.Lambda
@@ -13,12 +14,8 @@ class MarkerSymbolStyle(private val id: Int)
     override fun invoke(it: Any?) {
         when (id) {
             0 ->
-                (it as JsonObjectBuilder).run {
-                    "marker-symbol" to R.drawable.msp_template_ic_destination
-                }
-            1 -> (it as JsonObjectBuilder).run {
-                "marker-symbol" to "nextbike_end_marker_icon"
-            }
+                (it as JsonObjectBuilder).markerSymbol(R.drawable.msp_template_ic_destination)
+            1 -> (it as JsonObjectBuilder).markerSymbol("nextbike_end_marker_icon")
             else ->
                 throw NullPointerException()
         }

@@ -14,7 +14,7 @@ object FirebaseFixtures {
     @JvmStatic
     fun data(url: String): Map<String, Any?>? = when (url.removeSuffix("/")) {
         "https://transit-db-prod.example", "https://transit-db-dev.example" -> transit()
-        else -> null
+        else -> SharingFixtures.providersOf(url.removeSuffix("/"))?.let(SharingFixtures::data)
     }
 
     /** A record as GeoFire finds it: geohash, location and the app's data. */

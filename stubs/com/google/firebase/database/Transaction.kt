@@ -87,4 +87,52 @@ object Transaction {
 
     // ---- msp (nextbike, scooter sharing, self integration, walk) ----
 
+    // providers
+
+    /** A stable id for a list row that has no id of its own. */
+    @JvmStatic
+    fun randomStableId(): Long = kotlin.random.Random.nextLong()
+
+    /** Opens navigation to a position in the device's maps app, with [title] as its label. */
+    @JvmStatic
+    fun openNavigationApp(context: android.content.Context, latitude: Double, longitude: Double, title: String) =
+        context.startActivity(
+            android.content.Intent(
+                android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude(${android.net.Uri.encode(title)})")
+            ).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+
+    /** Opens the dialer with [number]. */
+    @JvmStatic
+    fun openTelephoneApp(context: android.content.Context, number: String) =
+        context.startActivity(
+            android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.fromParts("tel", number, null))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+
+    /**
+     * The fragment a container already holds under a tag (of the type that tag is used for),
+     * unless it is being removed; else a new one from [factory].
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : androidx.fragment.app.Fragment> recreateFragmentIfRequired(
+        fragment: androidx.fragment.app.Fragment?,
+        factory: () -> T
+    ): T = (fragment?.takeUnless { it.isRemoving } as T?) ?: factory()
+
+    /** A rental's start as the booking lists show it: its local date and time, short style. */
+    @JvmStatic
+    fun renderDateTime(dateTime: org.threeten.bp.ZonedDateTime): String =
+        dateTime.withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
+            .format(org.threeten.bp.format.DateTimeFormatter.ofLocalizedDateTime(org.threeten.bp.format.FormatStyle.SHORT))
+
+    /** The backend's message of an error, or its first field error's, or its code. */
+    @JvmStatic
+    fun formatErrorMessage(apiError: com.cynenix.network.errors.APIError): String =
+        apiError.message?.takeIf { it.isNotBlank() }
+            ?: apiError.errors?.firstOrNull()?.message?.takeIf { it.isNotBlank() }
+            ?: apiError.code.orEmpty()
+
 }

@@ -65,3 +65,6 @@ fun decodePolyLines(encoded: String): List<LatLng> = decodePolyLines(encoded, De
 
 /** The mean position of these positions. */
 fun List<LatLng>.centroid(): LatLng = LatLng(map { it.latitude }.average(), map { it.longitude }.average())
+
+/** A GeoJSON bounding box ([west, south, east, north]) as BoundingBox. */
+fun List<Double>.toBoundingBox(): BoundingBox = BoundingBox(this[0], this[1], this[2], this[3])

@@ -39,9 +39,9 @@ class CynenixNextbikeSdk(
      */
     override val bookingType : ActiveBookType by lazy(LazyThreadSafetyMode.NONE) {
         ActiveBookType(
-            providerId = "nextbike/nextbike",
-            containerItemClass = NextbikeActiveBookingList::class.java,
-            activeItemClass = NextbikeActiveBooking::class.java
+            "nextbike/nextbike",
+            NextbikeActiveBookingList::class.java,
+            NextbikeActiveBooking::class.java
         )
     }
 

@@ -11,9 +11,24 @@ import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.JsonObjectBuilder
 import com.cynenix.map.SelectedPointAnimator
+import com.cynenix.geojson.withProperties
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.clickDisabled
+import com.cynenix.mapabstraction.markerAnchor
+import com.cynenix.mapabstraction.markerAnchorBottom
+import com.cynenix.mapabstraction.markerScale
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
 import com.cynenix.search.model.Point
 import com.cynenix.theme.map.PinContainer
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.utils.getDrawableCompat
+import androidx.core.graphics.drawable.toBitmap
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -35,6 +50,7 @@ class MapDrawableDelegate(
          * toFeature.
          */
         private const val ICON_STATION = "nextbike_station_icon_"
+        private const val ICON_FACTORY = "nextbike_icons"
     }
 
     var areasDisposable: Disposable? = null
@@ -47,16 +63,16 @@ class MapDrawableDelegate(
 
     val layerArea: GeoJsonLayer by lazy {
         GeoJsonLayer(
-                id = ID_AREA,
-                onCreate = { clickDisabled() }
+                name = ID_AREA,
+                defaultProperties = { clickDisabled() }
         )
     }
 
     val layerMarkers: GeoJsonLayer by lazy {
         GeoJsonLayer(
-                id = ID_STATIONS,
-                poiZoomLevel = 13f,
-                onCreate = { markerAnchorBottom() }
+                name = ID_STATIONS,
+                minZoom = 13f,
+                defaultProperties = { markerAnchorBottom() }
         )
     }
 
@@ -65,9 +81,9 @@ class MapDrawableDelegate(
      */
     val layerSelectedMarkers: GeoJsonLayer by lazy {
         GeoJsonLayer(
-                id = ID_STATION_SELECTED,
-                stylizer = selectedMarkerAnimator,
-                onCreate = { markerAnchorBottom() }
+                name = ID_STATION_SELECTED,
+                animator = selectedMarkerAnimator,
+                defaultProperties = { markerAnchorBottom() }
         )
     }
 
@@ -76,14 +92,14 @@ class MapDrawableDelegate(
      */
     val walkLayer: GeoJsonLayer by lazy {
         GeoJsonLayer(
-                id = ID_WALK,
-                onCreate = {
-                    "click" to "disabled"
+                name = ID_WALK,
+                defaultProperties = {
+                    clickDisabled()
                     strokeCap("round")
                     strokeJoin("round")
                     strokePattern("stroke-dotted")
                     markerAnchor("center")
-                    "stroke" to application.getColorCompat(R.color.theme_icon)
+                    stroke(getColorCompat(application, R.color.theme_icon))
                     strokeWidth(4)
                 }
         )
@@ -91,7 +107,7 @@ class MapDrawableDelegate(
 
     @SuppressLint("CheckResult", "TimberExceptionLogging")
     fun renderWalkPolyline(walkFeature: Feature?) {
-        walkLayer.setFeatures(walkFeature?.let { FeatureCollection.fromFeatures(it) })
+        walkLayer.features = walkFeature?.let { FeatureCollection.fromFeatures(it) }
     }
     
 
@@ -101,7 +117,7 @@ class MapDrawableDelegate(
     private val vehiclePin by lazy {
         PinContainer(
                 application,
-                pins = listOf(
+                listOf(
                         PinContainer.Pin(
                                 requireNotNull(application.getDrawableCompat(R.drawable.nextbike_vehicle_map_icon)),
                                 ContextCompat.getColor(application, R.color.nextbike_vehicle_background)
@@ -118,14 +134,14 @@ class MapDrawableDelegate(
         requireNotNull(application.getDrawableCompat(R.drawable.nextbike_station_empty_map_icon))
     }
 
-    private val pointMap: Map<String, Point> by lazy { LinkedHashMap<String, Point>() }
+    val pointMap: MutableMap<String, Point> by lazy { LinkedHashMap<String, Point>() }
 
     @SuppressLint("CheckResult", "TimberExceptionLogging")
     fun showAreas() {
         // Disposing the previous subscription keeps repeated calls from leaving several streams
         // writing to layerArea.
         areasDisposable?.dispose()
-        areasDisposable = areasProvider.areas()
+        areasDisposable = areasProvider.providePolygons()
                 .observeOn(mainScheduler)
                 .subscribe(AreasConsumer(this), ConsumerWrapper(ShowAreasErrorHandler))
     }
@@ -161,6 +177,45 @@ class MapDrawableDelegate(
         return model
     }
 
+    private val featureClicked = MapReadyFeatureClicked(this)
+
+    /**
+     * Shows the markers, the operating area and the walk on [map], with the icons the markers
+     * name; a tapped marker's point (null for one not known) goes to [pointClicked].
+     */
+    fun mapReady(map: MapController, pointClicked: (Point?) -> Unit) {
+        featurePointClickListener = pointClicked
+        map.addImageFactory(ICON_FACTORY, MapReadyIcons(this))
+        listOf(layerArea, walkLayer, layerMarkers, layerSelectedMarkers).forEach {
+            if (map.findLayer(it.name) == null) map.addLayer(it)
+        }
+        map.addOnFeatureClickListener(featureClicked)
+    }
+
+    /** Takes the layers, icons and click listener off [map] again. */
+    fun reclaimMap(map: MapController) {
+        map.removeOnFeatureClickListener(featureClicked)
+        featurePointClickListener = null
+        areasDisposable?.dispose()
+        listOf(layerArea, walkLayer, layerMarkers, layerSelectedMarkers).forEach(map::removeLayer)
+        map.removeImageFactory(ICON_FACTORY)
+    }
+
+    /** Shows [point]'s marker enlarged in the selected-markers layer. */
+    fun selectPoint(point: Point) {
+        toFeature(point)?.let { feature ->
+            layerSelectedMarkers.features = FeatureCollection.fromFeatures(feature.withProperties(SelectedMarkerScale))
+        }
+    }
+
+    /** Puts the selected marker back into the normal marker layer at its normal size. */
+    fun deselectPoint() {
+        layerSelectedMarkers.features?.forEach { selected ->
+            layerMarkers.addFeature(selected.withProperties(DeselectedMarkerScale))
+        }
+        layerSelectedMarkers.features = null
+    }
+
     /**
      * Forwards clicks on point features to the click listener.
      */
@@ -177,7 +232,7 @@ class MapDrawableDelegate(
         override fun accept(t: T) {
             // Every emission must be a FeatureCollection, otherwise the cast throws.
             val fc = (t as FeatureCollection)
-            delegate.layerArea.setFeatures(fc)
+            delegate.layerArea.features = fc
         }
     }
 
@@ -208,7 +263,7 @@ class MapDrawableDelegate(
                 val stationIcon = if (isAvailable) delegate.stationIcon else delegate.stationEmptyIcon
                 PinContainer(
                         delegate.application,
-                        pins = listOf(
+                        listOf(
                                 PinContainer.Pin(
                                         stationIcon,
                                         ContextCompat.getColor(delegate.application, backgroundColor),

@@ -15,6 +15,11 @@ import com.cynenix.mapabstraction.BoundingBox
 import com.cynenix.mapabstraction.BoundingBoxUpdate
 import com.cynenix.mapabstraction.MapController
 import com.cynenix.mapabstraction.OnCameraIdleListener
+import com.cynenix.mapabstraction.toBoundingBox
+import com.cynenix.geojson.toFeatureCollection
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.utils.toMapArea
+import com.cynenix.utils.walkingPathFeatureMaybe
 import com.cynenix.msp.points.PointsDetailResponse
 import com.cynenix.msp.points.interactor.PointsDetailInteractor
 import com.cynenix.nextbike2.screen.root.NextbikeRootFragment
@@ -38,7 +43,7 @@ import kotlin.Pair
 
 import timber.log.Timber
 
-internal class NextbikeMapSearcheable(
+class NextbikeMapSearcheable(
     private val application: Application,
     private val vehiclesInteractor: GeofireInteractor,
     private val stationsInteractor: GeofireInteractor,
@@ -191,8 +196,8 @@ internal class NextbikeMapSearcheable(
         mapController?.let { controller ->
             cameraIdleRelay.accept(
                 Pair(
-                    controller.getCameraPosition().zoom,
-                    controller.getProjection().getBoundingBox()
+                    controller.cameraPosition.zoom,
+                    controller.projection.boundingBox
                 )
             )
         }
@@ -247,8 +252,8 @@ internal class NextbikeMapSearcheable(
         }
 
         if (point != null) {
-            permissionUpdates.locationPermissionUpdates
-                .walkingPathFeatureMaybe(
+            walkingPathFeatureMaybe(
+                    permissionUpdates.locationPermissionUpdates,
                     locationManager.locationUpdates,
                     searchService,
                     ioScheduler,

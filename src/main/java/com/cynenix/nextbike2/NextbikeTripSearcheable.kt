@@ -10,7 +10,14 @@ import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.LineString
 import com.cynenix.geojson.Point
+import com.cynenix.geojson.positionOf
+import com.cynenix.geojson.withProperties
 import com.cynenix.mapabstraction.LatLng
+import com.cynenix.mapabstraction.centroid
+import com.cynenix.mapabstraction.decodePolyLines
+import com.cynenix.utils.formatedDuration
+import com.cynenix.utils.getDrawableCompat
+import unnamed.MarkerSymbolStyle
 import com.cynenix.nextbike2.io.NextbikeTripResponseProvider
 import com.cynenix.nextbike2.io.booking.BookingInteractor
 import com.cynenix.nextbike2.screen.search.NextbikeTripSearchFragment
@@ -38,7 +45,7 @@ class NextbikeTripSearcheable(
     /**
      * Consumers see a read-only view, and only this class writes the state.
      */
-    override val tripState: LiveData<TripState> = _tripState
+    override fun getTripState(): LiveData<TripState> = _tripState
 
     override fun bottomSheetState(): Observable<ThemeBottomSheetViewBehavior.State> {
         // This is a single emission, so the sheet always opens collapsed high and never changes
@@ -99,18 +106,10 @@ class NextbikeTripSearcheable(
                 // Each new search clears all four layers before anything arrives, because the
                 // drawing code below only appends with addFeature. Without this, routes and
                 // markers from the previous trip would stay on the map.
-                tripMapDrawableDelegate.layerArea.setFeatures(
-                    null
-                )
-                tripMapDrawableDelegate.walkLayerPolyline.setFeatures(
-                    null
-                )
-                tripMapDrawableDelegate.bikeLayerPolyline.setFeatures(
-                    null
-                )
-                tripMapDrawableDelegate.layerMarkers.setFeatures(
-                    null
-                )
+                tripMapDrawableDelegate.layerArea.features = null
+                tripMapDrawableDelegate.walkLayerPolyline.features = null
+                tripMapDrawableDelegate.bikeLayerPolyline.features = null
+                tripMapDrawableDelegate.layerMarkers.features = null
             }
             .doOnNext { _tripState.value = it }
             .map { tripState ->
@@ -141,20 +140,11 @@ class NextbikeTripSearcheable(
                                 destinationStep.latitude
                             )
 
-                            tripMapDrawableDelegate.layerMarkers.setFeatures(
+                            tripMapDrawableDelegate.layerMarkers.features =
                                 FeatureCollection.fromFeatures(
-                                    Point(originStepPoint, null).withProperties {
-                                        jsonObjectOf(
-                                            "iconId" to jsonPrimitive(START_MARKER_ICON_ID)
-                                        )
-                                    },
-                                    Point(destinationStepPoint, null).withProperties {
-                                        jsonObjectOf(
-                                            "iconId" to jsonPrimitive(END_MARKER_ICON_ID)
-                                        )
-                                    }
+                                    Point(originStepPoint, null).withProperties(block = MarkerSymbolStyle.instance1),
+                                    Point(destinationStepPoint, null).withProperties(block = MarkerSymbolStyle.instance0)
                                 )
-                            )
 
                             trip.steps.forEach {
                                 // Each decoded LatLng becomes a [longitude, latitude] pair,
@@ -216,14 +206,7 @@ class NextbikeTripSearcheable(
                                         centroid.latitude
                                     ),
                                     null
-                                ).withProperties {
-                                    jsonObjectOf(
-                                        "latitude" to jsonPrimitive(0),
-                                        "longitude" to jsonPrimitive(0),
-                                        "iconId" to jsonPrimitive("banner"),
-                                        "bannerId" to jsonPrimitive("tripresultId")
-                                    )
-                                }
+                                ).withProperties(block = TripMapDrawableDelegate.BannerMarkerStyle)
 
                                 tripMapDrawableDelegate.layerMarkers.addFeature(
                                     bannerFeature
@@ -241,30 +224,7 @@ class NextbikeTripSearcheable(
                                     Point.fromLngLatAlt(
                                         longitude,
                                         latitude
-                                    ).withProperties {
-                                        // These properties are the same for every trip and do not
-                                        // depend on the vehicle returned.
-                                        jsonObjectOf(
-                                            Pair(
-                                                "type",
-                                                jsonPrimitive("nextbike")
-                                            ),
-                                            Pair(
-                                                "id",
-                                                jsonPrimitive("vehicleId")
-                                            ),
-                                            Pair(
-                                                "attributes",
-                                                jsonObjectOf(Pair("bike_id",
-                                                    jsonPrimitive("-1")
-                                                ))
-                                            ),
-                                            Pair(
-                                                "inOcAreas",
-                                                jsonPrimitive(false)
-                                            )
-                                        )
-                                    }
+                                    ).withProperties(block = TripMapDrawableDelegate.VehicleMarkerStyle)
                                 )
                             }
                         }

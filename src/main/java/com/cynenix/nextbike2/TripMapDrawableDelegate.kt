@@ -9,6 +9,19 @@ import com.cynenix.firebase.msp.interactor.OperatingAreaProvider
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.JsonObjectBuilder
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.clickDisabled
+import com.cynenix.mapabstraction.markerAnchor
+import com.cynenix.mapabstraction.markerAnchorBottom
+import com.cynenix.mapabstraction.markerAnchorCenter
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.theme.map.PinContainer
 import com.cynenix.theme.widget.PointStyle
 import com.cynenix.theme.widget.ThemeStopPoint
@@ -28,7 +41,7 @@ class TripMapDrawableDelegate(
      * Null until a banner bitmap is assigned, so the banner symbol resolves to no bitmap before
      * then.
      */
-    private var bannerMap: Bitmap? = null
+    var bannerMap: Bitmap? = null
 
     val layerArea by lazy { GeoJsonLayer(GEOJSON_LAYER_NAME) }
 
@@ -49,7 +62,7 @@ class TripMapDrawableDelegate(
             strokeJoin("round")
             strokePattern("stroke-dotted")
             markerAnchor("center")
-            to("stroke", application.getColorCompat(R.color.theme_icon))
+            stroke(getColorCompat(application, R.color.theme_icon))
             strokeWidth(4)
         }
     }
@@ -59,32 +72,32 @@ class TripMapDrawableDelegate(
             strokeCap("round")
             strokeJoin("round")
             markerAnchor("center")
-            to("stroke", application.getColorCompat(R.color.theme_icon))
+            stroke(getColorCompat(application, R.color.theme_icon))
             strokeWidth(5)
         }
     }
 
     private val polyLineMarkerStartDrawable by lazy {
         val startStationMarker = PointStyle(
-            fillColor = application.getColorCompat(R.color.theme_backgroundMain),
-            strokeColor = application.getColorCompat(R.color.theme_icon),
-            radiusDp = 16,
-            strokeWidthDp = 3
+            fillColor = getColorCompat(application, R.color.theme_backgroundMain),
+            frameColor = getColorCompat(application, R.color.theme_icon),
+            pointSize = 16,
+            pointStroke = 3
         )
         ThemeStopPoint.pointAsBitmapDrawable(application, startStationMarker)
     }
 
-    private val bannerView by lazy { MspTemplateTripResultMarkerView(application) }
+    val bannerView by lazy { MspTemplateTripResultMarkerView(application) }
 
     private val vehiclePin by lazy {
         // Throws IllegalArgumentException on first access if the vehicle drawable can't be
         // resolved.
         PinContainer(
-            context = application,
-            pins = listOf(
+            application,
+            listOf(
                 PinContainer.Pin(
                     drawable = requireNotNull(application.getDrawableCompat(R.drawable.nextbike_vehicle_map_icon)),
-                    backgroundColor = ContextCompat.getColor(application, R.color.nextbike_vehicle_background)
+                    background = ContextCompat.getColor(application, R.color.nextbike_vehicle_background)
                 )
             )
         )
@@ -128,7 +141,7 @@ class TripMapDrawableDelegate(
         override fun accept(t: Any) {
             // Throws ClassCastException if the stream emits anything other than a
             // FeatureCollection.
-            layerArea.setFeatures(t as FeatureCollection)
+            layerArea.features = t as FeatureCollection
         }
     }
 
@@ -139,6 +152,28 @@ class TripMapDrawableDelegate(
         override fun invoke(error: Throwable) {
             Timber.e(error)
         }
+    }
+
+    private val markerBitmapProvider = MarkerBitmapProvider()
+
+    /** Shows the trip's area, legs and markers on [map], with the icons the markers name. */
+    fun mapReady(map: MapController) {
+        map.addImageFactory(MARKER_LAYER_NAME, markerBitmapProvider)
+        listOf(layerArea, walkLayerPolyline, bikeLayerPolyline, layerMarkers).forEach {
+            if (map.findLayer(it.name) == null) map.addLayer(it)
+        }
+        areasDisposable.add(
+            areasProvider.providePolygons()
+                .observeOn(mainScheduler)
+                .subscribe(AreaFeaturesConsumer(), ErrorLogger)
+        )
+    }
+
+    /** Takes the trip's layers and icons off [map] again. */
+    fun reclaimMap(map: MapController) {
+        areasDisposable.clear()
+        listOf(layerArea, walkLayerPolyline, bikeLayerPolyline, layerMarkers).forEach(map::removeLayer)
+        map.removeImageFactory(MARKER_LAYER_NAME)
     }
 
     /**

@@ -124,7 +124,7 @@ class ScooterSharingTripSearcheable(
                                     ).providePolygons(fillColor, strokeColor)
                                         .observeOn(mainScheduler)
                                         .subscribe(
-                                            { layerArea.setFeatures(it) },
+                                            { layerArea.features = it },
                                             Timber::e
                                         )
                                         .addTo(areasDisposable)
@@ -162,7 +162,7 @@ class ScooterSharingTripSearcheable(
                                     features.add(destination)
                                 }
 
-                                layerMarkers.setFeatures(features.toFeatureCollection())
+                                layerMarkers.features = features.toFeatureCollection()
 
                                 trip.steps.forEach { step ->
                                     val decodePolyLines = decodePolyLines(step.geometry.value)

@@ -15,3 +15,6 @@ fun Duration.format(context: Context): String {
         context.getString(R.string.utils_duration_hours_minutes, minutes / 60, minutes % 60)
     }
 }
+
+/** A trip's duration given in whole minutes (as the providers' trips give it), formatted as above. */
+fun Context.formatedDuration(minutes: String): String = Duration.ofMinutes(minutes.toLong()).format(this)

@@ -20,5 +20,5 @@ interface Bookable {
     val bookingType: ActiveBookType
     fun canContinueBooking(): Boolean
     fun continueBooking(activity: Activity, deeplinkTarget: Uri)
-    fun handleError(error: ActiveBookError): String
+    fun handleError(error: ActiveBookError): String?
 }

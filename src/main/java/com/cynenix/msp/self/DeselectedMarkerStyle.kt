@@ -1,6 +1,7 @@
 package com.cynenix.msp.self
 
 import com.cynenix.geojson.JsonObjectBuilder
+import com.cynenix.mapabstraction.markerScale
 
 /**
  * Resets a marker to normal size, undoing SelectedMarkerStyle's 1.5f scale.

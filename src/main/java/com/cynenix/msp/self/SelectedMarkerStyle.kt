@@ -1,6 +1,7 @@
 package com.cynenix.msp.self
 
 import com.cynenix.geojson.JsonObjectBuilder
+import com.cynenix.mapabstraction.markerScale
 
 /**
  * Draws a selected marker at 1.5 times its normal size.

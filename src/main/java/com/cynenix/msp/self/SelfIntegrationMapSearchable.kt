@@ -22,6 +22,11 @@ import com.cynenix.mapabstraction.BoundingBox
 import com.cynenix.mapabstraction.BoundingBoxUpdate
 import com.cynenix.mapabstraction.MapController
 import com.cynenix.mapabstraction.OnCameraIdleListener
+import com.cynenix.mapabstraction.toBoundingBox
+import com.cynenix.geojson.toFeatureCollection
+import com.cynenix.utils.toMapArea
+import com.cynenix.utils.walkingPathFeatureMaybe
+import io.reactivex.rxkotlin.addTo
 import com.cynenix.msp.points.PointsDetailResponse
 import com.cynenix.msp.points.interactor.PointsDetailInteractor
 import com.cynenix.msp.self.integration.configuration.SelfIntegrationConfiguration
@@ -82,28 +87,24 @@ class SelfIntegrationMapSearchable(
     /**
      * Both path prefixes are the provider id and the suffix is empty.
      */
-    private val pointConfiguration = PointConfiguration(
-        pointPrefix = config.providerId,
-        pointPathCollectionPrefix = config.providerId,
-        pointPathCollectionSuffix = ""
-    )
+    private val pointConfiguration = PointConfiguration(config.providerId, config.providerId, "")
 
     private val vehiclesInteractor by lazy {
         // Vehicles are read from <providerId>/v3/vehicles; stations below use the same layout.
         val reference = firebaseDatabase.getReference(config.providerId).child("v3").child("vehicles")
         RxGeofireWrapperInteractor(
-            firebaseReference = Lazy { reference },
-            typeIndicator = object : GenericTypeIndicator<Envelope<FirebaseVehicleModel>>() {},
-            pointConfig = pointConfiguration
+            Lazy { reference },
+            object : GenericTypeIndicator<Envelope<FirebaseVehicleModel>>() {},
+            pointConfiguration
         )
     }
 
     private val stationsInteractor by lazy {
         val reference = firebaseDatabase.getReference(config.providerId).child("v3").child("stations")
         RxGeofireWrapperInteractor(
-            firebaseReference = Lazy { reference },
-            typeIndicator = object : GenericTypeIndicator<Envelope<FirebaseStationModel>>() {},
-            pointConfig = pointConfiguration
+            Lazy { reference },
+            object : GenericTypeIndicator<Envelope<FirebaseStationModel>>() {},
+            pointConfiguration
         )
     }
 
@@ -177,7 +178,7 @@ class SelfIntegrationMapSearchable(
                                 0, 1, 3 -> {
                                     // A point that toFeature cannot turn into a feature is ignored
                                     // and is not stored in pointMap either.
-                                    mapDrawableDelegate.toFeature(entry.item)?.let { feature ->
+                                    with(mapDrawableDelegate) { entry.item.toFeature() }?.let { feature ->
                                         mapDrawableDelegate.pointMap.put(entry.item.id, entry.item)
 
                                         val markerIndex = markers.indexOfFirst {

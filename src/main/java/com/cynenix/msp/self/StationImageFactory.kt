@@ -1,5 +1,6 @@
 package com.cynenix.msp.self
 
+import androidx.core.graphics.drawable.toBitmap
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.cynenix.theme.map.PinContainer
@@ -17,7 +18,7 @@ class StationImageFactory(private val handler: StationDrawableHandler, private v
                 // and label 0; "4" gives stationColor and label 4.
                 val color = if (numberOfVehicles > 0) handler.stationConfig.stationColor
                             else handler.stationConfig.stationEmptyColor
-                val container = PinContainer(context = application, pinList = listOf(PinContainer.Pin(drawable = stationDrawable, pinColor = color, pinLabel = numberOfVehicles)))
+                val container = PinContainer(application, listOf(PinContainer.Pin(stationDrawable, color, numberOfVehicles)))
                 container.toBitmap()
             }
 }

@@ -1,5 +1,6 @@
 package com.cynenix.msp.self
 
+import androidx.core.graphics.drawable.toBitmap
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -17,7 +18,7 @@ class VehiclePinTarget(private val delegate: MapDrawableDelegate,
                             private val listener: (Bitmap) -> Unit): Target {
     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
         val drawable = BitmapDrawable(delegate.application.resources, bitmap)
-        val container = PinContainer(context = delegate.application, pinList = listOf(PinContainer.Pin(drawable = drawable, pinColor = config.vehicleAvailableColor)))
+        val container = PinContainer(delegate.application, listOf(PinContainer.Pin(drawable, config.vehicleAvailableColor)))
         // The listener receives the rendered pin, not the raw downloaded bitmap.
         listener(container.toBitmap())
     }

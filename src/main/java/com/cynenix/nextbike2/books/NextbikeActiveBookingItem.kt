@@ -19,6 +19,9 @@ import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity
 
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit
+import org.threeten.bp.ZonedDateTime
+import com.cynenix.utils.getDrawableCompat
+import com.google.firebase.database.Transaction
 
 class NextbikeActiveBookingItem(
   val clock: Clock,
@@ -52,7 +55,7 @@ class NextbikeActiveBookingItem(
   override fun cardType(): ActiveBookItem.CardType = ActiveBookItem.CardType.RECTANGULAR
 
   override fun formattedTimeInfo(): String? {
-    return application.getString(R.string.nextbike_rental_rental_since, activeBooking.bookingResponse.created.renderDateTime())
+    return application.getString(R.string.nextbike_rental_rental_since, Transaction.renderDateTime(activeBooking.bookingResponse.created))
   }
 
   override fun validity(): Float {
@@ -140,3 +143,7 @@ class NextbikeActiveBookingItem(
 
   override fun inactiveIcon(): Drawable? = requireNotNull(application.applicationContext.getDrawableCompat(R.drawable.nextbike_ic))
 }
+
+/** The seconds from this date-time until [timeMillis] (an epoch time in milliseconds). */
+private fun ZonedDateTime.diffTimeInSeconds(timeMillis: Long): Long =
+  TimeUnit.MILLISECONDS.toSeconds(timeMillis - toInstant().toEpochMilli())

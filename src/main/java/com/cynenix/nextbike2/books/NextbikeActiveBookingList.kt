@@ -27,7 +27,7 @@ class NextbikeActiveBookingList(
    * Yields at most one booking, and only when every field except code is present; otherwise the
    * list is empty.
    */
-  override fun getBookings(): List<ActiveBooking> =
+  override val bookings: List<ActiveBooking> get() =
     if (id != null && vehicle != null && state != null && created != null && userId != null && returnViaApp != null) {
       Collections.singletonList(
         NextbikeActiveBooking(

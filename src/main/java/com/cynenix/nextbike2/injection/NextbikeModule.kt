@@ -9,11 +9,11 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Logger
+import com.cynenix.firebase.msp.interactor.GeofireInteractor
+import com.cynenix.firebase.msp.interactor.OperatingAreaProvider
 import com.cynenix.firebase.msp.interactor.RxGeofireWrapperInteractor
 import com.cynenix.firebase.msp.model.PointConfiguration
 import com.cynenix.msp.injection.MspFirebaseConfiguration
-import com.cynenix.msp.points.interactor.PointInteractor
-import com.cynenix.msp.points.model.DetailStationModel
 import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.network.CynenixErrorInterceptor
 import com.cynenix.network.environment.Environment
@@ -48,7 +48,7 @@ abstract class NextbikeModule {
     @Provides
     @JvmStatic
     @Singleton
-    internal fun provideNextbikeService(
+    fun provideNextbikeService(
       application: Application,
       authenticator: CynenixAccountAuthenticator,
       environment: Environment,
@@ -85,8 +85,8 @@ abstract class NextbikeModule {
     @Provides
     @JvmStatic
     @Singleton
-    internal fun provideNextbikeStationsInteractor(databaseReference: Lazy<DatabaseReference>, pointConfiguration: PointConfiguration): PointInteractor<DetailStationModel> =
-      RxGeofireWrapperInteractor<DetailStationModel>(
+    fun provideNextbikeStationsInteractor(databaseReference: Lazy<DatabaseReference>, pointConfiguration: PointConfiguration): GeofireInteractor =
+      RxGeofireWrapperInteractor(
         databaseReference,
         FirebaseStationEnvelopeIndicator(),
         pointConfiguration
@@ -95,14 +95,48 @@ abstract class NextbikeModule {
     @Provides
     @JvmStatic
     @Singleton
-    internal fun provideNextbikeFirebaseDatabase(
+    fun provideNextbikeVehiclesInteractor(databaseReference: Lazy<DatabaseReference>, pointConfiguration: PointConfiguration): GeofireInteractor =
+      RxGeofireWrapperInteractor(
+        databaseReference,
+        FirebaseVehicleEnvelopeIndicator(),
+        pointConfiguration
+      )
+
+    @Provides
+    @JvmStatic
+    @Singleton
+    fun provideOperatingAreasProvider(application: Application, areasFirebaseReference: Lazy<DatabaseReference>): OperatingAreaProvider =
+      OperatingAreaProvider(application, areasFirebaseReference)
+
+    /** nextbike/v3/operationareas */
+    @Provides
+    @JvmStatic
+    fun provideOperationAreasReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
+      firebaseDatabase.getReference("nextbike").child("v3").child("operationareas")
+
+    /** nextbike/v3/stations */
+    @Provides
+    @JvmStatic
+    fun provideStationsReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
+      firebaseDatabase.getReference("nextbike").child("v3").child("stations")
+
+    /** nextbike/v3/vehicles */
+    @Provides
+    @JvmStatic
+    fun provideVehiclesReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
+      firebaseDatabase.getReference("nextbike").child("v3").child("vehicles")
+
+    @Provides
+    @JvmStatic
+    @Singleton
+    fun provideNextbikeFirebaseDatabase(
       application: Application,
       environment: Environment,
       firebaseConfiguration: MspFirebaseConfiguration
     ): FirebaseDatabase {
       val apiKey = firebaseConfiguration.apiKey
       // Fails with IllegalArgumentException if the key is null or empty.
-      checkNotEmpty(apiKey, "ApiKey must be set.")
+      val checkedApiKey = checkNotEmpty(apiKey, "ApiKey must be set.")
       // Any environment whose name contains "prod", in any case, uses the production application
       // id and database.
       val (applicationId, databaseUrl) = if (environment.name.toLowerCase(Locale.getDefault()).contains("prod")) {
@@ -110,15 +144,15 @@ abstract class NextbikeModule {
       } else {
         firebaseConfiguration.debugApplicationId to "https://database-test.example"
       }
-      checkNotEmpty(applicationId, "ApplicationId must be set.")
+      val checkedApplicationId = checkNotEmpty(applicationId, "ApplicationId must be set.")
       // A named app keeps this database apart from the default Firebase app; initializing the same
       // name twice throws, which the singleton scope guards against within one component.
       return FirebaseDatabase.getInstance(
         FirebaseApp.initializeApp(
           application,
           FirebaseOptions.Builder()
-            .setApplicationId(applicationId)
-            .setApiKey(apiKey)
+            .setApplicationId(checkedApplicationId)
+            .setApiKey(checkedApiKey)
             .setDatabaseUrl(databaseUrl)
             .build(),
           "NextbikeFirebase"

@@ -51,6 +51,6 @@ public final class NextbikeModule_Companion_ProvideNextbikeFirebaseDatabase$next
       Environment environment, MspFirebaseConfiguration firebaseConfiguration) {
     // A null result throws NullPointerException with this message rather than being injected.
     return Preconditions.checkNotNull(
-        NextbikeModule.Companion.provideNextbikeFirebaseDatabase$nextbike_release(application, environment, firebaseConfiguration), "Cannot return null from a non-@Nullable @Provides method");
+        NextbikeModule.Companion.provideNextbikeFirebaseDatabase(application, environment, firebaseConfiguration), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

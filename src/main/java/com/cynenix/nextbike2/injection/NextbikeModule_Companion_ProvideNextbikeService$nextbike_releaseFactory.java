@@ -73,6 +73,6 @@ public final class NextbikeModule_Companion_ProvideNextbikeService$nextbike_rele
       Scheduler ioScheduler) {
     // Rejects a null service with NullPointerException instead of injecting it.
     return Preconditions.checkNotNull(
-        NextbikeModule.Companion.provideNextbikeService$nextbike_release(application, authenticator, environment, okHttpClient, errorHandler, ioScheduler), "Cannot return null from a non-@Nullable @Provides method");
+        NextbikeModule.Companion.provideNextbikeService(application, authenticator, environment, okHttpClient, errorHandler, ioScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,8 +2,7 @@ package com.cynenix.nextbike2.injection;
 
 import com.google.firebase.database.DatabaseReference;
 import com.cynenix.firebase.msp.model.PointConfiguration;
-import com.cynenix.msp.points.interactor.PointInteractor;
-import com.cynenix.msp.points.model.DetailStationModel;
+import com.cynenix.firebase.msp.interactor.GeofireInteractor;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
@@ -16,7 +15,7 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class NextbikeModule_Companion_ProvideNextbikeStationsInteractor$nextbike_releaseFactory implements Factory<PointInteractor<DetailStationModel>> {
+public final class NextbikeModule_Companion_ProvideNextbikeStationsInteractor$nextbike_releaseFactory implements Factory<GeofireInteractor> {
   public final Provider<DatabaseReference> databaseReferenceProvider;
 
   public final Provider<PointConfiguration> pointConfigurationProvider;
@@ -29,7 +28,7 @@ public final class NextbikeModule_Companion_ProvideNextbikeStationsInteractor$ne
   }
 
   @Override
-  public PointInteractor<DetailStationModel> get() {
+  public GeofireInteractor get() {
     // DoubleCheck.lazy defers fetching the DatabaseReference until the interactor first asks for
     // it, then returns that same instance on later calls, while pointConfiguration is resolved at
     // once.
@@ -43,11 +42,11 @@ public final class NextbikeModule_Companion_ProvideNextbikeStationsInteractor$ne
     return new NextbikeModule_Companion_ProvideNextbikeStationsInteractor$nextbike_releaseFactory(databaseReferenceProvider, pointConfigurationProvider);
   }
 
-  public static PointInteractor<DetailStationModel> provideNextbikeStationsInteractor(
+  public static GeofireInteractor provideNextbikeStationsInteractor(
       Lazy<DatabaseReference> databaseReferenceProvider,
       PointConfiguration pointConfiguration) {
     // A null interactor throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        NextbikeModule.Companion.provideNextbikeStationsInteractor$nextbike_release(databaseReferenceProvider, pointConfiguration), "Cannot return null from a non-@Nullable @Provides method");
+        NextbikeModule.Companion.provideNextbikeStationsInteractor(databaseReferenceProvider, pointConfiguration), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

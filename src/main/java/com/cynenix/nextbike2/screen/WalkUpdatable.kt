@@ -6,5 +6,5 @@ import com.cynenix.search.model.Walk
  * Lets a holder push a replacement Walk into an implementing screen.
  */
 interface WalkUpdatable {
-    fun updateWalk(walk: Walk)
+    fun updateWalk(walk: Walk?)
 }

@@ -33,13 +33,13 @@ class RealVehicleRenderer(val application: Application,
     return vehicleModel.label ?: application.getString(R.string.nextbike_bottom_sheet_vehicle_error_no_number)
   }
 
-  fun renderNavigateToView(navigateView: ThemeMultiLineListItem, vehicleModel: DetailVehicleModel) {
+  override fun renderNavigateToView(navigateView: ThemeMultiLineListItem, vehicleModel: DetailVehicleModel) {
     with(navigateView) {
-      setPrimaryText(resources.getString(R.string.nextbike_vehicle_detail_options_navigate_to_vehicle_title))
+      primaryText = resources.getString(R.string.nextbike_vehicle_detail_options_navigate_to_vehicle_title)
       // Shows the address up to its first ", ", so "Main St 1, 10115 Town" shows "Main St 1". A
       // null address shows the no-address string.
-      setSecondaryText(vehicleModel.address?.split(", ")?.first() ?: vehicleModel.address
-          ?: application.getString(R.string.nextbike_bottom_sheet_vehicle_error_no_address))
+      secondaryText = vehicleModel.address?.split(", ")?.first() ?: vehicleModel.address
+          ?: application.getString(R.string.nextbike_bottom_sheet_vehicle_error_no_address)
       imageView.visibility = View.VISIBLE
       // With a null context the drawable is null.
       imageView.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.msp_template_ic_forward) })

@@ -1,6 +1,11 @@
 package com.cynenix.nextbike2.ui
 
+import com.cynenix.msp.points.model.DetailVehicleModel
+import com.cynenix.theme.widget.ThemeMultiLineListItem
+
 /**
- * Has no members. RealVehicleRenderer implements it.
+ * Shows a bike. RealVehicleRenderer implements it.
  */
-interface VehicleRenderer
+interface VehicleRenderer {
+    fun renderNavigateToView(navigateView: ThemeMultiLineListItem, vehicleModel: DetailVehicleModel)
+}

@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holds the row view that a [ViewType] binds.
  */
-class SimpleRecyclerViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+class SimpleRecyclerViewHolder<V : View>(val view: V) : RecyclerView.ViewHolder(view)

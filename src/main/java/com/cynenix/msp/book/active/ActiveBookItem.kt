@@ -8,14 +8,14 @@ interface ActiveBookItem {
     fun order(): Long
     fun title(): String
     fun count(): Int?
-    fun description(): String
+    fun description(): String?
 
     fun cardType(): CardType
 
     fun activeIcon(): Drawable
-    fun inactiveIcon(): Drawable
-    fun validityStatus(): ValidityStatus
-    fun formattedTimeInfo(): String
+    fun inactiveIcon(): Drawable?
+    fun validityStatus(): ValidityStatus?
+    fun formattedTimeInfo(): String?
     fun started(): Boolean
     fun finished(): Boolean
     fun validity(): Float
@@ -23,7 +23,7 @@ interface ActiveBookItem {
      * Null when a historical booking offers no action.
      */
     fun historicalBookingAction(): (() -> Unit)?
-    fun subtitle(): String
+    fun subtitle(): String?
     fun showBooking(context: Context)
     fun itemEquals(other: ActiveBookItem): Boolean
     fun contentEquals(other: ActiveBookItem): Boolean

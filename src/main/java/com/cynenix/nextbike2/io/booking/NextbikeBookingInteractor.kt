@@ -2,6 +2,8 @@ package com.cynenix.nextbike2.io.booking
 
 import android.app.Application
 import android.location.Location
+import com.cynenix.msp.utils.handleUnexpectedError
+import com.cynenix.msp.utils.retryUpToThreeTimesOnConnectionProblems
 import com.cynenix.nextbike2.io.NextbikeService
 import com.cynenix.nextbike2.io.model.request.FinishRentalLocation
 import com.cynenix.nextbike2.io.model.request.FinishRentalRequest

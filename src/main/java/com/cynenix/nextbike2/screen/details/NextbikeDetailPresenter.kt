@@ -66,18 +66,18 @@ class NextbikeDetailPresenter(
      * An API exception without an apiError yields null here; any other error falls back to its own
      * message.
      */
-    private fun displayableErrorMessage(e: Throwable): String? {
+    private fun displayableErrorMessage(e: Throwable?): String? {
         return if (e is CynenixApiException) {
             e.apiError?.let { Transaction.formatErrorMessage(it) }
         } else {
-            e.message
+            e?.message
         }
     }
 
     override fun onResume() {
         observer.onResume()
         // Payment options are only loaded for a logged-in account.
-        if (accountManager.get().isLoggedIn) {
+        if (accountManager.get().isLoggedIn()) {
             // Re-fetch payment profiles
             checkoutHelper.refresh(null, "nextbike")
         }
@@ -96,7 +96,7 @@ class NextbikeDetailPresenter(
                 // so one failed request never ends the stream and later clicks still work;
                 // switchMapSingle drops a pending request when the button is clicked again.
                 bookingInteractor.termsAndConditions(it.id)
-                    .map { response -> TermsAndConditionsResponse.Success(requireNotNull(response.body())) }
+                    .map<TermsAndConditionsResponse> { response -> TermsAndConditionsResponse.Success(requireNotNull(response.body())) }
                     .doFinally { view.requestFinished() }
                     .onErrorReturn { t -> TermsAndConditionsResponse.Error(t) }
             }
@@ -133,9 +133,9 @@ class NextbikeDetailPresenter(
                 // This cast is only safe because of the filter above.
                 it as OnPrerequisiteCheck.PrerequisiteCheckResult
 
-                bookingInteractor.startRental(it.bikeId, it.paymentProfileId)
+                bookingInteractor.startRental(it.bikeId, requireNotNull(it.paymentProfileId))
 
-                    .map { response -> RentalServerResponse.RentalSuccess(requireNotNull(response.body())) }
+                    .map<RentalServerResponse> { response -> RentalServerResponse.RentalSuccess(requireNotNull(response.body())) }
                     .doFinally { view.requestFinished() }
                     .onErrorReturn { t -> RentalServerResponse.RentalError(t) }
             }
@@ -152,20 +152,22 @@ class NextbikeDetailPresenter(
                                     it.throwable.apiError?.code == NextbikeReservationErrorResponse.ACCESS_RESTRICTED.name
 
                             if (isAccessRestrictedError) {
-                                view.showDeepLinkFallback(it.throwable)
+                                view.showDeepLinkFallback(requireNotNull(it.throwable))
                             } else {
                                 view.handleError(requireNotNull(displayableErrorMessage(it.throwable)))
                             }
                         }
 
                         is RentalServerResponse.RentalSuccess -> {
+                            val bookingResponse = requireNotNull(it.bookingResponse)
                             // The booking is cached under "nextbike" before the view is told the
                             // rental started.
-                            cache.cache("nextbike", NextbikeActiveBooking(it.bookingResponse))
+                            cache.cache("nextbike", NextbikeActiveBooking(bookingResponse))
+                                .subscribe({}, { t -> Timber.w(t, "Could not cache booking") })
                             val event = EventTracking.createEvent("MSP nextbike booked")
-                            event.map["Bike type"] = it.bookingResponse.vehicle.model.toString()
+                            event.map["Bike type"] = bookingResponse.vehicle.model.toString()
                             event.track()
-                            view.rentalStarted(it.bookingResponse)
+                            view.rentalStarted(bookingResponse)
                         }
                     }
                     view.requestFinished()

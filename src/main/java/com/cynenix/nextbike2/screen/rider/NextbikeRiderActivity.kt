@@ -190,7 +190,7 @@ class NextbikeRiderActivity : DaggerAppCompatActivity(), ThemeDialogClickListene
 		viewModel.unlock.observe(this) { response ->
 			response.apply {
 				// The button shows loading only while a reopen request is in flight.
-				findViewById<ThemeButtonLoader>(R.id.nextbikeActivityRiderReopenLock).isLoading = status == Resource.Status.LOADING
+				findViewById<ThemeButtonLoader>(R.id.nextbikeActivityRiderReopenLock).loading = status == Resource.Status.LOADING
 				if (status == Resource.Status.ERROR) {
 					Timber.e(cause)
 				}

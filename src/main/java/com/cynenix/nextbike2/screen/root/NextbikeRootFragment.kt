@@ -61,10 +61,7 @@ class NextbikeRootFragment : DaggerFragment(), OnVehicleClickedListener {
         replaceFragment(TAG_NEXTBIKE_EMPTY_FRAGMENT) {
             EmptyStateFragment.newInstance(MspCategoryType.BikeSharing)
         }
-        observe(
-            source = nextbikeMapSearcheable.selectedPoint,
-            owner = viewLifecycleOwner
-        ) { pair ->
+        nextbikeMapSearcheable.selectedPoint.observe(viewLifecycleOwner) { pair ->
 
             if (pair == null) {
                 replaceFragment(TAG_NEXTBIKE_EMPTY_FRAGMENT) {
@@ -106,10 +103,7 @@ class NextbikeRootFragment : DaggerFragment(), OnVehicleClickedListener {
 
         // Walk updates go to whichever detail child is tagged, vehicle first. With only the empty
         // state shown, the walk is dropped.
-        observe(
-            source = nextbikeMapSearcheable.selectedPointWalk,
-            owner = viewLifecycleOwner
-        ) { walk ->
+        nextbikeMapSearcheable.selectedPointWalk.observe(viewLifecycleOwner) { walk ->
             val fragment =
                 childFragmentManager.findFragmentByTag(TAG_NEXTBIKE_VEHICLE_FRAGMENT) as? WalkUpdatable
                     ?: childFragmentManager.findFragmentByTag(

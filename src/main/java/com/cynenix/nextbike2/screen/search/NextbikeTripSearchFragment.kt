@@ -9,7 +9,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import com.jakewharton.rxbinding3.view.clicks
 import com.cynenix.account.AccountManager
-import com.cynenix.account.addNewAccount
 import com.cynenix.msp.points.model.DetailVehicleModel
 import com.cynenix.msp.screens.paymentoptionselector.PaymentOptionSelectorBottomSheetDialogFragment
 import com.cynenix.msp.screens.prerequisites.Prerequisites
@@ -102,10 +101,10 @@ class NextbikeTripSearchFragment :
         navigateView.isVisible = false
         informationView.isVisible = false
         mspOptionsHeader.isVisible = false
-        emptyState.setDescription(getString(id))
+        emptyState.description = getString(id)
     }
 
-    override fun handleError(error: String?) {
+    override fun handleError(error: String) {
         // Emitting NoAction first means a later subscriber is replayed NoAction instead of an
         // earlier prerequisite result.
         onPrerequisiteCheckSubject.onNext(OnPrerequisiteCheck.NoAction)
@@ -137,24 +136,24 @@ class NextbikeTripSearchFragment :
             false
         )
         mspPanel = mspTemplateBikeDetailFragment.findViewById(R.id.mspTemplateSearchFragmentFullMspPanelSharing)
-        primaryButton = mspPanel.getPrimaryPrimaryButton()
+        primaryButton = mspPanel.primaryPrimaryButton
         loadingPrimary = mspTemplateBikeDetailFragment.findViewById(R.id.mspTemplateSearchFragmentLoadingStatePrimary)
         loadingSecondary = mspTemplateBikeDetailFragment.findViewById(R.id.mspTemplateSearchFragmentLoadingStateSecondary)
         emptyState = mspTemplateBikeDetailFragment.findViewById(R.id.mspTemplateSearchFragmentEmptyState)
-        emptyState.setTitle(getString(R.string.nextbike_trip_search_results_no_ride_found_title))
+        emptyState.title = getString(R.string.nextbike_trip_search_results_no_ride_found_title)
         mspOptionsHeader = mspTemplateBikeDetailFragment.findViewById(R.id.mspTemplateSearchFragmentOptionsHeader)
-        mspOptionsHeader.setText(getString(R.string.nextbike_rental_options_title))
+        mspOptionsHeader.text = getString(R.string.nextbike_rental_options_title)
         navigateView = mspTemplateBikeDetailFragment.findViewById(R.id.mspTemplateSearchFragmentNavigateToVehicle)
         informationView = mspTemplateBikeDetailFragment.findViewById(R.id.mspTemplateSearchFragmentInformationView)
         informationView.setTitle(getString(R.string.nextbike_station_detail_info_panel_title))
         informationView.setInfo(getString(R.string.nextbike_vehicle_detail_info_panel_text))
         // The loading state stays visible until the first trip state arrives.
         loadingStateUiVisible()
-        mspPanel.setPrimaryTitle("nextbike")
-        mspPanel.isPrimaryButtonVisible = true
+        mspPanel.primaryTitle = "nextbike"
+        mspPanel.primaryButtonVisible = true
         mspPanel.primaryButtonLabel = getString(R.string.nextbike_bottom_sheet_vehicle_start_rental)
-        mspPanel.setPrimaryLabel(getString(R.string.nextbike_selected_bike))
-        mspPanel.setPrimaryIcon(mspPanel.context.getDrawableCompat(R.drawable.nextbike_ic_bike_sharing))
+        mspPanel.primaryLabel = getString(R.string.nextbike_selected_bike)
+        mspPanel.primaryIcon = mspPanel.context.getDrawableCompat(R.drawable.nextbike_ic_bike_sharing)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // lateinit views are always set when this runs.
         nextbikeTripResponseProvider.getTripState().observe(viewLifecycleOwner) { tripState ->
@@ -174,8 +173,8 @@ class NextbikeTripSearchFragment :
                     // detailVehicleModel is only set on Success. Until then, rentButtonClick and
                     // the payment paths below throw when they read it.
                     detailVehicleModel = body.vehicle
-                    mspPanel.setPrimaryTextPrimary(body.vehicle.getLabel())
-                    (renderer as RealVehicleRenderer).run { mspPanel.setPrimaryTextSecondary(renderInformation(body.vehicle)) }
+                    mspPanel.primaryTextPrimary = body.vehicle.label
+                    (renderer as RealVehicleRenderer).run { mspPanel.primaryTextSecondary = renderInformation(body.vehicle) }
                     // The image is skipped when the fragment has no context or the vehicle has no
                     // image URL. The size comes from dimension resources, and centerInside keeps
                     // the aspect ratio.
@@ -189,10 +188,10 @@ class NextbikeTripSearchFragment :
                                     res.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_width),
                                     res.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_height)
                                 )
-                                .into(mspPanel.getSecondaryImageView())
+                                .into(mspPanel.secondaryImageView)
                         }
                     }
-                    mspPanel.setSecondaryTextPrimary((renderer as RealVehicleRenderer).renderPrice(body.vehicle))
+                    mspPanel.secondaryTextPrimary = (renderer as RealVehicleRenderer).renderPrice(body.vehicle)
                     (renderer as RealVehicleRenderer).renderNavigateToView(navigateView, requireNotNull(detailVehicleModel))
                 }
                 is TripState.Error -> {
@@ -225,12 +224,12 @@ class NextbikeTripSearchFragment :
      * A click before any Success state makes the map throw, which terminates this click stream
      * with an error.
      */
-    override fun rentButtonClick(): Observable<DetailVehicleModel> = mspPanel.getPrimaryPrimaryButton().clicks().map {
+    override fun rentButtonClick(): Observable<DetailVehicleModel> = mspPanel.primaryPrimaryButton.clicks().map {
         val emitValue = detailVehicleModel ?: throw IllegalArgumentException("Required value was null.")
         return@map emitValue
     }
 
-    override fun rentalStarted(bookingResponse: BookingResponse?) {
+    override fun rentalStarted(bookingResponse: BookingResponse) {
         // Resets the replayed prerequisite value to NoAction before the rider screen opens.
         onPrerequisiteCheckSubject.onNext(OnPrerequisiteCheck.NoAction)
         activity?.let {
@@ -253,7 +252,7 @@ class NextbikeTripSearchFragment :
 
     override fun showDeepLinkFallback(throwable: Throwable) {}
 
-    override fun showLegalDialog(legalDocuments: MspLegalDocuments?) {
+    override fun showLegalDialog(legalDocuments: MspLegalDocuments) {
         DialogHandler.showLegalDialog(
             getString(R.string.nextbike_terms_and_conditions_dialog_message),
             "",
@@ -309,7 +308,7 @@ class NextbikeTripSearchFragment :
                 // payment profile exists, then profile choice. Each failing step only opens its
                 // own flow, and the user has to confirm the legal dialog again afterwards.
                 if (!accountManager.isLoggedIn()) {
-                    accountManager.addNewAccount()
+                    accountManager.addNewAccount(null)
                 } else {
                     presenter.let {
                         if (!it.userRequirementsMet(userRequirements)) {

@@ -1,5 +1,6 @@
 package com.cynenix.nextbike2.screen.station
 
+import com.cynenix.utils.getDrawableCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.Transaction
 import com.cynenix.msp.points.PointsDetailResponse
 import com.cynenix.nextbike2.R
 import com.cynenix.nextbike2.screen.WalkUpdatable
@@ -31,7 +31,7 @@ class NextbikeStationFragment : DaggerFragment(), WalkUpdatable {
     @Inject
     internal lateinit var vehicleRenderer: VehicleRenderer
 
-    private val detailResponseSubject: BehaviorSubject<PointsDetailResponse> by lazy { BehaviorSubject.create<PointsDetailResponse>() }
+    val detailResponseSubject: BehaviorSubject<PointsDetailResponse> by lazy { BehaviorSubject.create<PointsDetailResponse>() }
     private lateinit var emptyState : ThemeBottomSheetEmptyStateView
     private lateinit var loadingState : ViewGroup
     private lateinit var recyclerView: RecyclerView
@@ -46,8 +46,8 @@ class NextbikeStationFragment : DaggerFragment(), WalkUpdatable {
         emptyState.description = getString(descriptionRes)
         // apply runs even when context is null, so the icon is then set to null rather than left
         // unchanged.
-        context?.let { Transaction.getDrawableCompat(it, iconRes) }.apply {
-            emptyState.setEmptyStateIcon(this)
+        context?.getDrawableCompat(iconRes).apply {
+            emptyState.emptyStateIcon = this
         }
     }
 
@@ -134,7 +134,8 @@ class NextbikeStationFragment : DaggerFragment(), WalkUpdatable {
     /**
      * Throws if called before onCreateView, because recyclerView is not yet initialised.
      */
-    override fun updateWalk(walk: Walk) {
+    override fun updateWalk(walk: Walk?) {
+        walk ?: return
         // When no view carries this tag, for example when the panel is not bound, nothing is
         // updated.
         recyclerView.findViewWithTag<ThemeFullMspPanelSharing>("ThemeMspPanel")?.apply {

@@ -28,7 +28,7 @@ class StationAdapter @Inject constructor(
         itemViewTypeFactories.put(5, R.layout.msp_template_adapter_item_information_view)
     }
 
-    override fun getViewTypeList(data: Any?): List<ViewType> {
+    override fun getViewTypeList(data: Any): List<ViewType> {
         @Suppress("UNCHECKED_CAST")
         data as Pair<DetailStationModel, OnVehicleClickedListener>
         // This is only a starting capacity, and the list grows past it. With 2 vehicles and a

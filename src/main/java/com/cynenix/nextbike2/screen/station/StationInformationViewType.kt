@@ -22,7 +22,7 @@ class StationInformationViewType(
     override val viewType: Int by lazy(NONE) { 5 }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as SimpleRecyclerViewHolder).view.run {
+        (holder as SimpleRecyclerViewHolder<*>).view.run {
             // Throws ClassCastException if the holder's view is not a MspTemplateInformationView.
             this as MspTemplateInformationView
             setTitle(title)

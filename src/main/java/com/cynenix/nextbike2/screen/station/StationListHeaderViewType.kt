@@ -19,9 +19,9 @@ class StationListHeaderViewType(
     override val viewType: Int by lazy(NONE) { 1 }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as SimpleRecyclerViewHolder).view.run {
+        (holder as SimpleRecyclerViewHolder<*>).view.run {
             this as ThemeSectionHeader
-            setText(title)
+            text = title
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.cynenix.nextbike2.screen.station
 
+import com.google.firebase.database.Transaction
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -20,11 +21,11 @@ class StationLocationViewType(
      * Hash of the name, so stations sharing a name share an id; with no name, randomStableId is
      * used instead.
      */
-    override val stableId: Long by lazy(LazyThreadSafetyMode.NONE) { detailStationModel.name?.hashCode()?.toLong() ?: randomStableId() }
+    override val stableId: Long by lazy(LazyThreadSafetyMode.NONE) { detailStationModel.name?.hashCode()?.toLong() ?: Transaction.randomStableId() }
     override val viewType: Int by lazy(LazyThreadSafetyMode.NONE) { 3 }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        with((holder as SimpleRecyclerViewHolder).view as ThemeMultiLineListItem) {
+        with((holder as SimpleRecyclerViewHolder<*>).view as ThemeMultiLineListItem) {
 
             // Image state is reset on every bind, since a recycled item view keeps what an earlier
             // bind set.
@@ -32,14 +33,14 @@ class StationLocationViewType(
             imageView.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.msp_template_ic_forward) })
             imageView.scaleType = ImageView.ScaleType.CENTER
             imageView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            setPrimaryText(context.getString(R.string.nextbike_station_detail_options_navigate_to_station_title))
-            setSecondaryText(detailStationModel.name)
+            primaryText = context.getString(R.string.nextbike_station_detail_options_navigate_to_station_title)
+            secondaryText = detailStationModel.name
             setOnClickListener {
                 // A click does nothing unless the coordinate exists and both latitude and
                 // longitude are non-null.
                 detailStationModel.geoCoordinate?.let { (latitude, longitude) ->
                     if (latitude != null && longitude != null)
-                        openNavigationApp(context, latitude, longitude, context.getString(R.string.nextbike_bottom_sheet_vehicle_open_navigation_title))
+                        Transaction.openNavigationApp(context, latitude, longitude, context.getString(R.string.nextbike_bottom_sheet_vehicle_open_navigation_title))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.cynenix.nextbike2.screen.station
 
+import com.google.firebase.database.Transaction
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.msp.points.model.DetailStationModel
 import com.cynenix.nextbike2.R
@@ -18,33 +19,29 @@ class StationMspPanelViewType(
     /**
      * Hash of the station id; falls back to randomStableId when the id is null.
      */
-    override val stableId: Long by lazy(LazyThreadSafetyMode.NONE) { detailStationModel.id?.hashCode()?.toLong() ?: randomStableId() }
+    override val stableId: Long by lazy(LazyThreadSafetyMode.NONE) { detailStationModel.id?.hashCode()?.toLong() ?: Transaction.randomStableId() }
     override val viewType: Int by lazy(LazyThreadSafetyMode.NONE) { 0 }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        with((holder as SimpleRecyclerViewHolder).view as ThemeFullMspPanelSharing) {
+        with((holder as SimpleRecyclerViewHolder<*>).view as ThemeFullMspPanelSharing) {
 
-            setPrimaryLabel(context.getString(R.string.nextbike_selected_station))
-            setPrimaryTextPrimary(detailStationModel.name)
+            primaryLabel = context.getString(R.string.nextbike_selected_station)
+            primaryTextPrimary = detailStationModel.name
             // A missing count is shown as zero free vehicles, not as unknown.
-            setSecondaryTextPrimary(
-                detailStationModel.availableVehicles?.let { availableVehicles ->
+            secondaryTextPrimary = detailStationModel.availableVehicles?.let { availableVehicles ->
                     stationRenderer.application.resources.getQuantityString(R.plurals.nextbike_bottom_sheet_station_header_free_vehicles,
                         availableVehicles,
                         availableVehicles)
                 } ?: stationRenderer.application.resources.getQuantityString(R.plurals.nextbike_bottom_sheet_station_header_free_vehicles,
                     0,
                     0)
-            )
             // Plural choice needs an Int quantity, so totalCapacity is converted only for that;
             // the unconverted value fills the format. Null shows the unknown-capacity text.
-            setSecondaryTextSecondary(
-                detailStationModel.totalCapacity?.let { totalCapacity ->
+            secondaryTextSecondary = detailStationModel.totalCapacity?.let { totalCapacity ->
                     stationRenderer.application.resources.getQuantityString(R.plurals.nextbike_bottom_sheet_station_header_capacity,
                         totalCapacity.toInt(),
                         totalCapacity)
                 } ?: stationRenderer.application.resources.getString(R.string.nextbike_bottom_sheet_station_detail_unknown_total_capacity)
-            )
             // No image request is made without resources or an imageUrl; secondaryImageView then
             // keeps whatever it already shows.
             context?.resources?.let { res ->

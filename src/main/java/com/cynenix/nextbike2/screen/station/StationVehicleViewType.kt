@@ -30,13 +30,13 @@ class StationVehicleViewType(
     override val viewType: Int by lazy(LazyThreadSafetyMode.NONE) { 2 }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        with((holder as SimpleRecyclerViewHolder).view as ThemeMultiLineListItem) {
+        with((holder as SimpleRecyclerViewHolder<*>).view as ThemeMultiLineListItem) {
             // Works only with a RealVehicleRenderer; any other VehicleRenderer throws
             // ClassCastException here.
-            setPrimaryText((vehicleRenderer as RealVehicleRenderer).renderLabel(detailVehicleModel))
+            primaryText = (vehicleRenderer as RealVehicleRenderer).renderLabel(detailVehicleModel)
             // Brand "City" and model "One" give "City One"; brand only gives "City " with a
             // trailing space; neither gives "".
-            setSecondaryText("${detailVehicleModel.brand?.let { "$it " } ?: ""}${detailVehicleModel.model ?: ""}")
+            secondaryText = "${detailVehicleModel.brand?.let { "$it " } ?: ""}${detailVehicleModel.model ?: ""}"
             setOnClickListener { onVehicleClickedListener.clicked(detailVehicleModel) }
 
             // Without an imageUrl, the imageView is left as the recycled view had it.

@@ -62,7 +62,7 @@ class BookingPresenter(
                     // apply returns the login flag itself, so a click from a logged-out user
                     // starts account creation and is then dropped.
                     if (!this) {
-                        accountManager.get().addNewAccount()
+                        accountManager.get().addNewAccount(null)
                     }
                 }
             }

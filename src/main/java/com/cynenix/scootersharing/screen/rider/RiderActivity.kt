@@ -97,8 +97,8 @@ public class RiderActivity : DaggerMVPActivity<RiderView, RiderPresenter>(), Rid
         rentalTimer = findViewById(R.id.activityRiderRentalTime)
 
         findViewById<ThemeMultiLineListItem>(R.id.activityRiderVehicleView).run {
-            setPrimaryText(vehicleRenderer.renderLabel(bookingResponse.vehicle))
-            setSecondaryText(vehicleRenderer.renderFuelLevel(bookingResponse.vehicle))
+            primaryText = vehicleRenderer.renderLabel(bookingResponse.vehicle)
+            secondaryText = vehicleRenderer.renderFuelLevel(bookingResponse.vehicle)
             imageView.visibility = View.VISIBLE
             imageView.scaleType = ImageView.ScaleType.FIT_END
 

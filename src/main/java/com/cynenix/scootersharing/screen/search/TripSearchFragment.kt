@@ -111,7 +111,7 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
         }
 
         val provider = configuration[providerId]
-        mspPanel.setPrimaryTitle(provider?.displayName)
+        mspPanel.primaryTitle = provider?.displayName
 
         // Uses the same providerId key as configuration, so both maps must hold an entry for it.
         val tripSearcheable = tripSearchable[providerId] as ScooterSharingResponseProvider
@@ -142,8 +142,8 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
                     // onPaymentOptionSelected and the single-profile path read it with
                     // requireNotNull, so they throw until a Success has arrived.
                     detailVehicleModel = trip.vehicle
-                    mspPanel.setPrimaryTextPrimary(trip.vehicle.label)
-                    mspPanel.setPrimaryTextSecondary(renderer.renderInformation(trip.vehicle))
+                    mspPanel.primaryTextPrimary = trip.vehicle.label
+                    mspPanel.primaryTextSecondary = renderer.renderInformation(trip.vehicle)
 
                     // The image loads only while a context exists and the vehicle has an image
                     // URL. Otherwise the secondary image view is left untouched.
@@ -158,8 +158,8 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
                         }
                     }
 
-                    mspPanel.setSecondaryTextPrimary(renderer.renderPrice(trip.vehicle))
-                    mspPanel.setSecondaryTextSecondary(renderer.renderFuelLevel(trip.vehicle))
+                    mspPanel.secondaryTextPrimary = renderer.renderPrice(trip.vehicle)
+                    mspPanel.secondaryTextSecondary = renderer.renderFuelLevel(trip.vehicle)
 
                     renderer.renderNavigateToView(navigateView, requireNotNull(detailVehicleModel))
                 }
@@ -190,7 +190,7 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
         navigateView.visibility = View.GONE
         informationView.visibility = View.GONE
         sectionHeader.visibility = View.GONE
-        emptyState.setDescription(getString(description))
+        emptyState.description = getString(description)
     }
 
     /**

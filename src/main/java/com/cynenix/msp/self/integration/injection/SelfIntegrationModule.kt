@@ -40,9 +40,8 @@ abstract class SelfIntegrationModule {
             override fun getSelfIntegrationMapSearchable(providerId: String): SelfIntegrationMapSearchable? =
                 selfIntegrationMapSearchableMap[providerId]
 
-            override fun registerSelfIntegrationMapSearchable(providerId: String, mapSearchable: SelfIntegrationMapSearchable?) {
-                // Re-registering replaces the earlier entry. Registering null makes lookups return
-                // null, the same as never registering.
+            override fun registerSelfIntegrationMapSearchable(providerId: String, mapSearchable: SelfIntegrationMapSearchable) {
+                // Re-registering replaces the earlier entry.
                 selfIntegrationMapSearchableMap[providerId] = mapSearchable
             }
         }
@@ -58,14 +57,14 @@ abstract class SelfIntegrationModule {
             firebaseConfiguration: MspFirebaseConfiguration
         ): FirebaseDatabase {
             val options = FirebaseOptions.Builder().apply {
-                setApiKey(firebaseConfiguration.apiKey)
+                setApiKey(requireNotNull(firebaseConfiguration.apiKey))
                 // Case-insensitive match, so "Production" or "PROD_EU" select the live app ID and
                 // URL; every other name gets the debug ones.
                 if (environment.name.toLowerCase(Locale.getDefault()).contains("prod")) {
-                    setApplicationId(firebaseConfiguration.productionApplicationId)
+                    setApplicationId(requireNotNull(firebaseConfiguration.productionApplicationId))
                     setDatabaseUrl("https://datastore-live.example")
                 } else {
-                    setApplicationId(firebaseConfiguration.debugApplicationId)
+                    setApplicationId(requireNotNull(firebaseConfiguration.debugApplicationId))
                     setDatabaseUrl("https://datastore-staging.example")
                 }
             }.build().let {

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 enum class BookingStateResponse {
-    RESERVED, CANCELED, EXPIRED, STARTED, FINISHED, PRICED,
+    RESERVED, CANCELED, EXPIRED, STARTED, FINISHED, PRICED, UNLOCK_PENDING, CREATION_PENDING,
 }

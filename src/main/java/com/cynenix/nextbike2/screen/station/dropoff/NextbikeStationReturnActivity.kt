@@ -1,5 +1,7 @@
 package com.cynenix.nextbike2.screen.station.dropoff
 
+import com.cynenix.ui.loading.LoadingDialog
+import com.google.firebase.database.Transaction
 import android.app.Activity
 import android.content.Intent
 import android.location.Location
@@ -118,6 +120,10 @@ class NextbikeStationReturnActivity :
 
     override fun stationClicked(): Observable<StationInfo> = stationClicked.hide()
 
+    override fun onStationClicked(stationInfo: StationInfo) {
+        stationClicked.onNext(stationInfo)
+    }
+
     /**
      * These literals must stay equal to the companion tag constants. All three station tags share
      * one path that reads the station id and location from the dialog bundle. Error and unknown
@@ -125,11 +131,11 @@ class NextbikeStationReturnActivity :
      */
     override fun onPrimaryClick(tag: String?, bundle: Bundle?) {
         when (tag) {
-            "return_outside_station" -> presenter.dropOffNotOnTheStation()
+            "return_outside_station" -> presenter.dropOffNotOnTheStation(LoadingDialog.show(this))
             "return_station" -> dropOffStation(bundle)
             "return_station_away" -> dropOffStation(bundle)
             "return_station_no_location" -> dropOffStation(bundle)
-            "no_location_call_support" -> openTelephoneApp(resources.getString(R.string.nextbike_rental_support_telephone_number))
+            "no_location_call_support" -> Transaction.openTelephoneApp(this, resources.getString(R.string.nextbike_rental_support_telephone_number))
             ERROR_DIALOG -> Unit
         }
     }
@@ -153,7 +159,7 @@ class NextbikeStationReturnActivity :
 
         val location: Location? = bundle?.getParcelable(LOCATION_INFO)
 
-        presenter.dropOffOnStation(stationId, location)
+        presenter.dropOffOnStation(stationId, location, LoadingDialog.show(this))
     }
 
     /**
@@ -162,42 +168,42 @@ class NextbikeStationReturnActivity :
     override fun showReturnStationDialog(bundle: Bundle?, stationIdentifier: String) {
         DialogHandler.showNormalDialog(
             title = getString(R.string.nextbike_return_station_dialog_confirm_title),
-            text = getString(
+            body = getString(
                 R.string.nextbike_return_station_dialog_confirm_text,
                 stationIdentifier
             ),
-            primaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_positive_button),
-            secondaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_negative_button),
-            dialogClickListener = this,
-            requestTag = RETURN_STATIONS,
-            dialogData = bundle
+            positiveButton = getString(R.string.nextbike_return_dialog_confirm_positive_button),
+            negativeButton = getString(R.string.nextbike_return_dialog_confirm_negative_button),
+            activity = this,
+            tag = RETURN_STATIONS,
+            extra = bundle
         )
     }
 
     override fun showReturnStationNoLocationDialog(bundle: Bundle?) {
         DialogHandler.showNormalDialog(
-            title = null,
-            text = getString(R.string.nextbike_endrental_station_location_unknown_alert_description),
-            primaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_positive_button),
-            secondaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_negative_button),
-            dialogClickListener = this,
-            requestTag = RETURN_STATIONS_NO_LOCATION,
-            dialogData = bundle
+            title = "",
+            body = getString(R.string.nextbike_endrental_station_location_unknown_alert_description),
+            positiveButton = getString(R.string.nextbike_return_dialog_confirm_positive_button),
+            negativeButton = getString(R.string.nextbike_return_dialog_confirm_negative_button),
+            activity = this,
+            tag = RETURN_STATIONS_NO_LOCATION,
+            extra = bundle
         )
     }
 
     override fun showReturnStationAwayDialog(bundle: Bundle?, stationIdentifier: String) {
         DialogHandler.showNormalDialog(
             title = getString(R.string.nextbike_return_station_away_dialog_title),
-            text = getString(
+            body = getString(
                 R.string.nextbike_return_station_away_dialog_text,
                 stationIdentifier
             ),
-            primaryButtonTitle = getString(R.string.nextbike_return_station_away_dialog_positive_button),
-            secondaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_negative_button),
-            dialogClickListener = this,
-            requestTag = RETURN_STATIONS_AWAY,
-            dialogData = bundle
+            positiveButton = getString(R.string.nextbike_return_station_away_dialog_positive_button),
+            negativeButton = getString(R.string.nextbike_return_dialog_confirm_negative_button),
+            activity = this,
+            tag = RETURN_STATIONS_AWAY,
+            extra = bundle
         )
     }
 
@@ -207,12 +213,12 @@ class NextbikeStationReturnActivity :
     override fun showReturnOutsideStationDialog() {
         DialogHandler.showNormalDialog(
             title = getString(R.string.nextbike_return_outside_station_confirm_dialog_title),
-            text = getString(R.string.nextbike_return_outside_station_confirm_dialog_text),
-            primaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_positive_button),
-            secondaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_negative_button),
-            requestTag = RETURN_OUTSIDE_STATION,
-            dialogClickListener = this,
-            dialogData = null
+            body = getString(R.string.nextbike_return_outside_station_confirm_dialog_text),
+            positiveButton = getString(R.string.nextbike_return_dialog_confirm_positive_button),
+            negativeButton = getString(R.string.nextbike_return_dialog_confirm_negative_button),
+            tag = RETURN_OUTSIDE_STATION,
+            activity = this,
+            extra = null
         )
     }
 
@@ -222,25 +228,25 @@ class NextbikeStationReturnActivity :
      */
     override fun showReturnLocationNotAccurate() {
         DialogHandler.showNormalDialog(
-            title = null,
-            text = getString(R.string.nextbike_rental_active_booking_return_flex_zone_not_accurate_enough_alert_title),
-            primaryButtonTitle = getString(R.string.nextbike_rental_active_booking_return_flex_zone_alert_button_title_call_support),
-            secondaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_negative_button),
-            requestTag = NO_LOCATION_CALL_SUPPORT,
-            dialogClickListener = this,
-            dialogData = null
+            title = "",
+            body = getString(R.string.nextbike_rental_active_booking_return_flex_zone_not_accurate_enough_alert_title),
+            positiveButton = getString(R.string.nextbike_rental_active_booking_return_flex_zone_alert_button_title_call_support),
+            negativeButton = getString(R.string.nextbike_return_dialog_confirm_negative_button),
+            tag = NO_LOCATION_CALL_SUPPORT,
+            activity = this,
+            extra = null
         )
     }
 
     override fun showReturnLocationNotAvailable() {
         DialogHandler.showNormalDialog(
-            title = null,
-            text = getString(R.string.nextbike_rental_active_booking_return_flex_zone_no_location_alert_title),
-            primaryButtonTitle = getString(R.string.nextbike_rental_active_booking_return_flex_zone_alert_button_title_call_support),
-            secondaryButtonTitle = getString(R.string.nextbike_return_dialog_confirm_negative_button),
-            requestTag = NO_LOCATION_CALL_SUPPORT,
-            dialogClickListener = this,
-            dialogData = null
+            title = "",
+            body = getString(R.string.nextbike_rental_active_booking_return_flex_zone_no_location_alert_title),
+            positiveButton = getString(R.string.nextbike_rental_active_booking_return_flex_zone_alert_button_title_call_support),
+            negativeButton = getString(R.string.nextbike_return_dialog_confirm_negative_button),
+            tag = NO_LOCATION_CALL_SUPPORT,
+            activity = this,
+            extra = null
         )
     }
 
@@ -250,8 +256,8 @@ class NextbikeStationReturnActivity :
      */
     override fun rentalFinished() {
         appRating.checkAndRate(
-            context = this,
-            event = "booking_success"
+            activity = this,
+            track = "booking_success"
         )
         val intent = Intent()
         setResult(Activity.RESULT_OK, intent)

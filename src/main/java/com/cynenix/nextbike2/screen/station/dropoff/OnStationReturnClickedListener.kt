@@ -1,6 +1,8 @@
 package com.cynenix.nextbike2.screen.station.dropoff
 
 /**
- * Has no members.
+ * Told which station the user tapped in the list of stations to return the bike at.
  */
-interface OnStationReturnClickedListener
+interface OnStationReturnClickedListener {
+    fun onStationClicked(stationInfo: StationInfo)
+}

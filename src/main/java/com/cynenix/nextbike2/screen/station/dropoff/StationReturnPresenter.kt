@@ -3,6 +3,8 @@ package com.cynenix.nextbike2.screen.station.dropoff
 import android.location.Location
 import android.os.Bundle
 import com.cynenix.mapabstraction.LocationSource
+import com.cynenix.mapabstraction.toObservable
+import com.google.firebase.database.Transaction
 import com.cynenix.mvp.MVPPresenter
 import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
 import com.cynenix.network.errors.CynenixApiException
@@ -51,7 +53,7 @@ class StationReturnPresenter(
      */
     private fun checkAndHandleError(it: Throwable) {
         if (it is CynenixApiException) {
-            view.handleError(requireNotNull(it.apiError).formatErrorMessage())
+            view.handleError(Transaction.formatErrorMessage(requireNotNull(it.apiError)))
         } else {
             it.message?.let { msg ->
                 view.handleError(msg)
@@ -87,7 +89,7 @@ class StationReturnPresenter(
 
         val subscribe = searchLocation
                 .flatMapSingle {
-                    bookingInteractor.stationNearby(it.second, it.first.takeIf { it.isNotBlank() })
+                    bookingInteractor.stationNearby(it.second, it.first?.takeIf { it.isNotBlank() })
                 }
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
@@ -175,7 +177,7 @@ class StationReturnPresenter(
         stationClicked.connect()
     }
 
-    fun dropOffOnStation(stationId: String, location: Location, loadingDialog: LoadingDialog) {
+    fun dropOffOnStation(stationId: String, location: Location?, loadingDialog: LoadingDialog) {
         val subscribe = view.bookingResponse()
                 .take(1)
                 .flatMapSingle {
@@ -257,8 +259,8 @@ class StationReturnPresenter(
 
     private fun getDistanceToLocation(it: Pair<StationInfo, Location>): Float {
         val location = Location("stationLocation")
-        location.longitude = requireNotNull(it.first.firebaseLocationModel.longitude).toDouble()
-        location.latitude = requireNotNull(it.first.firebaseLocationModel.latitude).toDouble()
+        location.longitude = requireNotNull(it.first.firebaseLocationModel?.longitude).toDouble()
+        location.latitude = requireNotNull(it.first.firebaseLocationModel?.latitude).toDouble()
         var locInfo = it.second.distanceTo(location)
         return locInfo
     }

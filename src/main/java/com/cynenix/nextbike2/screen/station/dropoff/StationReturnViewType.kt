@@ -23,10 +23,10 @@ class StationReturnViewType(private val stationInfo: StationInfo,
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Throws ClassCastException unless the holder is a SimpleRecyclerViewHolder whose view is a
     // ThemeMultiLineListItem.
-    holder as SimpleRecyclerViewHolder
+    holder as SimpleRecyclerViewHolder<*>
     (holder.view as ThemeMultiLineListItem).apply {
-      setPrimaryText(stationInfo.title)
-      setSecondaryText(stationInfo.subtitle)
+      primaryText = stationInfo.title
+      secondaryText = stationInfo.subtitle
       // The listener is replaced on every bind, so a recycled row reports the station it was bound
       // to last.
       setOnClickListener {

@@ -17,7 +17,7 @@ interface View : MVPView {
   fun freeDropOff(): Observable<Unit>
   fun bookingResponse(): Observable<BookingResponse>
   fun stationFilter(): Observable<String>
-  fun handleError(error: String?)
+  fun handleError(error: String)
   fun updateStations(stations: List<DetailStationModel>)
   fun showReturnStationDialog(response: Bundle?, stationName: String)
   fun showReturnStationAwayDialog(response: Bundle?, stationName: String)

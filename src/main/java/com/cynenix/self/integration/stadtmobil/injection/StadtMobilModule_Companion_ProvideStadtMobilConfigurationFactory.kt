@@ -1,7 +1,7 @@
 package com.cynenix.self.integration.stadtmobil.injection
 
 import android.app.Application
-import com.google.firebase.database.Transaction
+import com.cynenix.theme.widget.getColorCompat
 import com.cynenix.msp.self.integration.configuration.SelfIntegrationConfiguration
 import com.cynenix.msp.self.integration.configuration.SelfIntegrationStationConfiguration
 import com.cynenix.msp.self.integration.configuration.SelfIntegrationVehicleConfiguration
@@ -28,13 +28,13 @@ class `StadtMobilModule_Companion_ProvideStadtMobilConfiguration$self_integratio
                         SelfIntegrationVehicleConfiguration(
                             null,
                             R.drawable.stadtmobil_ic_vehicle,
-                            Transaction.getColorCompat1(application, R.color.stadtmobil_vehicle_available)
+                            getColorCompat(application, R.color.stadtmobil_vehicle_available)
                         ),
                         SelfIntegrationStationConfiguration(
                             null,
                             R.drawable.stadtmobil_ic_station,
-                            Transaction.getColorCompat1(application, R.color.stadtmobil_station),
-                            Transaction.getColorCompat1(application, R.color.stadtmobil_station_empty)
+                            getColorCompat(application, R.color.stadtmobil_station),
+                            getColorCompat(application, R.color.stadtmobil_station_empty)
                         ),
                         null,
                         null,

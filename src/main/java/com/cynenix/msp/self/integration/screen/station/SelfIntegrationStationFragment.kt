@@ -26,6 +26,7 @@ import com.cynenix.ui.dialog.DialogHandler
 import dagger.android.support.DaggerFragment
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
 import timber.log.Timber
 
 class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDialogClickListener {
@@ -33,14 +34,17 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
     /**
      * This must be set before onCreateView, which attaches it to the list.
      */
-    lateinit var stationAdapter: StationAdapter
+    @Inject
+    internal lateinit var stationAdapter: StationAdapter
+    @Inject
     lateinit var vehicleRenderer: VehicleRenderer
     lateinit var detailStationModel: DetailStationModel
+    @Inject
     lateinit var deepLinkHandler: SelfIntegrationDeeplinkHandler
     private lateinit var recyclerView: RecyclerView
     private lateinit var emptyState: ThemeBottomSheetEmptyStateView
     private lateinit var loadingState: ViewGroup
-    private val detailResponseSubject by lazy { BehaviorSubject.create<PointsDetailResponse>() }
+    val detailResponseSubject by lazy { BehaviorSubject.create<PointsDetailResponse>() }
     private lateinit var selfIntegrationConfiguration: SelfIntegrationConfiguration
     private var disposable: Disposable? = null
 
@@ -79,11 +83,11 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
 
     companion object
 
-    override fun updateWalk(walk: Walk) {
+    override fun updateWalk(walk: Walk?) {
         // Returns null when the panel row has not been laid out yet. In that case the walk is
         // dropped and no text changes.
         val panelSharing = recyclerView.findViewWithTag<View>("ThemeMspPanel") as ThemeFullMspPanelSharing?
-        if(panelSharing != null) {
+        if(panelSharing != null && walk != null) {
             // Fails fast when the renderer is not a RealVehicleRenderer
             vehicleRenderer as RealVehicleRenderer
             // For example, durationText "5 min" and distanceText "400 m" give "5 min — 400 m".
@@ -106,7 +110,7 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
                         is PointsDetailResponse.SuccessStation -> {
                             // Kept in the field so onPrimaryClick can read the station's
                             // androidUrl later.
-                            detailStationModel = response.detailStationModel
+                            detailStationModel = requireNotNull(response.detailStationModel)
                             recyclerView.visibility = View.VISIBLE
                             emptyState.visibility = View.GONE
                             loadingState.visibility = View.GONE
@@ -119,7 +123,7 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
                             val eventname = String.format("MSP %s station detail screen", selfIntegrationConfiguration.providerId)
 
                             EventTracking.createEvent(eventname).apply {
-                                with("Station name", detailStationModel.name)
+                                withOptional("Station name", detailStationModel.name)
                                 with("Charging pole", chargingPole.capitalize())
                             }.track()
 
@@ -132,7 +136,7 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
                                 recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                                     override fun onGlobalLayout() {
                                         val panelSharing = recyclerView.findViewWithTag<View>("ThemeMspPanel") as ThemeFullMspPanelSharing
-                                        val primaryButton = panelSharing.getPrimaryPrimaryButton()
+                                        val primaryButton = panelSharing.primaryPrimaryButton
                                         primaryButton.setOnClickListener {
                                             val title = getString(R.string.self_integration_deeplink_title, selfIntegrationConfiguration.displayName)
                                             val message = getString(R.string.self_integration_deeplink_open_dialog_text, selfIntegrationConfiguration.displayName)
@@ -174,6 +178,7 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
                     is PointsDetailResponse.Loading -> {
                         loadingStateUiVisible()
                     }
+                    is PointsDetailResponse.SuccessVehicle -> Unit
                 }
 
                 }, { throwable -> Timber.e(throwable) })
@@ -219,12 +224,12 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
         recyclerView.visibility = View.GONE
         emptyState.visibility = View.VISIBLE
         loadingState.visibility = View.GONE
-        emptyState.setTitle(getString(titleRes))
-        emptyState.setDescription(getString(descriptionRes))
+        emptyState.title = getString(titleRes)
+        emptyState.description = getString(descriptionRes)
         // Without a context the icon is set to null.
-        emptyState.setEmptyStateIcon(context?.let {
+        emptyState.emptyStateIcon = context?.let {
             ContextCompat.getDrawable(it, emptyStateIcon)
-        })
+        }
     }
 
     private fun loadingStateUiVisible() {

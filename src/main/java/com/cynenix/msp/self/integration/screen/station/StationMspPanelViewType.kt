@@ -30,14 +30,14 @@ internal class StationMspPanelViewType(private val detailStationModel: DetailSta
             // button as the view already had it.
             detailStationModel.androidUrl?.let { androidUrl ->
                 if (androidUrl.isNotEmpty()) {
-                    view.setPrimaryButtonVisible(true)
-                    view.setPrimaryButtonLabel(view.context.getString(R.string.self_integration_bottom_sheet_station_deeplink_button_title))
-                    view.setPrimaryButtonRightIcon(ContextCompat.getDrawable(view.context, R.drawable.msp_ic_deeplink_arrow))
+                    view.primaryButtonVisible = true
+                    view.primaryButtonLabel = view.context.getString(R.string.self_integration_bottom_sheet_station_deeplink_button_title)
+                    view.primaryButtonRightIcon = ContextCompat.getDrawable(view.context, R.drawable.msp_ic_deeplink_arrow)
                 }
             }
 
-            view.setPrimaryLabel(view.context.getString(R.string.self_integration_station_detail_selected_station))
-            view.setPrimaryTextPrimary(detailStationModel.name)
+            view.primaryLabel = view.context.getString(R.string.self_integration_station_detail_selected_station)
+            view.primaryTextPrimary = detailStationModel.name
 
             // application is resolved through stationRenderer inside this with block.
             val freeVehiclesText = with(stationRenderer) {
@@ -50,7 +50,7 @@ internal class StationMspPanelViewType(private val detailStationModel: DetailSta
                     application.resources.getString(R.string.self_integration_bottom_sheet_station_header_free_vehicles_zero)
                 }
             }
-            view.setSecondaryTextPrimary(freeVehiclesText)
+            view.secondaryTextPrimary = freeVehiclesText
 
             val capacityText = with(stationRenderer) {
                 val totalCapacity = detailStationModel.totalCapacity
@@ -66,7 +66,7 @@ internal class StationMspPanelViewType(private val detailStationModel: DetailSta
                     application.resources.getString(R.string.self_integration_bottom_sheet_station_header_total_capacity_zero)
                 }
             }
-            view.setSecondaryTextSecondary(capacityText)
+            view.secondaryTextSecondary = capacityText
 
             // An image loads only when the station has an imageUrl. It is resized to fit within
             // the panel's secondary image dimensions while keeping its aspect ratio.
@@ -77,7 +77,7 @@ internal class StationMspPanelViewType(private val detailStationModel: DetailSta
                         resize(
                             resources.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_width),
                             resources.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_height))
-                        into(view.getSecondaryImageView())
+                        into(view.secondaryImageView)
                     }
                 }
             }

@@ -39,14 +39,14 @@ internal class StationVehicleViewType(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        ((holder as SimpleRecyclerViewHolder).view as ThemeMultiLineListItem).apply {
+        ((holder as SimpleRecyclerViewHolder<*>).view as ThemeMultiLineListItem).apply {
             // The cast throws unless the renderer is a RealVehicleRenderer. A null label falls
             // back to a string resource.
-            setPrimaryText((vehicleRenderer as RealVehicleRenderer).renderLabel(detailVehicleModel))
+            primaryText = (vehicleRenderer as RealVehicleRenderer).renderLabel(detailVehicleModel)
             // Brand and model are joined by one space. A brand with a null model keeps the
             // trailing space, and both null give an empty line.
-            setSecondaryText((detailVehicleModel.brand?.plus(" ") ?: "") + (detailVehicleModel.model
-                ?: ""))
+            secondaryText = (detailVehicleModel.brand?.plus(" ") ?: "") + (detailVehicleModel.model
+                ?: "")
             setOnClickListener { onVehicleClickedListener.clicked(detailVehicleModel) }
             imageView.apply {
                 val imageUrl = detailVehicleModel.imageUrl

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.msp.points.PointsDetailResponse
 import com.cynenix.msp.points.model.DetailVehicleModel
@@ -114,7 +114,7 @@ class SelfIntegrationVehicleFragment : DaggerFragment(), WalkUpdatable, ThemeDia
         // The help line is always hidden on this screen.
         helpView.visibility = View.GONE
 
-        headerAndMspPanel.getPrimaryPrimaryButton()
+        headerAndMspPanel.primaryPrimaryButton
             .setOnClickListener {
                 DialogHandler.showNormalDialog(
                     getString(
@@ -144,7 +144,7 @@ class SelfIntegrationVehicleFragment : DaggerFragment(), WalkUpdatable, ThemeDia
     /**
      * Walk updates do not change this screen.
      */
-    override fun updateWalk(walk: Walk) {
+    override fun updateWalk(walk: Walk?) {
     }
 
     /**
@@ -212,7 +212,7 @@ class SelfIntegrationVehicleFragment : DaggerFragment(), WalkUpdatable, ThemeDia
                 }
                 is PointsDetailResponse.SuccessVehicle -> {
                     // Keep the vehicle for the deeplink dialog
-                    detailVehicleModel = response.detailVehicleModel
+                    detailVehicleModel = requireNotNull(response.detailVehicleModel)
 
                     mspPanel.visibility = View.VISIBLE
                     emptyState.visibility = View.GONE
@@ -247,7 +247,7 @@ class SelfIntegrationVehicleFragment : DaggerFragment(), WalkUpdatable, ThemeDia
 
         mspPanel.visibility = View.GONE
         emptyState.visibility = View.VISIBLE
-        loadingState.visibility = View.VISIBLE
+        loadingState.visibility = View.GONE
         navigateView.visibility = View.GONE
         informationView.visibility = View.GONE
         mspOptionsHeader.visibility = View.GONE
@@ -255,7 +255,7 @@ class SelfIntegrationVehicleFragment : DaggerFragment(), WalkUpdatable, ThemeDia
         emptyState.title = getString(title)
         emptyState.description = getString(description)
         // The icon is left null when the fragment has no context.
-        emptyState.emptyStateIcon = context?.let { Transaction.getDrawableCompat(it, icon) }
+        emptyState.emptyStateIcon = context?.getDrawableCompat(icon)
     }
     
     /**
@@ -281,8 +281,8 @@ class SelfIntegrationVehicleFragment : DaggerFragment(), WalkUpdatable, ThemeDia
         // "Unspecified".
         EventTracking.createEvent(String.format("MSP %s vehicle detail screen", configuration.providerId))
             .with("In station", isFromStationDetail.toString().capitalize())
-            .with("Brand", vehicle.brand)
-            .with("Model", vehicle.model)
+            .withOptional("Brand", vehicle.brand)
+            .withOptional("Model", vehicle.model)
             .with("Fuel type", vehicle.fuelType ?: "Unspecified")
             .with("Price", vehicle.price ?: "Unspecified")
             .track()

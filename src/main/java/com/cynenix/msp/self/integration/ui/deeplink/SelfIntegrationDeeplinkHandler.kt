@@ -68,7 +68,7 @@ class SelfIntegrationDeeplinkHandler(private val application: Application) {
             "MSP %s deeplink opened",
             providerId
         )
-        val event: Event<String> =
+        val event: Event =
             EventTracking
                 .createEvent(eventName)
         event.map.put(
