@@ -67,13 +67,6 @@ object Transaction {
         header.destination.setText(name)
     }
 
-    /** The fragment found (e.g. under its tag) when there is one, else a new one from [create]. */
-    @JvmStatic
-    fun recreateFragmentIfRequired(
-        fragment: androidx.fragment.app.Fragment?,
-        create: () -> androidx.fragment.app.Fragment
-    ): androidx.fragment.app.Fragment = fragment ?: create()
-
     /** A permission's state for this context, through androidx's compat check. */
     @JvmStatic
     fun checkSelfPermissionCompat(context: android.content.Context, permission: String): Int =
