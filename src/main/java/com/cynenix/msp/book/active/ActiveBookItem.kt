@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable
 interface ActiveBookItem {
     fun id(): Long
     fun order(): Long
-    fun title(): String?
+    fun title(): String
     fun count(): Int?
     fun description(): String?
 
     fun cardType(): CardType
 
-    fun activeIcon(): Drawable?
+    fun activeIcon(): Drawable
     fun inactiveIcon(): Drawable?
     fun validityStatus(): ValidityStatus?
     fun formattedTimeInfo(): String?
