@@ -21,6 +21,8 @@ fun JsonObjectBuilder.strokeWidth(width: Number) = to("stroke-width", width)
 /** "stroke-lined", "stroke-dashed" or "stroke-dotted". */
 fun JsonObjectBuilder.strokePattern(pattern: String) = to("stroke-pattern", pattern)
 
+fun JsonObjectBuilder.strokePatternDotted() = strokePattern("stroke-dotted")
+
 /** "miter", "bevel" or "round". */
 fun JsonObjectBuilder.strokeJoin(join: String) = to("stroke-join", join)
 

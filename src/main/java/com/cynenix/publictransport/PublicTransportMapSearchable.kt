@@ -10,6 +10,9 @@ import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.JsonObjectBuilder
 import com.cynenix.geojson.LineString
+import com.cynenix.geojson.positionOf
+import com.cynenix.geojson.toFeatureCollection
+import com.cynenix.geojson.withProperties
 import com.cynenix.map.SelectedPointAnimator
 import com.cynenix.mapabstraction.BoundingBox
 import com.cynenix.mapabstraction.BoundingBoxUpdate
@@ -18,10 +21,20 @@ import com.cynenix.mapabstraction.GeoJsonLayer
 import com.cynenix.mapabstraction.MapController
 import com.cynenix.mapabstraction.OnCameraIdleListener
 import com.cynenix.mapabstraction.SimpleFeatureAnimator
+import com.cynenix.mapabstraction.clickDisabled
+import com.cynenix.mapabstraction.markerAnchorBottom
+import com.cynenix.mapabstraction.markerRotation
+import com.cynenix.mapabstraction.markerScale
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokePatternDotted
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.mapabstraction.toBoundingBox
 import com.cynenix.publictransport.screens.root.PublicTransportRootFragment
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorInteractor
 import com.cynenix.publictransport.screens.stationmonitor.StopDetailsResponse
 import com.cynenix.publictransport.screens.stationmonitor.WalkRouteResponse
+import com.cynenix.publictransport.screens.stationmonitor.toPoint
 import com.cynenix.search.MspCategoryType
 import com.cynenix.search.SearchService
 import com.cynenix.search.map.MapArea
@@ -31,10 +44,12 @@ import com.cynenix.search.model.Location
 import com.cynenix.search.model.Point
 import com.cynenix.tools.location.LocationManager
 import com.cynenix.tools.location.PermissionUpdates
+import com.cynenix.utils.walkingPathFeatureMaybe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -72,8 +87,8 @@ class PublicTransportMapSearchable(
         GeoJsonLayer(
             name = "pt_stops",
             minZoom = PUBLIC_TRANSPORT_MIN_ZOOM,
-            featureAnimator = markerAnimator,
-            defaultFeatureProperties = JsonObjectBuilder().apply { markerAnchorBottom() }.build()
+            animator = markerAnimator,
+            defaultProperties = JsonObjectBuilder().apply { markerAnchorBottom() }.build()
         )
     }
 
@@ -84,15 +99,15 @@ class PublicTransportMapSearchable(
     private val selectedStopLayer: GeoJsonLayer by lazy {
         GeoJsonLayer(
             name = "pt_selected_stop",
-            featureAnimator = selectedMarkerAnimator,
-            defaultFeatureProperties = JsonObjectBuilder().apply { markerAnchorBottom() }.build()
+            animator = selectedMarkerAnimator,
+            defaultProperties = JsonObjectBuilder().apply { markerAnchorBottom() }.build()
         )
     }
 
     private val walkingPathLayer: GeoJsonLayer by lazy {
         GeoJsonLayer(
             name = "pt_walking_path",
-            defaultFeatureProperties = {
+            defaultProperties = {
                 strokePatternDotted()
                 strokeWidth(WALK_LINE_STROKE_WIDTH)
                 stroke(drawableDelegate.getWalkingPathColor())
@@ -100,11 +115,11 @@ class PublicTransportMapSearchable(
         )
     }
 
-    private val linesLayer: GeoJsonLayer by lazy { GeoJsonLayer("pt_lines") }
+    val linesLayer: GeoJsonLayer by lazy { GeoJsonLayer("pt_lines") }
 
-    private val selectedPointRelay = BehaviorRelay.create<Point>()
+    val selectedPointRelay = BehaviorRelay.create<Point>()
     private val cameraIdleRelay = BehaviorRelay.create<Pair<CameraPosition, BoundingBox>>()
-    private val linesRelay = BehaviorRelay.create<FeatureCollection>()
+    val linesRelay = BehaviorRelay.create<FeatureCollection>()
     /**
      * These relays are public so screens can read the latest walk route and stop details, which a
      * BehaviorRelay replays to new subscribers.
@@ -395,7 +410,7 @@ class PublicTransportMapSearchable(
         selectedPointRelay.value?.let { point ->
             point.id?.let { selectedId ->
                 selectedStopFeature = stopsLayer
-                    .featuresOrEmpty
+                    .getFeaturesOrEmpty()
                     .firstOrNull { feature -> feature.id == selectedId }
 
                 stopsLayer.removeFeature(selectedId)
@@ -417,7 +432,7 @@ class PublicTransportMapSearchable(
                 response is StopDetailsResponse.Success
             }
             .map { response -> response as StopDetailsResponse.Success }
-            .map { response -> response.stopDetails.toPoint() }
+            .map<Point> { response -> requireNotNull(response.stopDetails).toPoint() }
             .doOnNext { point -> selectedPointRelay.accept(point) }
 
     /**
@@ -512,3 +527,9 @@ class PublicTransportMapSearchable(
         private const val SELECTED_MARKER_SCALE_COEFFICIENT: Float = 1.5f
     }
 }
+
+/**
+ * The first item at once, every later one only after [timeout] without a newer one.
+ */
+internal fun <T> Observable<T>.takeFirstThenDebounce(timeout: Long, unit: TimeUnit): Observable<T> =
+    publish { shared -> Observable.merge(shared.take(1), shared.skip(1).debounce(timeout, unit)) }

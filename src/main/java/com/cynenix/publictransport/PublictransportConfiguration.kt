@@ -18,8 +18,8 @@ interface PublictransportConfiguration {
      */
     val bookType: ActiveBookType?
 
-    val parkAndRideInteractor: GeofireInteractor?
-    val stopInteractor: GeofireInteractor?
+    val parkAndRideInteractor: GeofireInteractor
+    val stopInteractor: GeofireInteractor
 
     val bookIcon: Int
     /**

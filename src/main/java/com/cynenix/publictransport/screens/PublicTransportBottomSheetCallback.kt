@@ -18,21 +18,23 @@ internal class PublicTransportBottomSheetCallback(
     ) {
         when (newState) {
             // Collapsing restores full alpha and scale, whatever the last slide left behind.
-            ThemeBottomSheetViewBehavior.State.COLLAPSED -> {
+            ThemeBottomSheetViewBehavior.State.STATE_COLLAPSED_HIGH,
+            ThemeBottomSheetViewBehavior.State.STATE_COLLAPSED_LOW -> {
                 setViewAlpha(1f)
                 viewsToAnimate.forEach {
                     it.scaleX = 1f
                     it.scaleY = 1f
                 }
             }
-            ThemeBottomSheetViewBehavior.State.EXPANDED -> {
+            ThemeBottomSheetViewBehavior.State.STATE_EXPANDED -> {
                 setViewAlpha(0f)
             }
-            ThemeBottomSheetViewBehavior.State.DRAGGING -> {
+            ThemeBottomSheetViewBehavior.State.STATE_DRAGGING -> {
                 // A new drag restarts the fade and scale from where the sheet currently sits, not
                 // from the first recorded offset.
                 startOffset = currentSlideOffset
             }
+            else -> Unit
         }
     }
 

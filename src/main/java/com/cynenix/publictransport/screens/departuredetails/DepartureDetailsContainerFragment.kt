@@ -1,6 +1,21 @@
 package com.cynenix.publictransport.screens.departuredetails
 
 import android.Manifest
+import com.cynenix.utils.boundingBoxOf
+import com.cynenix.mapabstraction.google.toIntAlpha
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.mapabstraction.strokePatternDotted
+import com.cynenix.geojson.toFeatureCollection
+import com.cynenix.geojson.withProperties
+import com.cynenix.geojson.positionOf
+import com.cynenix.mapabstraction.decodePolyLines
+import com.cynenix.mapabstraction.toLatLng
+import com.cynenix.mapabstraction.toBoundingBox
+import com.cynenix.utils.getStatusBarHeight
+import com.cynenix.theme.widget.getColorCompat
+import androidx.annotation.ColorInt
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -82,7 +97,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
     // layer displaying the LineString and Point features of the journey
     private val lineLayer by lazy {
         GeoJsonLayer(
-            layerId = "line-layer"
+            name = "line-layer"
         )
     }
 
@@ -189,22 +204,21 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
         val fragment = object : BottomSheetContent {
             private val tabItem = TabBarItem(id = stopId)
 
-            override fun getContent(): Fragment {
-                // The child fragment gets this fragment's own arguments bundle.
-                val fragmentArguments = requireNotNull(arguments)
-                val fragment = DepartureDetailsFragment()
-                fragment.arguments = fragmentArguments
-                return fragment
-            }
+            override val content: Fragment
+                get() {
+                    // The child fragment gets this fragment's own arguments bundle.
+                    val fragmentArguments = requireNotNull(arguments)
+                    val fragment = DepartureDetailsFragment()
+                    fragment.arguments = fragmentArguments
+                    return fragment
+                }
 
-            override fun getId(): Long {
-                // Derived from stopId, so two contents for the same stop share an id.
-                return stopId.hashCode().toLong()
-            }
+            // Derived from stopId, so two contents for the same stop share an id.
+            override val id: Long
+                get() = stopId.hashCode().toLong()
 
-            override fun getItem(): TabBarItem {
-                return tabItem
-            }
+            override val item: TabBarItem
+                get() = tabItem
         }
 
         requireView().findViewById<ThemeBottomSheetView>(R.id.departureDetailBottomSheet).init(this)
@@ -217,7 +231,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
             addBottomSheetCallback(
                 PublicTransportBottomSheetCallback(
                     requireView().findViewById<ThemeDefaultModalView>(R.id.departureDetailModalView),
-                    arrayOf(requireView().findViewById<ThemeButton>(R.id.departureDetailBackButton))
+                    *arrayOf(requireView().findViewById<ThemeButton>(R.id.departureDetailBackButton))
                 )
             )
         }
@@ -248,8 +262,8 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
             id = "selected-stop-point-feature",
             geometry = point
         ) {
-            "marker-symbol" to "point-highlighted"
-            "stroke" to line?.color?.background
+            to("marker-symbol", "point-highlighted")
+            to("stroke", line?.color?.background)
         }.let { processPoint(it) }
 
         // The walking layer exists only if a successful walk route was added in onMapReady. With
@@ -272,8 +286,8 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
             map.addLayer(
                 index = 0,
                 layer = GeoJsonLayer(
-                    layerId = "walking-path-layer",
-                    featureCollection = FeatureCollection.fromFeatures(feature)
+                    name = "walking-path-layer",
+                    features = FeatureCollection.fromFeatures(feature)
                 )
             )
 
@@ -310,24 +324,25 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
                     // The bounding box is stored on the collection and is read back later as the
                     // focus box for the journey view.
                     val lineString = LineString(coordinates, null)
-                    val boundingBox = coordinates.boundingBoxOf()
+                    val boundingBox = boundingBoxOf(coordinates)
                     val feature = Feature(
                         id = "walking-path-feature",
                         geometry = lineString
                     ).withProperties {
                         strokePatternDotted()
                         strokeWidth(3)
-                        stroke(requireContext().getColorCompat(R.color.theme_line_stroke))
+                        stroke(getColorCompat(requireContext(), R.color.theme_line_stroke))
                     }
 
                     map.addLayer(
                         0,
                         GeoJsonLayer(
-                            layerId = "walking-path-layer",
-                            featureCollection = FeatureCollection(listOf(feature), boundingBox)
+                            name = "walking-path-layer",
+                            features = FeatureCollection(listOf(feature), boundingBox)
                         )
                     )
                 }
+                WalkRouteResponse.NoWalkRoute -> Unit
             }
         }
 
@@ -362,21 +377,21 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
                                             it.intOrNull
                                                 ?: Color.parseColor(it.string)
                                         }
-                                        ?: getColorCompat(R.color.theme_line_stroke)
+                                        ?: getColorCompat(requireContext(), R.color.theme_line_stroke)
 
                                     // A translucent stroke is pre-mixed with the background colour
                                     // and stroke-opacity is then forced to 1, so the map draws a
                                     // solid colour that looks the same as the translucent one over
                                     // the background.
                                     if (opacity < 1f) {
-                                        val backgroundColor = getColorCompat(R.color.theme_backgroundMain)
+                                        val backgroundColor = getColorCompat(requireContext(), R.color.theme_backgroundMain)
                                         strokeColor = ColorUtils.setAlphaComponent(strokeColor, opacity.toIntAlpha())
                                             .blendRGB(backgroundColor)
                                     }
 
                                     feat = feature.withProperties {
                                             stroke(strokeColor)
-                                            "stroke-opacity" to 1.0f
+                                            to("stroke-opacity", 1.0f)
                                             strokeWidth(6)
                                     }
                                 }
@@ -409,7 +424,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
                                         item.journey.location[0],
                                         item.journey.location[1]
                                     )
-                                }.boundingBoxOf()
+                                }.let(::boundingBoxOf)
                             } else { // as we cannot find the current selected stop in the current journey stops,
                                 it.featureCollection.bbox //we will focus on the bbox of the current journey instead
                             }
@@ -449,11 +464,10 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
                     // removed from the walking layer; the walking path itself stays.
                     if (journeyFC.isNotEmpty()) {
                         selectedPointFeature?.let {
-                            stopGeoJsonLayer?.setFeatures(
-                                stopGeoJsonLayer.getFeaturesOrEmpty().features
-                                    .minus(arrayOf(it))
-                                    .toFeatureCollection(stopGeoJsonLayer.features?.bbox)
-                            )
+                            stopGeoJsonLayer?.features =
+                                stopGeoJsonLayer?.getFeaturesOrEmpty()?.features
+                                    ?.minus(arrayOf(it))
+                                    ?.toFeatureCollection(stopGeoJsonLayer.features?.bbox)
                         }
 
                         // The camera is fitted only on the first non-empty render, while lineLayer
@@ -470,9 +484,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
                             }
                         }
 
-                        lineLayer.setFeatures(
-                            features = journeyFC
-                        )
+                        lineLayer.features = journeyFC
                     } else {
                         // Fallback for a journey without features: the stop is drawn alone, but
                         // only if nothing is shown yet and the marker is not already there, so
@@ -491,6 +503,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
                         drawSelectedStop()
                     }
                 }
+                DepartureDetailsViewModel.DepartureDetailsState.Loading -> Unit
             }
         })
     }
@@ -505,12 +518,12 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
             ?.let {
                 it.intOrNull
                     ?: Color.parseColor(it.string)
-            } ?: getColorCompat(R.color.theme_point_stroke)
+            } ?: getColorCompat(requireContext(), R.color.theme_point_stroke)
 
         val opacity =
             feature.properties?.getPrimitiveOrNull("stroke-opacity")?.floatOrNull ?: 1.0F
 
-        val backgroundColor = getColorCompat(R.color.theme_point_background)
+        val backgroundColor = getColorCompat(requireContext(), R.color.theme_point_background)
 
         if (opacity < 1f) {
             strokeColor = ColorUtils.setAlphaComponent(strokeColor, opacity.toIntAlpha())
@@ -523,10 +536,10 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
         val key = "$markerSymbol-$strokeColor-$opacity"
         pointStyleMap[key] =
             PointStyle(
-                backgroundColor = backgroundColor,
-                strokeColor = strokeColor,
-                radius = if (markerSymbol == "point-highlighted") 16 else 12,
-                strokeWidth = 3
+                fillColor = backgroundColor,
+                frameColor = strokeColor,
+                pointSize = if (markerSymbol == "point-highlighted") 16 else 12,
+                pointStroke = 3
             )
 
         // The factory turns image names into bitmaps through pointStyleMap, so any key stored
@@ -545,6 +558,8 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
         }
     }
 
+    private fun Int.blendRGB(@ColorInt background: Int): Int = ColorUtils.compositeColors(this, background)
+
     companion object {
         private const val KEY_STOP_ID = "stop-id"
         private const val KEY_JOURNEY_ID = "journey-id"
@@ -554,3 +569,9 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
         private const val KEY_WALK_ROUTE_RESPONSE = "walk-route-response"
     }
 }
+
+// Components of a bounding box given as [west, south, east, north].
+private val List<Double>.west get() = this[0]
+private val List<Double>.south get() = this[1]
+private val List<Double>.east get() = this[2]
+private val List<Double>.north get() = this[3]

@@ -1,5 +1,6 @@
 package com.cynenix.publictransport.screens.departuredetails
 
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -134,6 +134,7 @@ class DepartureDetailsViewModel(
                                     handleRefreshFailureState()
                                 }
                             }
+                            DepartureDetailsState.Loading -> Unit
                         }
                     },
                     { throwable: Throwable ->
@@ -154,7 +155,7 @@ class DepartureDetailsViewModel(
         var selectedStopPassed = false
         var selectedStopIndex = 0
 
-        val list: ArrayList<JourneyItemModel> = ArrayList<JourneyItemModel>()
+        val list: ArrayList<JourneysAdapterModel> = ArrayList<JourneysAdapterModel>()
         for (item in journeys.withIndex()) {
             if (item.value.stopId == selectedStopId) {
                 list += if (journeys.size - 1 == item.index) {

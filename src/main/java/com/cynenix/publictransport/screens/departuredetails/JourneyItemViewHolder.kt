@@ -1,10 +1,10 @@
 package com.cynenix.publictransport.screens.departuredetails
 
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.google.firebase.database.Transaction
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.screens.stationmonitor.DepartureStatus
 import com.cynenix.theme.ThemeBaselineGridTextView
@@ -26,7 +26,7 @@ class JourneyItemViewHolder(
     val sortingTime = model.journey.expectedDepartureTime ?: model.journey.departureTime
 
     itemView.findViewById<ThemeBaselineGridTextView>(R.id.scheduledTime).text =
-        Transaction.formatToLocalDateTime(sortingTime, timeFormatterShort)
+        sortingTime.formatToLocalDateTime(timeFormatterShort)
 
     // Red only when an estimate exists and differs. != uses OffsetDateTime.equals, so the same
     // instant with another offset also counts as changed.

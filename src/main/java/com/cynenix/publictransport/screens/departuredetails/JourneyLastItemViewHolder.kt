@@ -1,5 +1,6 @@
 package com.cynenix.publictransport.screens.departuredetails
 
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView

@@ -1,10 +1,10 @@
 package com.cynenix.publictransport.screens.departuredetails
 
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import com.google.firebase.database.Transaction
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.screens.stationmonitor.DepartureStatus
 import com.cynenix.theme.ThemeBaselineGridTextView
@@ -29,7 +29,7 @@ class JourneyPreviousItemViewHolder(
         val time = model.journey.expectedDepartureTime ?: model.journey.departureTime
 
         val scheduledTime = itemView.findViewById<ThemeBaselineGridTextView>(R.id.scheduledTime)
-        scheduledTime.text = Transaction.formatToLocalDateTime(time, timeFormatterShort)
+        scheduledTime.text = time.formatToLocalDateTime(timeFormatterShort)
 
 
         // If the expected departure time is different from the scheduled departure time show

@@ -1,9 +1,9 @@
 package com.cynenix.publictransport.screens.departuredetails
 
+import com.cynenix.theme.widget.inflate
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import com.google.firebase.database.Transaction
 import com.cynenix.publictransport.R
 import org.threeten.bp.format.DateTimeFormatter
 import java.util.Locale
@@ -30,15 +30,15 @@ class JourneysAdapter(
         // These types must match the itemViewType values of the models; any other value throws.
         return when (viewType) {
             0 -> JourneyItemViewHolder(
-                Transaction.inflate(parent, R.layout.publictransport_departure_details_station_list_item, false),
+                parent.inflate(R.layout.publictransport_departure_details_station_list_item, false),
                 lineColor, timeFormatterShort
             )
             1 -> JourneyPreviousItemViewHolder(
-                Transaction.inflate(parent, R.layout.publictransport_departure_details_previous_station_list_item, false),
+                parent.inflate(R.layout.publictransport_departure_details_previous_station_list_item, false),
                 lineColor, timeFormatterShort
             )
             2 -> JourneyLastItemViewHolder(
-                Transaction.inflate(parent, R.layout.publictransport_departure_details_final_station_list_item, false),
+                parent.inflate(R.layout.publictransport_departure_details_final_station_list_item, false),
                 lineColor, timeFormatterShort
             )
             else -> {

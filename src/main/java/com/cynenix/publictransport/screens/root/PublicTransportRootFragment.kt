@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.autoDispose
 import com.cynenix.navigation.LifecycleImpairedFragment
 import com.cynenix.publictransport.PublicTransportMapSearchable
 import com.cynenix.publictransport.R
@@ -109,7 +109,7 @@ class PublicTransportRootFragment : DaggerFragment(), LifecycleImpairedFragment 
           Timber.e(error)
         })
     // Disposed once the fragment is stopped
-    Transaction.autoDispose1(disposable, this, Lifecycle.Event.ON_STOP)
+    disposable.autoDispose(this, Lifecycle.Event.ON_STOP)
   }
 
   companion object

@@ -3,7 +3,7 @@ package com.cynenix.publictransport.screens.stationmonitor
 /**
  * Either ALL, with no filtering, or LINE carrying a value that may be null.
  */
-internal sealed class LineFilter {
+sealed class LineFilter {
     object ALL: LineFilter()
     class LINE(val value: String?): LineFilter()
 }

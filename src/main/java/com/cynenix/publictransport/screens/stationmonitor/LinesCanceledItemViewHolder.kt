@@ -1,5 +1,8 @@
 package com.cynenix.publictransport.screens.stationmonitor
 
+import com.cynenix.theme.widget.dpToPx
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.text.format.DateFormat
@@ -17,7 +20,7 @@ internal class LinesCanceledItemViewHolder(
     private val context by lazy { view.context }
     private val canceledBackground: GradientDrawable by lazy {
         GradientDrawable().apply {
-            setColor(context.getColorCompat(R.color.theme_error))
+            setColor(getColorCompat(context, R.color.theme_error))
             cornerRadius = 2.dpToPx().toFloat()
         }
     }
@@ -34,10 +37,10 @@ internal class LinesCanceledItemViewHolder(
         themeLinePillTextView.setLinePill(
             com.cynenix.theme.model.Line(
                   id = item.departure.line.name + item.departure.line.color.hashCode().toString(),
-                  name = item.departure.line.name,
-                  backgroundColor = item.departure.line.color.border.asInt(),
-                  contentColor = item.departure.line.color.background.asInt(),
-                  borderColor = item.departure.line.color.foreground.asInt(),
+                  title = item.departure.line.name,
+                  fillColor = item.departure.line.color.border.asInt(),
+                  textColor = item.departure.line.color.background.asInt(),
+                  outlineColor = item.departure.line.color.foreground.asInt(),
               )
         )
 

@@ -1,5 +1,9 @@
 package com.cynenix.publictransport.screens.stationmonitor
 
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.theme.loopingAnimatedVectorDrawable
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.format.DateFormat
@@ -45,9 +49,9 @@ class LinesItemViewHolder(
         val pill = itemView.findViewById<ThemeLinePillTitle>(R.id.lineDetails)
         // Appending the colour hash keeps lines with the same name but different colours distinct.
         val uniqueId = "${model.departure.line.name}${model.departure.line.color.hashCode()}"
-        pill.linePill = com.cynenix.theme.model.Line(uniqueId, model.departure.line.name, model.departure.line.color.border.asInt(), model.departure.line.color.background.asInt(), model.departure.line.color.foreground.asInt())
-        pill.title = model.departure.headsign
-        pill.icons = model.departure.icons
+        pill.setLinePill(com.cynenix.theme.model.Line(uniqueId, model.departure.line.name, model.departure.line.color.border.asInt(), model.departure.line.color.background.asInt(), model.departure.line.color.foreground.asInt()))
+        pill.setTitle(model.departure.headsign)
+        pill.setIcons(model.departure.icons)
 
         val timePattern = if (DateFormat.is24HourFormat(context)) "HH:mm" else "hh:mm a"
         val fullTimeInfo = model.departure.scheduledTime.formatToLocalDateTime(timePattern)
@@ -68,7 +72,7 @@ class LinesItemViewHolder(
             builder.append(diff)
 
 
-            val span = ForegroundColorSpan(context.getColorCompat(R.color.theme_error))
+            val span = ForegroundColorSpan(getColorCompat(context, R.color.theme_error))
             // The span covers only the appended delay: "14:05" + "+3" colours characters 5 to 7.
             builder.setSpan(span, fullTimeInfo.length, fullTimeInfo.length + diff.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

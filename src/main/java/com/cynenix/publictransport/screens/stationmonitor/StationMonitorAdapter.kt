@@ -1,5 +1,6 @@
 package com.cynenix.publictransport.screens.stationmonitor
 
+import com.cynenix.theme.widget.inflate
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter

@@ -1,5 +1,7 @@
 package com.cynenix.publictransport.screens.stationmonitor
 
+import com.cynenix.mapabstraction.toSingle
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.Manifest
 import android.graphics.Color
 import android.os.Bundle
@@ -122,7 +124,7 @@ class StationMonitorFragment : DaggerFragment(), OnStationMonitorListener, Lifec
                         fragmentStationMonitorEmptyDepartures.isGone = true
                         fragmentStationMonitorRecyclerView.isVisible = true
 
-                        val items = mutableListOf<Any>()
+                        val items = mutableListOf<StationMonitorAdapterModel>()
                         items.addAll(stopDetails.departures.map {
                             StationMonitorItemModel(it, staleness)
                         })
@@ -167,11 +169,11 @@ class StationMonitorFragment : DaggerFragment(), OnStationMonitorListener, Lifec
                             setLines(stopDetails.availableLines.map {
                                 ThemeLine(
                                     id = "${it.name}${it.color.hashCode()}",
-                                    name = it.name,
-                                    backgroundColor = Color.parseColor(it.color.background),
-                                    borderColor = Color.parseColor(it.color.border),
+                                    title = it.name,
+                                    fillColor = Color.parseColor(it.color.background),
+                                    outlineColor = Color.parseColor(it.color.border),
                                     textColor = Color.parseColor(it.color.foreground),
-                                    isSelected = filter.contains(it.name) || filter.isEmpty()
+                                    selected = filter.contains(it.name) || filter.isEmpty()
                                 )
                             })
                             setClickAction {
@@ -223,6 +225,7 @@ class StationMonitorFragment : DaggerFragment(), OnStationMonitorListener, Lifec
                         emptyStateIcon = R.drawable.msp_template_ic_no_stop_emptystate_error
                     )
                 }
+                StopDetailsResponse.Progress -> Unit
             }
         }
     }
@@ -242,9 +245,9 @@ class StationMonitorFragment : DaggerFragment(), OnStationMonitorListener, Lifec
             }
 
             // The destructuring depends on the component order of stopDetails: stopId, provider,
-            // stopName, stopLocation. Reordering those properties would silently swap the values
-            // passed on.
-            val (stopId, provider, stopName, stopLocation) = requireNotNull(it.stopDetails)
+            // stopName, (lines, departures,) stopLocation. Reordering those properties would
+            // silently swap the values passed on.
+            val (stopId, provider, stopName, _, _, stopLocation) = requireNotNull(it.stopDetails)
             // Falls back to NoWalkRoute when no walk route has been emitted yet, so a non-null
             // value is always stored.
             val walkRouteResponse = viewModel.walkRouteResponse.value ?: WalkRouteResponse.NoWalkRoute

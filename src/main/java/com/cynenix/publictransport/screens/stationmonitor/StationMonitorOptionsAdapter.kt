@@ -1,12 +1,12 @@
 package com.cynenix.publictransport.screens.stationmonitor
 
+import com.cynenix.theme.widget.inflate
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.database.Transaction
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.models.stationmonitor.StationMonitorOption
 import com.cynenix.theme.widget.ThemeOneLineListItem
@@ -45,9 +45,7 @@ internal class StationMonitorOptionsAdapter :
         parent: ViewGroup,
         viewType: Int
     ): StationMonitorOptionsViewHolder = StationMonitorOptionsViewHolder(
-        Transaction.inflate(
-            parent,
-            R.layout.publictransport_listitem_station_monitor_option,
+        parent.inflate(R.layout.publictransport_listitem_station_monitor_option,
             false
         ) as ThemeOneLineListItem
     )
@@ -57,8 +55,8 @@ internal class StationMonitorOptionsAdapter :
         holder.oneLineListItem.apply {
             // The listener captures the option bound at this position; each rebind replaces it, so
             // a recycled row never runs a previous item's action.
-            setOnClickListener { option.clickAction.invoke() }
-            setPrimaryText(option.title)
+            setOnClickListener { option.clickAction?.invoke() }
+            primaryText = option.title
         }
     }
 }

@@ -170,14 +170,14 @@ class StationMonitorOptionsFragment : BottomSheetDialogFragment() {
             })
 
         requireView().findViewById<ThemeActionSheet>(R.id.stationMonitorOptionsActionSheetList).apply {
-            setTitleText(selectedPoint.name)
-            setActionSheetContent(RecyclerView(requireContext()).apply {
+            titleText = selectedPoint.name
+            actionSheetContent = RecyclerView(requireContext()).apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 setAdapter(adapter)
-            })
-            setSecondaryButtonListener(View.OnClickListener {
+            }
+            secondaryButtonListener = View.OnClickListener {
                 dismiss()
-            })
+            }
         }
         adapter.submitList(options)
     }

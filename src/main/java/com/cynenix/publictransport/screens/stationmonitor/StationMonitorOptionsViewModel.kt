@@ -44,8 +44,8 @@ class StationMonitorOptionsViewModel(
                     .firstElement()
                     .onErrorComplete()
                     .subscribeOn(computationScheduler)
-                    .flatMapSingle {
-                        Single.just(
+                    .flatMapSingleElement {
+                        Single.just<StationMonitorOptionsLocationResult>(
                             StationMonitorOptionsLocationResult.Success(
                                 Location(
                                     it.latitude,
@@ -55,7 +55,7 @@ class StationMonitorOptionsViewModel(
                         )
                     }
                     .switchIfEmpty(
-                        Single.just(
+                        Single.just<StationMonitorOptionsLocationResult>(
                             StationMonitorOptionsLocationResult.Failed(
                                 Exception("An error occurred.")
                             )

@@ -9,6 +9,9 @@ import com.cynenix.publictransport.screens.stationmonitor.LineFilter.ALL
 import com.cynenix.publictransport.screens.stationmonitor.LineFilter.LINE
 import com.cynenix.publictransport.screens.stationmonitor.StopDetailsResponse.Failure
 import com.cynenix.publictransport.screens.stationmonitor.StopDetailsResponse.Success
+import com.cynenix.geojson.toFeatureCollection
+import com.cynenix.search.model.Location
+import io.reactivex.functions.Consumer
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -32,7 +35,7 @@ class StationMonitorViewModel(
     }
     var refreshDisposable: Disposable? = null
 
-    private val walkRouteResponse by lazy { MutableLiveData<WalkRouteResponse>() }
+    internal val walkRouteResponse by lazy { MutableLiveData<WalkRouteResponse>() }
     internal val stopDetailsResponse by lazy { MutableLiveData<StopDetailsResponse>() }
 
     var filterOptions: Pair<LineFilter, Set<String>> = Pair(ALL, emptySet())
@@ -106,7 +109,7 @@ class StationMonitorViewModel(
                     filterOptions.second.filterNot { filter.value == it }.toSet()
                 } else {
                     // add the line to the set
-                    filterOptions.second + filter.value
+                    filterOptions.second + listOfNotNull(filter.value)
                 }
 
                 val updatedPair = Pair(first = filter, second = filteredLines)
@@ -184,6 +187,22 @@ class StationMonitorViewModel(
                         publicTransportMapSearchable.linesLayer.features = null
                     }
         }
+    }
+
+    /**
+     * Reloads the shown stop's details as seen from the given position; the outcome goes through
+     * RefreshStateConsumer. Without shown details there is nothing to refresh.
+     */
+    fun refreshCurrentStopDetails(latitude: Double, longitude: Double) {
+        val stopDetails = mCurrentStopDetails.value ?: return
+        refreshDisposable?.dispose()
+        refreshDisposable = publicTransportSdk
+            .getStopDetails(stopDetails.id, stopDetails.provider, Location(latitude, longitude))
+            .map(SuccessFromDetails)
+            .onErrorResumeNext(FailureToSingle)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(RefreshStateConsumer(this), Consumer(LogRefreshError))
     }
 
     /**

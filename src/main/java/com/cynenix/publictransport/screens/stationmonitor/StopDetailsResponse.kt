@@ -3,15 +3,14 @@ package com.cynenix.publictransport.screens.stationmonitor
 import android.annotation.SuppressLint
 
 /**
- * Only Progress sets showProgress. Every outcome clears it, including a Success whose details are
- * null.
+ * Only Progress sets showProgress. Every outcome clears it.
  */
 @SuppressLint("SyntheticAccessor")
 sealed class StopDetailsResponse(
     val showProgress: Boolean
 ) {
     data class Success(
-        val stopDetails: StopDetails?
+        val stopDetails: StopDetails
     ) : StopDetailsResponse(showProgress = false)
 
     data class Failure(

@@ -76,7 +76,7 @@ class ParkAndRideFragment : DaggerFragment() {
             linesView = it.findViewById(R.id.fragmentParkAndRideLinesContainer)
         }
 
-    companion object
+    companion object {}
 
     override fun onStart() {
         super.onStart()
