@@ -54,7 +54,7 @@ class CynenixUserSdk internal constructor(
         return if (cache.isClear()) {
             apiService.getConfigurationOptions()
                 .map { it.providers }
-                .doOnSuccess(cache::store)
+                .flatMap { providers -> cache.store(providers).toSingleDefault(providers) }
         } else {
             cache.configuration()
         }
