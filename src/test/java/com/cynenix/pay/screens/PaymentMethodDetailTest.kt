@@ -14,6 +14,7 @@ import com.cynenix.pay.screens.list.PaymentDataDetailFragment
 import com.cynenix.pay.screens.list.PaymentDataListFragment
 import com.cynenix.pay.screens.list.PaymentProfileListActivity
 import com.cynenix.theme.widget.ThemeMultiLineListItem
+import com.cynenix.tools.Resource
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,6 +63,7 @@ class PaymentMethodDetailTest {
         layOut(balances)
         assertEquals("10 rides", balances.getChildAt(0).findViewById<ThemeMultiLineListItem>(R.id.discountItem).primaryText)
 
+        waitFor { detail.viewModel.paymentProfile.value?.status == Resource.Status.SUCCESS }
         val budget = view.findViewById<SwitchCompat>(R.id.budgetSwitch)
         assertTrue(budget.isChecked)
         budget.performClick()
