@@ -115,6 +115,26 @@ import com.cynenix.user.injection.UserModule_ProvideFavoritesCacheFactory;
 import com.cynenix.user.injection.UserModule_ProvideUserCacheFactory;
 import com.cynenix.user.injection.UserModule_ProviderFavoriteMapperFactory;
 import com.cynenix.user.UserApiService;
+import com.cynenix.pay.fingerprint.FingerprintStorage;
+import com.cynenix.pay.injection.PayModule_ProvideFingerprintStorageFactory;
+import com.cynenix.pay.screens.create.PayPalLoadingActivity;
+import com.cynenix.pay.screens.create.PaymentCreateProfileActivity;
+import com.cynenix.pay.screens.list.PaymentAddressActivity;
+import com.cynenix.pay.screens.list.PaymentAddressFragment;
+import com.cynenix.pay.screens.list.PaymentDataDetailFragment;
+import com.cynenix.pay.screens.list.PaymentDataFragment;
+import com.cynenix.pay.screens.list.PaymentDataListFragment;
+import com.cynenix.pay.screens.list.PaymentDataViewModel;
+import com.cynenix.pay.screens.list.PaymentDataViewModel_Factory;
+import com.cynenix.pay.screens.list.PaymentProfileListActivity;
+import com.cynenix.pay.screens.pin.FingerprintDialogFragment;
+import com.cynenix.pay.screens.pin.FingerprintDialogPresenter_Factory;
+import com.cynenix.pay.screens.pin.RequestPinFragment;
+import com.cynenix.pay.screens.pin.RequestPinPresenter;
+import com.cynenix.pay.screens.pin.RequestPinPresenter_Factory;
+import com.cynenix.user.UserProfileActivity;
+import com.cynenix.user.screens.UserProfileFragment;
+import com.cynenix.user.screens.UserProfilePresenter_Factory;
 import com.squareup.moshi.Moshi;
 
 import dagger.android.AndroidInjector;
@@ -122,6 +142,7 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -184,6 +205,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
     putAppShellInjectors(map);
     putNetworkInjectors(map);
+    putPayUserInjectors(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -206,6 +228,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModel() {
     Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
     putAppShellViewModels(map);
+    putPayUserViewModels(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -1052,6 +1075,8 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   private Provider<PaySdk> providePaySdkProvider;
 
+  private Provider<FingerprintStorage> provideFingerprintStorageProvider;
+
   private void initializeUser() {
     this.getApiServiceProvider =
         DoubleCheck.provider(
@@ -1100,5 +1125,334 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
                 provideConnectivityManagerProvider,
                 providePayServiceProvider,
                 braintreePaymentServiceProvider));
+    this.provideFingerprintStorageProvider =
+        DoubleCheck.provider(new PayModule_ProvideFingerprintStorageFactory(applicationProvider));
+  }
+
+  // ---- pay, user: screens ----
+
+  private void putPayUserViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(PaymentDataViewModel.class, new PaymentDataViewModel_Factory(
+        providePaySdkProvider, provideSchedulerIoProvider, provideSchedulerMainProvider));
+  }
+
+  private void putPayUserInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(PaymentProfileListActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentProfileListActivitySubcomponentFactory();
+      }
+    });
+    map.put(PaymentAddressActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentAddressActivitySubcomponentFactory();
+      }
+    });
+    map.put(PaymentCreateProfileActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentCreateProfileActivitySubcomponentFactory();
+      }
+    });
+    map.put(PayPalLoadingActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PayPalLoadingActivitySubcomponentFactory();
+      }
+    });
+    map.put(UserProfileActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new UserProfileActivitySubcomponentFactory();
+      }
+    });
+    map.put(PaymentDataFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentDataFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PaymentDataListFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentDataListFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PaymentDataDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentDataDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PaymentAddressFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentAddressFragmentSubcomponentFactory();
+      }
+    });
+    map.put(RequestPinFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new RequestPinFragmentSubcomponentFactory();
+      }
+    });
+    map.put(FingerprintDialogFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new FingerprintDialogFragmentSubcomponentFactory();
+      }
+    });
+    map.put(UserProfileFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new UserProfileFragmentSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class PaymentProfileListActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PaymentProfileListActivity> {
+    @Override
+    public AndroidInjector<PaymentProfileListActivity> create(PaymentProfileListActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentProfileListActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentProfileListActivitySubcomponentImpl implements AndroidInjector<PaymentProfileListActivity> {
+    private PaymentProfileListActivitySubcomponentImpl(PaymentProfileListActivity arg0) {}
+
+    @Override
+    public void inject(PaymentProfileListActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class PaymentAddressActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PaymentAddressActivity> {
+    @Override
+    public AndroidInjector<PaymentAddressActivity> create(PaymentAddressActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentAddressActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentAddressActivitySubcomponentImpl implements AndroidInjector<PaymentAddressActivity> {
+    private PaymentAddressActivitySubcomponentImpl(PaymentAddressActivity arg0) {}
+
+    @Override
+    public void inject(PaymentAddressActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class PaymentCreateProfileActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PaymentCreateProfileActivity> {
+    @Override
+    public AndroidInjector<PaymentCreateProfileActivity> create(PaymentCreateProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentCreateProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentCreateProfileActivitySubcomponentImpl implements AndroidInjector<PaymentCreateProfileActivity> {
+    private PaymentCreateProfileActivitySubcomponentImpl(PaymentCreateProfileActivity arg0) {}
+
+    @Override
+    public void inject(PaymentCreateProfileActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class PayPalLoadingActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PayPalLoadingActivity> {
+    @Override
+    public AndroidInjector<PayPalLoadingActivity> create(PayPalLoadingActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PayPalLoadingActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PayPalLoadingActivitySubcomponentImpl implements AndroidInjector<PayPalLoadingActivity> {
+    private PayPalLoadingActivitySubcomponentImpl(PayPalLoadingActivity arg0) {}
+
+    @Override
+    public void inject(PayPalLoadingActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.paySdk = providePaySdkProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class UserProfileActivitySubcomponentFactory
+      implements AndroidInjector.Factory<UserProfileActivity> {
+    @Override
+    public AndroidInjector<UserProfileActivity> create(UserProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserProfileActivitySubcomponentImpl implements AndroidInjector<UserProfileActivity> {
+    private UserProfileActivitySubcomponentImpl(UserProfileActivity arg0) {}
+
+    @Override
+    public void inject(UserProfileActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class PaymentDataFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentDataFragment> {
+    @Override
+    public AndroidInjector<PaymentDataFragment> create(PaymentDataFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentDataFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentDataFragmentSubcomponentImpl implements AndroidInjector<PaymentDataFragment> {
+    private PaymentDataFragmentSubcomponentImpl(PaymentDataFragment arg0) {}
+
+    @Override
+    public void inject(PaymentDataFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class PaymentDataListFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentDataListFragment> {
+    @Override
+    public AndroidInjector<PaymentDataListFragment> create(PaymentDataListFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentDataListFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentDataListFragmentSubcomponentImpl implements AndroidInjector<PaymentDataListFragment> {
+    private PaymentDataListFragmentSubcomponentImpl(PaymentDataListFragment arg0) {}
+
+    @Override
+    public void inject(PaymentDataListFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.paymentServiceProvider = braintreePaymentServiceProvider.get();
+    }
+  }
+
+  private final class PaymentDataDetailFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentDataDetailFragment> {
+    @Override
+    public AndroidInjector<PaymentDataDetailFragment> create(PaymentDataDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentDataDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentDataDetailFragmentSubcomponentImpl implements AndroidInjector<PaymentDataDetailFragment> {
+    private PaymentDataDetailFragmentSubcomponentImpl(PaymentDataDetailFragment arg0) {}
+
+    @Override
+    public void inject(PaymentDataDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class PaymentAddressFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentAddressFragment> {
+    @Override
+    public AndroidInjector<PaymentAddressFragment> create(PaymentAddressFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentAddressFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentAddressFragmentSubcomponentImpl implements AndroidInjector<PaymentAddressFragment> {
+    private PaymentAddressFragmentSubcomponentImpl(PaymentAddressFragment arg0) {}
+
+    @Override
+    public void inject(PaymentAddressFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class RequestPinFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<RequestPinFragment> {
+    @Override
+    public AndroidInjector<RequestPinFragment> create(RequestPinFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RequestPinFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class RequestPinFragmentSubcomponentImpl implements AndroidInjector<RequestPinFragment> {
+    private RequestPinFragmentSubcomponentImpl(RequestPinFragment arg0) {}
+
+    @Override
+    public void inject(RequestPinFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      // the fingerprint choice belongs to the signed-in user
+      arg0.presenter = (RequestPinPresenter) new RequestPinPresenter_Factory(
+          provideFingerprintStorageProvider, provideKeyValueStoreUserProvider, providePaySdkProvider,
+          versionProvider, provideSchedulerIoProvider, provideSchedulerMainProvider).get();
+    }
+  }
+
+  private final class FingerprintDialogFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<FingerprintDialogFragment> {
+    @Override
+    public AndroidInjector<FingerprintDialogFragment> create(FingerprintDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new FingerprintDialogFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class FingerprintDialogFragmentSubcomponentImpl implements AndroidInjector<FingerprintDialogFragment> {
+    private FingerprintDialogFragmentSubcomponentImpl(FingerprintDialogFragment arg0) {}
+
+    @Override
+    public void inject(FingerprintDialogFragment arg0) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new FingerprintDialogPresenter_Factory(
+          provideFingerprintStorageProvider, provideSchedulerMainProvider).get();
+    }
+  }
+
+  private final class UserProfileFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<UserProfileFragment> {
+    @Override
+    public AndroidInjector<UserProfileFragment> create(UserProfileFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserProfileFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserProfileFragmentSubcomponentImpl implements AndroidInjector<UserProfileFragment> {
+    private UserProfileFragmentSubcomponentImpl(UserProfileFragment arg0) {}
+
+    @Override
+    public void inject(UserProfileFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new UserProfilePresenter_Factory(
+          getUserSdkProvider, provideAccountManagerProvider, provideSchedulerIoProvider,
+          provideSchedulerMainProvider).get();
+    }
   }
 }
