@@ -13,4 +13,5 @@ internal fun BackendServer.allAreas(): List<Area> = listOf(
     SearchArea(),
     FavoritesArea(),
     SharingArea(),
+    TransitArea(appConfig),
 )

@@ -67,13 +67,6 @@ object Transaction {
         header.destination.setText(name)
     }
 
-    /** The fragment found (e.g. under its tag) when there is one, else a new one from [create]. */
-    @JvmStatic
-    fun recreateFragmentIfRequired(
-        fragment: androidx.fragment.app.Fragment?,
-        create: () -> androidx.fragment.app.Fragment
-    ): androidx.fragment.app.Fragment = fragment ?: create()
-
     /** A permission's state for this context, through androidx's compat check. */
     @JvmStatic
     fun checkSelfPermissionCompat(context: android.content.Context, permission: String): Int =
@@ -92,6 +85,17 @@ object Transaction {
 
     // ---- public transport ----
 
+    /** A colour resource as the "#RRGGBBAA" text the React Native screens take. */
+    @JvmStatic
+    fun getRGBAColorHexString(context: android.content.Context, @androidx.annotation.ColorRes colorRes: Int): String {
+        val color = androidx.core.content.ContextCompat.getColor(context, colorRes)
+        return String.format(
+            java.util.Locale.US, "#%02X%02X%02X%02X",
+            android.graphics.Color.red(color), android.graphics.Color.green(color),
+            android.graphics.Color.blue(color), android.graphics.Color.alpha(color)
+        )
+    }
+
     // ---- on-demand ----
 
     // ---- pay, user ----
@@ -105,5 +109,53 @@ object Transaction {
     }
 
     // ---- msp (nextbike, scooter sharing, self integration, walk) ----
+
+    // providers
+
+    /** A stable id for a list row that has no id of its own. */
+    @JvmStatic
+    fun randomStableId(): Long = kotlin.random.Random.nextLong()
+
+    /** Opens navigation to a position in the device's maps app, with [title] as its label. */
+    @JvmStatic
+    fun openNavigationApp(context: android.content.Context, latitude: Double, longitude: Double, title: String) =
+        context.startActivity(
+            android.content.Intent(
+                android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude(${android.net.Uri.encode(title)})")
+            ).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+
+    /** Opens the dialer with [number]. */
+    @JvmStatic
+    fun openTelephoneApp(context: android.content.Context, number: String) =
+        context.startActivity(
+            android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.fromParts("tel", number, null))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+
+    /**
+     * The fragment a container already holds under a tag (of the type that tag is used for),
+     * unless it is being removed; else a new one from [factory].
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : androidx.fragment.app.Fragment> recreateFragmentIfRequired(
+        fragment: androidx.fragment.app.Fragment?,
+        factory: () -> T
+    ): T = (fragment?.takeUnless { it.isRemoving } as T?) ?: factory()
+
+    /** A rental's start as the booking lists show it: its local date and time, short style. */
+    @JvmStatic
+    fun renderDateTime(dateTime: org.threeten.bp.ZonedDateTime): String =
+        dateTime.withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
+            .format(org.threeten.bp.format.DateTimeFormatter.ofLocalizedDateTime(org.threeten.bp.format.FormatStyle.SHORT))
+
+    /** The backend's message of an error, or its first field error's, or its code. */
+    @JvmStatic
+    fun formatErrorMessage(apiError: com.cynenix.network.errors.APIError): String =
+        apiError.message?.takeIf { it.isNotBlank() }
+            ?: apiError.errors?.firstOrNull()?.message?.takeIf { it.isNotBlank() }
+            ?: apiError.code.orEmpty()
 
 }
