@@ -2,17 +2,14 @@ package com.cynenix.configuration
 
 import android.app.Application
 import android.util.Base64
-import com.cynenix.configuration.parser.AssetParser
-import com.cynenix.configuration.parser.ConfigurationParser
-import com.cynenix.configuration.parser.ProviderConfigurationParser
 import com.cynenix.featureflags.BuildTimeFeatureFlagHandler
 import com.cynenix.featureflags.ConfigurationFeatureFlagHandler
 import com.cynenix.featureflags.FeatureFlag
 import com.cynenix.keyvaluestore.room.RoomKeyValueStore
+import com.cynenix.publictransport.injection.`PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory`
 import com.cynenix.stubs.backend.AppConfig
 import com.cynenix.stubs.backend.BackendServer
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +25,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The remote app configuration (app-config/v2) from the backend stand-in, built as the app's
- * configuration module factory builds it, with the feature flag handlers on top.
+ * configuration module factory builds it (with the Moshi that knows the configuration's and the
+ * ticket configurations' types), with the feature flag handlers on top.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigurationTest {
@@ -54,12 +52,9 @@ class RemoteConfigurationTest {
     private val url = server.url
     private val store = RoomKeyValueStore(application, "key_value_application")
     private val listener = Listener()
-    private val moshi = Moshi.Builder()
-        .add(ProviderConfigurationParser.Factory())
-        .add(AssetParser())
-        .add(ConfigurationParser())
-        .add(KotlinJsonAdapterFactory())
-        .build()
+    /** The Moshi with the configuration's and the ticket configurations' adapters. */
+    private val moshi = `PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory`
+        .InstanceHolder.INSTANCE.get() as Moshi
 
     private fun module(): ConfigurationModule = CynenixConfigurationModule(
         Retrofit.Builder()
