@@ -32,6 +32,8 @@ import com.cynenix.mobility.injection.MobilityModule_ProvideMobilityTrackingAppl
 import com.cynenix.mobility.injection.MobilityModule_ProvideShortcutsFactory;
 import com.cynenix.mobility.injection.MobilityModule_ProvideWhitelistedEventsFactory;
 import com.cynenix.mobility.injection.MobilityViewModelFactory;
+import com.cynenix.mobility.injection.MobilityModule;
+import com.cynenix.mobility.screens.account.AccountFragment;
 import com.cynenix.mobility.screens.account.AccountViewModel;
 import com.cynenix.mobility.screens.account.AccountViewModel_Factory;
 import com.cynenix.mobility.screens.account.MoBeDeepLinkFragment;
@@ -49,6 +51,7 @@ import com.cynenix.mobility.screens.invoices.InvoiceDetailActivity;
 import com.cynenix.mobility.screens.invoices.InvoicesFragment;
 import com.cynenix.mobility.screens.invoices.InvoicesViewModel;
 import com.cynenix.mobility.screens.invoices.InvoicesViewModel_Factory;
+import com.cynenix.mobility.screens.legal.LegalFragment;
 import com.cynenix.mobility.screens.login.LoginActivity;
 import com.cynenix.mobility.screens.login.consent.RegistrationConsentActivity;
 import com.cynenix.mobility.screens.login.consent.RegistrationConsentPresenter;
@@ -64,6 +67,8 @@ import com.cynenix.mobility.tools.WebViewFragment;
 import com.cynenix.mobility.tracking.DebugTrackingActivity;
 import com.cynenix.mobility.tracking.DebugTrackingLibrary;
 import com.cynenix.mobility.tracking.DebugTrackingLibrary_Factory;
+import com.cynenix.msp.AccountNavigationItem;
+import com.cynenix.msp.LegalItemProvider;
 import com.cynenix.network.CynenixAccountAuthenticator;
 import com.cynenix.network.CynenixAuthenticationService;
 import com.cynenix.network.ForceUpdateDialog;
@@ -132,6 +137,7 @@ import io.reactivex.Scheduler;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -207,6 +213,24 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
     putAppShellViewModels(map);
     return Collections.unmodifiableMap(map);
+  }
+
+  /** Set<AccountNavigationItem>: the account tab's entries, in the order they show. */
+  private Set<AccountNavigationItem> getSetOfAccountNavigationItem() {
+    Set<AccountNavigationItem> items = new LinkedHashSet<>();
+    items.addAll(MobilityModule.provideAccountNavigationItems(application));
+    return Collections.unmodifiableSet(items);
+  }
+
+  /** Set<LegalItemProvider>: the legal documents of the legal screen. */
+  private Set<LegalItemProvider> getSetOfLegalItemProvider() {
+    return SetBuilder.<LegalItemProvider>newSetBuilder(2)
+        .addAll((Set<LegalItemProvider>) new FlavorModule_ProvideLegalItemSetFactory(applicationProvider).get())
+        .add((LegalItemProvider)
+            new PublictransportConfigModule_Companion_KvvAgbItem$kvv_2_19_0B310641_releaseFactory(
+                    applicationProvider)
+                .get())
+        .build();
   }
 
   /** The caches that a sign-out (or a remote cleanup of the user's data) clears. */
@@ -485,6 +509,18 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       @Override
       public AndroidInjector.Factory<?> get() {
         return new WebViewFragmentSubcomponentFactory();
+      }
+    });
+    map.put(AccountFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new AccountFragmentSubcomponentFactory();
+      }
+    });
+    map.put(LegalFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new LegalFragmentSubcomponentFactory();
       }
     });
     map.put(UserConsentBottomSheetDialogFragment.class, new Provider<AndroidInjector.Factory<?>>() {
@@ -836,6 +872,48 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     public void inject(WebViewFragment arg0) {
       DaggerFragment_MembersInjector.injectAndroidInjector(
           arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class AccountFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<AccountFragment> {
+    @Override
+    public AndroidInjector<AccountFragment> create(AccountFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new AccountFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class AccountFragmentSubcomponentImpl implements AndroidInjector<AccountFragment> {
+    private AccountFragmentSubcomponentImpl(AccountFragment arg0) {}
+
+    @Override
+    public void inject(AccountFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.accountNavigationItem = getSetOfAccountNavigationItem();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.version = version;
+    }
+  }
+
+  private final class LegalFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<LegalFragment> {
+    @Override
+    public AndroidInjector<LegalFragment> create(LegalFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new LegalFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class LegalFragmentSubcomponentImpl implements AndroidInjector<LegalFragment> {
+    private LegalFragmentSubcomponentImpl(LegalFragment arg0) {}
+
+    @Override
+    public void inject(LegalFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.legalProviders = getSetOfLegalItemProvider();
     }
   }
 

@@ -20,6 +20,7 @@ import com.cynenix.mobility.config.service.RemoteCategoriesApiService;
 import com.cynenix.mobility.feature.shortcuts.AndroidShortcuts;
 import com.cynenix.mobility.screens.forceupdate.CynenixForceUpdateDialog;
 import com.cynenix.mobility.tracking.MobilityTrackingApplicationLifecycleCallback;
+import com.cynenix.msp.AccountNavigationItem;
 import com.cynenix.network.ForceUpdateDialog;
 import com.cynenix.network.Version;
 import com.cynenix.network.environment.Environment;
@@ -33,6 +34,7 @@ import io.reactivex.Scheduler;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -84,6 +86,39 @@ public abstract class MobilityModule {
   public static DefaultLocationProvider provideDefaultLocationProvider(
       FlavorDefaultLocation flavorDefaultLocation, Scheduler io) {
     return new DefaultLocation(flavorDefaultLocation, io);
+  }
+
+  /**
+   * The account tab's entries of the app shell, in the order they show within their visibility:
+   * those with an icon above the divider, the others below it.
+   */
+  public static Set<AccountNavigationItem> provideAccountNavigationItems(Application application) {
+    Set<AccountNavigationItem> items = new LinkedHashSet<>();
+    items.add(new AccountNavigationItem(R.drawable.mobility_ic_account_help,
+        application.getString(R.string.mainmenu_help_open_label), 700,
+        AccountNavigationItem.Visibility.ALWAYS, new HelpNavigationItem(application)));
+    items.add(new AccountNavigationItem(0,
+        application.getString(R.string.mobility_account_legal_information_label), 800,
+        AccountNavigationItem.Visibility.ALWAYS, LegalInformationNavigationItem.INSTANCE));
+    items.add(new AccountNavigationItem(0,
+        application.getString(R.string.legal_imprint_show_title), 900,
+        AccountNavigationItem.Visibility.ALWAYS, new LegalImprintNavigationItem(application)));
+    items.add(new AccountNavigationItem(R.drawable.mobility_ic_account_profile,
+        application.getString(R.string.mobility_account_profile_data_label), 100,
+        AccountNavigationItem.Visibility.LOGGED_IN, ProfileDataNavigationItem.INSTANCE));
+    items.add(new AccountNavigationItem(R.drawable.mobility_ic_account_payment,
+        application.getString(R.string.mobility_account_payment_data_label), 200,
+        AccountNavigationItem.Visibility.LOGGED_IN, PaymentDataNavigationItem.INSTANCE));
+    items.add(new AccountNavigationItem(R.drawable.mobility_ic_account_coupons,
+        application.getString(R.string.mobility_account_coupons_label), 300,
+        AccountNavigationItem.Visibility.LOGGED_IN, CouponsNavigationItem.INSTANCE));
+    items.add(new AccountNavigationItem(R.drawable.mobility_ic_account_invoices,
+        application.getString(R.string.mobility_account_invoices_label), 400,
+        AccountNavigationItem.Visibility.LOGGED_IN, InvoicesNavigationItem.INSTANCE));
+    items.add(new AccountNavigationItem(0,
+        application.getString(R.string.mainmenu_logout_open_label), 1000,
+        AccountNavigationItem.Visibility.LOGGED_IN, LogoutNavigationItem.INSTANCE));
+    return items;
   }
 
   public static Moshi provideDefaultMoshi() {
