@@ -9,7 +9,9 @@ internal fun BackendServer.allAreas(): List<Area> = listOf(
     AppConfigArea(appConfig),
     CategoriesArea(categories),
     PushArea(),
+    PayArea(),
     SearchArea(),
     FavoritesArea(),
     SharingArea(),
+    TransitArea(appConfig),
 )
