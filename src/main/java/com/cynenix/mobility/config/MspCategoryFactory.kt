@@ -3,6 +3,7 @@ package com.cynenix.mobility.config
 import androidx.lifecycle.LiveData
 
 import com.cynenix.R
+import com.cynenix.theme.widget.getColorCompat
 import com.cynenix.mobility.config.service.MspCategoryConfigurationRepo
 import com.cynenix.msp.self.SelfIntegrationMapSearchable
 import com.cynenix.msp.self.integration.configuration.SelfIntegrationAreaConfiguration
