@@ -112,6 +112,27 @@ object Transaction {
         )
 
     /**
+     * [single] tried again after [delay] when it fails, up to three times; the last failure is
+     * passed on.
+     */
+    @JvmStatic
+    fun <T> retryWithDelay(single: io.reactivex.Single<T>, delay: Long, unit: java.util.concurrent.TimeUnit): io.reactivex.Single<T> =
+        single.retryWhen { errors ->
+            errors.zipWith(io.reactivex.Flowable.range(1, 4), io.reactivex.functions.BiFunction<Throwable, Int, Int> { error, attempt ->
+                if (attempt > 3) throw error
+                attempt
+            }).flatMap { io.reactivex.Flowable.timer(delay, unit) }
+        }
+
+    /** Opens a provider's page in the app store (or wherever the link leads). */
+    @JvmStatic
+    fun openCynenixAppStorePage(context: android.content.Context, url: String) =
+        context.startActivity(
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+
+    /**
      * The fragment a container already holds under a tag (of the type that tag is used for),
      * unless it is being removed; else a new one from [factory].
      */

@@ -134,7 +134,7 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
                             .track()
                     }!!
 
-    override fun getPaymentOptions(creditor: String) : Single<PaymentOptions> = apiService.getPaymentOptions(creditor)
+    override fun getPaymentOptions(creditor: String?) : Single<PaymentOptions> = apiService.getPaymentOptions(creditor)
             .doOnSuccess {
                 EventTracking.createEvent("Payment profiles fetched")
                     .track()

@@ -64,7 +64,7 @@ interface PayApiService {
 
     @Authenticated
     @GET("pay/v1/my/payment-options")
-    fun getPaymentOptions(@Query("creditor") creditor: String): Single<PaymentOptions>
+    fun getPaymentOptions(@Query("creditor") creditor: String?): Single<PaymentOptions>
 
     /**
      * type becomes a path segment before the id. Retrofit URL-encodes path values by default.

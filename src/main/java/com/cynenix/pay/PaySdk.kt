@@ -30,7 +30,7 @@ interface PaySdk {
 
     fun getInvoices(id: String): Single<BalanceDetails>
 
-    fun getPaymentOptions(creditor: String): Single<PaymentOptions>
+    fun getPaymentOptions(creditor: String?): Single<PaymentOptions>
 
     /**
      * This is the only synchronous member. It returns the formatted string directly.

@@ -3,7 +3,7 @@ package com.cynenix.scootersharing
 import com.cynenix.geojson.FeatureCollection
 import io.reactivex.functions.Consumer
 
-private class AreaFeaturesConsumer<T>(private val delegate: TripMapDrawableDelegate) : Consumer<T> {
+internal class AreaFeaturesConsumer<T>(private val delegate: TripMapDrawableDelegate) : Consumer<T> {
     override fun accept(t: T) {
         // Each emission replaces the area features; any other type throws ClassCastException.
         delegate.layerArea.features = t as FeatureCollection

@@ -1,8 +1,9 @@
 package com.cynenix.scootersharing
 
+import com.cynenix.mapabstraction.markerSymbol
 import com.cynenix.geojson.JsonObjectBuilder
 
-private class BannerStyle(private val delegate: TripMapDrawableDelegate) :
+internal class BannerStyle(private val delegate: TripMapDrawableDelegate) :
     (JsonObjectBuilder) -> Unit {
     /**
      * Gives the feature the banner image id, resolved to bannerMap when drawn.

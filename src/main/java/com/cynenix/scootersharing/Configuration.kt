@@ -8,8 +8,8 @@ import java.io.Serializable
  * three.
  */
 class Configuration(
-  val providerId: String?,
-  val displayName: String?,
+  val providerId: String,
+  val displayName: String,
   val vehicleDrawableRes: Int,
   val vehicleBackgroundRes: Int,
   val mspSelectorDrawableRes: Int,
@@ -17,7 +17,7 @@ class Configuration(
   val operatingAreaStrokeColor: Int,
   val activeBookingIcon: Int,
   val activeBookingIconInactive: Int,
-  val safetyInstructions: List<SafetyInstruction>?,
+  val safetyInstructions: List<SafetyInstruction>,
   val supportPhoneNumber: Int,
   val fallbackDeeplink: Int
 ): Serializable {
@@ -53,8 +53,8 @@ class Configuration(
    * property adds 0, and overflow from multiplying by 31 just wraps.
    */
   override fun hashCode(): Int {
-    var result = providerId?.hashCode() ?: 0
-    result = 31 * result + (displayName?.hashCode() ?: 0)
+    var result = providerId.hashCode()
+    result = 31 * result + displayName.hashCode()
     result = 31 * result + vehicleDrawableRes
     result = 31 * result + vehicleBackgroundRes
     result = 31 * result + mspSelectorDrawableRes
@@ -62,7 +62,7 @@ class Configuration(
     result = 31 * result + operatingAreaStrokeColor
     result = 31 * result + activeBookingIcon
     result = 31 * result + activeBookingIconInactive
-    result = 31 * result + (safetyInstructions?.hashCode() ?: 0)
+    result = 31 * result + safetyInstructions.hashCode()
     result = 31 * result + supportPhoneNumber
     result = 31 * result + fallbackDeeplink
     return result

@@ -8,7 +8,21 @@ import com.cynenix.firebase.msp.model.VehiclePoint
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.map.SelectedPointAnimator
+import androidx.core.graphics.drawable.toBitmap
+import com.cynenix.geojson.withProperties
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.clickDisabled
+import com.cynenix.mapabstraction.markerAnchor
+import com.cynenix.mapabstraction.markerAnchorBottom
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.search.model.Point
 import com.cynenix.theme.map.PinContainer
 import io.reactivex.Scheduler
@@ -18,50 +32,50 @@ import timber.log.Timber
 /**
  * This is the class where the specific representation of points on maps is known.
  */
-internal class MapDrawableDelegate(val application: Application,
+class MapDrawableDelegate(val application: Application,
                                    val configuration: Configuration,
-                                   private val areasProvider: OperatingAreaProvider?,
+                                   val areasProvider: OperatingAreaProvider,
                                    val mainScheduler: Scheduler?) {
     var featurePointClickListener: ((point: Point?) -> Unit)? = null
 
-    private var areasDisposable: Disposable? = null
+    var areasDisposable: Disposable? = null
 
-    private val layerArea: GeoJsonLayer by lazy {
+    val layerArea: GeoJsonLayer by lazy {
         // The providerId suffix gives each provider its own layer id.
         GeoJsonLayer("scooter_sharing_main_map_operating_area${configuration.providerId}",
-                applyOverrideStyle = {
+                defaultProperties = {
                     clickDisabled()
                 })
     }
 
-    private val layerMarkers: GeoJsonLayer by lazy {
+    val layerMarkers: GeoJsonLayer by lazy {
         GeoJsonLayer("scooter_sharing_main_map_markers${configuration.providerId}",
-                zIndex = 13f,
-                applyOverrideStyle = {
+                minZoom = 13f,
+                defaultProperties = {
                     markerAnchorBottom()
                 })
     }
 
-    private val selectedMarkerAnimator by lazy {
+    val selectedMarkerAnimator by lazy {
         SelectedPointAnimator(application)
     }
 
-    private val layerSelectedMarkers: GeoJsonLayer by lazy {
+    val layerSelectedMarkers: GeoJsonLayer by lazy {
         GeoJsonLayer("scooter_sharing_main_map_selected_markers${configuration.providerId}",
                 selectedMarkerAnimator,
-                applyOverrideStyle = {
+                defaultProperties = {
                     markerAnchorBottom()
                 })
     }
 
     private val walkLayer: GeoJsonLayer by lazy {
-        GeoJsonLayer("scooter_sharing_main_map_walk_polyline${configuration.providerId}", applyOverrideStyle = {
-            "click" to "disabled"
+        GeoJsonLayer("scooter_sharing_main_map_walk_polyline${configuration.providerId}", defaultProperties = {
+            clickDisabled()
             strokeCap("round")
             strokeJoin("round")
             strokePattern("stroke-dotted")
             markerAnchor("center")
-            "stroke" to application.getColorCompat(R.color.theme_icon)
+            stroke(getColorCompat(application, R.color.theme_icon))
             strokeWidth(4)
         })
     }
@@ -72,10 +86,10 @@ internal class MapDrawableDelegate(val application: Application,
     private val vehiclePin: Bitmap by lazy {
         PinContainer(application, listOf(PinContainer.Pin(
                 drawable = requireNotNull(application.getDrawableCompat(configuration.vehicleDrawableRes)),
-                color = ContextCompat.getColor(application, configuration.vehicleBackgroundRes)))).toBitmap()
+                background = ContextCompat.getColor(application, configuration.vehicleBackgroundRes)))).toBitmap()
     }
 
-    private val pointMap: MutableMap<String, Point> by lazy {
+    val pointMap: MutableMap<String, Point> by lazy {
         mutableMapOf<String, Point>()
     }
 
@@ -95,10 +109,9 @@ internal class MapDrawableDelegate(val application: Application,
         // Disposes the previous subscription first, so calling this again leaves only one stream
         // writing to layerArea.
         areasDisposable?.dispose()
-        // Throws if areasProvider or mainScheduler is null, so call this only on instances built
-        // with both.
-        areasDisposable = areasProvider!!
-                .operatingAreas()
+        // Throws if mainScheduler is null, so call this only on instances built with one.
+        areasDisposable = areasProvider
+                .providePolygons()
                 .observeOn(mainScheduler!!)
                 .subscribe({ layerArea.features = it }, Timber::e)
     }
@@ -117,11 +130,37 @@ internal class MapDrawableDelegate(val application: Application,
             is VehiclePoint -> {
                 // Coordinates go longitude first, then latitude, as GeoJSON orders them.
                 com.cynenix.geojson.Point.fromLngLatAlt(location.longitude, location.latitude).withProperties(id) {
-                    markerSymbol("scooter_sharing_vehicle_icon${configuration.providerId}")
+                    markerSymbol(vehicleIconName)
                 }
             }
             else -> null
         }
+    }
+
+    private val vehicleIconName = "scooter_sharing_vehicle_icon${configuration.providerId}"
+
+    private val featureClickListener: (GeoJsonLayer, Feature) -> Unit = ::featureClicked
+
+    /**
+     * Shows the vehicles, the walk and (once a vehicle is selected) the operating area on [map]; a
+     * tapped vehicle's point (null for one not known) goes to [pointClicked].
+     */
+    fun mapReady(map: MapController, pointClicked: (Point?) -> Unit) {
+        featurePointClickListener = pointClicked
+        map.addImage(vehicleIconName, vehiclePin)
+        listOf(layerArea, walkLayer, layerMarkers, layerSelectedMarkers).forEach {
+            if (map.findLayer(it.name) == null) map.addLayer(it)
+        }
+        map.addOnFeatureClickListener(featureClickListener)
+    }
+
+    /** Takes the layers, icon and click listener off [map] again. */
+    fun reclaimMap(map: MapController) {
+        map.removeOnFeatureClickListener(featureClickListener)
+        featurePointClickListener = null
+        areasDisposable?.dispose()
+        listOf(layerArea, walkLayer, layerMarkers, layerSelectedMarkers).forEach(map::removeLayer)
+        map.removeImage(vehicleIconName)
     }
 
     companion object

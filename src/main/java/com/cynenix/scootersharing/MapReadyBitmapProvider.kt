@@ -2,7 +2,7 @@ package com.cynenix.scootersharing
 
 import android.graphics.Bitmap
 
-private class MapReadyBitmapProvider(private val delegate: TripMapDrawableDelegate) : (String) -> Bitmap? {
+internal class MapReadyBitmapProvider(private val delegate: TripMapDrawableDelegate) : (String) -> Bitmap? {
     /**
      * Maps the image names used by the marker styles to bitmaps; unknown names give null.
      */

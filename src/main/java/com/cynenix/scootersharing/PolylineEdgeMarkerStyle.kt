@@ -1,9 +1,10 @@
 package com.cynenix.scootersharing
 
+import com.cynenix.mapabstraction.markerSymbol
 import com.cynenix.geojson.JsonObjectBuilder
 import com.cynenix.response.Trip
 
-private class PolylineEdgeMarkerStyle(
+internal class PolylineEdgeMarkerStyle(
     private val delegate: TripMapDrawableDelegate,
     trip: Trip,
     private val list: List<*>

@@ -4,7 +4,15 @@ import android.app.Application
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.firebase.database.Transaction
+import com.cynenix.geojson.toFeatureCollection
+import com.cynenix.geojson.withProperties
+import com.cynenix.mapabstraction.toBoundingBox
+import com.cynenix.msp.self.DeselectedMarkerStyle
+import com.cynenix.msp.self.SelectedMarkerStyle
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.utils.toMapArea
+import com.cynenix.utils.walkingPathFeatureMaybe
+import io.reactivex.rxkotlin.addTo
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.cynenix.firebase.msp.interactor.GeofireInteractor
 import com.cynenix.firebase.msp.model.VehiclePoint
@@ -60,7 +68,7 @@ class ScooterSharingMapSearchable(
 
     override fun providerId(): String = config.providerId
 
-    override fun icon() = requireNotNull(Transaction.getDrawableCompat(application, config.mspSelectorDrawableRes))
+    override fun icon() = requireNotNull(application.getDrawableCompat(config.mspSelectorDrawableRes))
 
     override fun content() =
         RootFragment.newInstance(config.providerId)
@@ -126,7 +134,7 @@ class ScooterSharingMapSearchable(
                             // null, the item is neither cached nor drawn. Codes not listed here
                             // are ignored.
                             0, 1, 3 -> {
-                                mapDrawableDelegate.toFeature(entry.item)?.let {
+                                with(mapDrawableDelegate) { entry.item.toFeature() }?.let {
                                     // cache the point by its id
                                     mapDrawableDelegate.pointMap[entry.item.id] = entry.item
                                     // replace the old marker if it still exists
@@ -190,7 +198,7 @@ class ScooterSharingMapSearchable(
             // Collected before the layer is emptied. This is null when nothing was selected.
             val deselectedMarkers = layerSelectedMarkers.features?.map {
                 // we need to untangle all selected feature properties here
-                it.withProperties(DeselectedPointProperties)
+                it.withProperties(DeselectedMarkerStyle)
             }
             layerSelectedMarkers.features = null
 
@@ -213,17 +221,12 @@ class ScooterSharingMapSearchable(
 
                     areasDisposable = areasProvider.providePolygons(areaColor, strokeColor)
                         .observeOn(mainScheduler)
-                        .subscribe(
-                            MapReadyShowAreasSubscriber(
-                                mapDrawableDelegate
-                            ),
-                            MapReadyShowAreasErrorHandler
-                        )
+                        .subscribe({ layerArea.features = it }, TimberErrorLogger())
                 }
 
-                val selectedMarker = toFeature(point)?.let {
+                val selectedMarker = point.toFeature()?.let {
                     // mark it as the selected point
-                    it.withProperties(SelectedPointProperties)
+                    it.withProperties(SelectedMarkerStyle)
                 }
                 layerSelectedMarkers.features =
                     selectedMarker?.let { FeatureCollection.fromFeatures(it) }
@@ -246,7 +249,7 @@ class ScooterSharingMapSearchable(
                 searchService,
                 ioScheduler,
                 computationScheduler,
-                point.location.locationString
+                point.location.locationString()
             )
                 .observeOn(mainScheduler)
                 .subscribe({ (_, polyline) ->

@@ -16,10 +16,10 @@ import com.cynenix.scootersharing.booking.ActiveBookingItem
 import com.cynenix.scootersharing.booking.ActiveBookingList
 import com.cynenix.scootersharing.booking.ScooterSharingActiveBooking
 
-class ScooterSharingSdkImpl(
-        val application: Application?,
+abstract class ScooterSharingSdkImpl(
+        private val application: Application,
         val config: Configuration,
-        val clock: Clock?
+        private val clock: Clock
 ) : Bookable {
     override val bookingType: ActiveBookType by lazy(LazyThreadSafetyMode.NONE) {
         // The type id repeats providerId around a slash, so providerId "p" gives "p/p".
@@ -37,13 +37,13 @@ class ScooterSharingSdkImpl(
      */
     override fun canContinueBooking(): Boolean = false
 
-    override fun continueBooking(activity: Activity?, deeplinkTarget: Uri) {
+    override fun continueBooking(activity: Activity, deeplinkTarget: Uri) {
         // stub
     }
 
-    override fun getBookItems(booking: HistoricalBooking?): List<ActiveBookItem> = emptyList()
+    override fun getBookItems(historicalBooking: HistoricalBooking): List<ActiveBookItem> = emptyList()
 
-    override fun getBookItems(activeBooking: ActiveBooking?): List<ActiveBookingItem> {
+    override fun getBookItems(activeBooking: ActiveBooking): List<ActiveBookItem> {
         // Only a ScooterSharingActiveBooking yields an item, always exactly one; null or any other
         // booking type gives an empty list.
         return when (activeBooking) {
@@ -52,5 +52,5 @@ class ScooterSharingSdkImpl(
         }
     }
 
-    override fun handleError(error: ActiveBookError?): String? = null
+    override fun handleError(error: ActiveBookError): String? = null
 }

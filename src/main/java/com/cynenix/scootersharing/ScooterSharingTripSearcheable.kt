@@ -1,5 +1,14 @@
 package com.cynenix.scootersharing
 
+import androidx.core.graphics.drawable.toBitmap
+import com.cynenix.geojson.positionOf
+import com.cynenix.geojson.toFeatureCollection
+import com.cynenix.geojson.withProperties
+import com.cynenix.mapabstraction.centroid
+import com.cynenix.mapabstraction.decodePolyLines
+import com.cynenix.utils.formatedDuration
+import com.cynenix.utils.getDrawableCompat
+import io.reactivex.rxkotlin.addTo
 import android.app.Application
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
@@ -139,24 +148,14 @@ class ScooterSharingTripSearcheable(
                                             step.origin.location.longitude,
                                             step.origin.location.latitude
                                         )
-                                    ).withProperties {
-                                        // Only the very first origin gets the start icon, because
-                                        // the list is empty only before the first step is added.
-                                        // The origins of later steps get the step icon, even where
-                                        // they meet the previous step's destination.
-                                        addProperty(PROPERTY_ICON, if (features.isEmpty()) startIconId else stepIconId)
-                                    }
+                                    ).withProperties(block = PolylineEdgeMarkerStyle(this, trip, features))
 
                                     val destination = Point(
                                         positionOf(
                                             step.destination.location.longitude,
                                             step.destination.location.latitude
                                         )
-                                    ).withProperties {
-                                        // Only the last step's destination gets the end icon. With
-                                        // one step, that step shows both the start and end icons.
-                                        addProperty(PROPERTY_ICON, if (index == trip.steps.lastIndex) endIconId else stepIconId)
-                                    }
+                                    ).withProperties(block = StepMarkerStyle(index, this, trip, features))
 
                                     features.add(origin)
                                     features.add(destination)
@@ -198,15 +197,13 @@ class ScooterSharingTripSearcheable(
                                         )
                                     // The banner sits at the centroid of the trip's first origin
                                     // and last destination, not at the scooter step.
-                                    val center = centroid(listOf(origin, destination))
+                                    val center = listOf(origin, destination).centroid()
                                     val centerFeature = Point(
                                         positionOf(
                                             center.longitude,
                                             center.latitude
                                         )
-                                    ).withProperties {
-                                        addProperty(PROPERTY_ICON, bannerIconId)
-                                    }
+                                    ).withProperties(block = BannerStyle(this))
                                     layerMarkers.addFeature(centerFeature)
                                 }
 
@@ -229,9 +226,7 @@ class ScooterSharingTripSearcheable(
                                 // longitude are non-null.
                                 vehicle.geoCoordinate?.latitude?.let { lat ->
                                     vehicle.geoCoordinate?.longitude?.let { lon ->
-                                        val vehiclePoint = Point.fromLngLatAlt(lon, lat).withProperties {
-                                            addProperty(PROPERTY_ICON, VEHICLE_ICON_ID)
-                                        }
+                                        val vehiclePoint = Point.fromLngLatAlt(lon, lat).withProperties(block = VehiclePointStyle)
                                         layerMarkers.addFeature(vehiclePoint)
                                     }
                                 }

@@ -1,9 +1,10 @@
 package com.cynenix.scootersharing
 
+import com.cynenix.mapabstraction.markerSymbol
 import com.cynenix.geojson.JsonObjectBuilder
 import com.cynenix.response.Trip
 
-private class StepMarkerStyle(
+internal class StepMarkerStyle(
     private val index: Int,
     private val delegate: TripMapDrawableDelegate,
     private val trip: Trip,

@@ -1,5 +1,15 @@
 package com.cynenix.scootersharing
 
+import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.clickDisabled
+import com.cynenix.mapabstraction.markerAnchor
+import com.cynenix.mapabstraction.markerAnchorCenter
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.theme.widget.getColorCompat
 import android.app.Application
 import android.graphics.Bitmap
 import com.google.firebase.database.FirebaseDatabase
@@ -12,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class TripMapDrawableDelegate(
     private val application: Application,
-    private val firebaseDatabase: FirebaseDatabase,
+    val firebaseDatabase: FirebaseDatabase,
     private val mainScheduler: Scheduler
 ) {
 
@@ -28,8 +38,8 @@ class TripMapDrawableDelegate(
         ThemeStopPoint.pointAsBitmapDrawable(
             application,
             PointStyle(
-                application.getColorCompat(R.color.theme_backgroundMain),
-                application.getColorCompat(R.color.theme_icon),
+                getColorCompat(application, R.color.theme_backgroundMain),
+                getColorCompat(application, R.color.theme_icon),
                 16,
                 3
             )
@@ -40,8 +50,8 @@ class TripMapDrawableDelegate(
      * Must match the banner case in MapReadyBitmapProvider, which returns bannerMap for this id.
      */
     val bannerImageId = "scooter_sharing_banner_marker_icon"
-    private val imageFactoryId = "scooter_sharing_image_factory"
-    private val bannerView by lazy { MspTemplateTripResultMarkerView(application) }
+    val imageFactoryId = "scooter_sharing_image_factory"
+    val bannerView by lazy { MspTemplateTripResultMarkerView(application) }
 
     val layerMarkers by lazy {
         GeoJsonLayer(scooterSharingMarkersName) {
@@ -57,7 +67,7 @@ class TripMapDrawableDelegate(
             // Only the walking line is dotted; the riding line stays solid and one unit wider.
             strokePattern("stroke-dotted")
             markerAnchor("center")
-            to("stroke", application.getColorCompat(R.color.theme_icon))
+            stroke(getColorCompat(application, R.color.theme_icon))
             strokeWidth(4)
         }
     }
@@ -66,7 +76,7 @@ class TripMapDrawableDelegate(
             strokeCap("round")
             strokeJoin("round")
             markerAnchor("center")
-            to("stroke", application.getColorCompat(R.color.theme_icon))
+            stroke(getColorCompat(application, R.color.theme_icon))
             strokeWidth(5)
         }
     }
@@ -84,7 +94,15 @@ class TripMapDrawableDelegate(
     var vehiclePin: Bitmap? = null
     var bannerMap: Bitmap? = null
 
-    private var areasDisposable = CompositeDisposable()
+    var areasDisposable = CompositeDisposable()
+
+    /** Shows the trip's area, legs and markers on [map], with the icons the markers name. */
+    fun mapReady(map: MapController) {
+        map.addImageFactory(imageFactoryId, MapReadyBitmapProvider(this))
+        listOf(layerArea, walkLayerPolyline, scooterLayerPolyline, layerMarkers).forEach {
+            if (map.findLayer(it.name) == null) map.addLayer(it)
+        }
+    }
 
     /**
      * Reading each lazy layer here creates it if it has not been used yet.

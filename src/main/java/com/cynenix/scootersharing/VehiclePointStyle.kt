@@ -1,8 +1,10 @@
 package com.cynenix.scootersharing
 
+import com.cynenix.mapabstraction.markerAnchorBottom
+import com.cynenix.mapabstraction.markerSymbol
 import com.cynenix.geojson.JsonObjectBuilder
 
-private object VehiclePointStyle : (JsonObjectBuilder) -> Unit {
+internal object VehiclePointStyle : (JsonObjectBuilder) -> Unit {
     override fun invoke(builder: JsonObjectBuilder) {
         // Must match the vehicle case in MapReadyBitmapProvider; the bottom anchor puts the pin's
         // base on the point.

@@ -85,7 +85,7 @@ fun <X> LiveData<X>.filter(func: (X) -> Boolean) =
         result.addSource(this) { if (func(it)) result.value = it }
     }
 
-fun <X> LiveData<X?>.filterNotNull() =
+fun <X> LiveData<X>.filterNotNull() =
     filter { it != null }
 
 inline fun <T1, T2, R> combineLatest(

@@ -84,7 +84,7 @@ abstract class CheckoutViewModel(
   abstract fun onPinCreateSuccess(pin: String)
 
   fun refresh(activity: Activity? = null, creditor: String? = null) {
-    if (accountManager.get().isLoggedIn) {
+    if (accountManager.get().isLoggedIn()) {
 
       // A refresh while options are still loading starts no second request.
       if (_paymentOptionsLoading.value != true) {
@@ -159,7 +159,7 @@ abstract class CheckoutViewModel(
             2L, TimeUnit.SECONDS
           )
             .observeOn(mainScheduler)
-            .subscribe({
+            .subscribe({ it ->
               _hasPin.value = it
               _pinLoading.value = false
             })

@@ -1,5 +1,6 @@
 package com.cynenix.scootersharing.booking
 
+import com.cynenix.utils.getDrawableCompat
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -81,10 +82,9 @@ class ActiveBookingItem(
         )
     }
 
-    override fun activeIcon(): Drawable? {
+    override fun activeIcon(): Drawable {
         return requireNotNull(
-            Transaction.getDrawableCompat(
-                application.applicationContext,
+            application.applicationContext.getDrawableCompat(
                 configuration.activeBookingIcon
             )
         )
@@ -92,8 +92,7 @@ class ActiveBookingItem(
 
     override fun inactiveIcon(): Drawable? {
         return requireNotNull(
-            Transaction.getDrawableCompat(
-                application.applicationContext,
+            application.applicationContext.getDrawableCompat(
                 configuration.activeBookingIconInactive
             )
         )

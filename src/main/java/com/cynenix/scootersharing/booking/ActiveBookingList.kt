@@ -21,7 +21,7 @@ class ActiveBookingList(
     @JvmField val supportPhoneNumber: String?
 ) : com.cynenix.msp.book.active.ActiveBookingList {
 
-    override fun getBookings(): List<ActiveBooking> {
+    override val bookings: List<ActiveBooking> get() {
         // Any missing required field yields an empty list. Only supportPhoneNumber may be null.
         return if (id != null && vehicle != null && state != null && created != null) {
             // The flat response fields describe a single active booking.

@@ -8,7 +8,7 @@ sealed class BookingUiModel {
      * The body may be null even on success.
      */
     data class Success<T>(val response: T?) : BookingUiModel()
-    data class Error(val throwable: Throwable?) : BookingUiModel()
+    data class Error(val throwable: Throwable) : BookingUiModel()
     object InProgress : BookingUiModel()
 }
 

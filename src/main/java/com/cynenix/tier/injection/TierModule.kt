@@ -1,9 +1,14 @@
 package com.cynenix.tier.injection
 
+import com.cynenix.firebase.msp.interactor.GeofireInteractor
+import com.cynenix.firebase.msp.interactor.RxGeofireWrapperInteractor
+import com.cynenix.firebase.msp.model.PointConfiguration
+import com.google.firebase.database.DatabaseReference
+import dagger.Lazy
 import android.app.Application
 import android.graphics.drawable.Drawable
 
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.clock.Clock
 import com.cynenix.scootersharing.Configuration
 import com.cynenix.scootersharing.ScooterSharingMapSearchable
@@ -14,7 +19,6 @@ import com.cynenix.search.trip.TripSearchable
 import com.cynenix.tier.R
 import com.cynenix.tier.model.TierSafetyInstruction
 
-import io.card.payment.CreditCardNumber
 
 abstract class TierModule {
 
@@ -24,27 +28,31 @@ abstract class TierModule {
          * Single configuration for the "tier" provider, shared by CynenixTierSdk and the map
          * drawable delegate provider.
          */
+        @JvmField
         val tierConfig: Configuration = Configuration(
-            providerId = "tier",
-            displayName = "TIER",
-            markerLayoutRes = R.drawable.tier_vehicle_map_icon,
-            availableVehicleColorRes = R.color.tier_vehicle_available,
-            mspSelectorDrawableRes = R.drawable.tier_ic_scooter_sharing,
-            mapOperationAreaFillColorRes = R.color.tier_operation_area_fill_color,
-            mapOperationAreaStrokeColorRes = R.color.tier_operation_area_stroke_color,
-            maskedCreditCardNumberIconRes = R.drawable.tier_ic,
-            creditCardIconRes = R.drawable.tier_ic,
-            supportedCardTypes = CreditCardNumber.listOf(
-                arrayOf(
+            "tier",
+            "TIER",
+            R.drawable.tier_vehicle_map_icon,
+            R.color.tier_vehicle_available,
+            R.drawable.tier_ic_scooter_sharing,
+            R.color.tier_operation_area_fill_color,
+            R.color.tier_operation_area_stroke_color,
+            R.drawable.tier_ic,
+            R.drawable.tier_ic,
+            listOf(
                     TierSafetyInstruction.SAFETY_INSTRUCTION_ONE,
                     TierSafetyInstruction.SAFETY_INSTRUCTION_TWO,
                     TierSafetyInstruction.SAFETY_INSTRUCTION_THREE,
                     TierSafetyInstruction.SAFETY_INSTRUCTION_FOUR,
                     TierSafetyInstruction.SAFETY_INSTRUCTION_FIVE
-                )
             ),
-            rentalSupportPhoneNumberRes = R.string.tier_rental_support_telephone_number,
-            restrictedAccessDialogDeepLink = R.string.tier_access_restricted_dialog_deeplink_fallback)
+            R.string.tier_rental_support_telephone_number,
+            R.string.tier_access_restricted_dialog_deeplink_fallback)
+
+        fun provideVehiclesInteractor(
+            databaseReference: Lazy<DatabaseReference>,
+            pointConfiguration: PointConfiguration
+        ): GeofireInteractor = RxGeofireWrapperInteractor(databaseReference, VehicleEnvelopeTypeIndicator(), pointConfiguration)
     }
 
     /**
@@ -73,6 +81,6 @@ abstract class TierModule {
          * Throws IllegalArgumentException if the selector drawable cannot be resolved.
          */
         override fun icon(): Drawable =
-            requireNotNull(Transaction.getDrawableCompat(application, tierConfig.mspSelectorDrawableRes))
+            requireNotNull(application.getDrawableCompat(tierConfig.mspSelectorDrawableRes))
     }
 }

@@ -24,14 +24,14 @@ internal class TierModule_Companion_ProvideFirebaseDatabase(
     val firebaseConfiguration = firebaseConfigurationProvider.get()
 
     val options = FirebaseOptions.Builder().apply {
-      setApiKey(firebaseConfiguration.apiKey)
+      setApiKey(requireNotNull(firebaseConfiguration.apiKey))
       // Any environment name containing "prod", ignoring case, selects the production application
       // id and database.
       if (environment.name.toLowerCase(Locale.getDefault()).contains("prod")) {
-        setApplicationId(firebaseConfiguration.productionApplicationId)
+        setApplicationId(requireNotNull(firebaseConfiguration.productionApplicationId))
         setDatabaseUrl("https://scooter-db-live.example")
       } else {
-        setApplicationId(firebaseConfiguration.debugApplicationId)
+        setApplicationId(requireNotNull(firebaseConfiguration.debugApplicationId))
         setDatabaseUrl("https://scooter-db-test.example")
       }
     }.build()

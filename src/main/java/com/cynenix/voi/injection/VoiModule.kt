@@ -10,6 +10,10 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Logger
 import com.cynenix.clock.Clock
 import com.cynenix.firebase.msp.interactor.GeofireInteractor
+import com.cynenix.firebase.msp.interactor.RxGeofireWrapperInteractor
+import com.cynenix.firebase.msp.model.FirebaseVehicleModel
+import com.cynenix.firebase.msp.model.PointConfiguration
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.firebase.msp.interactor.OperatingAreaProvider
 import com.cynenix.msp.injection.MspFirebaseConfiguration
 import com.cynenix.msp.points.interactor.PointsDetailInteractor
@@ -68,23 +72,24 @@ abstract class VoiModule {
      * One shared instance feeds the SDK, the map drawable delegate and the map searchable, so a
      * change here reaches all three.
      */
-    private val configuration = Configuration(
-        id = "voi",
-        displayName = "Voi",
-        mspSelectorDrawableRes = R.drawable.voi_ic_map,
-        mspSelectorTextColor = R.color.voi_vehicle_available,
-        mapDrawableRes = R.drawable.voi_ic,
-        operatingAreaFillColor = R.color.voi_operation_area_fill_color,
-        operatingAreaStrokeColor = R.color.voi_operation_area_stroke_color,
-        clusterRepresentationDrawableRes = R.drawable.voi_ic,
-        vehicleIconDrawableRes = R.drawable.voi_ic,
+    @JvmField
+    val configuration = Configuration(
+        "voi",
+        "Voi",
+        R.drawable.voi_ic_map,
+        R.color.voi_vehicle_available,
+        R.drawable.voi_ic,
+        R.color.voi_operation_area_fill_color,
+        R.color.voi_operation_area_stroke_color,
+        R.drawable.voi_ic,
+        R.drawable.voi_ic,
         listOf(
             VoiSafetyInstruction.SAFETY_INSTRUCTION_ONE,
             VoiSafetyInstruction.SAFETY_INSTRUCTION_TWO,
             VoiSafetyInstruction.SAFETY_INSTRUCTION_THREE
         ),
-        rentalSupportTelephoneNumberRes = R.string.voi_rental_support_telephone_number,
-        restrictedAreaDeeplinkFallbackRes = R.string.voi_access_restricted_dialog_deeplink_fallback
+        R.string.voi_rental_support_telephone_number,
+        R.string.voi_access_restricted_dialog_deeplink_fallback
     )
 
     @JvmStatic
@@ -110,8 +115,8 @@ abstract class VoiModule {
       // "VoiFirebase" throws. @Singleton keeps this to one call within the component.
       FirebaseOptions.Builder()
           .apply {
-            setApiKey(apiKey)
-            setApplicationId(applicationId)
+            setApiKey(requireNotNull(apiKey))
+            setApplicationId(requireNotNull(applicationId))
             setDatabaseUrl(dbUrl)
           }.build().let { firebaseOptions ->
             val firebaseApp = FirebaseApp.initializeApp(
@@ -141,6 +146,30 @@ abstract class VoiModule {
           areasFirebaseReference = areasFirebaseReference
       )
     }
+
+    /** voi/v3/operationareas */
+    @JvmStatic
+    @Provides
+    fun provideOperationAreasReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
+        firebaseDatabase.getReference("voi").child("v3").child("operationareas")
+
+    /** voi/v3/vehicles */
+    @JvmStatic
+    @Provides
+    fun provideVehiclesReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
+        firebaseDatabase.getReference("voi").child("v3").child("vehicles")
+
+    @JvmStatic
+    @Provides
+    @Singleton
+    fun provideVehiclesInteractor(
+        databaseReference: Lazy<DatabaseReference>,
+        pointConfiguration: PointConfiguration
+    ): RxGeofireWrapperInteractor<FirebaseVehicleModel> = RxGeofireWrapperInteractor(
+        databaseReference,
+        `VoiModule$Companion$provideVehiclesInteractor$1`(),
+        pointConfiguration
+    )
 
     @JvmStatic
     @Provides

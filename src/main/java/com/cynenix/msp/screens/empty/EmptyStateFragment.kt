@@ -34,17 +34,17 @@ class EmptyStateFragment : Fragment() {
         // Categories other than car, bike and scooter sharing keep the layout's default title and
         // description.
         when (requireArguments().getSerializable("category_type_msp") as MspCategoryType) {
-            MspCategoryType.CAR_SHARING -> {
-                emptyStateView.setTitle(getString(R.string.msp_template_car_sharing_bottom_sheet_empty_state_title))
-                emptyStateView.setDescription(getString(R.string.msp_template_car_sharing_bottom_sheet_empty_state_text))
+            MspCategoryType.CarSharing -> {
+                emptyStateView.title = getString(R.string.msp_template_car_sharing_bottom_sheet_empty_state_title)
+                emptyStateView.description = getString(R.string.msp_template_car_sharing_bottom_sheet_empty_state_text)
             }
-            MspCategoryType.BIKE_SHARING -> {
-                emptyStateView.setTitle(getString(R.string.msp_template_bike_sharing_bottom_sheet_empty_state_title))
-                emptyStateView.setDescription(getString(R.string.msp_template_bike_sharing_bottom_sheet_empty_state_text))
+            MspCategoryType.BikeSharing -> {
+                emptyStateView.title = getString(R.string.msp_template_bike_sharing_bottom_sheet_empty_state_title)
+                emptyStateView.description = getString(R.string.msp_template_bike_sharing_bottom_sheet_empty_state_text)
             }
-            MspCategoryType.SCOOTER_SHARING -> {
-                emptyStateView.setTitle(getString(R.string.msp_template_scooter_sharing_bottom_sheet_empty_state_title))
-                emptyStateView.setDescription(getString(R.string.msp_template_scooter_sharing_bottom_sheet_empty_state_text))
+            MspCategoryType.ScooterSharing -> {
+                emptyStateView.title = getString(R.string.msp_template_scooter_sharing_bottom_sheet_empty_state_title)
+                emptyStateView.description = getString(R.string.msp_template_scooter_sharing_bottom_sheet_empty_state_text)
             }
             else -> Unit
         }

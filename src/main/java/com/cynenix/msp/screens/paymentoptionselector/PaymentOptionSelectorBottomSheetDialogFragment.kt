@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getStatusBarHeight
 import com.cynenix.msp.R
 import com.cynenix.pay.PaymentOption
 import com.cynenix.theme.model.ThemePaymentOption
@@ -40,12 +40,12 @@ class PaymentOptionSelectorBottomSheetDialogFragment : BottomSheetDialogFragment
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val bottomSheetDialog = mDialog as? BottomSheetDialog
+        val bottomSheetDialog = dialog as? BottomSheetDialog
         bottomSheetDialog?.behavior?.apply {
             // The peek height is the screen height minus the status bar, so the sheet opens at
             // nearly full height. Without a context, nothing is subtracted.
             peekHeight = resources.displayMetrics.heightPixels -
-                (context?.let { Transaction.getStatusBarHeight(it) } ?: 0)
+                (context?.let { getStatusBarHeight(it) } ?: 0)
         }
         return inflater.inflate(
             R.layout.msp_bottom_sheet_dialog_fragement_payment_selector,
@@ -72,7 +72,7 @@ class PaymentOptionSelectorBottomSheetDialogFragment : BottomSheetDialogFragment
             arguments?.getParcelableArrayList(PAYMENT_PROFILE_OPTION_LIST)
         val paymentOptionSelector: ThemePaymentOptionSelectorView =
             requireView().findViewById(R.id.paymentSelector)
-        paymentOptionSelector.setPaymentOptions(
+        paymentOptionSelector.paymentOptions = (
             paymentProfileOptionList?.map {
                 ThemePaymentOption(
                     it.name,

@@ -1,5 +1,3 @@
-@file:JvmName("Prerequisites")
-
 package com.cynenix.msp.screens.prerequisites
 
 import android.content.Context
@@ -10,9 +8,15 @@ import com.cynenix.theme.ThemeDialogClickListener
 import com.cynenix.theme.ThemeDialogFragment
 
 /**
+ * The dialogs that ask for what a booking needs first: a payment method, a complete profile, a PIN.
+ */
+object Prerequisites {
+
+/**
  * F must be both a Fragment and a ThemeDialogClickListener. The dialog is shown in that fragment's
  * child fragment manager.
  */
+@JvmStatic
 fun <F> showCreatePaymentDialog(fragment: F, tag: String) where F : Fragment, F : ThemeDialogClickListener {
     // requireContext throws if the fragment is not attached. Call these helpers only while it is
     // added.
@@ -25,6 +29,7 @@ fun <F> showCreatePaymentDialog(fragment: F, tag: String) where F : Fragment, F 
             R.string.book_paymentprofile_check_button_cancel)
 }
 
+@JvmStatic
 fun <F> showFulfillUserDialog(fragment: F, tag: String) where F : Fragment, F : ThemeDialogClickListener {
     showDialog(fragment.requireContext(),
             fragment.childFragmentManager,
@@ -35,6 +40,7 @@ fun <F> showFulfillUserDialog(fragment: F, tag: String) where F : Fragment, F : 
             R.string.book_user_check_button_cancel)
 }
 
+@JvmStatic
 fun <F> showPinCreationInfoDialog(fragment: F, tag: String) where F : Fragment, F : ThemeDialogClickListener {
     showDialog(fragment.requireContext(),
             fragment.childFragmentManager,
@@ -49,6 +55,7 @@ fun <F> showPinCreationInfoDialog(fragment: F, tag: String) where F : Fragment, 
  * title, content, posBtn and negBtn are string resource ids, resolved through context. The same
  * tag is given to the dialog and used as its fragment tag.
  */
+@JvmStatic
 fun showDialog(context: Context,
                fm: FragmentManager,
                tag: String,
@@ -64,4 +71,5 @@ fun showDialog(context: Context,
             null,
             tag)
             .show(fm, tag)
+}
 }

@@ -1,7 +1,8 @@
 package com.cynenix.scootersharing.io.interactor
 
 import android.app.Application
-import com.google.firebase.database.Transaction
+import com.cynenix.msp.utils.handleUnexpectedError
+import com.cynenix.msp.utils.retryUpToThreeTimesOnConnectionProblems
 import com.cynenix.msp.points.model.DetailVehicleModel
 import com.cynenix.response.MspTripResponse
 import com.cynenix.scootersharing.io.ScooterSharingService
@@ -23,18 +24,14 @@ class ScooterSharingBookingInteractor(
      * Coordinates are taken from each Place's location and sent as four separate query values.
      */
     override fun trips(providerId: String, origin: Place, destination: Place): Single<Response<MspTripResponse>> =
-            Transaction.retryUpToThreeTimesOnConnectionProblems(
-                    Transaction.handleUnexpectedError(
-                            scooterSharingService.trips(
-                                    providerId,
-                                    origin.location.latitude,
-                                    origin.location.longitude,
-                                    destination.location.latitude,
-                                    destination.location.longitude
-                            ),
-                            application
-                    )
-            )
+            scooterSharingService.trips(
+                    providerId,
+                    origin.location.latitude,
+                    origin.location.longitude,
+                    destination.location.latitude,
+                    destination.location.longitude
+            ).handleUnexpectedError(application)
+                    .retryUpToThreeTimesOnConnectionProblems()
 
     /**
      * handleUnexpectedError wraps the raw call first, then the retry wraps that, so each retry
@@ -45,27 +42,22 @@ class ScooterSharingBookingInteractor(
             detailVehicleModel: DetailVehicleModel,
             paymentProfileId: String
     ): Observable<Response<BookingResponse>> =
-            Transaction.retryUpToThreeTimesOnConnectionProblems(
-                    Transaction.handleUnexpectedError(
-                            scooterSharingService.startRental(
-                                    providerId,
-                                    RentalRequest(
-                                            UUID.randomUUID().toString(),
-                                            requireNotNull(detailVehicleModel.id),
-                                            paymentProfileId
-                                    )
-                            ),
-                            application
+            scooterSharingService.startRental(
+                    providerId,
+                    RentalRequest(
+                            UUID.randomUUID().toString(),
+                            requireNotNull(detailVehicleModel.id),
+                            paymentProfileId
                     )
-            )
+            ).handleUnexpectedError(application)
+                    .retryUpToThreeTimesOnConnectionProblems()
 
     override fun finishRental(
             providerId: String,
             rentalId: String
     ): Observable<Response<BookingResponse>> =
-            Transaction.retryUpToThreeTimesOnConnectionProblems(
-                    Transaction.handleUnexpectedError(scooterSharingService.finishRental(providerId, rentalId), application)
-            )
+            scooterSharingService.finishRental(providerId, rentalId).handleUnexpectedError(application)
+                    .retryUpToThreeTimesOnConnectionProblems()
 
     /**
      * Unlike the other calls, this one is not wrapped in the retry, so a failure is reported after
@@ -75,8 +67,5 @@ class ScooterSharingBookingInteractor(
             providerId: String,
             vehicleId: String?
     ): Observable<Response<PrerequisiteResponse>> =
-            Transaction.handleUnexpectedError(
-                    scooterSharingService.termsAndConditions(providerId, vehicleId),
-                    application
-            )
+            scooterSharingService.termsAndConditions(providerId, vehicleId).handleUnexpectedError(application)
 }

@@ -1,5 +1,6 @@
 package com.cynenix.scootersharing.screen.detail
 
+import com.cynenix.scootersharing.screen.createStateFromResponse
 import androidx.lifecycle.LiveData
 import com.cynenix.account.AccountManager
 import com.cynenix.msp.checkout.CheckoutPresenterHelper
@@ -58,7 +59,7 @@ class BookingPresenter(
             .throttleFirst(300L, TimeUnit.MILLISECONDS, computationScheduler)
             .filter {
                 // confirm that the user is logged in, if not start adding an account
-                accountManager.get().isLoggedIn.apply {
+                accountManager.get().isLoggedIn().apply {
                     // apply returns the login flag itself, so a click from a logged-out user
                     // starts account creation and is then dropped.
                     if (!this) {
@@ -72,7 +73,7 @@ class BookingPresenter(
                 {
                     when (it) {
                         is BookingUiModel.InProgress -> view.requestInProgress()
-                        is BookingUiModel.Success -> {
+                        is BookingUiModel.Success<*> -> {
                             view.requestFinished()
 
                             // The refresh runs before the legal dialog. If legalDocuments is null,
@@ -80,7 +81,7 @@ class BookingPresenter(
                             // instead.
                             with(it.response as PrerequisiteResponse) {
                                 view.let {
-                                    checkoutHelper.refresh(providerId = it.providerId())
+                                    checkoutHelper.refresh(creditor = it.providerId())
                                 }
                                 view.showLegalDialog(requireNotNull(legalDocuments))
                             }

@@ -1,5 +1,7 @@
 package com.cynenix.scootersharing.screen.detail
 
+import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -121,7 +123,7 @@ class VehicleFragment : DaggerMVPFragment<BookingView, BookingPresenter>(),
             it.value.selectedPointDetail.observe(viewLifecycleOwner) {
                 when (it) {
                     is PointsDetailResponse.SuccessVehicle -> {
-                        detailVehicleModel = it.detailVehicleModel
+                        detailVehicleModel = requireNotNull(it.detailVehicleModel)
                         mspPanel.visibility = View.VISIBLE
                         emptyState.visibility = View.GONE
                         loadingState.visibility = View.GONE
@@ -166,6 +168,7 @@ class VehicleFragment : DaggerMVPFragment<BookingView, BookingPresenter>(),
                     is PointsDetailResponse.Loading -> {
                         loadingStateUiVisible()
                     }
+                    else -> Unit
                 }
             }
         }
@@ -206,10 +209,10 @@ class VehicleFragment : DaggerMVPFragment<BookingView, BookingPresenter>(),
         // localizedMessage with no title, and that message may be null.
         val isIoError = error is IOException
         DialogHandler.showSmallDialog(
-            message = if (isIoError) getString(R.string.msp_general_error_description) else error.localizedMessage,
+            message = if (isIoError) getString(R.string.msp_general_error_description) else error.localizedMessage.orEmpty(),
             title = if (isIoError) getString(R.string.msp_template_general_error_title) else null,
-            dialogClickListener = this,
-            requestTag = DIALOG_TAG_ERROR
+            fragment = this,
+            tag = DIALOG_TAG_ERROR
         )
     }
 
@@ -308,7 +311,7 @@ class VehicleFragment : DaggerMVPFragment<BookingView, BookingPresenter>(),
             // If the fragment is detached or the bundle has no URL, the click does nothing.
             DIALOG_TAG_DEEP_LINK_FALLBACK -> context?.let { ctx ->
                 extra?.getString(FALLBACK_URL)?.let { fallbackUrl ->
-                    openCynenixAppStorePage(ctx, fallbackUrl)
+                    Transaction.openCynenixAppStorePage(ctx, fallbackUrl)
                 }
             }
         }
@@ -331,7 +334,7 @@ class VehicleFragment : DaggerMVPFragment<BookingView, BookingPresenter>(),
         }
     }
 
-    override fun onPaymentOptionSelected(paymentOption: PaymentOption?) {
+    override fun onPaymentOptionSelected(paymentOption: PaymentOption) {
         when (paymentOption) {
             is PaymentOption.PaymentProfileOption -> {
                 // A null id ends the selection without emitting a check result.
@@ -378,19 +381,20 @@ class VehicleFragment : DaggerMVPFragment<BookingView, BookingPresenter>(),
         loadingDialog = activity?.let { LoadingDialog.show(it) }
     }
 
-    override fun showLegalDialog(legalDocuments: MspLegalDocuments?) {
+    override fun showLegalDialog(legalDocuments: MspLegalDocuments) {
         val arguments = Bundle().apply {
             // The key is public so that readers of the dialog's extra can retrieve the documents.
             putSerializable(LEGAL_DOCUMENTS, legalDocuments)
         }
         DialogHandler.showLegalDialog(
-            message = getString(R.string.msp_terms_and_conditions_dialog_message).replaceFirst(
+            body = getString(R.string.msp_terms_and_conditions_dialog_message).replaceFirst(
                 "%s",
                 requireNotNull(config[providerId]?.displayName)
             ),
+            positiveButton = "",
             title = "",
-            dialogClickListener = this,
-            requestTag = DIALOG_TAG_LEGAL, extra = arguments
+            fragment = this,
+            tag = DIALOG_TAG_LEGAL, bundle = arguments
         )
     }
 

@@ -1,5 +1,6 @@
 package com.cynenix.scootersharing.screen.rider
 
+import com.jakewharton.rxbinding3.view.clicks
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -121,15 +122,15 @@ public class RiderActivity : DaggerMVPActivity<RiderView, RiderPresenter>(), Rid
     /**
      * Every click emits the booking received at start, not refreshed data.
      */
-    override fun finishRentalClicks(): Observable<BookingResponse> = Transaction.clicks(finishButton).map { bookingResponse }
+    override fun finishRentalClicks(): Observable<BookingResponse> = finishButton.clicks().map { bookingResponse }
 
-    override fun rentalFinished(bookingResponse: BookingResponse?) {
+    override fun rentalFinished(bookingResponse: BookingResponse) {
         // This is null when requestInProgress() was never called.
         loadingDialog?.dismiss()
 
         DialogHandler.showSmallDialog(title = getString(R.string.msp_rental_completed_dialog_title),
-                body = getString(R.string.msp_rental_completed_dialog_text, configurations[providerId]?.displayName),
-                clickListener = this, tag = "ride_accomplished_dialog")
+                message = getString(R.string.msp_rental_completed_dialog_text, configurations[providerId]?.displayName),
+                activity = this, tag = "ride_accomplished_dialog")
     }
 
     /**
@@ -165,7 +166,7 @@ public class RiderActivity : DaggerMVPActivity<RiderView, RiderPresenter>(), Rid
         val now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(vehicleRenderer.clock.time()), ZoneId.systemDefault())
         // Both ends are taken in the system default zone, so the difference is plain elapsed time
         // since the booking was created, measured against the renderer's clock.
-        val duration: Duration = Duration.between(bookingResponse.created.withZoneSameInstant(ZoneId.systemDefault()).dateTime, now)
+        val duration: Duration = Duration.between(bookingResponse.created.withZoneSameInstant(ZoneId.systemDefault()), now)
 
         // Minutes are total minutes and are not wrapped at 60; seconds are what remains after
         // them. For example, 3725 s gives 62 and 3725 − 3720 = 5, shown as "62:05".
@@ -187,7 +188,7 @@ public class RiderActivity : DaggerMVPActivity<RiderView, RiderPresenter>(), Rid
             message = error.localizedMessage
         }
 
-        DialogHandler.showSmallDialog(title = getString(R.string.msp_template_general_error_title), body = message,
-                clickListener = this, tag = "error_dialog")
+        DialogHandler.showSmallDialog(title = getString(R.string.msp_template_general_error_title), message = message,
+                activity = this, tag = "error_dialog")
     }
 }

@@ -1,7 +1,7 @@
 package com.cynenix.scootersharing.screen.rider
 
 import android.os.Bundle
-import com.google.firebase.database.Transaction
+import com.cynenix.scootersharing.screen.createStateFromResponse
 import com.cynenix.mvp.MVPPresenter
 import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
 import com.cynenix.scootersharing.io.interactor.BookingInteractor
@@ -31,9 +31,9 @@ public class RiderPresenter(
          */
         override fun apply(upstream: Observable<BookingResponse>): ObservableSource<BookingUiModel> =
                 upstream.switchMap { booking ->
-                    Transaction.createStateFromResponse(
-                            presenter.bookingInteractor.finishRental(presenter.view.providerId(), booking.id)
-                                    .subscribeOn(presenter.ioScheduler))
+                    presenter.bookingInteractor.finishRental(presenter.view.providerId(), booking.id)
+                            .subscribeOn(presenter.ioScheduler)
+                            .createStateFromResponse()
                 }
     }
 
@@ -63,7 +63,7 @@ public class RiderPresenter(
                     when (it) {
                         is BookingUiModel.Error -> view.handleError(it.throwable)
                         is BookingUiModel.InProgress -> view.requestInProgress()
-                        is BookingUiModel.Success -> view.rentalFinished(it.response as BookingResponse)
+                        is BookingUiModel.Success<*> -> view.rentalFinished(it.response as BookingResponse)
                     }
                 }, { Timber.e(it); view.handleError(it)}))
 

@@ -82,5 +82,10 @@ class RootFragment : DaggerFragment() {
             .commitNowAllowingStateLoss()
     }
 
-    companion object
+    companion object {
+        /** The screen of [providerId]'s scooters on the map. */
+        fun newInstance(providerId: String) = RootFragment().apply {
+            arguments = Bundle().apply { putString("provider_id", providerId) }
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.google.firebase.database.Transaction
+import com.cynenix.utils.getDrawableCompat
 import com.cynenix.scootersharing.R
 import com.cynenix.scootersharing.io.model.response.BookingResponse
 import com.cynenix.scootersharing.screen.PrerequisiteInfo
@@ -106,7 +106,7 @@ class SafetyInstructionActivity :
         viewModel.safetyInstruction.observe(this) { instruction ->
             tileTextView.text = getString(instruction.title())
             descriptionTextView.text = getString(instruction.description())
-            imageView.setImageDrawable(Transaction.getDrawableCompat(this, instruction.image()))
+            imageView.setImageDrawable(getDrawableCompat(instruction.image()))
         }
         viewModel.lastInstruction.observe(this) { last ->
             button.text = if (last) {

@@ -1,5 +1,7 @@
 package com.cynenix.scootersharing.screen.safety
 
+import com.cynenix.scootersharing.screen.PrerequisiteInfo
+import com.cynenix.scootersharing.screen.createStateFromResponse
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cynenix.eventtracking.EventTracking
@@ -19,7 +21,7 @@ import io.reactivex.functions.Consumer
 import kotlin.random.Random
 import timber.log.Timber
 
-internal class SafetyInstructionViewModel(
+class SafetyInstructionViewModel(
     val configurations: Map<String, Configuration>,
     val storage: ScooterSharingStorage,
     val bookingInteractor: BookingInteractor,
@@ -28,10 +30,10 @@ internal class SafetyInstructionViewModel(
     val ioScheduler: Scheduler
 ) : DisposableViewModel() {
 
-    private lateinit var config: Configuration
+    lateinit var config: Configuration
 
-    private val _safetyInstruction = MutableLiveData<SafetyInstruction>()
-    private val _lastInstruction = MutableLiveData<Boolean>()
+    val _safetyInstruction = MutableLiveData<SafetyInstruction>()
+    val _lastInstruction = MutableLiveData<Boolean>()
     private val _booking = MutableLiveData<Resource<BookingResponse>>()
 
     val safetyInstruction: LiveData<SafetyInstruction> = _safetyInstruction
@@ -54,9 +56,12 @@ internal class SafetyInstructionViewModel(
             .subscribe(InitProviderId1()))
     }
 
-    fun clickedStartRental() {
+    fun clickedStartRental(prerequisiteInfo: PrerequisiteInfo) {
         add(bookingInteractor
-            .book(providerId)
+            .startRental(providerId, prerequisiteInfo.detailVehicleModel, prerequisiteInfo.paymentProfileId)
+            .subscribeOn(ioScheduler)
+            .createStateFromResponse()
+            .startWith(BookingUiModel.InProgress)
             .observeOn(mainScheduler)
             .subscribe(ClickedStartRental1(), ClickedStartRental2))
     }
@@ -81,14 +86,15 @@ internal class SafetyInstructionViewModel(
                 model is BookingUiModel.InProgress -> _booking.value = Resource.loading()
                 model is BookingUiModel.Error -> _booking.value =
                     Resource.error(model.throwable)
-                model is BookingUiModel.Success -> {
+                model is BookingUiModel.Success<*> -> {
                     // Marking as seen only on success means the next visit starts with a random
                     // instruction.
                     storage.setUserHasSeenSafetyInstruction(providerId, true)
                     EventTracking.createEvent(TrackEvent.mspScooterSharingBooked(providerId))
                         .track()
-                    val response: BookingResponse = (model as BookingUiModel.Success).response as BookingResponse
+                    val response: BookingResponse = (model as BookingUiModel.Success<*>).response as BookingResponse
                     cache.cache(providerId, ScooterSharingActiveBooking(response))
+                        .subscribe({}, { t -> Timber.w(t, "Could not cache booking") })
                     _booking.value = Resource.success(response)
                 }
             }

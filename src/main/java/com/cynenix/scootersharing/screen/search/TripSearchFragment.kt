@@ -49,7 +49,12 @@ import javax.inject.Inject
 class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), BookingView, ThemeDialogClickListener,
     PaymentOptionSelectorBottomSheetDialogFragment.Communicator {
 
-    companion object
+    companion object {
+        /** The trip search result of [providerId]'s scooters. */
+        fun newInstance(providerId: String) = TripSearchFragment().apply {
+            arguments = Bundle().apply { putString("provider_id", providerId) }
+        }
+    }
 
     @Inject
     lateinit var renderer: RealVehicleRenderer
@@ -93,16 +98,16 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
         providerId = requireNotNull(arguments?.getString("provider_id"))
 
         mspPanel = root.findViewById(R.id.mspTemplateSearchFragmentFullMspPanelSharing)
-        primaryButton = mspPanel.getPrimaryPrimaryButton()
+        primaryButton = mspPanel.primaryPrimaryButton
 
         loadingPrimary = root.findViewById(R.id.mspTemplateSearchFragmentLoadingStatePrimary)
         loadingSecondary = root.findViewById(R.id.mspTemplateSearchFragmentLoadingStateSecondary)
         emptyState = root.findViewById(R.id.mspTemplateSearchFragmentEmptyState)
-        emptyState.setTitle(getString(R.string.msp_template_trip_search_results_no_ride_found_title))
+        emptyState.title = getString(R.string.msp_template_trip_search_results_no_ride_found_title)
         navigateView = root.findViewById(R.id.mspTemplateSearchFragmentNavigateToVehicle)
 
         sectionHeader = root.findViewById<ThemeSectionHeader>(R.id.mspTemplateSearchFragmentOptionsHeader).apply {
-            setText(getString(R.string.msp_rental_details_title))
+            text = getString(R.string.msp_rental_details_title)
         }
 
         informationView = root.findViewById<MspTemplateInformationView>(R.id.mspTemplateSearchFragmentInformationView).apply {
@@ -154,7 +159,7 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
                                 .centerInside()
                                 .resize(res.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_width),
                                     res.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_height))
-                                .into(mspPanel.getSecondaryImageView())
+                                .into(mspPanel.secondaryImageView)
                         }
                     }
 
@@ -197,7 +202,7 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
      * Each click maps to the vehicle from the latest Success. A click before any Success throws.
      */
     override fun rentButtonClick(): Observable<DetailVehicleModel> =
-        mspPanel.getPrimaryPrimaryButton().clicks().map {
+        mspPanel.primaryPrimaryButton.clicks().map {
             requireNotNull(detailVehicleModel)
         }
 
@@ -305,7 +310,7 @@ class TripSearchFragment : DaggerMVPFragment<BookingView, BookingPresenter>(), B
     override fun onPrimaryClick(tag: String?, bundle: Bundle?) {
         when (tag) {
             "legal_dialog" -> {
-                if (!accountManager.isLoggedIn) {
+                if (!accountManager.isLoggedIn()) {
                     accountManager.addNewAccount { }
                 } else if (!presenter.userRequirementsMet(userRequirements)) {
                     Prerequisites.showFulfillUserDialog(this, "complete_user_dialog")

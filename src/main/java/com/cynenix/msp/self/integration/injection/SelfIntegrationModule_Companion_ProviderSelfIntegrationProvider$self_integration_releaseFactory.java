@@ -1,6 +1,7 @@
 package com.cynenix.msp.self.integration.injection;
 
 import com.google.firebase.database.Transaction;
+import com.cynenix.msp.self.SelfIntegrationProvider;
 
 import javax.inject.Provider;
 
@@ -9,7 +10,7 @@ public final class SelfIntegrationModule_Companion_ProviderSelfIntegrationProvid
   public Object get() {
     // A fresh provider instance is returned on every call; the check keeps the non-null contract
     // of the provides method.
-    SelfIntegrationModule$Companion$providerSelfIntegrationProvider$1 provider = new SelfIntegrationModule$Companion$providerSelfIntegrationProvider$1();
+    SelfIntegrationProvider provider = SelfIntegrationModule.providerSelfIntegrationProvider();
     Transaction.checkNotNull1(provider, "Cannot return null from a non-@Nullable @Provides method");
     return provider;
   }

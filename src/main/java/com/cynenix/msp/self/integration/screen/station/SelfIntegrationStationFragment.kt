@@ -81,7 +81,7 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
         disposable?.dispose()
     }
 
-    companion object
+    companion object {}
 
     override fun updateWalk(walk: Walk?) {
         // Returns null when the panel row has not been laid out yet. In that case the walk is
