@@ -67,13 +67,6 @@ object Transaction {
         header.destination.setText(name)
     }
 
-    /** The fragment found (e.g. under its tag) when there is one, else a new one from [create]. */
-    @JvmStatic
-    fun recreateFragmentIfRequired(
-        fragment: androidx.fragment.app.Fragment?,
-        create: () -> androidx.fragment.app.Fragment
-    ): androidx.fragment.app.Fragment = fragment ?: create()
-
     /** A permission's state for this context, through androidx's compat check. */
     @JvmStatic
     fun checkSelfPermissionCompat(context: android.content.Context, permission: String): Int =
@@ -163,15 +156,15 @@ object Transaction {
         )
 
     /**
-     * The fragment a container already holds under a tag (of the type that tag is used for),
-     * unless it is being removed; else a new one from [factory].
+     * The fragment found (e.g. under its tag, so of the type that tag is used for) when there is
+     * one, else a new one from [factory].
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T : androidx.fragment.app.Fragment> recreateFragmentIfRequired(
         fragment: androidx.fragment.app.Fragment?,
         factory: () -> T
-    ): T = (fragment?.takeUnless { it.isRemoving } as T?) ?: factory()
+    ): T = (fragment as T?) ?: factory()
 
     /** A rental's start as the booking lists show it: its local date and time, short style. */
     @JvmStatic
