@@ -117,6 +117,118 @@ import com.cynenix.user.injection.UserModule_ProviderFavoriteMapperFactory;
 import com.cynenix.user.UserApiService;
 import com.squareup.moshi.Moshi;
 
+// msp providers
+import com.cynenix.firebase.msp.interactor.GeofireInteractor;
+import com.cynenix.firebase.msp.interactor.OperatingAreaProvider;
+import com.cynenix.firebase.msp.model.PointConfiguration;
+import com.cynenix.msp.book.Bookable;
+import com.cynenix.msp.book.cache.BookCache;
+import com.cynenix.msp.injection.InternalBookModule_ProvideBookCacheFactory;
+import com.cynenix.msp.injection.InternalBookModule_ProvideMoshiFactory;
+import com.cynenix.msp.injection.MspFirebaseConfiguration;
+import com.cynenix.msp.injection.MspModule_Companion_ProvidePointsDetailApiInterface$msp_releaseFactory;
+import com.cynenix.msp.points.interactor.PointsDetailInteractor;
+import com.cynenix.msp.points.interactor.PointsDetailService;
+import com.cynenix.msp.points.interactor.RealPointsDetailInteractor_Factory;
+import com.cynenix.msp.screens.prerequisites.PinActivity;
+import com.cynenix.msp.self.SelfIntegrationMapSearchable;
+import com.cynenix.msp.self.SelfIntegrationProvider;
+import com.cynenix.msp.self.integration.configuration.SelfIntegrationConfiguration;
+import com.cynenix.msp.self.integration.injection.SelfIntegrationModule_Companion_ProvideFirebaseDatabaseFactory;
+import com.cynenix.msp.self.integration.injection.SelfIntegrationModule_Companion_ProviderSelfIntegrationProvider$self_integration_releaseFactory;
+import com.cynenix.msp.self.integration.screen.root.SelfIntegrationRootFragment;
+import com.cynenix.msp.self.integration.screen.station.SelfIntegrationStationFragment;
+import com.cynenix.msp.self.integration.screen.vehicle.SelfIntegrationVehicleFragment;
+import com.cynenix.msp.self.integration.ui.deeplink.SelfIntegrationDeeplinkHandler;
+import com.cynenix.nextbike2.CynenixNextbikeSdk;
+import com.cynenix.nextbike2.CynenixNextbikeSdk_Factory;
+import com.cynenix.nextbike2.MapDrawableDelegate_Factory;
+import com.cynenix.nextbike2.NextbikeMapSearcheable;
+import com.cynenix.nextbike2.NextbikeMapSearcheable_Factory;
+import com.cynenix.nextbike2.NextbikeTripSearcheable;
+import com.cynenix.nextbike2.NextbikeTripSearcheable_Factory;
+import com.cynenix.nextbike2.TripMapDrawableDelegate_Factory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideNextbikeFirebaseDatabase$nextbike_releaseFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideNextbikeService$nextbike_releaseFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideNextbikeStationsInteractor$nextbike_releaseFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideNextbikeVehiclesInteractor$nextbike_releaseFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideOperatingAreasProvider$nextbike_releaseFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideOperationAreasReference$nextbike_releaseFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvidePointConfigurationFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideStationsReference$nextbike_releaseFactory;
+import com.cynenix.nextbike2.injection.NextbikeModule_Companion_ProvideVehiclesReference$nextbike_releaseFactory;
+import com.cynenix.nextbike2.io.NextbikeReservationErrorResponseHandler_Factory;
+import com.cynenix.nextbike2.io.NextbikeService;
+import com.cynenix.nextbike2.io.booking.NextbikeBookingInteractor_Factory;
+import com.cynenix.nextbike2.screen.details.NextbikeDetailFragment;
+import com.cynenix.nextbike2.screen.details.NextbikeDetailPresenter;
+import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity;
+import com.cynenix.nextbike2.screen.rider.RiderViewModel;
+import com.cynenix.nextbike2.screen.rider.RiderViewModel_Factory;
+import com.cynenix.nextbike2.screen.root.NextbikeRootFragment;
+import com.cynenix.nextbike2.screen.search.NextbikeTripSearchFragment;
+import com.cynenix.nextbike2.screen.station.NextbikeStationFragment;
+import com.cynenix.nextbike2.screen.station.dropoff.NextbikeStationReturnActivity;
+import com.cynenix.nextbike2.screen.station.dropoff.StationReturnAdapter;
+import com.cynenix.nextbike2.screen.station.dropoff.StationReturnPresenter;
+import com.cynenix.scootersharing.Configuration;
+import com.cynenix.scootersharing.ScooterSharingMapSearchable;
+import com.cynenix.scootersharing.ScooterSharingTripSearcheable;
+import com.cynenix.scootersharing.injection.ScooterSharingModule_Companion_ProvideBookingInteractor$scooter_sharing_releaseFactory;
+import com.cynenix.scootersharing.injection.ScooterSharingModule_Companion_ProvideInterface$scooter_sharing_releaseFactory;
+import com.cynenix.scootersharing.injection.ScooterSharingModule_Companion_ProvideScooterSharingStorage$scooter_sharing_releaseFactory;
+import com.cynenix.scootersharing.io.ErrorResponseHandler_Factory;
+import com.cynenix.scootersharing.io.ScooterSharingService;
+import com.cynenix.scootersharing.io.persistance.ScooterSharingStorage;
+import com.cynenix.scootersharing.screen.detail.BookingPresenter;
+import com.cynenix.scootersharing.screen.detail.VehicleFragment;
+import com.cynenix.scootersharing.screen.rider.RiderActivity;
+import com.cynenix.scootersharing.screen.rider.RiderPresenter;
+import com.cynenix.scootersharing.screen.root.RootFragment;
+import com.cynenix.scootersharing.screen.safety.SafetyInstructionActivity;
+import com.cynenix.scootersharing.screen.safety.SafetyInstructionViewModel;
+import com.cynenix.scootersharing.screen.safety.SafetyInstructionViewModel_Factory;
+import com.cynenix.scootersharing.screen.search.TripSearchFragment;
+import com.cynenix.search.SearchService;
+import com.cynenix.search.injection.SearchModule_CreateServiceFactory;
+import com.cynenix.search.injection.SearchModule_ProvideDefaultSetFactory;
+import com.cynenix.search.map.MapSearchable;
+import com.cynenix.search.trip.TripSearchable;
+import com.cynenix.self.integration.stadtmobil.injection.StadtMobilModule_Companion_ProvideMapSearcheableFactory;
+import com.cynenix.self.integration.stadtmobil.injection.StadtMobilModule_Companion_ProvideStadtMobilConfiguration$self_integration_stadtmobil_releaseFactory;
+import com.cynenix.self.integration.stadtmobil.injection.StadtMobilModule_StadtMobilSelfIntegration_Factory;
+import com.cynenix.tier.injection.TierModule;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideFirebaseDatabase;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideMapDrawableDelegate;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideMapSearcheable$tier_releaseFactory;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideOperatingAreasProvider$tier_releaseFactory;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideOperationAreasReference$tier_releaseFactory;
+import com.cynenix.tier.injection.TierModule_Companion_ProvidePointConfigurationFactory;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideTripSearcheable$tier_releaseFactory;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideVehiclesInteractor$tier_releaseFactory;
+import com.cynenix.tier.injection.TierModule_Companion_ProvideVehiclesReference$tier_releaseFactory;
+import com.cynenix.tier.injection.TierModule_CynenixTierSdk_Factory;
+import com.cynenix.voi.injection.VoiModule;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvideFirebaseDatabase$voi_releaseFactory;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvideMapDrawableDelegate$voi_releaseFactory;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvideMapSearcheable$voi_releaseFactory;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvideOperatingAreasProvider$voi_releaseFactory;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvideOperationAreasReference$voi_releaseFactory;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvidePointConfigurationFactory;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvideVehiclesInteractor$voi_releaseFactory;
+import com.cynenix.voi.injection.VoiModule_Companion_ProvideVehiclesReference$voi_releaseFactory;
+import com.cynenix.voi.injection.VoiModule_CynenixVoiSdk_Factory;
+import com.cynenix.walk.CynenixWalkMspSdk;
+import com.cynenix.walk.CynenixWalkMspSdk_Factory;
+import com.cynenix.walk.WalkMapDrawableDelegate;
+import com.cynenix.walk.WalkMapDrawableDelegate_Factory;
+import com.cynenix.walk.injection.WalkModule_Companion_CreateWalkServiceFactory;
+import com.cynenix.walk.network.WalkService;
+import com.cynenix.walk.screens.NoWalkRouteEmptyStateFragment;
+import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel;
+import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel_Factory;
+import com.google.firebase.database.FirebaseDatabase;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -165,6 +277,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     initializeUser();
     initializePay();
     initializeAppShellScreens();
+    initializeMsp();
   }
 
   public static MobilityApplicationComponent.Factory factory() {
@@ -184,6 +297,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
     putAppShellInjectors(map);
     putNetworkInjectors(map);
+    putMspInjectors(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -206,6 +320,14 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModel() {
     Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
     putAppShellViewModels(map);
+    putMspViewModels(map);
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** Map<String, Bookable>: the providers whose bookings the bookings list shows, by provider id. */
+  private Map<String, Bookable> getMapOfStringAndBookable() {
+    Map<String, Bookable> map = new LinkedHashMap<>();
+    putMspBookables(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -1100,5 +1222,996 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
                 provideConnectivityManagerProvider,
                 providePayServiceProvider,
                 braintreePaymentServiceProvider));
+  }
+
+  // ---- msp providers (nextbike, scooter sharing, self integration, walk) ----
+
+  private Provider<MspFirebaseConfiguration> provideMspFirebaseConfigurationProvider;
+
+  private Provider<SearchService> createSearchServiceProvider;
+
+  private Provider<PointsDetailService> providePointsDetailServiceProvider;
+
+  private Provider<PointsDetailInteractor> realPointsDetailInteractorProvider;
+
+  private Provider<Moshi> provideBookMoshiProvider;
+
+  private Provider<BookCache> provideBookCacheProvider;
+
+  private Provider<WalkService> createWalkServiceProvider;
+
+  private Provider<WalkMapDrawableDelegate> walkMapDrawableDelegateProvider;
+
+  /** The walk tab of the trip comparison; also its empty state's WalkTripResponseProvider. */
+  private Provider<CynenixWalkMspSdk> cynenixWalkMspSdkProvider;
+
+  private Provider<NextbikeService> provideNextbikeServiceProvider;
+
+  private Provider<com.cynenix.nextbike2.io.booking.BookingInteractor> nextbikeBookingInteractorProvider;
+
+  private Provider<FirebaseDatabase> provideNextbikeFirebaseDatabaseProvider;
+
+  private Provider<GeofireInteractor> provideNextbikeVehiclesInteractorProvider;
+
+  private Provider<GeofireInteractor> provideNextbikeStationsInteractorProvider;
+
+  private Provider<OperatingAreaProvider> provideNextbikeOperatingAreasProvider;
+
+  private Provider<NextbikeMapSearcheable> nextbikeMapSearcheableProvider;
+
+  /** The Nextbike tab of the trip comparison; also its NextbikeTripResponseProvider. */
+  private Provider<NextbikeTripSearcheable> nextbikeTripSearcheableProvider;
+
+  private Provider<CynenixNextbikeSdk> cynenixNextbikeSdkProvider;
+
+  private Provider<com.cynenix.nextbike2.ui.RealVehicleRenderer> nextbikeVehicleRendererProvider;
+
+  private Provider<com.cynenix.nextbike2.ui.RealStationRenderer> nextbikeStationRendererProvider;
+
+  private Provider<ScooterSharingService> provideScooterSharingServiceProvider;
+
+  private Provider<com.cynenix.scootersharing.io.interactor.BookingInteractor> scooterSharingBookingInteractorProvider;
+
+  private Provider<ScooterSharingStorage> provideScooterSharingStorageProvider;
+
+  private Provider<com.cynenix.scootersharing.renderer.RealVehicleRenderer> scooterSharingVehicleRendererProvider;
+
+  private Provider<FirebaseDatabase> provideTierFirebaseDatabaseProvider;
+
+  private Provider<ScooterSharingMapSearchable> provideTierMapSearcheableProvider;
+
+  private Provider<ScooterSharingTripSearcheable> provideTierTripSearcheableProvider;
+
+  private Provider<FirebaseDatabase> provideVoiFirebaseDatabaseProvider;
+
+  private Provider<ScooterSharingMapSearchable> provideVoiMapSearcheableProvider;
+
+  private Provider<Bookable> cynenixTierSdkProvider;
+
+  private Provider<Bookable> cynenixVoiSdkProvider;
+
+  private Provider<SelfIntegrationProvider> providerSelfIntegrationProvider;
+
+  private Provider<FirebaseDatabase> provideSelfIntegrationFirebaseDatabaseProvider;
+
+  private Provider<SelfIntegrationConfiguration> provideStadtMobilConfigurationProvider;
+
+  private Provider<SelfIntegrationMapSearchable> provideStadtMobilMapSearcheableProvider;
+
+  private Provider<MapSearchable> stadtMobilSelfIntegrationProvider;
+
+  private Provider<com.cynenix.msp.self.integration.ui.renderer.VehicleRenderer>
+      selfIntegrationVehicleRendererProvider;
+
+  private Provider<SelfIntegrationDeeplinkHandler> selfIntegrationDeeplinkHandlerProvider;
+
+  private void initializeMsp() {
+    this.provideMspFirebaseConfigurationProvider =
+        (Provider) FlavorModule_ProvideMspFirebaseConfigurationFactory.InstanceHolder.INSTANCE;
+    this.createSearchServiceProvider =
+        DoubleCheck.provider(
+            new SearchModule_CreateServiceFactory(
+                clientProvider,
+                environmentProvider,
+                (Provider) SearchModule_ProvideDefaultSetFactory.InstanceHolder.INSTANCE));
+    this.providePointsDetailServiceProvider =
+        DoubleCheck.provider(
+            new MspModule_Companion_ProvidePointsDetailApiInterface$msp_releaseFactory(
+                applicationProvider,
+                provideAuthenticatorProvider,
+                environmentProvider,
+                clientProvider,
+                provideSchedulerIoProvider));
+    this.realPointsDetailInteractorProvider =
+        DoubleCheck.provider(
+            new RealPointsDetailInteractor_Factory(
+                provideSchedulerIoProvider, providePointsDetailServiceProvider));
+    Provider<Map<String, Bookable>> bookablesProvider =
+        new Provider<Map<String, Bookable>>() {
+          @Override
+          public Map<String, Bookable> get() {
+            return getMapOfStringAndBookable();
+          }
+        };
+    this.provideBookMoshiProvider =
+        DoubleCheck.provider(new InternalBookModule_ProvideMoshiFactory(bookablesProvider));
+    this.provideBookCacheProvider =
+        DoubleCheck.provider(
+            new InternalBookModule_ProvideBookCacheFactory(
+                applicationProvider, bookablesProvider, provideBookMoshiProvider));
+
+    // walk
+    this.createWalkServiceProvider =
+        DoubleCheck.provider(
+            new WalkModule_Companion_CreateWalkServiceFactory(
+                applicationProvider, clientProvider, environmentProvider, provideAuthenticatorProvider));
+    this.walkMapDrawableDelegateProvider =
+        DoubleCheck.provider((Provider) new WalkMapDrawableDelegate_Factory(applicationProvider));
+    this.cynenixWalkMspSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new CynenixWalkMspSdk_Factory(
+                applicationProvider,
+                createWalkServiceProvider,
+                walkMapDrawableDelegateProvider,
+                provideSchedulerMainProvider,
+                provideSchedulerIoProvider));
+
+    // Nextbike
+    this.provideNextbikeServiceProvider =
+        DoubleCheck.provider(
+            new NextbikeModule_Companion_ProvideNextbikeService$nextbike_releaseFactory(
+                applicationProvider,
+                provideAuthenticatorProvider,
+                environmentProvider,
+                clientProvider,
+                new NextbikeReservationErrorResponseHandler_Factory(applicationProvider),
+                provideSchedulerIoProvider));
+    this.nextbikeBookingInteractorProvider =
+        DoubleCheck.provider(
+            (Provider) new NextbikeBookingInteractor_Factory(
+                provideNextbikeServiceProvider, applicationProvider));
+    this.provideNextbikeFirebaseDatabaseProvider =
+        DoubleCheck.provider(
+            new NextbikeModule_Companion_ProvideNextbikeFirebaseDatabase$nextbike_releaseFactory(
+                applicationProvider, environmentProvider, provideMspFirebaseConfigurationProvider));
+    Provider<PointConfiguration> nextbikePointConfigurationProvider =
+        NextbikeModule_Companion_ProvidePointConfigurationFactory.InstanceHolder.INSTANCE;
+    this.provideNextbikeVehiclesInteractorProvider =
+        DoubleCheck.provider(
+            (Provider) new NextbikeModule_Companion_ProvideNextbikeVehiclesInteractor$nextbike_releaseFactory(
+                (Provider) new NextbikeModule_Companion_ProvideVehiclesReference$nextbike_releaseFactory(
+                    provideNextbikeFirebaseDatabaseProvider),
+                nextbikePointConfigurationProvider));
+    this.provideNextbikeStationsInteractorProvider =
+        DoubleCheck.provider(
+            new NextbikeModule_Companion_ProvideNextbikeStationsInteractor$nextbike_releaseFactory(
+                (Provider) new NextbikeModule_Companion_ProvideStationsReference$nextbike_releaseFactory(
+                    provideNextbikeFirebaseDatabaseProvider),
+                nextbikePointConfigurationProvider));
+    this.provideNextbikeOperatingAreasProvider =
+        DoubleCheck.provider(
+            (Provider) new NextbikeModule_Companion_ProvideOperatingAreasProvider$nextbike_releaseFactory(
+                applicationProvider,
+                (Provider) new NextbikeModule_Companion_ProvideOperationAreasReference$nextbike_releaseFactory(
+                    provideNextbikeFirebaseDatabaseProvider)));
+    this.nextbikeMapSearcheableProvider =
+        DoubleCheck.provider(
+            new NextbikeMapSearcheable_Factory(
+                applicationProvider,
+                provideNextbikeVehiclesInteractorProvider,
+                provideNextbikeStationsInteractorProvider,
+                new MapDrawableDelegate_Factory(
+                    applicationProvider, provideNextbikeOperatingAreasProvider, provideSchedulerMainProvider),
+                realPointsDetailInteractorProvider,
+                createSearchServiceProvider,
+                providePermissionUpdatesProvider,
+                provideLocationManagerProvider,
+                provideSchedulerMainProvider,
+                provideSchedulerIoProvider,
+                provideSchedulerComputationProvider));
+    this.nextbikeTripSearcheableProvider =
+        DoubleCheck.provider(
+            new NextbikeTripSearcheable_Factory(
+                applicationProvider,
+                nextbikeBookingInteractorProvider,
+                new TripMapDrawableDelegate_Factory(
+                    applicationProvider, provideSchedulerMainProvider, provideNextbikeOperatingAreasProvider),
+                provideSchedulerMainProvider));
+    this.cynenixNextbikeSdkProvider =
+        DoubleCheck.provider(
+            new CynenixNextbikeSdk_Factory(
+                applicationProvider,
+                nextbikeTripSearcheableProvider,
+                nextbikeMapSearcheableProvider,
+                provideClockProvider));
+    this.nextbikeVehicleRendererProvider =
+        DoubleCheck.provider(
+            new Provider<com.cynenix.nextbike2.ui.RealVehicleRenderer>() {
+              @Override
+              public com.cynenix.nextbike2.ui.RealVehicleRenderer get() {
+                return new com.cynenix.nextbike2.ui.RealVehicleRenderer(application, provideClockProvider.get());
+              }
+            });
+    this.nextbikeStationRendererProvider =
+        DoubleCheck.provider(
+            new Provider<com.cynenix.nextbike2.ui.RealStationRenderer>() {
+              @Override
+              public com.cynenix.nextbike2.ui.RealStationRenderer get() {
+                return new com.cynenix.nextbike2.ui.RealStationRenderer(application);
+              }
+            });
+
+    // scooter sharing: TIER, VOI
+    this.provideScooterSharingServiceProvider =
+        DoubleCheck.provider(
+            (Provider) new ScooterSharingModule_Companion_ProvideInterface$scooter_sharing_releaseFactory(
+                applicationProvider,
+                provideAuthenticatorProvider,
+                environmentProvider,
+                clientProvider,
+                (Provider) new ErrorResponseHandler_Factory(applicationProvider),
+                provideSchedulerIoProvider));
+    this.scooterSharingBookingInteractorProvider =
+        DoubleCheck.provider(
+            (Provider) new ScooterSharingModule_Companion_ProvideBookingInteractor$scooter_sharing_releaseFactory(
+                provideScooterSharingServiceProvider, applicationProvider));
+    this.provideScooterSharingStorageProvider =
+        DoubleCheck.provider(
+            (Provider) new ScooterSharingModule_Companion_ProvideScooterSharingStorage$scooter_sharing_releaseFactory(
+                provideSharedPreferencesProvider));
+    this.scooterSharingVehicleRendererProvider =
+        DoubleCheck.provider(
+            new Provider<com.cynenix.scootersharing.renderer.RealVehicleRenderer>() {
+              @Override
+              public com.cynenix.scootersharing.renderer.RealVehicleRenderer get() {
+                return new com.cynenix.scootersharing.renderer.RealVehicleRenderer(
+                    application, provideClockProvider.get());
+              }
+            });
+    this.provideTierFirebaseDatabaseProvider =
+        DoubleCheck.provider(
+            new TierModule_Companion_ProvideFirebaseDatabase(
+                applicationProvider, environmentProvider, provideMspFirebaseConfigurationProvider));
+    Provider<OperatingAreaProvider> tierOperatingAreasProvider =
+        DoubleCheck.provider(
+            (Provider) new TierModule_Companion_ProvideOperatingAreasProvider$tier_releaseFactory(
+                applicationProvider,
+                (Provider) new TierModule_Companion_ProvideOperationAreasReference$tier_releaseFactory(
+                    provideTierFirebaseDatabaseProvider)));
+    this.provideTierMapSearcheableProvider =
+        DoubleCheck.provider(
+            (Provider) new TierModule_Companion_ProvideMapSearcheable$tier_releaseFactory(
+                applicationProvider,
+                realPointsDetailInteractorProvider,
+                DoubleCheck.provider(
+                    (Provider) new TierModule_Companion_ProvideVehiclesInteractor$tier_releaseFactory(
+                        (Provider) new TierModule_Companion_ProvideVehiclesReference$tier_releaseFactory(
+                            provideTierFirebaseDatabaseProvider),
+                        (Provider) TierModule_Companion_ProvidePointConfigurationFactory.InstanceHolder.INSTANCE)),
+                new TierModule_Companion_ProvideMapDrawableDelegate(
+                    applicationProvider, tierOperatingAreasProvider, provideSchedulerMainProvider),
+                providePermissionUpdatesProvider,
+                provideLocationManagerProvider,
+                createSearchServiceProvider,
+                provideSchedulerMainProvider,
+                provideSchedulerIoProvider,
+                provideSchedulerComputationProvider));
+    this.provideTierTripSearcheableProvider =
+        DoubleCheck.provider(
+            (Provider) new TierModule_Companion_ProvideTripSearcheable$tier_releaseFactory(
+                applicationProvider,
+                scooterSharingBookingInteractorProvider,
+                provideTierFirebaseDatabaseProvider,
+                provideSchedulerMainProvider));
+    this.provideVoiFirebaseDatabaseProvider =
+        DoubleCheck.provider(
+            (Provider) new VoiModule_Companion_ProvideFirebaseDatabase$voi_releaseFactory(
+                applicationProvider, environmentProvider, provideMspFirebaseConfigurationProvider));
+    this.provideVoiMapSearcheableProvider =
+        DoubleCheck.provider(
+            (Provider) new VoiModule_Companion_ProvideMapSearcheable$voi_releaseFactory(
+                applicationProvider,
+                realPointsDetailInteractorProvider,
+                DoubleCheck.provider(
+                    (Provider) new VoiModule_Companion_ProvideVehiclesInteractor$voi_releaseFactory(
+                        new VoiModule_Companion_ProvideVehiclesReference$voi_releaseFactory(
+                            provideVoiFirebaseDatabaseProvider),
+                        (Provider) VoiModule_Companion_ProvidePointConfigurationFactory.InstanceHolder.INSTANCE)),
+                (Provider) new VoiModule_Companion_ProvideMapDrawableDelegate$voi_releaseFactory(
+                    applicationProvider,
+                    DoubleCheck.provider(
+                        (Provider) new VoiModule_Companion_ProvideOperatingAreasProvider$voi_releaseFactory(
+                            applicationProvider,
+                            new VoiModule_Companion_ProvideOperationAreasReference$voi_releaseFactory(
+                                provideVoiFirebaseDatabaseProvider))),
+                    provideSchedulerMainProvider),
+                providePermissionUpdatesProvider,
+                provideLocationManagerProvider,
+                createSearchServiceProvider,
+                provideSchedulerMainProvider,
+                provideSchedulerIoProvider,
+                provideSchedulerComputationProvider));
+    Provider<Map<String, ScooterSharingMapSearchable>> scooterSharingMapSearchablesProvider =
+        new Provider<Map<String, ScooterSharingMapSearchable>>() {
+          @Override
+          public Map<String, ScooterSharingMapSearchable> get() {
+            return getMapOfStringAndScooterSharingMapSearchable();
+          }
+        };
+    this.cynenixTierSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new TierModule_CynenixTierSdk_Factory(
+                applicationProvider,
+                scooterSharingMapSearchablesProvider,
+                new Provider<Map<String, ScooterSharingTripSearcheable>>() {
+                  @Override
+                  public Map<String, ScooterSharingTripSearcheable> get() {
+                    return getMapOfStringAndScooterSharingTripSearcheable();
+                  }
+                },
+                provideClockProvider));
+    this.cynenixVoiSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new VoiModule_CynenixVoiSdk_Factory(
+                applicationProvider, scooterSharingMapSearchablesProvider, provideClockProvider));
+
+    // self-integrated providers: stadtmobil
+    this.providerSelfIntegrationProvider =
+        DoubleCheck.provider(
+            (Provider) SelfIntegrationModule_Companion_ProviderSelfIntegrationProvider$self_integration_releaseFactory
+                .InstanceHolder.INSTANCE);
+    this.provideSelfIntegrationFirebaseDatabaseProvider =
+        DoubleCheck.provider(
+            new SelfIntegrationModule_Companion_ProvideFirebaseDatabaseFactory(
+                applicationProvider, environmentProvider, provideMspFirebaseConfigurationProvider));
+    this.provideStadtMobilConfigurationProvider =
+        (Provider) new StadtMobilModule_Companion_ProvideStadtMobilConfiguration$self_integration_stadtmobil_releaseFactory(
+            applicationProvider);
+    this.provideStadtMobilMapSearcheableProvider =
+        DoubleCheck.provider(
+            (Provider) new StadtMobilModule_Companion_ProvideMapSearcheableFactory(
+                applicationProvider,
+                provideStadtMobilConfigurationProvider,
+                realPointsDetailInteractorProvider,
+                provideSelfIntegrationFirebaseDatabaseProvider,
+                providePermissionUpdatesProvider,
+                provideLocationManagerProvider,
+                createSearchServiceProvider,
+                provideSchedulerMainProvider,
+                provideSchedulerIoProvider,
+                provideSchedulerComputationProvider,
+                providerSelfIntegrationProvider));
+    this.stadtMobilSelfIntegrationProvider =
+        DoubleCheck.provider(
+            (Provider) new StadtMobilModule_StadtMobilSelfIntegration_Factory(
+                applicationProvider,
+                provideStadtMobilMapSearcheableProvider,
+                provideStadtMobilConfigurationProvider));
+    this.selfIntegrationVehicleRendererProvider =
+        DoubleCheck.provider(
+            new Provider<com.cynenix.msp.self.integration.ui.renderer.VehicleRenderer>() {
+              @Override
+              public com.cynenix.msp.self.integration.ui.renderer.VehicleRenderer get() {
+                return new com.cynenix.msp.self.integration.ui.renderer.RealVehicleRenderer(application);
+              }
+            });
+    this.selfIntegrationDeeplinkHandlerProvider =
+        DoubleCheck.provider(
+            new Provider<SelfIntegrationDeeplinkHandler>() {
+              @Override
+              public SelfIntegrationDeeplinkHandler get() {
+                return new SelfIntegrationDeeplinkHandler(application);
+              }
+            });
+  }
+
+  /** The providers that take part in the bookings list, by provider id. */
+  private void putMspBookables(Map<String, Bookable> map) {
+    map.put("nextbike", cynenixNextbikeSdkProvider.get());
+    map.put("tier", cynenixTierSdkProvider.get());
+    map.put("voi", cynenixVoiSdkProvider.get());
+  }
+
+  /** The scooter providers' map searchables, by provider id. */
+  private Map<String, ScooterSharingMapSearchable> getMapOfStringAndScooterSharingMapSearchable() {
+    Map<String, ScooterSharingMapSearchable> map = new LinkedHashMap<>();
+    map.put("tier", provideTierMapSearcheableProvider.get());
+    map.put("voi", provideVoiMapSearcheableProvider.get());
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** The scooter providers' trip searchables (TIER only), by provider id. */
+  private Map<String, ScooterSharingTripSearcheable> getMapOfStringAndScooterSharingTripSearcheable() {
+    return Collections.singletonMap("tier", provideTierTripSearcheableProvider.get());
+  }
+
+  /** The scooter providers' configurations, by provider id. */
+  private Map<String, Configuration> getMapOfStringAndScooterSharingConfiguration() {
+    Map<String, Configuration> map = new LinkedHashMap<>();
+    map.put("tier", TierModule.tierConfig);
+    map.put("voi", VoiModule.configuration);
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** The providers' map categories on the Planner map. */
+  public MapSearchable[] getMspMapSearchables() {
+    return new MapSearchable[] {
+      stadtMobilSelfIntegrationProvider.get(),
+      cynenixNextbikeSdkProvider.get(),
+      (MapSearchable) cynenixTierSdkProvider.get(),
+      (MapSearchable) cynenixVoiSdkProvider.get()
+    };
+  }
+
+  /** The providers' tabs of the trip comparison. */
+  public TripSearchable[] getMspTripSearchables() {
+    return new TripSearchable[] {
+      cynenixNextbikeSdkProvider.get(),
+      (TripSearchable) cynenixTierSdkProvider.get(),
+      cynenixWalkMspSdkProvider.get()
+    };
+  }
+
+  private void putMspViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(NoWalkRouteEmptyStateViewModel.class, (Provider) new NoWalkRouteEmptyStateViewModel_Factory(
+        provideSchedulerMainProvider, provideSchedulerIoProvider, (Provider) cynenixWalkMspSdkProvider));
+    map.put(RiderViewModel.class, (Provider) new RiderViewModel_Factory(
+        nextbikeBookingInteractorProvider, provideSchedulerMainProvider, provideSchedulerIoProvider));
+    map.put(SafetyInstructionViewModel.class, (Provider) new SafetyInstructionViewModel_Factory(
+        new Provider<Map<String, Configuration>>() {
+          @Override
+          public Map<String, Configuration> get() {
+            return getMapOfStringAndScooterSharingConfiguration();
+          }
+        },
+        provideScooterSharingStorageProvider,
+        scooterSharingBookingInteractorProvider,
+        provideBookCacheProvider,
+        provideSchedulerMainProvider,
+        provideSchedulerIoProvider));
+  }
+
+  private void putMspInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(PinActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PinActivitySubcomponentFactory();
+      }
+    });
+    map.put(NoWalkRouteEmptyStateFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NoWalkRouteEmptyStateFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NextbikeRootFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NextbikeRootFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NextbikeDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NextbikeDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NextbikeStationFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NextbikeStationFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NextbikeTripSearchFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NextbikeTripSearchFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NextbikeRiderActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NextbikeRiderActivitySubcomponentFactory();
+      }
+    });
+    map.put(NextbikeStationReturnActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NextbikeStationReturnActivitySubcomponentFactory();
+      }
+    });
+    map.put(RootFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new RootFragmentSubcomponentFactory();
+      }
+    });
+    map.put(VehicleFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new VehicleFragmentSubcomponentFactory();
+      }
+    });
+    map.put(TripSearchFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TripSearchFragmentSubcomponentFactory();
+      }
+    });
+    map.put(SafetyInstructionActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SafetyInstructionActivitySubcomponentFactory();
+      }
+    });
+    map.put(RiderActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new RiderActivitySubcomponentFactory();
+      }
+    });
+    map.put(SelfIntegrationRootFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SelfIntegrationRootFragmentSubcomponentFactory();
+      }
+    });
+    map.put(SelfIntegrationVehicleFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SelfIntegrationVehicleFragmentSubcomponentFactory();
+      }
+    });
+    map.put(SelfIntegrationStationFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SelfIntegrationStationFragmentSubcomponentFactory();
+      }
+    });
+  }
+
+  private NextbikeDetailPresenter newNextbikeDetailPresenter() {
+    return new NextbikeDetailPresenter(
+        nextbikeBookingInteractorProvider.get(),
+        provideBookCacheProvider.get(),
+        DoubleCheck.lazy(provideAccountManagerProvider),
+        DoubleCheck.lazy(getUserSdkProvider),
+        DoubleCheck.lazy(providePaySdkProvider),
+        provideSchedulerMainProvider.get(),
+        provideSchedulerIoProvider.get(),
+        provideSchedulerComputationProvider.get(),
+        version);
+  }
+
+  private BookingPresenter newBookingPresenter() {
+    return new BookingPresenter(
+        scooterSharingBookingInteractorProvider.get(),
+        DoubleCheck.lazy(provideAccountManagerProvider),
+        DoubleCheck.lazy(getUserSdkProvider),
+        DoubleCheck.lazy(providePaySdkProvider),
+        provideSchedulerMainProvider.get(),
+        provideSchedulerIoProvider.get(),
+        provideSchedulerComputationProvider.get(),
+        version);
+  }
+
+  private final class PinActivitySubcomponentFactory implements AndroidInjector.Factory<PinActivity> {
+    @Override
+    public AndroidInjector<PinActivity> create(PinActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PinActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PinActivitySubcomponentImpl implements AndroidInjector<PinActivity> {
+    private PinActivitySubcomponentImpl(PinActivity arg0) {}
+
+    @Override
+    public void inject(PinActivity arg0) {
+      injectPinActivity(arg0);
+    }
+
+    private PinActivity injectPinActivity(PinActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      return instance;
+    }
+  }
+
+  private final class NoWalkRouteEmptyStateFragmentSubcomponentFactory implements AndroidInjector.Factory<NoWalkRouteEmptyStateFragment> {
+    @Override
+    public AndroidInjector<NoWalkRouteEmptyStateFragment> create(NoWalkRouteEmptyStateFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NoWalkRouteEmptyStateFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NoWalkRouteEmptyStateFragmentSubcomponentImpl implements AndroidInjector<NoWalkRouteEmptyStateFragment> {
+    private NoWalkRouteEmptyStateFragmentSubcomponentImpl(NoWalkRouteEmptyStateFragment arg0) {}
+
+    @Override
+    public void inject(NoWalkRouteEmptyStateFragment arg0) {
+      injectNoWalkRouteEmptyStateFragment(arg0);
+    }
+
+    private NoWalkRouteEmptyStateFragment injectNoWalkRouteEmptyStateFragment(NoWalkRouteEmptyStateFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      return instance;
+    }
+  }
+
+  private final class NextbikeRootFragmentSubcomponentFactory implements AndroidInjector.Factory<NextbikeRootFragment> {
+    @Override
+    public AndroidInjector<NextbikeRootFragment> create(NextbikeRootFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NextbikeRootFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NextbikeRootFragmentSubcomponentImpl implements AndroidInjector<NextbikeRootFragment> {
+    private NextbikeRootFragmentSubcomponentImpl(NextbikeRootFragment arg0) {}
+
+    @Override
+    public void inject(NextbikeRootFragment arg0) {
+      injectNextbikeRootFragment(arg0);
+    }
+
+    private NextbikeRootFragment injectNextbikeRootFragment(NextbikeRootFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.nextbikeMapSearcheable = nextbikeMapSearcheableProvider.get();
+      return instance;
+    }
+  }
+
+  private final class NextbikeDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<NextbikeDetailFragment> {
+    @Override
+    public AndroidInjector<NextbikeDetailFragment> create(NextbikeDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NextbikeDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NextbikeDetailFragmentSubcomponentImpl implements AndroidInjector<NextbikeDetailFragment> {
+    private NextbikeDetailFragmentSubcomponentImpl(NextbikeDetailFragment arg0) {}
+
+    @Override
+    public void inject(NextbikeDetailFragment arg0) {
+      injectNextbikeDetailFragment(arg0);
+    }
+
+    private NextbikeDetailFragment injectNextbikeDetailFragment(NextbikeDetailFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.presenter = newNextbikeDetailPresenter();
+      instance.accountManager = provideAccountManagerProvider.get();
+      instance.renderer = nextbikeVehicleRendererProvider.get();
+      return instance;
+    }
+  }
+
+  private final class NextbikeStationFragmentSubcomponentFactory implements AndroidInjector.Factory<NextbikeStationFragment> {
+    @Override
+    public AndroidInjector<NextbikeStationFragment> create(NextbikeStationFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NextbikeStationFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NextbikeStationFragmentSubcomponentImpl implements AndroidInjector<NextbikeStationFragment> {
+    private NextbikeStationFragmentSubcomponentImpl(NextbikeStationFragment arg0) {}
+
+    @Override
+    public void inject(NextbikeStationFragment arg0) {
+      injectNextbikeStationFragment(arg0);
+    }
+
+    private NextbikeStationFragment injectNextbikeStationFragment(NextbikeStationFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.stationAdapter = new com.cynenix.nextbike2.screen.station.StationAdapter(
+          nextbikeStationRendererProvider.get(), nextbikeVehicleRendererProvider.get(), application);
+      instance.vehicleRenderer = nextbikeVehicleRendererProvider.get();
+      return instance;
+    }
+  }
+
+  private final class NextbikeTripSearchFragmentSubcomponentFactory implements AndroidInjector.Factory<NextbikeTripSearchFragment> {
+    @Override
+    public AndroidInjector<NextbikeTripSearchFragment> create(NextbikeTripSearchFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NextbikeTripSearchFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NextbikeTripSearchFragmentSubcomponentImpl implements AndroidInjector<NextbikeTripSearchFragment> {
+    private NextbikeTripSearchFragmentSubcomponentImpl(NextbikeTripSearchFragment arg0) {}
+
+    @Override
+    public void inject(NextbikeTripSearchFragment arg0) {
+      injectNextbikeTripSearchFragment(arg0);
+    }
+
+    private NextbikeTripSearchFragment injectNextbikeTripSearchFragment(NextbikeTripSearchFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.presenter = newNextbikeDetailPresenter();
+      instance.renderer = nextbikeVehicleRendererProvider.get();
+      instance.nextbikeTripResponseProvider = nextbikeTripSearcheableProvider.get();
+      instance.accountManager = provideAccountManagerProvider.get();
+      return instance;
+    }
+  }
+
+  private final class NextbikeRiderActivitySubcomponentFactory implements AndroidInjector.Factory<NextbikeRiderActivity> {
+    @Override
+    public AndroidInjector<NextbikeRiderActivity> create(NextbikeRiderActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NextbikeRiderActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NextbikeRiderActivitySubcomponentImpl implements AndroidInjector<NextbikeRiderActivity> {
+    private NextbikeRiderActivitySubcomponentImpl(NextbikeRiderActivity arg0) {}
+
+    @Override
+    public void inject(NextbikeRiderActivity arg0) {
+      injectNextbikeRiderActivity(arg0);
+    }
+
+    private NextbikeRiderActivity injectNextbikeRiderActivity(NextbikeRiderActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.renderer = nextbikeVehicleRendererProvider.get();
+      instance.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      return instance;
+    }
+  }
+
+  private final class NextbikeStationReturnActivitySubcomponentFactory implements AndroidInjector.Factory<NextbikeStationReturnActivity> {
+    @Override
+    public AndroidInjector<NextbikeStationReturnActivity> create(NextbikeStationReturnActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NextbikeStationReturnActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NextbikeStationReturnActivitySubcomponentImpl implements AndroidInjector<NextbikeStationReturnActivity> {
+    private NextbikeStationReturnActivitySubcomponentImpl(NextbikeStationReturnActivity arg0) {}
+
+    @Override
+    public void inject(NextbikeStationReturnActivity arg0) {
+      injectNextbikeStationReturnActivity(arg0);
+    }
+
+    private NextbikeStationReturnActivity injectNextbikeStationReturnActivity(NextbikeStationReturnActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.presenter = new StationReturnPresenter(
+          nextbikeBookingInteractorProvider.get(),
+          instance,
+          provideSchedulerIoProvider.get(),
+          provideSchedulerComputationProvider.get(),
+          provideSchedulerMainProvider.get(),
+          DoubleCheck.lazy(providePermissionUpdatesProvider));
+      instance.adapter = new StationReturnAdapter(nextbikeStationRendererProvider.get(), instance);
+      instance.appRating = provideAppRatingProvider.get();
+      return instance;
+    }
+  }
+
+  private final class RootFragmentSubcomponentFactory implements AndroidInjector.Factory<RootFragment> {
+    @Override
+    public AndroidInjector<RootFragment> create(RootFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RootFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class RootFragmentSubcomponentImpl implements AndroidInjector<RootFragment> {
+    private RootFragmentSubcomponentImpl(RootFragment arg0) {}
+
+    @Override
+    public void inject(RootFragment arg0) {
+      injectRootFragment(arg0);
+    }
+
+    private RootFragment injectRootFragment(RootFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.mapSearchable = getMapOfStringAndScooterSharingMapSearchable();
+      return instance;
+    }
+  }
+
+  private final class VehicleFragmentSubcomponentFactory implements AndroidInjector.Factory<VehicleFragment> {
+    @Override
+    public AndroidInjector<VehicleFragment> create(VehicleFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new VehicleFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class VehicleFragmentSubcomponentImpl implements AndroidInjector<VehicleFragment> {
+    private VehicleFragmentSubcomponentImpl(VehicleFragment arg0) {}
+
+    @Override
+    public void inject(VehicleFragment arg0) {
+      injectVehicleFragment(arg0);
+    }
+
+    private VehicleFragment injectVehicleFragment(VehicleFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.presenter = newBookingPresenter();
+      instance.accountManager = provideAccountManagerProvider.get();
+      instance.config = getMapOfStringAndScooterSharingConfiguration();
+      instance.mapSearchable = getMapOfStringAndScooterSharingMapSearchable();
+      instance.renderer = scooterSharingVehicleRendererProvider.get();
+      return instance;
+    }
+  }
+
+  private final class TripSearchFragmentSubcomponentFactory implements AndroidInjector.Factory<TripSearchFragment> {
+    @Override
+    public AndroidInjector<TripSearchFragment> create(TripSearchFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TripSearchFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TripSearchFragmentSubcomponentImpl implements AndroidInjector<TripSearchFragment> {
+    private TripSearchFragmentSubcomponentImpl(TripSearchFragment arg0) {}
+
+    @Override
+    public void inject(TripSearchFragment arg0) {
+      injectTripSearchFragment(arg0);
+    }
+
+    private TripSearchFragment injectTripSearchFragment(TripSearchFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.presenter = newBookingPresenter();
+      instance.renderer = scooterSharingVehicleRendererProvider.get();
+      instance.tripSearchable = getMapOfStringAndScooterSharingTripSearcheable();
+      instance.configuration = getMapOfStringAndScooterSharingConfiguration();
+      instance.accountManager = provideAccountManagerProvider.get();
+      return instance;
+    }
+  }
+
+  private final class SafetyInstructionActivitySubcomponentFactory implements AndroidInjector.Factory<SafetyInstructionActivity> {
+    @Override
+    public AndroidInjector<SafetyInstructionActivity> create(SafetyInstructionActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SafetyInstructionActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SafetyInstructionActivitySubcomponentImpl implements AndroidInjector<SafetyInstructionActivity> {
+    private SafetyInstructionActivitySubcomponentImpl(SafetyInstructionActivity arg0) {}
+
+    @Override
+    public void inject(SafetyInstructionActivity arg0) {
+      injectSafetyInstructionActivity(arg0);
+    }
+
+    private SafetyInstructionActivity injectSafetyInstructionActivity(SafetyInstructionActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      return instance;
+    }
+  }
+
+  private final class RiderActivitySubcomponentFactory implements AndroidInjector.Factory<RiderActivity> {
+    @Override
+    public AndroidInjector<RiderActivity> create(RiderActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RiderActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class RiderActivitySubcomponentImpl implements AndroidInjector<RiderActivity> {
+    private RiderActivitySubcomponentImpl(RiderActivity arg0) {}
+
+    @Override
+    public void inject(RiderActivity arg0) {
+      injectRiderActivity(arg0);
+    }
+
+    private RiderActivity injectRiderActivity(RiderActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.presenter = new RiderPresenter(
+          scooterSharingBookingInteractorProvider.get(),
+          provideSchedulerMainProvider.get(),
+          provideSchedulerIoProvider.get(),
+          provideSchedulerComputationProvider.get());
+      instance.appRating = provideAppRatingProvider.get();
+      instance.configurations = getMapOfStringAndScooterSharingConfiguration();
+      instance.vehicleRenderer = scooterSharingVehicleRendererProvider.get();
+      return instance;
+    }
+  }
+
+  private final class SelfIntegrationRootFragmentSubcomponentFactory implements AndroidInjector.Factory<SelfIntegrationRootFragment> {
+    @Override
+    public AndroidInjector<SelfIntegrationRootFragment> create(SelfIntegrationRootFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SelfIntegrationRootFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SelfIntegrationRootFragmentSubcomponentImpl implements AndroidInjector<SelfIntegrationRootFragment> {
+    private SelfIntegrationRootFragmentSubcomponentImpl(SelfIntegrationRootFragment arg0) {}
+
+    @Override
+    public void inject(SelfIntegrationRootFragment arg0) {
+      injectSelfIntegrationRootFragment(arg0);
+    }
+
+    private SelfIntegrationRootFragment injectSelfIntegrationRootFragment(SelfIntegrationRootFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.selfIntegrationProvider = providerSelfIntegrationProvider.get();
+      return instance;
+    }
+  }
+
+  private final class SelfIntegrationVehicleFragmentSubcomponentFactory implements AndroidInjector.Factory<SelfIntegrationVehicleFragment> {
+    @Override
+    public AndroidInjector<SelfIntegrationVehicleFragment> create(SelfIntegrationVehicleFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SelfIntegrationVehicleFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SelfIntegrationVehicleFragmentSubcomponentImpl implements AndroidInjector<SelfIntegrationVehicleFragment> {
+    private SelfIntegrationVehicleFragmentSubcomponentImpl(SelfIntegrationVehicleFragment arg0) {}
+
+    @Override
+    public void inject(SelfIntegrationVehicleFragment arg0) {
+      injectSelfIntegrationVehicleFragment(arg0);
+    }
+
+    private SelfIntegrationVehicleFragment injectSelfIntegrationVehicleFragment(SelfIntegrationVehicleFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.renderer = selfIntegrationVehicleRendererProvider.get();
+      instance.deepLinkHandler = selfIntegrationDeeplinkHandlerProvider.get();
+      return instance;
+    }
+  }
+
+  private final class SelfIntegrationStationFragmentSubcomponentFactory implements AndroidInjector.Factory<SelfIntegrationStationFragment> {
+    @Override
+    public AndroidInjector<SelfIntegrationStationFragment> create(SelfIntegrationStationFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SelfIntegrationStationFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SelfIntegrationStationFragmentSubcomponentImpl implements AndroidInjector<SelfIntegrationStationFragment> {
+    private SelfIntegrationStationFragmentSubcomponentImpl(SelfIntegrationStationFragment arg0) {}
+
+    @Override
+    public void inject(SelfIntegrationStationFragment arg0) {
+      injectSelfIntegrationStationFragment(arg0);
+    }
+
+    private SelfIntegrationStationFragment injectSelfIntegrationStationFragment(SelfIntegrationStationFragment instance) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.stationAdapter = new com.cynenix.msp.self.integration.screen.station.StationAdapter(
+          new com.cynenix.msp.self.integration.ui.renderer.RealStationRenderer(application),
+          selfIntegrationVehicleRendererProvider.get(),
+          application);
+      instance.vehicleRenderer = selfIntegrationVehicleRendererProvider.get();
+      instance.deepLinkHandler = selfIntegrationDeeplinkHandlerProvider.get();
+      return instance;
+    }
   }
 }
