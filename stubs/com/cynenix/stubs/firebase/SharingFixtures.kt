@@ -1,7 +1,8 @@
 /*
  * Stand-in data for the Firebase Realtime Database stand-in: the map points of the mobility
  * service providers (<provider>/v3/vehicles, stations and operationareas), from the backend
- * stand-in's fleet (com.cynenix.stubs.backend.SharingFleet), so that map and details agree.
+ * stand-in's fleet (com.cynenix.stubs.backend.SharingFleet), so that map and details agree; a
+ * vehicle parked at a station shows through its station.
  */
 package com.cynenix.stubs.firebase
 
@@ -23,7 +24,7 @@ object SharingFixtures {
     fun data(providers: List<String>): Map<String, Any?> = providers.associateWith { provider ->
         mapOf(
             "v3" to mapOf(
-                "vehicles" to SharingFleet.initialVehicles().filter { it.provider == provider && it.available }.associate {
+                "vehicles" to SharingFleet.initialVehicles().filter { it.provider == provider && it.available && it.station == null }.associate {
                     it.id to FirebaseFixtures.geoPoint(
                         it.latitude, it.longitude,
                         mapOf(

@@ -4,6 +4,12 @@ import android.accounts.Account
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.cynenix.mapabstraction.google.GoogleMapController
+import org.robolectric.Robolectric
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -16,7 +22,8 @@ import com.cynenix.mapabstraction.MapController
 import com.cynenix.mapabstraction.MapView
 import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.network.ForceUpdateDialog
-import com.cynenix.network.R
+import com.cynenix.network.R as NetworkR
+import com.cynenix.kvv.R
 import com.cynenix.network.Version
 import com.cynenix.network.environment.Environment
 import com.cynenix.network.injection.EnvironmentModule
@@ -35,10 +42,10 @@ import android.accounts.AccountManager as AndroidAccountManager
  * What the provider screens meet in the app: the backend (stand-in) at the environment's
  * endpoint, the signed-in account, and the Planner map (Google path, stand-in renderer).
  */
-class ProviderWorld {
+class ProviderWorld(port: Int = 0) {
 
     val application: Application = RuntimeEnvironment.getApplication()
-    val server = BackendServer().start(0)
+    val server = BackendServer().start(port)
     val version: Version = Version.Builder().projectPrefix("wl_").projectName("kvv").build("debug", "1.0", 1, 1)
     val environment = Environment("local", server.url, null)
     val clock = object : Clock {
@@ -54,7 +61,7 @@ class ProviderWorld {
     fun signIn(email: String = "ada@example.org"): String {
         val user = server.accounts.register(email)
         val credentials = server.accounts.credentials(user)
-        val accountType = application.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)
+        val accountType = application.getString(NetworkR.string.com_cynenix_auth_ACCOUNT_TYPE)
         val account = Account(email, accountType)
         AndroidAccountManager.get(application).addAccountExplicitly(account, null, null)
         AndroidOwnerStorage(application).switchActiveOwner(accountType, account)
@@ -102,6 +109,29 @@ class ProviderWorld {
                 focusRequests += providerId
             }
         }
+    }
+
+    /** An activity of the app's theme to show the provider screens in. */
+    val host: AppCompatActivity by lazy {
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.ThemeCynenix) }
+            .setup().get()
+    }
+
+    /** Shows [fragment] in [host], as the Planner's bottom sheet shows a provider's content. */
+    fun <F : Fragment> show(fragment: F): F {
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    /** A tap on the map at a position. */
+    fun tap(latitude: Double, longitude: Double) {
+        val point = (map as GoogleMapController).map.projection
+            .toScreenLocation(com.google.android.gms.maps.model.LatLng(latitude, longitude))
+        val time = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x.toFloat(), point.y.toFloat(), 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point.x.toFloat(), point.y.toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main thread's work until [done] holds (at most ten seconds). */

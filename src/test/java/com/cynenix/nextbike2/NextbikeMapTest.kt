@@ -1,0 +1,52 @@
+package com.cynenix.nextbike2
+
+import androidx.recyclerview.widget.RecyclerView
+import com.cynenix.msp.MspTestApplication
+import com.cynenix.msp.ProviderWorld
+import com.cynenix.nextbike2.screen.root.NextbikeRootFragment
+import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.theme.widget.ThemeFullMspPanelSharing
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * J42: the Nextbike category shows bikes and stations on the map; a tapped bike or station opens
+ * its details in the bottom sheet.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MspTestApplication::class)
+class NextbikeMapTest {
+
+    private val world = ProviderWorld(BackendServer.DEFAULT_PORT)
+
+    @After
+    fun stop() = world.stop()
+
+    @Test
+    fun tappedBikeAndStationShowTheirDetails() {
+        val root = world.show(NextbikeRootFragment())
+        root.nextbikeMapSearcheable.onAttach(world.openMap())
+
+        // one free bike and three stations
+        world.await("the Nextbike points") { world.map.findLayer("nextbike_main_map_markers")?.features?.size == 4 }
+
+        world.tap(49.0030, 8.4060)
+        world.await("the bike's details") {
+            root.childFragmentManager.findFragmentByTag("nextbikeVehicleFragment")?.view
+                ?.findViewById<ThemeFullMspPanelSharing>(R.id.msp_template_fragmentVehicleFullMspPanelSharing)
+                ?.primaryTextPrimary == "Bike 10404"
+        }
+        assertEquals(listOf("nextbike"), world.focusRequests)
+
+        world.tap(49.0119, 8.4160)
+        world.await("the station's details") {
+            val list = root.childFragmentManager.findFragmentByTag("nextbikeStationFragment")?.view
+                ?.findViewById<RecyclerView>(R.id.msp_template_StationRecyclerView)
+            list?.findViewWithTag<ThemeFullMspPanelSharing>("ThemeMspPanel")?.primaryTextPrimary == "KIT Campus Süd"
+        }
+    }
+}
