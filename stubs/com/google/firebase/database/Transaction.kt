@@ -142,15 +142,36 @@ object Transaction {
         )
 
     /**
-     * The fragment a container already holds under a tag (of the type that tag is used for),
-     * unless it is being removed; else a new one from [factory].
+     * [single] tried again after [delay] when it fails, up to three times; the last failure is
+     * passed on.
+     */
+    @JvmStatic
+    fun <T> retryWithDelay(single: io.reactivex.Single<T>, delay: Long, unit: java.util.concurrent.TimeUnit): io.reactivex.Single<T> =
+        single.retryWhen { errors ->
+            errors.zipWith(io.reactivex.Flowable.range(1, 4), io.reactivex.functions.BiFunction<Throwable, Int, Int> { error, attempt ->
+                if (attempt > 3) throw error
+                attempt
+            }).flatMap { io.reactivex.Flowable.timer(delay, unit) }
+        }
+
+    /** Opens a provider's page in the app store (or wherever the link leads). */
+    @JvmStatic
+    fun openCynenixAppStorePage(context: android.content.Context, url: String) =
+        context.startActivity(
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+
+    /**
+     * The fragment found (e.g. under its tag, so of the type that tag is used for) when there is
+     * one, else a new one from [factory].
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T : androidx.fragment.app.Fragment> recreateFragmentIfRequired(
         fragment: androidx.fragment.app.Fragment?,
         factory: () -> T
-    ): T = (fragment?.takeUnless { it.isRemoving } as T?) ?: factory()
+    ): T = (fragment as T?) ?: factory()
 
     /** A rental's start as the booking lists show it: its local date and time, short style. */
     @JvmStatic
