@@ -16,6 +16,12 @@ public class ReactRootView extends FrameLayout {
     private ReactInstanceManager reactInstanceManager;
     private String moduleName;
     private Bundle appProperties;
+    private ReactRootViewEventListener eventListener;
+
+    /** Told when the view's React application has its instance. */
+    public interface ReactRootViewEventListener {
+        void onAttachedToReactInstance(ReactRootView rootView);
+    }
 
     public ReactRootView(Context context) {
         super(context);
@@ -34,6 +40,13 @@ public class ReactRootView extends FrameLayout {
         this.moduleName = moduleName;
         this.appProperties = initialProperties;
         reactInstanceManager.createReactContext();
+        if (eventListener != null) {
+            eventListener.onAttachedToReactInstance(this);
+        }
+    }
+
+    public void setEventListener(ReactRootViewEventListener eventListener) {
+        this.eventListener = eventListener;
     }
 
     public void unmountReactApplication() {

@@ -107,11 +107,11 @@ class CynenixPublicTransportSdk(
     override fun getStops(
         providerId: String,
         query: String,
-        location: Location,
+        location: Location?,
         agency: String
     ): Observable<Place> =
         service
-            .getStops(providerId, query, location.toString(), agency)
+            .getStops(providerId, query, location?.toString(), agency)
             .map(StopResponse::items)
             .flatMapObservable { Observable.fromIterable(it) }
 
@@ -357,7 +357,7 @@ class CynenixPublicTransportSdk(
     companion object {
         // Written together with BOOKING_TOKEN in book and cleared together in
         // clearCachedBookingParams.
-        private const val BOOKING_PROVIDER_ID = "pt-booking-provider-id"
-        private const val BOOKING_TOKEN = "pt-booking-token"
+        internal const val BOOKING_PROVIDER_ID = "pt-booking-provider-id"
+        internal const val BOOKING_TOKEN = "pt-booking-token"
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.cynenix.featureflags.FeatureFlagHandler
+import com.google.firebase.database.Transaction
 import com.cynenix.msp.book.active.ActiveBookItem
 import com.cynenix.msp.book.active.ActiveBooking
 import com.cynenix.msp.book.historical.HistoricalBooking
@@ -60,17 +61,17 @@ import timber.log.Timber
  * never unregistered here.
  */
 @SuppressLint("CheckResult")
-class GenericPublictransportMspSdk(private val application: Application, private val drawableDelegate: DrawableDelegate, private val tripSearchInteractor: TripSearchInteractor, private val ptConfig: PublictransportConfiguration, private val publicTransportMapSearchable: PublicTransportMapSearchable, private val featureFlag: dagger.Lazy<FeatureFlagHandler>, publicTransportActivityLifeCycle: PublicTransportActivityLifeCycle) : MapSearchable, SuggestionSearchable, TripSearchable, MultiModalBookable, TripResponseHandler {
+class GenericPublictransportMspSdk(private val application: Application, private val drawableDelegate: DrawableDelegate, internal val tripSearchInteractor: TripSearchInteractor, private val ptConfig: PublictransportConfiguration, private val publicTransportMapSearchable: PublicTransportMapSearchable, private val featureFlag: dagger.Lazy<FeatureFlagHandler>, publicTransportActivityLifeCycle: PublicTransportActivityLifeCycle) : MapSearchable, SuggestionSearchable, TripSearchable, MultiModalBookable, TripResponseHandler {
 
-    override val bookingType: ActiveBookType = ptConfig.bookType
+    override val bookingType: ActiveBookType = requireNotNull(ptConfig.bookType)
     private var connectionsFragment: ConnectionsFragment? = null
     val tripSearchRelay = BehaviorRelay.create<TripResponse>()
     val loadMoreTripsRelay = PublishRelay.create<TripResponse>()
     private val tripSearchResultRelay = BehaviorRelay.create<TripSearchResult>()
 
-    private var searchTripRequest: SearchTripRequest? = null
-    private var departureTime: OffsetDateTime? = null
-    private var arrivalTIme: OffsetDateTime? = null
+    var searchTripRequest: SearchTripRequest? = null
+    var departureTime: OffsetDateTime? = null
+    var arrivalTIme: OffsetDateTime? = null
 
     init {
         application.registerActivityLifecycleCallbacks(publicTransportActivityLifeCycle)
@@ -93,7 +94,7 @@ class GenericPublictransportMspSdk(private val application: Application, private
                 details,
                 application,
                 ptConfig.bookIcon,
-                networkBookIconUrl = iconUrl
+                bookIconUrl = iconUrl
             )
         )
     }
@@ -124,8 +125,8 @@ class GenericPublictransportMspSdk(private val application: Application, private
                 ticketBooking,
                 application,
                 ptConfig.bookIcon,
-                clickParams = ticket,
-                networkBookIconUrl = iconUrl
+                historicalBookingActionPair = ticket,
+                bookIconUrl = iconUrl
             )
         )
     }
@@ -187,7 +188,7 @@ class GenericPublictransportMspSdk(private val application: Application, private
     override fun searchContent(): Fragment {
         // Origin and destination come from the last search request. Before any search they are
         // stored as null.
-        connectionsFragment = connectionsFragment.recreateFragmentIfRequired {
+        connectionsFragment = Transaction.recreateFragmentIfRequired(connectionsFragment) {
             ConnectionsFragment().apply {
                 arguments = Bundle(2).apply {
                     putSerializable("destination", searchTripRequest?.destination)
@@ -361,5 +362,5 @@ class GenericPublictransportMspSdk(private val application: Application, private
      * Declared after its use, but it is still null before the first search because no initializer
      * calls startTripSearch.
      */
-    private var tripSearchDisposable: Disposable? = null
+    var tripSearchDisposable: Disposable? = null
 }

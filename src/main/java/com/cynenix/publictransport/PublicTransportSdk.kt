@@ -40,7 +40,7 @@ interface PublicTransportSdk {
     fun getStops(
         providerId: String,
         query: String,
-        location: Location,
+        location: Location?,
         agency: String
     ): Observable<Place>
 

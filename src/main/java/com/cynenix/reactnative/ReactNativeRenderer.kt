@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.transition.CanvasUtils
+import com.facebook.infer.annotation.Assertions
 import com.facebook.hermes.reactexecutor.HermesExecutorFactory
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactPackage
@@ -66,8 +66,8 @@ class ReactNativeRenderer(
         val application: Application = activity.application
         val applicationFile = file.absolutePath
 
-        CanvasUtils.assertNotNull(application, "Application property has not been set with this builder")
-        CanvasUtils.assertNotNull(activity, "Activity needs to be set if initial lifecycle state is resumed")
+        Assertions.assertNotNull(application, "Application property has not been set with this builder")
+        Assertions.assertNotNull(activity, "Activity needs to be set if initial lifecycle state is resumed")
 
         var useDeveloperSupport = component.debug
         val jsExecutorFactory: JavaScriptExecutorFactory
@@ -89,11 +89,11 @@ class ReactNativeRenderer(
             }
         }
 
-        CanvasUtils.assertCondition(
+        Assertions.assertCondition(
                 useDeveloperSupport || legacyBundlePrefix != null || jsBundleLoader != null,
                 "JS Bundle File or Asset URL has to be provided when dev support is disabled"
         )
-        CanvasUtils.assertCondition(
+        Assertions.assertCondition(
                 component.mainModulePath != null || legacyBundlePrefix != null || jsBundleLoader != null,
                 "Either MainModulePath or JS Bundle File needs to be provided"
         )
@@ -142,7 +142,7 @@ class ReactNativeRenderer(
             )
         }
 
-        CanvasUtils.assertNotNull(initialLifecycleState, "Initial lifecycle state was not set")
+        Assertions.assertNotNull(initialLifecycleState, "Initial lifecycle state was not set")
 
         // Arguments are positional and must match the constructor's parameter order; the comments
         // name each type.
@@ -184,6 +184,11 @@ class ReactNativeRenderer(
         )
 
     }
+
+    /**
+     * Back goes to the React application first; it falls back to invokeDefaultOnBackPressed.
+     */
+    fun onBackPressed() = reactInstanceManager.onBackPressed()
 
     override fun onDestroy(owner: LifecycleOwner) {
         // These forward lifecycle events; onCreate must have run first or the lateinit access

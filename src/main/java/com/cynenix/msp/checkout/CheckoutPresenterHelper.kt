@@ -15,6 +15,11 @@ class CheckoutPresenterHelper(paySdk: Lazy<PaySdk>, accountManager: Lazy<Account
    */
   var pinCreateListener : ((String) -> Unit)? = null
 
+  /**
+   * A helper is not kept by a ViewModelStore, so the view model owning it clears it.
+   */
+  public override fun onCleared() = super.onCleared()
+
   override fun onPinCreateSuccess(pin: String) {
     pinCreateListener?.invoke(pin)
   }

@@ -43,7 +43,7 @@ abstract class CheckoutViewModel(
   private val _pinLoading = MutableLiveData<Boolean>(false)
   private val _paymentOptionsLoading = MutableLiveData<Boolean>(false)
   private val _pinCreating = MutableLiveData<Boolean>(false)
-  private val _selectedPaymentOption = MutableLiveData<PaymentOption>()
+  internal val _selectedPaymentOption = MutableLiveData<PaymentOption>()
 
   /**
    * Reports loading while either the PIN check or PIN creation is running.
@@ -53,7 +53,7 @@ abstract class CheckoutViewModel(
     isLoading == true || isCreating == true
     }
   val paymentOptionsLoading: LiveData<Boolean> = _paymentOptionsLoading
-  val selectedPaymentOption: LiveData<PaymentOption> = _selectedPaymentOption
+  val selectedPaymentOption: MutableLiveData<PaymentOption> = _selectedPaymentOption
   val paymentOptions: LiveData<List<PaymentOption>> = _paymentOptions
   val hasPin: LiveData<Boolean> = _hasPin
   

@@ -13,7 +13,10 @@ import io.reactivex.Observable
 
 interface TripSearchable: Searchable {
   fun icon(): Drawable
-  fun bottomSheetState(): Observable<ThemeBottomSheetViewBehavior.State>
+  /**
+   * The bottom sheet's states for the search content, or null to show it full screen.
+   */
+  fun bottomSheetState(): Observable<ThemeBottomSheetViewBehavior.State>?
   fun searchContent(): Fragment
   /**
    * Results arrive as TripSearchResult values, so callers must handle Loading, Success and Failure

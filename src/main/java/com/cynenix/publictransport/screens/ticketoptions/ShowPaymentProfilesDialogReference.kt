@@ -1,11 +1,13 @@
 package com.cynenix.publictransport.screens.ticketoptions
 
+import com.cynenix.pay.PaymentOption
+
 internal class ShowPaymentProfilesDialogReference(
-        private val activity: TicketOptionActivity) : (List<PaymentProfile>) -> Unit {
+        private val activity: TicketOptionActivity) : (List<PaymentOption>) -> Unit {
     /**
      * Forwards the list as given, so an empty list is passed on too.
      */
-    override fun invoke(p1: List<PaymentProfile>) {
+    override fun invoke(p1: List<PaymentOption>) {
         activity.showPaymentOptionsBottomSheetRelay.accept(p1)
     }
 }

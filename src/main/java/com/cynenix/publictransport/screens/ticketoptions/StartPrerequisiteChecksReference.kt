@@ -1,14 +1,14 @@
 package com.cynenix.publictransport.screens.ticketoptions
 
 internal class StartPrerequisiteChecksReference(
-        private val model: TicketOptionViewModel) : (Map<*, *>) -> Unit {
-    override fun invoke(p1: Map<*, *>) {
+        private val model: TicketOptionViewModel) : (Map<String, Any>) -> Unit {
+    override fun invoke(p1: Map<String, Any>) {
         // Stored first, so it is set whichever check below fires.
         model.currentVmState = p1
         // Checks run in order and only the first failing one posts: login, user requirements,
         // payment profiles, then PIN existence. PIN entry is requested only if all pass.
         when {
-            !model.accountManager.get().isLoggedIn ->
+            !model.accountManager.get().isLoggedIn() ->
                 model.showLoginActivity.postValue(Unit)
             !model.userSdk.get().requirementsMet(model.ptConfig.get().userRequirements, model.accountManager.get()) ->
                 model.showFulfillUserRequirementDialog.postValue(Unit)

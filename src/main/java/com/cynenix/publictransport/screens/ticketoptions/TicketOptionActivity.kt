@@ -24,7 +24,7 @@ import com.cynenix.network.Version
 import com.cynenix.network.environment.Environment
 import com.cynenix.pay.PaymentOption
 import com.cynenix.pay.screens.list.PaymentProfileListActivity
-import com.cynenix.pay.screens.pin.CreatePinActivity
+import com.cynenix.msp.screens.prerequisites.PinActivity
 import com.cynenix.pay.screens.pin.CreatePinDialogFragment
 import com.cynenix.pay.screens.pin.EnterPinListener
 import com.cynenix.permission.PermissionManager
@@ -106,11 +106,11 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
     lateinit var environment: Environment
 
     @Inject
-    @Named(MAIN_THREAD)
+    @Named("Main")
     lateinit var mainScheduler: Scheduler
 
     @Inject
-    @Named(IO_THREAD)
+    @Named("IO")
     lateinit var ioScheduler: Scheduler
 
     @Inject
@@ -129,20 +129,20 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
      * The intent must carry INTENT_EXTRA_BUNDLE. The lazy values below all read from it on first
      * access.
      */
-    private val bundle by lazy {
-        intent.getBundleExtra(INTENT_EXTRA_BUNDLE)
+    internal val bundle by lazy {
+        intent.getBundleExtra(INTENT_EXTRA_BUNDLE) ?: Bundle()
     }
     private val source by lazy {
         bundle.getString("source")
     }
     private val initialVmState by lazy {
-        bundle.getString("initialVmState")
+        bundle.getString("payload")
     }
     val agencyId by lazy {
-        bundle.getString("agencyId")
+        bundle.getString("agency_id")
     }
     val providerId by lazy {
-        bundle.getString("providerId")
+        bundle.getString("provider")
     }
     private val useLocalHost by lazy {
         version.isLocalVersion
@@ -164,7 +164,7 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
         BehaviorRelay.create<List<PaymentOption>>()
     }
 
-    private val paymentProfilesLoadingRelay by lazy {
+    internal val paymentProfilesLoadingRelay by lazy {
         BehaviorRelay.create<Boolean>()
     }
 
@@ -172,11 +172,11 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
         PublishRelay.create<PromotionalOptInAccepted>()
     }
 
-    private val showPaymentOptionsBottomSheetRelay by lazy {
+    internal val showPaymentOptionsBottomSheetRelay by lazy {
         BehaviorRelay.create<List<PaymentOption>>()
     }
 
-    private val showDialogRelay by lazy {
+    internal val showDialogRelay by lazy {
         BehaviorRelay.create<PublicTransportNativeModule.DialogArgs>()
     }
 
@@ -195,7 +195,7 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
         PublishRelay.create<ReactNativeBookingResult>()
     }
 
-    private val showTicketLiveData by lazy {
+    internal val showTicketLiveData by lazy {
         MutableLiveData<List<Ticket>>()
     }
 
@@ -222,13 +222,13 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
             val vmInputStream = assets.open("default-vendingmachine.js")
             initVendingMachine(vmInputStream)
         } else {
-            viewModel.getVendingMachineJS(agencyId)
+            viewModel.getVendingMachineJS(requireNotNull(agencyId))
         }
 
         viewModel.ticketProcessingViewModel = ticketProcessingViewModel
         viewModel.checkForExistingBooking()
 
-        viewModel.providerId = providerId
+        viewModel.providerId = requireNotNull(providerId)
 
         viewModel.vmLiveData.observe(this, object : Observer<VmResponse> {
             override fun onChanged(t: VmResponse) {
@@ -253,8 +253,8 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
                         // Every load failure shares this tag. Its primary button calls
                         // onBackPressed, and while no renderer exists yet, that closes the screen.
                         ThemeDialogFragment.createInstance(
-                            title = getString(R.string.publictransport_book_error_title),
-                            message = errorMessage,
+                            titleText = getString(R.string.publictransport_book_error_title),
+                            messageText = errorMessage,
                             primaryButtonText = getString(R.string.publictransport_book_error_button),
                             tag = NO_INTERNET_ERROR_DIALOG_TAG
                         ).show(supportFragmentManager, NO_INTERNET_ERROR_DIALOG_TAG)
@@ -270,8 +270,8 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
         viewModel.showFulfillUserRequirementDialog
             .observe(this) {
                 ThemeDialogFragment.createInstance(
-                    title = getString(R.string.publictransport_ticket_book_missing_user_data_title),
-                    message = getString(R.string.publictransport_ticket_book_missing_user_data_message),
+                    titleText = getString(R.string.publictransport_ticket_book_missing_user_data_title),
+                    messageText = getString(R.string.publictransport_ticket_book_missing_user_data_message),
                     primaryButtonText = getString(R.string.publictransport_ticket_book_missing_user_data_button_positive),
                     secondaryButtonText = getString(R.string.publictransport_ticket_book_missing_user_data_button_negative),
                     tag = CYNENIX_USER_DIALOG_TAG
@@ -313,20 +313,12 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
             downloadTicket(ticket)
         }
 
-        viewModel.blockTouchInputInVM.observe(this) { shouldBlock ->
-            if (shouldBlock) {
-                // While this flag is set, the window drops every touch. It must be cleared again
-                // on the false value, or the screen stays unresponsive.
-                window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            } else {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            }
-        }
+        viewModel.blockTouchInputInVM.observe(this, TicketOptionActivityObserver(1, this))
 
         viewModel.showCreatePaymentDialog.observe(this) {
             ThemeDialogFragment.createInstance(
-                title = getString(R.string.publictransport_ticket_book_missing_payment_option_title),
-                message = getString(R.string.publictransport_ticket_book_missing_payment_option_message),
+                titleText = getString(R.string.publictransport_ticket_book_missing_payment_option_title),
+                messageText = getString(R.string.publictransport_ticket_book_missing_payment_option_message),
                 primaryButtonText = getString(R.string.publictransport_ticket_book_missing_payment_option_button_positive),
                 secondaryButtonText = getString(R.string.publictransport_ticket_book_missing_payment_option_button_negative),
                 tag = PAYMENT_DIALOG_TAG
@@ -335,8 +327,8 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
 
         viewModel.showCreatePinInfoDialog.observe(this) {
             ThemeDialogFragment.createInstance(
-                title = getString(R.string.publictransport_create_pin_dialog_title),
-                message = getString(R.string.publictransport_create_pin_dialog_message),
+                titleText = getString(R.string.publictransport_create_pin_dialog_title),
+                messageText = getString(R.string.publictransport_create_pin_dialog_message),
                 primaryButtonText = getString(R.string.publictransport_create_pin_dialog_continue),
                 secondaryButtonText = getString(R.string.publictransport_create_pin_cancel),
                 tag = CREATE_PIN_INFO_DIALOG_TAG
@@ -351,7 +343,7 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
 
         viewModel.showRequestPinActivity.observe(this) {
             startActivityForResult(
-                CreatePinActivity.createIntent(this), REQUEST_CODE_CREATE_PIN_ACTIVITY
+                PinActivity.createIntent(this, viewModel.providerId), REQUEST_CODE_CREATE_PIN_ACTIVITY
             )
         }
 
@@ -381,8 +373,8 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
                     // Unlike the other dialogs, this one has no tag passed to createInstance. Only
                     // the fragment tag is set, through show().
                     ThemeDialogFragment.createInstance(
-                        title = null,
-                        message = null,
+                        titleText = null,
+                        messageText = null,
                         primaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_positive),
                         secondaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_negative)
                     ).show(supportFragmentManager, PROMOTIONAL_OPT_IN_DIALOG_TAG)
@@ -415,7 +407,7 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
             .observeOn(mainScheduler)
             .subscribe({ list ->
                 PaymentOptionSelectorBottomSheetDialogFragment.newInstance(list).show(
-                    supportFragmentManager, PaymentOptionSelectorBottomSheetDialogFragment.TAG
+                    supportFragmentManager, PaymentOptionSelectorBottomSheetDialogFragment::class.java.simpleName
                 )
             }, Timber::e)
         lifecycle.addObserver(
@@ -440,24 +432,9 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
                     secondaryButtonText = secondaryButtonText,
                     extra = null,
                     tag = REACT_NATIVE_DIALOG_TAG,
-                    listener = object : ThemeDialogClickListener {
-                        // Primary maps to true and secondary to false. Cancel and ternary emit
-                        // nothing, so a dismissed dialog sends no answer back to the React Native
-                        // side.
-                        override fun onPrimaryClick(tag: String?, extra: Bundle?) {
-                            dialogButtonClickedRelay.accept(true)
-                        }
-
-                        override fun onSecondaryClick(tag: String?) {
-                            dialogButtonClickedRelay.accept(false)
-                        }
-
-                        override fun onTernaryClick(tag: String?) {
-                        }
-
-                        override fun onDialogCancel(tag: String?) {
-                        }
-                    }
+                    // Primary maps to true and secondary to false. Cancel emits nothing, so a
+                    // dismissed dialog sends no answer back to the React Native side.
+                    listener = TicketOptionDialogClickListener(this)
                 ).show(
                     supportFragmentManager, REACT_NATIVE_DIALOG_TAG
                 )
@@ -499,22 +476,31 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
      */
     override fun onResume() {
         super.onResume()
-        viewModel.loadPaymentProfiles(this, agencyId)
+        viewModel.loadPaymentProfiles(this, requireNotNull(agencyId))
     }
 
-    private fun showTicket(tickets: List<Ticket>) {
+    internal fun showTicket(tickets: List<Ticket>) {
         startActivity(TicketDetailActivity.createIntent(this, tickets))
         finish()
     }
 
-    private fun downloadTicket(ticket: Ticket) {
-        // postValue lets the renderer invoke this listener from any thread. showTicket then runs
-        // on the main thread through the observer, and only while the activity is at least
-        // started.
-        val externalTicketRendererListener: (Ticket) -> Unit = { renderedTicket ->
-            showTicketLiveData.postValue(listOf(renderedTicket))
+    internal fun downloadTicket(ticket: Ticket) {
+        // The listener posts through LiveData, so the renderer may call it from any thread.
+        // showTicket then runs on the main thread through the observer, and only while the
+        // activity is at least started.
+        externalTicketRendererApi.downloadAndDisplayTicket(this, ticket, TicketOptionRendererListener(this))
+    }
+
+    /**
+     * While input is blocked, the window drops every touch. It must be unblocked again, or the
+     * screen stays unresponsive.
+     */
+    internal fun blockTouchInputInVM(shouldBlock: Boolean) {
+        if (shouldBlock) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
-        externalTicketRendererApi.renderExternalTicket(this, ticket, externalTicketRendererListener)
     }
 
     /**
@@ -547,10 +533,10 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
             ReactNativeRenderer(
                 this@TicketOptionActivity, 
                 ReactComponent(
-                    reactRootView = reactRootView,
-                    vmInputStream = vmInputStream,
-                    vendingMachineFile = jsBundleCacheDir,
-                    reactPackages = listOf(
+                    rootView = reactRootView,
+                    assetInputStream = vmInputStream,
+                    applicationFile = jsBundleCacheDir,
+                    packages = listOf(
                         MainReactPackage(),
                         PublicTransportNativePackage(
                             publicTransportNativeModuleArgs = getPublicTransportNativeModuleArgs(),
@@ -580,19 +566,17 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
                             ),
                             publicTransportEventEmitterModuleArgs =
                             PublicTransportEventEmitterModule.PublicTransportEventEmitterModuleArgs(
-                                themeChanged = themeChangedRelay.hide(),
+                                sendThemeChangedEvent = themeChangedRelay.hide(),
                                 mainScheduler = mainScheduler,
                                 ioScheduler = ioScheduler
                             ),
                             paymentProfileSelectorManagerArgs =
                             PaymentProfileSelectorManager.PaymentProfileSelectorManagerArgs(
-                                paymentOptions = paymentOptions.hide(),
+                                availablePaymentProfileOptions = paymentOptions.hide(),
                                 paymentProfilesLoading = paymentProfilesLoadingRelay.hide(),
-                                showPaymentOptionsBottomSheet = {
-                                    paymentOptions.value?.let { showPaymentOptionsBottomSheetRelay.accept(it) }
-                                },
-                                onPaymentProfileOptionSelected = onPaymentProfileOptionSelected.hide(),
-                                themeChanged = themeChangedRelay.hide(),
+                                onShowAvailablePaymentProfiles = ShowPaymentProfilesDialogReference(this),
+                                onPaymentProfileSelected = onPaymentProfileOptionSelected.hide(),
+                                themeChangedEvent = themeChangedRelay.hide(),
                                 mainScheduler = mainScheduler,
                                 ioScheduler = ioScheduler
                             ),
@@ -604,9 +588,9 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
                         SafeAreaContextPackage()
                     ),
                     moduleName = "App",
-                    useLocalHost = useLocalHost
+                    debug = useLocalHost
                 ), 
-                bundle = with(Bundle()) {
+                initialProperties = with(Bundle()) {
                     putString("source", source)
                     // Only IOException is caught. On a parse failure the error is logged and
                     // "initialState" is left out, so the renderer starts with just "source". Any
@@ -693,7 +677,7 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
     /**
      * The selection is pushed both to the React Native selector and to the checkout helper.
      */
-    override fun onPaymentOptionSelected(paymentOption: PaymentOption?) {
+    override fun onPaymentOptionSelected(paymentOption: PaymentOption) {
         onPaymentProfileOptionSelected.accept(paymentOption)
         viewModel.checkoutHelper.selectedPaymentOption.value = paymentOption
     }

@@ -4,17 +4,17 @@ import android.os.Bundle
 import com.cynenix.publictransport.reactnative.widget.dialog.ReactNativeDialogFragment
 
 internal class TicketOptionDialogClickListener(
-        private val owner: TicketOptionOnCreate17) : ReactNativeDialogFragment.DialogClickListener {
+        private val activity: TicketOptionActivity) : ReactNativeDialogFragment.DialogClickListener {
     /**
      * Primary emits true and secondary emits false. Cancelling emits nothing, so subscribers
      * receive no value.
      */
     override fun onPrimaryClick(dialogTag: String?, extra: Bundle?) {
-        owner.activity.dialogButtonClickedRelay.accept(true)
+        activity.dialogButtonClickedRelay.accept(true)
     }
 
     override fun onSecondaryClick(dialogTag: String?) {
-        owner.activity.dialogButtonClickedRelay.accept(false)
+        activity.dialogButtonClickedRelay.accept(false)
     }
 
     override fun onDialogCancel(dialogTag: String?) {

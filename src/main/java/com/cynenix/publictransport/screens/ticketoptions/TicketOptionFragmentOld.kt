@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
 import com.cynenix.account.AccountManager
-import com.cynenix.account.addNewAccount
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.msp.questions.PromotionalOptIn
 import com.cynenix.msp.screens.paymentoptionselector.PaymentOptionSelectorBottomSheetDialogFragment
@@ -125,8 +124,8 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
     private val showTicketLiveData: MutableLiveData<Ticket> by lazy { MutableLiveData<Ticket>() }
 
     override fun initBookButton(
-        userRequirements: EnumSet<UserRequirement>?,
-        payRequirements: EnumSet<PayRequirement>?
+        userRequirements: EnumSet<UserRequirement>,
+        payRequirements: EnumSet<PayRequirement>
     ) {
         // viewLifecycleOwner throws when there is no view, so this must only be called between
         // onCreateView and onDestroyView.
@@ -143,10 +142,10 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
                     } else {
                         ThemeDialogFragment
                             .createInstance(
-                                title = vmTitle,
-                                text = vmText,
-                                positiveButtonText = getString(R.string.publictransport_vendingmachine_indicaton_alert_button_title),
-                                negativeButtonText = getString(R.string.publictransport_checkout_cancel_button),
+                                titleText = vmTitle,
+                                messageText = vmText,
+                                primaryButtonText = getString(R.string.publictransport_vendingmachine_indicaton_alert_button_title),
+                                secondaryButtonText = getString(R.string.publictransport_checkout_cancel_button),
                                 tag = "vm_indication_dialog_tag"
                             ).show(
                                 childFragmentManager,
@@ -170,7 +169,7 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
         if (!accountManager.isLoggedIn()) {
             // A user who is not logged in is only sent to add an account. The remaining checks
             // wait for the next tap.
-            accountManager.addNewAccount()
+            accountManager.addNewAccount(null)
         } else {
             // if user requirements are not met - send him to user profile
             val userSdk = presenter.userSdk.get()
@@ -210,7 +209,7 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
     }
 
 
-    override fun updateTitle(title: String?) {
+    override fun updateTitle(title: String) {
         communicatorOld.updateTitle(title)
     }
 
@@ -218,7 +217,7 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
         buttonBuy.setEnabled(isEnabled)
     }
 
-    override fun setBuyButtonPriceText(descriptionText: String?, isBookButtonEnabled: Boolean?) {
+    override fun setBuyButtonPriceText(descriptionText: String, isBookButtonEnabled: Boolean?) {
         // Only an explicit false shows the disabled label. A null is treated as enabled.
         if (isBookButtonEnabled == false) {
             buttonBuy.setText(getString(R.string.publictransport_checkout_book_disabled_button))
@@ -229,7 +228,7 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
 
     override fun showProgress(show: Boolean) {
         progressBar.visibility = if (show) View.VISIBLE else View.GONE
-        buttonBuy.setLoading(show)
+        buttonBuy.loading = show
     }
 
     override fun showConnectivity(connected: Boolean) {
@@ -247,10 +246,10 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
         // again and would end the next Single at once.
         dialogResultSubject = PublishSubject.create()
         ThemeDialogFragment.createInstance(
-            title = null,
-            text = null,
-            positiveButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_positive),
-            negativeButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_negative),
+            titleText = null,
+            messageText = null,
+            primaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_positive),
+            secondaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_negative),
             tag = "promotional_opt_in_dialog_tag"
         ).show(childFragmentManager, "promotional_opt_in_dialog_tag")
 
@@ -297,7 +296,7 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
                 }
             }
         }
-        externalTicketRendererApi.downloadTicket(requireContext(), ticket, externalTicketRendererListener)
+        externalTicketRendererApi.downloadAndDisplayTicket(requireContext(), ticket, externalTicketRendererListener)
     }
 
     override fun showError(error: Throwable) {
@@ -312,10 +311,10 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
                 Snackbar.LENGTH_SHORT
             ).show()
             else -> ThemeDialogFragment.createInstance(
-                title = getString(R.string.publictransport_book_error_title),
-                text = error.message
+                titleText = getString(R.string.publictransport_book_error_title),
+                messageText = error.message
                     ?: getString(R.string.publictransport_ticket_book_error_unknown),
-                positiveButtonText = getString(R.string.publictransport_book_error_button)
+                primaryButtonText = getString(R.string.publictransport_book_error_button)
             ).show(childFragmentManager, "ERROR_DIALOG_TAG")
         }
     }
@@ -589,12 +588,13 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
                 override fun onChanged(dialogIsVisible: DialogState?) {
                     if (dialogIsVisible == DialogState.Show) {
                         TicketProcessingDialogFragment.showDialogFragment(
-                            this@TicketOptionFragmentOld,
-                            agencyId
+                            childFragmentManager,
+                            agencyId,
+                            null
                         )
                     } else if (dialogIsVisible == DialogState.Hide) {
                         TicketProcessingDialogFragment.dismissDialogFragment(
-                            this@TicketOptionFragmentOld
+                            childFragmentManager
                         )
                     }
                 }
@@ -626,16 +626,15 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
         if (accountManager.isLoggedIn()) {
             presenter.paymentProfile.distinctUntilChanged().observe(viewLifecycleOwner, Observer { paymentOption ->
                 selectedPaymentProfile.setLeadingIconBig(paymentOption?.iconUrl)
-                selectedPaymentProfile.setPrimaryText(paymentOption?.name)
-                selectedPaymentProfile.setSecondaryText(paymentOption?.description)
-                selectedPaymentProfile.setPanelText(
+                selectedPaymentProfile.primaryText = paymentOption?.name
+                selectedPaymentProfile.secondaryText = paymentOption?.description
+                selectedPaymentProfile.panelText =
                     paymentOption?.discount?.balanceSummary?.amountLeftText?.let { amountText ->
                         context?.getString(
                             R.string.payment_selector_budget,
                             amountText
                         )
                     }
-                )
             })
 
             presenter.paymentProfiles.filterNotNull().distinctUntilChanged()
@@ -647,9 +646,8 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
                     // clickable.
                     val showDropDown = paymentProfiles.size > 1
                     selectedPaymentProfile.isClickable = showDropDown
-                    selectedPaymentProfile.setTrailingIcon(
+                    selectedPaymentProfile.trailingIcon =
                         if (showDropDown) getDrawableCompat(R.drawable.msp_ic_caret_down) else null
-                    )
                 })
 
             selectedPaymentProfile.setOnClickListener(object : View.OnClickListener {

@@ -22,6 +22,14 @@ import com.cynenix.pay.PaySdk
 import com.cynenix.pay.PaymentOption
 import com.cynenix.permission.PermissionManager
 import com.cynenix.publictransport.PublicTransportSdk
+import io.reactivex.functions.Consumer
+import java.util.EnumSet
+import com.cynenix.user.UserRequirement
+import com.cynenix.pay.PayRequirement
+import com.cynenix.publictransport.vendingmachine.model.Event
+import com.cynenix.publictransport.vendingmachine.model.Element
+import com.cynenix.publictransport.config.VendingMachineConfig
+import com.cynenix.publictransport.CynenixPublicTransportSdk
 import com.cynenix.publictransport.PublictransportConfiguration
 import com.cynenix.publictransport.config.ConfigItems
 import com.cynenix.publictransport.config.RemoteVendingMachineConfig
@@ -64,23 +72,23 @@ import java.io.IOException
 
 import timber.log.Timber
 
-class TicketOptionPresenterOld(
-    private val userSdk: Lazy<UserSdk>,
+class TicketOptionPresenterOld internal constructor(
+    internal val userSdk: Lazy<UserSdk>,
     private val userCache: Lazy<UserCache>,
-    private val accountManager: Lazy<AccountManager>,
+    internal val accountManager: Lazy<AccountManager>,
     private val configModule: Lazy<ConfigurationModule>,
-    private val vendingMachine: Lazy<VendingMachine>,
-    private val publicTransportSdk: Lazy<PublicTransportSdk>,
+    internal val vendingMachine: Lazy<VendingMachine>,
+    internal val publicTransportSdk: Lazy<PublicTransportSdk>,
     private val connectivityManager: Lazy<ConnectivityManager>,
-    private val stateCache: Lazy<VendingMachineStateCache>,
+    internal val stateCache: Lazy<VendingMachineStateCache>,
     private val paySdk: Lazy<PaySdk>,
     private val permissionManager: Lazy<PermissionManager>,
     private val permissionUpdates: PermissionUpdates,
     private val locationManager: Lazy<LocationManager>,
-    private val ptConfig: Lazy<PublictransportConfiguration>,
+    internal val ptConfig: Lazy<PublictransportConfiguration>,
     private val store: KeyValueStore,
     private val promotionalOptInMap: Map<String, @JvmSuppressWildcards PromotionalOptIn>,
-    private val moshi: Lazy<Moshi>,
+    internal val moshi: Lazy<Moshi>,
     private val ioScheduler: Scheduler,
     private val mainScheduler: Scheduler,
     private val computationScheduler: Scheduler,
@@ -88,27 +96,27 @@ class TicketOptionPresenterOld(
 ) : MVPPresenter<TicketOptionViewOld>(),
     StopSearchListener {
 
-    private val eventScheduler = LifecycleEventScheduler<Disposable> { it.dispose() }.also { addLifecycleObserver(it) }
+    private val eventScheduler = LifecycleEventScheduler(TicketOptionPresenterOldEventDisposer).also { addLifecycleObserver(it) }
     /**
      * Starts false, so the buy button stays disabled until the first vending machine state
      * arrives.
      */
     private val vendingMachineBookable: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    private val vendingMachineIndication: BehaviorSubject<Pair<String?, String?>> = BehaviorSubject.create()
-    private val connectionEstablished: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    private val buyingInProgress: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    internal val vendingMachineIndication: BehaviorSubject<Pair<String?, String?>> = BehaviorSubject.create()
+    internal val connectionEstablished: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    internal val buyingInProgress: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val searchInputBehaviour: PublishSubject<SearchItem> = PublishSubject.create()
     /**
      * The component chain waits for the first payload value, so nothing is built until a payload
      * is set.
      */
     private val payload: BehaviorRelay<String> = BehaviorRelay.create()
-    private val providerRelay: BehaviorRelay<String> = BehaviorRelay.create()
-    private val agencyIdRelay: BehaviorRelay<String> = BehaviorRelay.create()
-    private val agencyRelay: BehaviorRelay<Agency> = BehaviorRelay.create()
+    internal val providerRelay: BehaviorRelay<String> = BehaviorRelay.create()
+    internal val agencyIdRelay: BehaviorRelay<String> = BehaviorRelay.create()
+    internal val agencyRelay: BehaviorRelay<Agency> = BehaviorRelay.create()
 
     private var vmInMemoryState: State = State()
-    private lateinit var ticketProcessingViewModel: TicketProcessingViewModel
+    internal lateinit var ticketProcessingViewModel: TicketProcessingViewModel
     private var promotionalOptInAccepted: PromotionalOptInAccepted? = null
 
     sealed class TicketBookingResult {
@@ -118,11 +126,11 @@ class TicketOptionPresenterOld(
         data class Failure(val throwable: Throwable?) : TicketBookingResult()
     }
 
-    private val bookingResultRelay: BehaviorRelay<TicketBookingResult> = BehaviorRelay.create()
+    internal val bookingResultRelay: BehaviorRelay<TicketBookingResult> = BehaviorRelay.create()
 
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    private val checkoutHelper: CheckoutPresenterHelper =
+    internal val checkoutHelper: CheckoutPresenterHelper =
         CheckoutPresenterHelper(paySdk, accountManager, ioScheduler, mainScheduler, version)
 
     val paymentProfile: LiveData<PaymentOption> = checkoutHelper.selectedPaymentOption
@@ -157,23 +165,19 @@ class TicketOptionPresenterOld(
                             .getStops(
                                 requireNotNull(providerRelay.value),
                                 item.query,
-                                agencyId = requireNotNull(agencyIdRelay.value)
+                                null,
+                                requireNotNull(agencyIdRelay.value)
                             )
                             .toList()
                             .subscribeOn(ioScheduler)
                             .toObservable(),
                         Observable.just(item),
-                        BiFunction { places: List<Place>, searchItem: SearchItem ->
-                            searchItem.apply { result = places }
-                        }
+                        TicketOptionPresenterOldPlacesAndItem
                     )
                 }
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(
-                    { item -> item.listener.onStopSuggestionsReceived(item.result) },
-                    Timber::e
-                )
+                .subscribe(TicketOptionPresenterOldOnStart2, Consumer(TicketOptionPresenterOldOnStart3))
         )
 
         // Only changes in connectivity are forwarded.
@@ -184,9 +188,7 @@ class TicketOptionPresenterOld(
                 .distinctUntilChanged()
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe({
-                    connectionEstablished.onNext(it)
-                }, Timber::e)
+                .subscribe(TicketOptionPresenterOldConsumer(0, this), Consumer(TicketOptionPresenterOldOnStart5))
         )
         // The buy button is enabled only when connected, bookable and not buying. All three
         // subjects start with a value, so the button state is set as soon as this subscribes.
@@ -196,22 +198,16 @@ class TicketOptionPresenterOld(
                 connectionEstablished,
                 vendingMachineBookable,
                 buyingInProgress,
-                Function3 { connected: Boolean, bookable: Boolean, buying: Boolean ->
-                    connected && bookable && !buying
-                }
+                TicketOptionPresenterOldOnStart6
             ).subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe({ result ->
-                    getView()?.toggleBuyButton(result)
-                }, Timber::e)
+                .subscribe(TicketOptionPresenterOldConsumer(1, this), Consumer(TicketOptionPresenterOldOnStart8))
         )
         eventScheduler.enqueue(
             EVENT_STOP,
             buyingInProgress.subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe({ result ->
-                    getView()?.toggleCancelButton(result)
-                }, Timber::e)
+                .subscribe(TicketOptionPresenterOldConsumer(2, this), Timber::e)
         )
         // The permission result is forwarded to permissionUpdates, which onNearestStopRequest
         // reads.
@@ -225,29 +221,29 @@ class TicketOptionPresenterOld(
                 )
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(permissionUpdates::fromLocation, Timber::e)
+                .subscribe(permissionUpdates::acceptLocationPermission, Timber::e)
         )
 
         // Provider and agency id are paired one-to-one in emission order. For each pair, the
-        // agency is loaded, its terms are shown, and the provider's remote config is searched for
-        // that agency id. If the agency has no config item, the filter drops it and no components
-        // are built. In the initial map, the config state's entries win over the "payload" key if
-        // both define it.
+        // agency is loaded, its terms are shown, and the provider's remote config is looked up for
+        // that agency id. If the agency has no vending machine config, the filter drops it and no
+        // components are built. A payload (a state handed in, e.g. from a trip's fare) wins over
+        // the state cached for the provider.
         eventScheduler.enqueue(
             EVENT_STOP,
-            providerRelay.zipWith(agencyIdRelay, BiFunction { provider: String, agencyId: String -> provider to agencyId })
+            providerRelay.zipWith(agencyIdRelay, TicketOptionPresenterOldOnStart13)
                 .flatMapSingle { (provider, agencyId) ->
                     publicTransportSdk.get().getAgencyById(agencyId)
                         .subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)
-                        .map { agency -> agency to provider }
+                        .map(TicketOptionPresenterOldOnStart14Mapper<Agency, Pair<Agency, String>>(this, provider))
                 }
                 .observeOn(mainScheduler)
                 .doOnNext { (agency, _) ->
                     getView()?.showTermsAndConditions(agency.tnc)
                 }
                 .observeOn(ioScheduler)
-                .flatMapSingle { (agency, provider) ->
+                .flatMapMaybe { (agency, provider) ->
                     configModule.get()
                         .getConfiguration(
                             ConfigurationKey(
@@ -255,36 +251,25 @@ class TicketOptionPresenterOld(
                                 RemoteVendingMachineConfig::class.java
                             )
                         )
-                        .map { config -> listOfNotNull(config.items[agency.id]) }
+                        .map(TicketOptionPresenterOldOnStart16Lookup<RemoteVendingMachineConfig, VendingMachineConfig>(agency))
+                        .filter(TicketOptionPresenterOldOnStart17)
+                        .map(TicketOptionPresenterOldOnStart18)
                 }
-                .filter { it.isNotEmpty() }
-                .map { it.first() }
+                .map { it as ConfigItems }
                 .flatMapSingle { configItems: ConfigItems ->
-
                     Single.zip(
                         Single.just(configItems.layout.elements),
+                        Single.just(configItems.state),
                         Single.zip(
                             payload.firstOrError(),
-                            Single.just(configItems.state),
-                            BiFunction { p: String, s: State -> p to s }
-                        )
-                            .map { (p, s) -> mapOf("payload" to p) + s },
-                        providerRelay.firstOrError().flatMap { provider ->
-                            agencyIdRelay.firstOrError().map { agencyId -> provider to agencyId }
-                        },
-                        configModule.get().getAsset(Asset(configItems.engine.name, configItems.engine.hash)),
-                        Function4 { elements: List<Component>,
-                                    initials: Map<String, Any>,
-                                    (provider, agencyId): Pair<String, String>,
-                                    engineScript: String
-                            ->
-                            vendingMachine.get().init(engineScript, initials, provider, agencyId)
-                            // init runs inside the zipper, before the elements are emitted. This
-                            // guarantees the vending machine is initialised with the engine
-                            // script, initial values, provider and agency id before
-                            // getInitialState is called on it further down the chain.
-                            elements
-                        }
+                            providerRelay.firstOrError().flatMap(TicketOptionPresenterOldOnStart19StateLoader<String, State>(this)),
+                            TicketOptionPresenterOldOnStart19Pair
+                        ).map(TicketOptionPresenterOldOnStart19Decode<Pair<String, State>, State>(this)),
+                        configModule.get().getAsset(configItems.engine),
+                        // init runs inside the zipper, before the elements are emitted, so the
+                        // vending machine has its engine script and states before getInitialState
+                        // is called on it further down the chain.
+                        TicketOptionPresenterOldOnStart19Init<List<Element>, State, State, String, List<Element>>(this)
                     )
                 }.observeOn(mainScheduler)
                 .doOnNext(::onElementsAvailable)
@@ -308,17 +293,10 @@ class TicketOptionPresenterOld(
     /**
      * Each component event is processed on the io scheduler. Its subscription is cleared on stop.
      */
-    private fun onElementsAvailable(elements: List<Component>) {
+    private fun onElementsAvailable(elements: List<Element>) {
         val adapter = ComponentAdapter(
             elements,
-            EventListener { event ->
-                compositeDisposable.add(
-                    vendingMachine.get().processEvent(event)
-                        .subscribeOn(ioScheduler)
-                        .observeOn(mainScheduler)
-                        .subscribe(::handleStateUpdate, Timber::e)
-                )
-            },
+            TicketOptionPresenterOldEventListener(TicketOptionPresenterOldEventAdapter(this) as (Event) -> Unit),
             this,
             ioScheduler,
             mainScheduler
@@ -326,7 +304,19 @@ class TicketOptionPresenterOld(
         getView()?.onElementsAvailable(adapter)
     }
 
-    private fun handleStateUpdate(result: ProcessStateResult) {
+    /**
+     * A component's event goes to the vending machine; the new state it yields is shown.
+     */
+    fun onEventFired(event: Event) {
+        compositeDisposable.add(
+            vendingMachine.get().fireEvent(event)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(TicketOptionPresenterOldEventFiredHandler(this), TicketOptionPresenterOldEventFiredErrorHandler(this))
+        )
+    }
+
+    internal fun handleStateUpdate(result: ProcessStateResult) {
         when (result) {
             is ProcessStateResult.Success -> {
                 // The progress indicator stays visible while a booking is running, even when a
@@ -358,7 +348,7 @@ class TicketOptionPresenterOld(
                 if (buyingInProgress.value != true) {
                     getView()?.showProgress(false)
                 }
-                getView()?.showError(result.error)
+                result.error?.let { getView()?.showError(it) }
             }
             is ProcessStateResult.Progress -> {
                 getView()?.showProgress(true)
@@ -416,14 +406,13 @@ class TicketOptionPresenterOld(
      * is used, and only the single nearest stop is requested. A missing provider or agency id
      * reaches onNearestStopFailed.
      */
-    override fun onNearestStopRequest(listener: OnNearestStopReceivedListener?) {
+    override fun onNearestStopRequest(listener: OnNearestStopReceivedListener) {
         eventScheduler.enqueue(
             EVENT_STOP,
-            permissionUpdates.locationPermissionUpdates.distinctUntilChanged().doOnNext(::trackLocationPermission).doOnNext { granted ->
-                if (!granted) listener?.onNearestStopReceived(null)
-            }.filter { granted ->
-                granted
-            }.flatMap { locationManager.get().locationUpdates }
+            permissionUpdates.locationPermissionUpdates.distinctUntilChanged().doOnNext(::trackLocationPermission)
+                .doOnNext(TicketOptionPresenterOldGrantedHandler(listener))
+                .filter(TicketOptionPresenterOldGrantedPredicate)
+                .flatMap { locationManager.get().locationUpdates }
                 .take(1)
                 .observeOn(ioScheduler)
                 .flatMapSingle {
@@ -432,15 +421,12 @@ class TicketOptionPresenterOld(
                             requireNotNull(providerRelay.value),
                             com.cynenix.search.model.Location(it.latitude, it.longitude),
                             1,
-                            agencyId = requireNotNull(agencyIdRelay.value)
+                            requireNotNull(agencyIdRelay.value)
                         )
                 }
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(
-                    { stops -> listener?.onNearestStopReceived(stops.firstOrNull()) },
-                    { listener?.onNearestStopFailed(it) }
-                )
+                .subscribe(TicketOptionPresenterOldNearestStopHandler(listener), TicketOptionPresenterOldNearestStopErrorHandler(listener))
         )
     }
 
@@ -451,7 +437,7 @@ class TicketOptionPresenterOld(
             // The current state must be read before close, because it is what getInitialState
             // restores on the next start. If close throws, the state has already been saved. If
             // reading it throws, the previous saved state is kept.
-            vmInMemoryState = vendingMachine.get().getCurrentState()
+            vmInMemoryState = vendingMachine.get().currentState
             vendingMachine.get().close()
         } catch (io: IOException) {
             Timber.w(io)
@@ -459,7 +445,7 @@ class TicketOptionPresenterOld(
         // clear rather than dispose, so both containers accept new subscriptions after the next
         // start.
         compositeDisposable.clear()
-        checkoutHelper.compositeDisposable.clear()
+        checkoutHelper.onCleared()
     }
 
     private fun updateTitle(vmState: Map<String, ComponentState>) {
@@ -495,13 +481,13 @@ class TicketOptionPresenterOld(
         if (this.requestSubscription != null && !requireNotNull(this.requestSubscription).isDisposed) return
         // A retry reuses the state captured for the failed attempt rather than whatever the
         // machine shows now.
-        val currentState = retryState ?: vendingMachine.get().getCurrentState()
+        val currentState = retryState ?: vendingMachine.get().currentState
         bookingResultRelay.accept(TicketBookingResult.Progress)
 
         ticketProcessingViewModel.showBookingInProgress(
             TicketProcessingViewModel.BookingRequestToRetry(
-                state = currentState,
-                pinCode = pin,
+                vmState = currentState,
+                pin = pin,
                 paymentOption = paymentOption
             )
         )
@@ -559,13 +545,13 @@ class TicketOptionPresenterOld(
                     // handed to downloadTicket. This path and the success path both expect at
                     // least one ticket.
                     if (list.first().data.selectedTicketLayout?.renderer == "tickeos") {
-                        ticketProcessingViewModel.markBookingAsComplete(success = false)
+                        ticketProcessingViewModel.markBookingAsComplete(hideDialog = false)
                         bookingResultRelay.accept(TicketBookingResult.DownloadTicket(list))
                     } else {
                         // The success path clears the buying flag; the failure path at 497 does
                         // the same.
                         buyingInProgress.onNext(false)
-                        ticketProcessingViewModel.markBookingAsComplete(success = true)
+                        ticketProcessingViewModel.markBookingAsComplete(hideDialog = true)
                         bookingResultRelay.accept(TicketBookingResult.Success(list))
                     }
                 },
@@ -590,6 +576,64 @@ class TicketOptionPresenterOld(
         eventScheduler.enqueue(EVENT_DESTROY, requestSubscription!!)
     }
 
+    /**
+     * The screen's arguments: the provider and agency start the vending machine, the payload (a
+     * state handed in, or empty) presets it.
+     */
+    fun initWithData(
+        payload: String?,
+        providerId: String,
+        agencyId: String,
+        userRequirements: EnumSet<UserRequirement>?,
+        payRequirements: EnumSet<PayRequirement>?
+    ) {
+        this.payload.accept(payload ?: "")
+        providerRelay.accept(providerId)
+        agencyIdRelay.accept(agencyId)
+        getView()?.initBookButton(
+            userRequirements ?: EnumSet.noneOf(UserRequirement::class.java),
+            payRequirements ?: EnumSet.noneOf(PayRequirement::class.java)
+        )
+    }
+
+    /**
+     * Resumes a booking whose token and provider the SDK cached when it was started; without
+     * them there is nothing to resume.
+     */
+    fun checkForExistingBooking() {
+        eventScheduler.enqueue(
+            EVENT_DESTROY,
+            Single.zip(
+                store.getString(CynenixPublicTransportSdk.BOOKING_TOKEN).toSingle(),
+                store.getString(CynenixPublicTransportSdk.BOOKING_PROVIDER_ID).toSingle(),
+                TicketOptionPresenterOldTokenAndProvider
+            )
+                .subscribeOn(ioScheduler)
+                .flatMap(TicketOptionPresenterOldContinueBooking(this))
+                .observeOn(mainScheduler)
+                .subscribe(TicketOptionPresenterOldBookingResultHandler(this), TicketOptionPresenterOldBookingErrorHandler(this))
+        )
+    }
+
+    /**
+     * Loads the payment options usable for the agency's creditor, once the agency is known.
+     */
+    fun refreshPaymentOptions(activity: AppCompatActivity) {
+        eventScheduler.enqueue(
+            EVENT_PAUSE,
+            agencyRelay.observeOn(mainScheduler)
+                .subscribe(TicketOptionPresenterOldPaymentRefresher(this, activity), Timber::e)
+        )
+    }
+
+    /**
+     * Creates the PIN typed in, then books with it.
+     */
+    fun createPin(activity: AppCompatActivity, pin: String) {
+        checkoutHelper.pinCreateListener = TicketOptionPresenterOldCreatePin(this, activity)
+        checkoutHelper.createPin(pin)
+    }
+
     private fun saveValue(value: PromotionalOptInAccepted) {
         promotionalOptInAccepted = value
     }
@@ -611,7 +655,7 @@ class TicketOptionPresenterOld(
     /**
      * result is filled in after the search. Equality uses only query and listener.
      */
-    private data class SearchItem(val query: String, val listener: OnStopSuggestionsReceivedListener) {
+    internal data class SearchItem(val query: String, val listener: OnStopSuggestionsReceivedListener) {
         var result: List<Place>? = null
     }
 

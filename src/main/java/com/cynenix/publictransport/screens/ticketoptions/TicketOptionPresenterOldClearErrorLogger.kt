@@ -12,7 +12,7 @@ import timber.log.Timber
  * Unbound reference to Timber.e(Throwable); reflection sees it through the name, owner and
  * signature below.
  */
-internal object TicketOptionPresenterOldClearErrorLogger : FunctionReference(1), Function1<Throwable, Unit> {    override fun invoke(it: Throwable) = Timber.e(it)
+internal object TicketOptionPresenterOldClearErrorLogger : FunctionReference(1), Function1<Throwable, Any?> {    override fun invoke(it: Throwable) = Timber.e(it)
 
     override val name: String
         get() {

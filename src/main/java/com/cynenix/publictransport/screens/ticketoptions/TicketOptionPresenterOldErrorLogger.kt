@@ -12,7 +12,7 @@ import timber.log.Timber
  * Unbound reference to Timber.e(Throwable); the name, owner and signature below are what Kotlin
  * reflection reports for it.
  */
-internal object TicketOptionPresenterOldErrorLogger : FunctionReference(1), Function1<Throwable, Unit> {
+internal object TicketOptionPresenterOldErrorLogger : FunctionReference(1), Function1<Throwable, Any?> {
     override fun invoke(it: Throwable) = Timber.e(it)
 
     override val name: String

@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference: the presenter becomes receiver, and invoke casts it back to call onEventFired.
  */
 internal class TicketOptionPresenterOldEventAdapter(presenter: TicketOptionPresenterOld) :
-    FunctionReference(1, presenter), Function1<Event, Unit> {
+    FunctionReference(1, presenter), Function1<Event, Any?> {
     override fun getOwner(): KDeclarationContainer? {
         return Reflection.getOrCreateKotlinClass(TicketOptionPresenterOld::class.java)
     }

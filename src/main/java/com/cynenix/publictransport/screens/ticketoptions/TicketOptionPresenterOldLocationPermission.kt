@@ -13,7 +13,7 @@ import kotlin.reflect.KDeclarationContainer
  * receiver, cast back in invoke.
  */
 internal class TicketOptionPresenterOldLocationPermission(updates: PermissionUpdates) :
-    FunctionReference(1, updates), Function1<Boolean, Unit> {
+    FunctionReference(1, updates), Function1<Boolean, Any?> {
     override val name: String
         get() {
             return "acceptLocationPermission"

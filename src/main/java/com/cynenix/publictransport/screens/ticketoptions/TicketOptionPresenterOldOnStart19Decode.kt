@@ -4,8 +4,8 @@ import com.cynenix.publictransport.vendingmachine.model.State
 
 import io.reactivex.functions.Function
 
-class TicketOptionPresenterOldOnStart19Decode<T : Any?, R : Any?>(private val parent: TicketOptionPresenterOldOnStart19): Function<Pair<String, State>, State?> {
-  override fun apply(it: Pair<String, State>): State? {
+class TicketOptionPresenterOldOnStart19Decode<T : Any?, R : Any?>(private val presenter: TicketOptionPresenterOld): Function<Pair<String, State>, State> {
+  override fun apply(it: Pair<String, State>): State {
     // A blank string means there is no serialized state, so the paired State is returned
     // unchanged.
     val vmState:kotlin.String = it.component1()
@@ -13,7 +13,7 @@ class TicketOptionPresenterOldOnStart19Decode<T : Any?, R : Any?>(private val pa
     // A non-blank JSON payload takes precedence over the given state
     if (vmState.isNotBlank())
       // Moshi yields null for a JSON null literal and throws on malformed JSON.
-      persistentState = parent.presenter.moshi.get().adapter(State::class.java).fromJson(vmState)
-    return persistentState
+      persistentState = presenter.moshi.get().adapter(State::class.java).fromJson(vmState)
+    return requireNotNull(persistentState)
   }
 }

@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * Unbound reference to Timber.e(Throwable); name, owner and signature are its reflection metadata.
  */
-internal object TicketOptionPresenterOldResumeErrorLogger : FunctionReference(1), Function1<Throwable, Unit> {    override fun invoke(it: Throwable) = Timber.e(it)
+internal object TicketOptionPresenterOldResumeErrorLogger : FunctionReference(1), Function1<Throwable, Any?> {    override fun invoke(it: Throwable) = Timber.e(it)
 
     override val name: String
         get() {

@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * Unbound reference to Timber.e(Throwable); the members below describe it to reflection.
  */
-internal object TicketOptionPresenterOldStartErrorLogger : FunctionReference(1), Function1<Throwable, Unit> {    override fun invoke(it: Throwable) = Timber.e(it)
+internal object TicketOptionPresenterOldStartErrorLogger : FunctionReference(1), Function1<Throwable, Any?> {    override fun invoke(it: Throwable) = Timber.e(it)
 
     override val name: String
         get() {

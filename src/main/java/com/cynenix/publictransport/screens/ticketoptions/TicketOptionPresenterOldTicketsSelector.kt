@@ -1,6 +1,6 @@
 package com.cynenix.publictransport.screens.ticketoptions
 
-import com.cynenix.publictransport.booking.api.v2.model.Ticket
+import com.cynenix.publictransport.models.ticket.Ticket
 import com.cynenix.publictransport.booking.api.v2.model.TicketBooking
 
 import io.reactivex.functions.Function

@@ -11,8 +11,7 @@ internal class TicketOptionRendererListener(
             activity.ticketProcessingViewModel.showTicketDownloadInProgress(ticket)
         } else {
             if (status is TicketRendererStatus.Failed) {
-                activity.ticketProcessingViewModel
-                throw NullPointerException()
+                activity.ticketProcessingViewModel.showTicketDownloadFailed(ticket, status.error)
             } else if (status is TicketRendererStatus.Success) {
                 // On success, the cached booking params are cleared, the processing dialog is
                 // hidden, the retry target is dropped and touch input is unblocked, all before the
@@ -24,7 +23,7 @@ internal class TicketOptionRendererListener(
                 ticketProcessingViewModel.showProcessingDialogLiveData.postValue(TicketProcessingViewModel.DialogState.Hide)
                 ticketProcessingViewModel.ticketDownloadToRetry = null
                 activity.viewModel.blockTouchInputInVM.postValue(false)
-                activity.showTicketLiveData.postValue(ticket)
+                activity.showTicketLiveData.postValue(listOf(ticket))
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.cynenix.publictransport.screens.ticketoptions
 
+import io.reactivex.Single
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.AndroidViewModel
@@ -11,6 +12,7 @@ import com.cynenix.msp.checkout.CheckoutPresenterHelper
 import com.cynenix.network.Version
 import com.cynenix.pay.PaySdk
 import com.cynenix.pay.PaymentOption
+import com.cynenix.publictransport.CynenixPublicTransportSdk
 import com.cynenix.publictransport.PublicTransportSdk
 import com.cynenix.publictransport.PublictransportConfiguration
 import com.cynenix.publictransport.booking.api.v2.model.TicketBooking
@@ -39,9 +41,9 @@ internal class TicketOptionViewModel(
     private val mainScheduler: Scheduler,
     private val publicTransportSdk: PublicTransportSdk,
     paySdk: Lazy<PaySdk>,
-    private val accountManager: Lazy<AccountManager>,
-    private val userSdk: Lazy<UserSdk>,
-    private val ptConfig: Lazy<PublictransportConfiguration>,
+    internal val accountManager: Lazy<AccountManager>,
+    internal val userSdk: Lazy<UserSdk>,
+    internal val ptConfig: Lazy<PublictransportConfiguration>,
     private val userCache: Lazy<UserCache>,
     private val store: KeyValueStore,
     application: Application,
@@ -63,12 +65,12 @@ internal class TicketOptionViewModel(
     lateinit var promotionalOptInAccepted: Observable<PromotionalOptInAccepted>
     private var promotionalOptInDisposable: Disposable? = null
 
-    private val paymentOption: LiveData<PaymentOption?> by lazy { checkoutHelper.selectedPaymentOption }
+    val paymentOption: LiveData<PaymentOption> by lazy { checkoutHelper.selectedPaymentOption }
     val paymentOptions: LiveData<List<PaymentOption>> by lazy {
         checkoutHelper.paymentOptions
     }
 
-    private val paymentProfilesLoading: LiveData<Boolean> by lazy { checkoutHelper.paymentOptionsLoading }
+    val paymentProfilesLoading: LiveData<Boolean> by lazy { checkoutHelper.paymentOptionsLoading }
 
     val vmLiveData = MutableLiveData<VmResponse>()
 
@@ -85,7 +87,7 @@ internal class TicketOptionViewModel(
     fun bookTicket(
         activity: AppCompatActivity,
         pin: String,
-        retryState: Map<String, Any?>? = null,
+        retryState: Map<String, Any>? = null,
         retryPaymentProfile: PaymentOption? = null
     ) {
 
@@ -99,7 +101,7 @@ internal class TicketOptionViewModel(
         }
 
         // Without retry values, fall back to the current state and the selected payment option
-        val currentState: Map<String, Any?> = retryState ?: requireNotNull(currentVmState)
+        val currentState: Map<String, Any> = retryState ?: requireNotNull(currentVmState)
         // requireNotNull throws IllegalArgumentException when currentVmState is null and no
         // retryState was passed.
         val paymentProfile: PaymentOption = retryPaymentProfile ?: requireNotNull(checkoutHelper.selectedPaymentOption.value)
@@ -150,10 +152,10 @@ internal class TicketOptionViewModel(
                     // false and post DownloadTicket; touch input stays blocked in this branch,
                     // while the else branch unblocks it. An empty ticket list makes first() throw.
                     if (it.first().data.selectedTicketLayout?.renderer == "tickeos") {
-                        ticketProcessingViewModel.markBookingAsComplete(success = false)
+                        ticketProcessingViewModel.markBookingAsComplete(hideDialog = false)
                         bookTicketResponse.postValue(BookTicketResponse.DownloadTicket(it))
                     } else {
-                        ticketProcessingViewModel.markBookingAsComplete(success = true)
+                        ticketProcessingViewModel.markBookingAsComplete(hideDialog = true)
                         bookTicketResponse.postValue(BookTicketResponse.Success(it))
                         blockTouchInputInVM.postValue(false)
                     }
@@ -172,11 +174,72 @@ internal class TicketOptionViewModel(
 
     }
 
+    /**
+     * Fetches the agency's vending machine script; it arrives through vmLiveData.
+     */
+    fun getVendingMachineJS(agencyId: String) {
+        publicTransportSdk.getVendingMachineJS(agencyId)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(StoreVendingMachineJs(), ReportVendingMachineJsError())
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * Resumes a booking whose token and provider the SDK cached when it was started; without
+     * them there is nothing to resume.
+     */
+    fun checkForExistingBooking() {
+        Single.zip(
+            store.getString(CynenixPublicTransportSdk.BOOKING_TOKEN).toSingle(),
+            store.getString(CynenixPublicTransportSdk.BOOKING_PROVIDER_ID).toSingle(),
+            TokenAndProviderPair
+        )
+            .subscribeOn(ioScheduler)
+            .flatMap(ContinueExistingBooking())
+            .map(ExtractTickets)
+            .observeOn(mainScheduler)
+            .subscribe(ShowBookingResult(), ShowBookingError())
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * Loads the payment options usable for the agency's creditor.
+     */
+    fun loadPaymentProfiles(activity: AppCompatActivity, agencyId: String) {
+        publicTransportSdk.getAgencyById(agencyId)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(RefreshPaymentProfiles(activity), Consumer(LogPaymentProfilesError))
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * The vending machine's buy action: the state is kept and the booking's prerequisites are
+     * checked in turn.
+     */
+    fun onBookTicket(state: Map<String, Any>) = StartPrerequisiteChecksReference(this).invoke(state)
+
+    /**
+     * Creates the PIN typed in, then books with it.
+     */
+    fun createPin(activity: AppCompatActivity, pin: String) {
+        checkoutHelper.pinCreateListener = PinEntered(activity)
+        checkoutHelper.createPin(pin)
+    }
+
+    fun clearCachedBookingParams() {
+        publicTransportSdk.clearCachedBookingParams()
+            .subscribeOn(ioScheduler)
+            .subscribe(ClearCachedBookingParamsAction, Consumer(ClearCachedBookingParamsLogger))
+            .addTo(compositeDisposable)
+    }
+
     override fun onCleared() {
         // clear() disposes every subscription but leaves the containers usable; the helper's own
         // subscriptions are cleared as well.
         compositeDisposable.clear()
-        checkoutHelper.compositeDisposable.clear()
+        checkoutHelper.onCleared()
     }
 
     private inner class RefreshPaymentProfiles(
@@ -243,10 +306,10 @@ internal class TicketOptionViewModel(
         override fun accept(t: List<Ticket>) {
             // Same rule as in bookTicket: only the non-"tickeos" branch unblocks touch input.
             if (t.first().data.selectedTicketLayout?.renderer == "tickeos") {
-                ticketProcessingViewModel.markBookingAsComplete(success = false)
+                ticketProcessingViewModel.markBookingAsComplete(hideDialog = false)
                 bookTicketResponse.postValue(BookTicketResponse.DownloadTicket(t))
             } else {
-                ticketProcessingViewModel.markBookingAsComplete(success = true)
+                ticketProcessingViewModel.markBookingAsComplete(hideDialog = true)
                 bookTicketResponse.postValue(BookTicketResponse.Success(t))
                 blockTouchInputInVM.postValue(false)
             }

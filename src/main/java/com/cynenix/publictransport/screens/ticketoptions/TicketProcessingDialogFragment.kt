@@ -83,6 +83,13 @@ public class TicketProcessingDialogFragment : DialogFragment() {
             fragmentManager.executePendingTransactions()
         }
 
+        /**
+         * Dismisses the dialog that showDialogFragment put in [fragmentManager], if it is there.
+         */
+        public fun dismissDialogFragment(fragmentManager: FragmentManager) {
+            (fragmentManager.findFragmentByTag(FRAGMENT_TAG) as? TicketProcessingDialogFragment)?.dismiss()
+        }
+
         private const val FRAGMENT_TAG = "ticket_processing_dialog_fragment"
         private const val AGENCY_ID = "agency_id"
         private const val TICKETS = "tickets"

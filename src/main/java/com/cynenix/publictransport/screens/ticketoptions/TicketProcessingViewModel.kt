@@ -97,6 +97,15 @@ class TicketProcessingViewModel : ViewModel() {
             ?: ticketDownloadToRetry?.let { ticketDownloadToRetryLiveData.postValue(it) }
     }
 
+    /**
+     * The dialog stays open on the failure and offers to download the ticket again.
+     */
+    fun showTicketDownloadFailed(ticket: Ticket, throwable: Throwable?) {
+        showProcessingDialogLiveData.postValue(DialogState.Show)
+        ticketDownloadToRetry = ticket
+        viewStateLiveData.postValue(ViewState.TicketDownloadFailure(showRetryButton = true, throwable = throwable))
+    }
+
     fun showTicketDownloadInProgress(ticket: Ticket?) {
         showProcessingDialogLiveData.postValue(DialogState.Show)
         ticketDownloadToRetry = ticket

@@ -10,7 +10,7 @@ import io.reactivex.Maybe
  */
 interface VendingMachineStateCache {
 
-    fun getState(provider: String): Maybe<State?>
+    fun getState(provider: String): Maybe<State>
 
     fun putState(provider: String, state: State): Completable
 }

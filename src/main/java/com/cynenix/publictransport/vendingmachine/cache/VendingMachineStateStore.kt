@@ -22,7 +22,7 @@ class VendingMachineStateStore(
         .add(KotlinJsonAdapterFactory())
         .build()
 
-    override fun getState(provider: String): Maybe<State?> {
+    override fun getState(provider: String): Maybe<State> {
         // The prefix and provider are joined with no separator, so provider "Y" gives the key
         // "VendingMachineStateStoreY".
         return keyValueStore.getString("${KEY_PREFIX}$provider")

@@ -5,7 +5,7 @@ import com.cynenix.search.model.Place
 /**
  * Callback that receives the single nearest stop as a Place, or null when none was found.
  */
-internal interface OnNearestStopReceivedListener {
+interface OnNearestStopReceivedListener {
 
     fun onNearestStopReceived(nearest: Place?)
 }

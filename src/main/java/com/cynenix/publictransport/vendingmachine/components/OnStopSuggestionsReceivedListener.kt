@@ -5,7 +5,7 @@ import com.cynenix.search.model.Place
 /**
  * Callback that receives the whole suggestion list in one call.
  */
-internal interface OnStopSuggestionsReceivedListener {
+interface OnStopSuggestionsReceivedListener {
 
     fun onSuggestionsReceived(places: List<Place>)
 }

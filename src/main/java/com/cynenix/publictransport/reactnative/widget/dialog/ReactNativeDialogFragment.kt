@@ -112,5 +112,29 @@ class ReactNativeDialogFragment : DialogFragment() {
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * A dialog with the given texts whose button clicks and cancel go to [listener], with
+         * [tag] and [extra] handed back.
+         */
+        fun dialogInstance(
+            title: String?,
+            message: CharSequence?,
+            primaryButtonText: String?,
+            secondaryButtonText: String?,
+            extra: Bundle?,
+            tag: String?,
+            listener: DialogClickListener?
+        ) = ReactNativeDialogFragment().apply {
+            arguments = Bundle().apply {
+                putString("titleText", title)
+                putCharSequence("messageText", message)
+                putString("primaryButtonText", primaryButtonText)
+                putString("secondaryButtonText", secondaryButtonText)
+                putString("tag", tag)
+                putBundle("extra", extra)
+            }
+            dialogClickListener = listener
+        }
+    }
 }

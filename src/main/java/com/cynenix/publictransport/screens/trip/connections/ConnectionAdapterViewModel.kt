@@ -3,4 +3,4 @@ package com.cynenix.publictransport.screens.trip.connections
 /**
  * This is the shared open base, so trips and load-more rows can sit in one list.
  */
-internal open class ConnectionAdapterViewModel
+open class ConnectionAdapterViewModel

@@ -11,8 +11,8 @@ import com.cynenix.publictransport.DrawableDelegate
 import com.cynenix.publictransport.R
 
 internal class ConnectionsAdapter(
-  private val lifecycleOwner: LifecycleOwner?,
-  private val listener: OnTripListener?,
+  private val lifecycleOwner: LifecycleOwner,
+  private val listener: OnTripListener,
   private val paySdk: PaySdk,
   private val drawableDelegate: DrawableDelegate
 ) : ListAdapter<ConnectionAdapterViewModel, RecyclerView.ViewHolder>(DIFF) {
@@ -21,9 +21,9 @@ internal class ConnectionsAdapter(
    * Both flags start true and are never assigned in this class, so submitList adds both load-more
    * rows whenever a trip exists.
    */
-  private var doLaterTripsExist = true
-  private var doEarlierTripsExist = true
-  private var items: List<ConnectionAdapterViewModel> = emptyList()
+  var doLaterTripsExist = true
+  var doEarlierTripsExist = true
+  var items: List<ConnectionAdapterViewModel> = emptyList()
 
   var loadEarlierTripsViewModel: LoadMoreTripsViewModel? = null
   var loadLaterTripsViewModel: LoadMoreTripsViewModel? = null
@@ -87,13 +87,13 @@ internal class ConnectionsAdapter(
    * trips at 10:00, 10:30 and 11:15 the list becomes [EARLIER 10:00, trips, LATER 11:15]. A list
    * with no trips gets no extra rows.
    */
-  override fun submitList(list: List<ConnectionAdapterViewModel>) {
+  override fun submitList(list: List<ConnectionAdapterViewModel>?) {
 
-    items = list
+    items = list.orEmpty()
 
     if (doLaterTripsExist) {
       val loadMoreLaterTripsViewModel = items.filter { it is TripViewModel }
-        .map { (it as TripViewModel).trip }.maxBy {
+        .map { (it as TripViewModel).trip }.maxByOrNull {
           it.scheduledStartTime
         }?.let {
           LoadMoreTripsViewModel(it.scheduledStartTime, it.provider, LoadMoreType.LATER)
@@ -108,7 +108,7 @@ internal class ConnectionsAdapter(
       // The later row just appended is no TripViewModel, so the filter drops it and the minimum
       // still comes from real trips.
       val loadMoreEarlierTripsViewModel = items.filter { it is TripViewModel }
-        .map { (it as TripViewModel).trip }.minBy {
+        .map { (it as TripViewModel).trip }.minByOrNull {
           it.scheduledStartTime
         }?.let {
           LoadMoreTripsViewModel(it.scheduledStartTime, it.provider, LoadMoreType.EARLIER)

@@ -39,7 +39,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
+import org.threeten.bp.DateTimeUtils
 import org.threeten.bp.OffsetDateTime
+import javax.inject.Inject
 
 import timber.log.Timber
 
@@ -57,10 +59,10 @@ class ConnectionsFragment : DaggerMVPFragment<ConnectionsView, ConnectionsPresen
   private var origin: Place? = null
   private var destination: Place? = null
   lateinit var timePicker: TripDataPickerDialog
-  lateinit var searchTimeFormatter: SearchTimeFormatter
-  lateinit var paySdk: PaySdk
-  lateinit var mspSdks: Map<String, Bookable>
-  lateinit var drawableDelegate: DrawableDelegate
+  @Inject lateinit var searchTimeFormatter: SearchTimeFormatter
+  @Inject lateinit var paySdk: PaySdk
+  @Inject lateinit var mspSdks: Map<String, Bookable>
+  @Inject lateinit var drawableDelegate: DrawableDelegate
 
   /**
    * One-shot observer. After the first insertion of a fresh result it removes itself, so later
@@ -197,13 +199,13 @@ class ConnectionsFragment : DaggerMVPFragment<ConnectionsView, ConnectionsPresen
       val newRequest = presenter.run {
         val departure = departure
         val arrival = arrival
-        sdk.departureTime = departure?.toZonedDateTime()?.toOffsetDateTime()
-        sdk.arrivalTIme = arrival?.toZonedDateTime()?.toOffsetDateTime()
+        sdk.departureTime = departure?.let(DateTimeUtils::toZonedDateTime)?.toOffsetDateTime()
+        sdk.arrivalTIme = arrival?.let(DateTimeUtils::toZonedDateTime)?.toOffsetDateTime()
         // Both fields are copied, so the time type not chosen is cleared in the new request. If no
         // request exists yet, none is created or started.
         sdk.searchTripRequest?.copy(
-            departure = departure?.toZonedDateTime()?.toOffsetDateTime(),
-            arrival = arrival?.toZonedDateTime()?.toOffsetDateTime())?.also {
+            departure = departure?.let(DateTimeUtils::toZonedDateTime)?.toOffsetDateTime(),
+            arrival = arrival?.let(DateTimeUtils::toZonedDateTime)?.toOffsetDateTime())?.also {
           sdk.startTripSearch(it)
         }
       }
@@ -212,8 +214,8 @@ class ConnectionsFragment : DaggerMVPFragment<ConnectionsView, ConnectionsPresen
     }
   }
 
-  override fun onLoadMoreTrips(providerId: String, departureTime: OffsetDateTime, type: LoadMoreType) {
-    presenter.startLoadMoreTrips(providerId, departureTime, type)
+  override fun onLoadMoreTrips(providerId: String, departureTime: OffsetDateTime, type: LoadMoreType?) {
+    type?.let { presenter.startLoadMoreTrips(providerId, departureTime, it) }
   }
 
   override fun onTripClicked(trip: Trip) {
@@ -341,6 +343,7 @@ class ConnectionsFragment : DaggerMVPFragment<ConnectionsView, ConnectionsPresen
         // A null type changes neither flag, but the list is still reduced to trips.
         EARLIER -> doEarlierTripsExist = false
         LATER -> doLaterTripsExist = false
+        null -> Unit
       }
       // Keeps only trip rows, dropping the load-more items from the list.
       items = items.filterIsInstance<TripViewModel>()
@@ -352,9 +355,9 @@ class ConnectionsFragment : DaggerMVPFragment<ConnectionsView, ConnectionsPresen
   /**
    * Throws if the relay holds no value yet.
    */
-  override fun isEarlierTripsBeingLoaded() = requireNotNull(presenter.isEarlierTripsBeingLoadedRelay.value)
+  override val isEarlierTripsBeingLoaded get() = requireNotNull(presenter.isEarlierTripsBeingLoadedRelay.value)
 
-  override fun isLaterTripsBeingLoaded() = requireNotNull(presenter.isLaterTripsBeingLoadedRelay.value)
+  override val isLaterTripsBeingLoaded get() = requireNotNull(presenter.isLaterTripsBeingLoadedRelay.value)
 
   override fun syncLoadMoreButtonState(type: LoadMoreType) {
     // The earlier-trips item is at position 0 and the later-trips item is at the last position.

@@ -6,6 +6,7 @@ import com.cynenix.publictransport.GenericPublictransportMspSdk
 import com.cynenix.publictransport.screens.trip.Trip
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
+import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
 
 /**
@@ -26,7 +27,7 @@ class ConnectionsPresenter(
     val isEarlierTripsBeingLoadedRelay = BehaviorRelay.createDefault<Boolean>(false)
 
     override fun attachView(mvpView: ConnectionsView) {
-        view = mvpView
+        super.attachView(mvpView)
 
         // observe on relay
         compositeDisposable.add(
@@ -47,6 +48,7 @@ class ConnectionsPresenter(
 
                         is TripResponse.Failure ->
                             mvpView.showError((tripResponse).throwable)
+                        is TripResponse.Progress -> Unit
                     }
                 }, Timber::e)
         )
@@ -68,6 +70,7 @@ class ConnectionsPresenter(
                         // direction. A null type updates neither flag.
                         LoadMoreType.EARLIER -> isEarlierTripsBeingLoadedRelay.accept(response.showProgress)
                         LoadMoreType.LATER -> isLaterTripsBeingLoadedRelay.accept(response.showProgress)
+                        null -> Unit
                     }
 
                     when (response) {
@@ -98,6 +101,7 @@ class ConnectionsPresenter(
 
                         is TripResponse.Failure ->
                             mvpView.showErrorWhileLoadingMoreTrips(response.throwable, response.type)
+                        is TripResponse.Progress -> Unit
                     }
                 }, Timber::e)
         )
@@ -108,7 +112,7 @@ class ConnectionsPresenter(
                 .observeOn(mainScheduler)
                 .subscribe(
                     // observer state of 'View more later' button
-                    { view?.syncLoadMoreButtonState(LoadMoreType.LATER) },
+                    { mvpView.syncLoadMoreButtonState(LoadMoreType.LATER) },
                     Timber::e
                 )
         )
@@ -118,9 +122,22 @@ class ConnectionsPresenter(
                 .observeOn(mainScheduler)
                 .subscribe(
                     // observer state of 'View more earlier' button
-                    { view?.syncLoadMoreButtonState(LoadMoreType.EARLIER) },
+                    { mvpView.syncLoadMoreButtonState(LoadMoreType.EARLIER) },
                     Timber::e
                 )
+        )
+    }
+
+    /**
+     * Loads the trips before or after [departureTime] on the route of the current search; their
+     * states reach loadMoreTripsRelay. Without a search there is nothing to extend.
+     */
+    fun startLoadMoreTrips(providerId: String, departureTime: OffsetDateTime, type: LoadMoreType) {
+        val request = sdk.searchTripRequest ?: return
+        compositeDisposable.add(
+            sdk.tripSearchInteractor
+                .loadMoreTrips(providerId, request.origin, request.destination, departureTime, type, sdk)
+                .subscribe({}, Timber::e)
         )
     }
 
@@ -129,7 +146,7 @@ class ConnectionsPresenter(
      * running search and resets both times.
      */
     override fun detachView() {
-        view = null
+        super.detachView()
         compositeDisposable.clear()
 
         sdk.tripSearchDisposable?.dispose()

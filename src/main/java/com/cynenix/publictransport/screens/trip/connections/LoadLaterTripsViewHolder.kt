@@ -36,7 +36,7 @@ class LoadLaterTripsViewHolder( itemView: View,
                 {
                     // Disabled at once so a second request cannot start. It is re-enabled only by
                     // a rebind that reads the listener's flags.
-                    laterButton.setLoading( true )
+                    laterButton.loading = true
                     laterButton.isEnabled = false
 
                     listener.onLoadMoreTrips(
@@ -50,16 +50,17 @@ class LoadLaterTripsViewHolder( itemView: View,
         when(connectionAdapterViewModel.type) {
             LoadMoreType.EARLIER -> {
                 laterButton.text = itemView.context.getString(R.string.publictransport_connectiontionmaster_label_earlier)
-                laterButton.setLoading( listener.isEarlierTripsBeingLoaded )
+                laterButton.loading = listener.isEarlierTripsBeingLoaded
                 laterButton.isEnabled = !listener.isEarlierTripsBeingLoaded
             }
             LoadMoreType.LATER -> {
                 laterButton.text = itemView.context.getString(R.string.publictransport_connectiontionmaster_label_later)
-                laterButton.setLoading( listener.isLaterTripsBeingLoaded )
+                laterButton.loading = listener.isLaterTripsBeingLoaded
                 laterButton.isEnabled = !listener.isLaterTripsBeingLoaded
                 // The divider is hidden only for the later button.
                 divider.visibility = View.GONE
             }
+            null -> Unit
         }
     }
 

@@ -5,12 +5,77 @@ import com.cynenix.publictransport.screens.trip.Price
 import com.cynenix.publictransport.screens.trip.Trip
 import com.cynenix.search.trip.TripSearchResult
 
+import com.cynenix.search.model.Place
+import io.reactivex.Observable
 import io.reactivex.Scheduler
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 import java.text.NumberFormat
 import java.util.Currency
 
-internal class TripSearchInteractor(private val ioScheduler: Scheduler, private val service: PublicTransportService) {
+class TripSearchInteractor(private val ioScheduler: Scheduler, private val service: PublicTransportService) {
+
+    /**
+     * Searches the trips from [origin] to [destination] leaving at [departure] or arriving by
+     * [arrival]. Every state, Progress first, goes to the handler's acceptState; the result of
+     * the first trip is emitted.
+     */
+    fun startTripSearch(
+        providerId: String,
+        origin: Place,
+        destination: Place,
+        departure: OffsetDateTime?,
+        arrival: OffsetDateTime?,
+        handler: TripResponseHandler
+    ): Observable<TripSearchResult> =
+        getTrips(providerId, origin, destination, departure, arrival, "")
+            .map(TripSearchSuccessMapper)
+            .onErrorReturn(TripSearchFailureMapper)
+            .toObservable()
+            .startWith(TripResponse.Progress())
+            .doOnNext(Function1Consumer(TripStateReference(handler) as (Any?) -> Any?))
+            .filter(TripSearchNotProgressPredicate)
+            .map(TripSearchResultMapper(this))
+
+    /**
+     * Loads the trips before or after [departureTime] (the first or last trip shown) on the same
+     * route; every state, tagged with [type], goes to the handler's acceptLoadMoreTripsState.
+     */
+    fun loadMoreTrips(
+        providerId: String,
+        origin: Place,
+        destination: Place,
+        departureTime: OffsetDateTime,
+        type: LoadMoreType,
+        handler: TripResponseHandler
+    ): Observable<TripSearchResult> =
+        getTrips(providerId, origin, destination, departureTime, null, type.whenString)
+            .map(LoadMoreSuccessMapper(type))
+            .onErrorReturn(LoadMoreFailureMapper(type))
+            .toObservable()
+            .startWith(TripResponse.Progress(type))
+            .doOnNext(LoadMoreStateConsumer(handler))
+            .filter(LoadMoreNotProgressPredicate)
+            .map(LoadMoreResultMapper(this))
+
+    private fun getTrips(
+        providerId: String,
+        origin: Place,
+        destination: Place,
+        departure: OffsetDateTime?,
+        arrival: OffsetDateTime?,
+        whenString: String
+    ) = service.getTrips(
+        providerId,
+        origin.location.locationString(),
+        destination.location.locationString(),
+        departure?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME).orEmpty(),
+        arrival?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME).orEmpty(),
+        origin.name,
+        destination.name,
+        whenString
+    ).subscribeOn(ioScheduler)
 
     /**
      * Only the first trip is reported, and an empty list gives Failure with no throwable.

@@ -6,7 +6,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * A one-argument function bound to handler, forwarding every state to acceptState.
  */
-internal class TripStateReference(handler: TripResponseHandler) : FunctionReference(1, handler), Function1<TripResponse, Unit> {
+internal class TripStateReference(handler: TripResponseHandler) : FunctionReference(1, handler), Function1<TripResponse, Any?> {
     override fun invoke(state: TripResponse) {
         (receiver as TripResponseHandler).acceptState(state)
     }

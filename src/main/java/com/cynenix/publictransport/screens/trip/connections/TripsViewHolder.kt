@@ -1,5 +1,11 @@
 package com.cynenix.publictransport.screens.trip.connections
 
+import com.jakewharton.rxbinding3.view.clicks
+import com.cynenix.theme.loopingAnimatedVectorDrawable
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.publictransport.minutesBetweenDates
+import com.cynenix.publictransport.isSameDay
+import com.cynenix.publictransport.formatToLocalDateTime
 import android.annotation.SuppressLint
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -33,7 +39,7 @@ class TripsViewHolder(
     private var disposable = CompositeDisposable()
     private val realtimeDrawable by lazy {
         AnimatedVectorDrawableCompat.create(view.context, R.drawable.publictransport_avd_cm_realtime)
-            ?.apply(::loopingAnimatedVectorDrawable)
+            ?.apply { loopingAnimatedVectorDrawable() }
     }
 
     @SuppressLint("CheckResult")
@@ -93,6 +99,7 @@ class TripsViewHolder(
                     when (buttonType) {
                         is ButtonType.Vendingmachine -> listener.onPriceClicked(buttonType.trip)
                         is ButtonType.Deeplink -> listener.onDeeplinkClicked(buttonType.deeplink)
+                        ButtonType.None -> Unit
                     }
                 }, Timber::e)
         )
@@ -159,7 +166,7 @@ class TripsViewHolder(
                             delay = "+$delay"
                         }
 
-                        val errorColor = itemView.context.getColorCompat(R.color.theme_error)
+                        val errorColor = getColorCompat(itemView.context, R.color.theme_error)
                         val colorSpan = ForegroundColorSpan(errorColor)
                         append(delay)
                         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers only the

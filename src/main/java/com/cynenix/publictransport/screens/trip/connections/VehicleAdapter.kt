@@ -1,5 +1,6 @@
 package com.cynenix.publictransport.screens.trip.connections
 
+import com.cynenix.publictransport.minutesBetweenDates
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.database.Transaction
 import com.cynenix.publictransport.DrawableDelegate
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.screens.trip.Step
@@ -54,7 +54,7 @@ class VehicleAdapter(
                 // Shows the scheduled duration of the walk in minutes, taken from the step's
                 // scheduled start and end times.
                 itemView.findViewById<TextView>(R.id.listItemStepWalkText)
-                    .setText(Transaction.minutesBetweenDates(step.start.scheduledTime, step.end.scheduledTime).toString())
+                    .setText(minutesBetweenDates(step.start.scheduledTime, step.end.scheduledTime).toString())
             }
             is TransitStepViewHolder -> viewHolder.run {
                 itemView.setOnClickListener {
@@ -74,9 +74,9 @@ class VehicleAdapter(
                 // color.
                 try {
                     itemView.findViewById<ThemeLinePill>(R.id.listItemStepWalkVehicleText)
-                        .setFillColor(android.graphics.Color.parseColor(step.color?.background))
+                        .fillColor = android.graphics.Color.parseColor(step.color?.background)
                     itemView.findViewById<ThemeLinePill>(R.id.listItemStepWalkVehicleText)
-                        .setTextColor(android.graphics.Color.parseColor(step.color?.foreground))
+                        .textColor = android.graphics.Color.parseColor(step.color?.foreground)
                 } catch (e: Exception) {
                     Timber.e(e)
                 }

@@ -14,6 +14,10 @@ import com.jakewharton.rxrelay2.PublishRelay
 import com.cynenix.pay.PaySdk
 import com.cynenix.publictransport.DrawableDelegate
 import com.cynenix.publictransport.R
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.publictransport.minutesBetweenDates
+import com.cynenix.publictransport.formatToLocalDateTime
 import com.cynenix.publictransport.screens.trip.Fare
 import com.cynenix.publictransport.screens.trip.Step
 import com.cynenix.publictransport.screens.trip.Trip
@@ -50,7 +54,7 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
             builder.append("\n$diff")
             // The span starts one character before the diff so that it also covers the newline.
             // Only the deviation is coloured, never the scheduled time.
-            builder.setSpan(ForegroundColorSpan(context.getColorCompat(R.color.theme_error)),
+            builder.setSpan(ForegroundColorSpan(getColorCompat(context, R.color.theme_error)),
                     builder.length - diff.length - 1, builder.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -71,39 +75,39 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
             }
             stepView.setOnClickListener { listItemClickAction() }
 
-            stepView.setStartNameText(step.start.name)
-            stepView.setStartTimeText(buildTimeWithDelay(step.start.expectedTime, step.start.scheduledTime, view.context))
+            stepView.startNameText = step.start.name
+            stepView.startTimeText = buildTimeWithDelay(step.start.expectedTime, step.start.scheduledTime, view.context)
 
-            stepView.setEndTimeText(buildTimeWithDelay(step.end.expectedTime, step.end.scheduledTime, view.context))
-            stepView.setEndNameText(step.end.name)
+            stepView.endTimeText = buildTimeWithDelay(step.end.expectedTime, step.end.scheduledTime, view.context)
+            stepView.endNameText = step.end.name
 
-            stepView.setHeadSignText(step.headsign ?: "")
+            stepView.headSignText = step.headsign ?: ""
 
-            stepView.setLineIconText(step.name ?: "")
+            stepView.lineIconText = step.name ?: ""
             step.color?.let {
                 // Color.parseColor throws on a string it cannot parse. The background colour also
                 // tints the stop circles and the connecting line.
                 val iconColor = Color.parseColor(it.background)
-                stepView.setLineIconFillColor(iconColor)
-                stepView.setStartStopCircleColor(iconColor)
-                stepView.setEndStopCircleColor(iconColor)
-                stepView.setVerticalLineConnectionColor(iconColor)
+                stepView.lineIconFillColor = iconColor
+                stepView.startStopCircleColor = iconColor
+                stepView.endStopCircleColor = iconColor
+                stepView.verticalLineConnectionColor = iconColor
 
-                stepView.setLineIconTextColor(Color.parseColor(it.foreground))
-                stepView.setLineIconOutlineColor(Color.parseColor(it.border))
+                stepView.lineIconTextColor = Color.parseColor(it.foreground)
+                stepView.lineIconOutlineColor = Color.parseColor(it.border)
             }
             val context = stepView.context
             val numberOfMinutes = context.getString(R.string.tools_datetime_read_number_of_minutes, step.start.scheduledTime.minutesBetweenDates(step.end.scheduledTime))
             // A null stop list counts as 0, and the plural label is chosen by that count.
             val numberOfIntermediateStops = (step.intermediateStops?.size ?: 0).let { "$it ${context.resources.getQuantityString(R.plurals.search_connection_show_label_plural_intermediate_stops, it)}" }
             val timeAndIntermediateStopsSummary = "$numberOfMinutes · $numberOfIntermediateStops"
-            stepView.setTimeAndStopsSummaryText(timeAndIntermediateStopsSummary)
+            stepView.timeAndStopsSummaryText = timeAndIntermediateStopsSummary
 
-            stepView.setStartPlatformNumberText(step.start.platformText ?: "")
-            stepView.setEndPlatformNumberText(step.end.platformText ?: "")
+            stepView.startPlatformNumberText = step.start.platformText ?: ""
+            stepView.endPlatformNumberText = step.end.platformText ?: ""
 
             drawableDelegate.getStepDrawableRes(step.type, step.vehicleType, step.mode)?.let {
-                stepView.setTypeDrawable(view.context.getDrawableCompat(it))
+                stepView.typeDrawable = view.context.getDrawableCompat(it)
             }
 
             stepView.setIntermediateStops(step.intermediateStops?.map { it.name })
@@ -119,18 +123,18 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
                 highlightedStepRelay.accept(step)
             }
 
-            intermediateStepListItem.setDescription(intermediateStepListItem.context.getString(R.string.search_connection_show_label_detail_walk, step.start.scheduledTime.minutesBetweenDates(step.end.scheduledTime)))
-            intermediateStepListItem.setIcon(intermediateStepListItem.context.getDrawableCompat(R.drawable.publictransport_ic_walk))
+            intermediateStepListItem.description = intermediateStepListItem.context.getString(R.string.search_connection_show_label_detail_walk, step.start.scheduledTime.minutesBetweenDates(step.end.scheduledTime))
+            intermediateStepListItem.icon = intermediateStepListItem.context.getDrawableCompat(R.drawable.publictransport_ic_walk)
 
             // Start details are shown only when the walk opens the trip, and end details only when
             // it closes it.
             if (firstStep) {
-                intermediateStepListItem.setStartText(step.start.name)
-                intermediateStepListItem.setStartTime(buildTimeWithDelay(step.start.expectedTime, step.start.scheduledTime, view.context))
+                intermediateStepListItem.startText = step.start.name
+                intermediateStepListItem.startTime = buildTimeWithDelay(step.start.expectedTime, step.start.scheduledTime, view.context)
             }
             if (lastStep) {
-                intermediateStepListItem.setEndText(step.end.name)
-                intermediateStepListItem.setEndTime(buildTimeWithDelay(step.end.expectedTime, step.end.scheduledTime, view.context))
+                intermediateStepListItem.endText = step.end.name
+                intermediateStepListItem.endTime = buildTimeWithDelay(step.end.expectedTime, step.end.scheduledTime, view.context)
             }
         }
     }
@@ -141,8 +145,8 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
             intermediateStepListItem.setOnClickListener {
                 highlightedStepRelay.accept(step)
             }
-            intermediateStepListItem.setIcon(intermediateStepListItem.context.getDrawableCompat(R.drawable.publictransport_ic_wait))
-            intermediateStepListItem.setDescription(intermediateStepListItem.context.getString(R.string.search_connection_show_label_detail_wait, step.start.scheduledTime.minutesBetweenDates(step.end.scheduledTime)))
+            intermediateStepListItem.icon = intermediateStepListItem.context.getDrawableCompat(R.drawable.publictransport_ic_wait)
+            intermediateStepListItem.description = intermediateStepListItem.context.getString(R.string.search_connection_show_label_detail_wait, step.start.scheduledTime.minutesBetweenDates(step.end.scheduledTime))
         }
     }
 
@@ -155,9 +159,8 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
             }
             // The icon is cleared when no drawable maps, so a reused view does not keep an earlier
             // step's icon.
-            drawableDelegate.getStepDrawableRes(step.type, step.vehicleType, step.mode)?.let { intermediateStepListItem.setIcon(view.context.getDrawableCompat(it)) }
-                    ?: intermediateStepListItem.setIcon(null)
-            intermediateStepListItem.setDescription(step.message)
+            intermediateStepListItem.icon = drawableDelegate.getStepDrawableRes(step.type, step.vehicleType, step.mode)?.let { view.context.getDrawableCompat(it) }
+            intermediateStepListItem.description = step.message
         }
     }
 
@@ -202,8 +205,8 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
                 val additionalMessage = holder.view.findViewById<ThemeBaselineGridTextView>(R.id.additionalMessage)
 
                 val context = panel.context
-                panel.setIcon(drawableDelegate.getDrawable(R.drawable.msp_ic_public_transport))
-                panel.setTitle(trip.durationText)
+                panel.icon = drawableDelegate.getDrawable(R.drawable.msp_ic_public_transport)
+                panel.title = trip.durationText
 
                 // A purchase button appears only for non-local trips whose fare has an initial VM
                 // state or a deeplink.
@@ -215,15 +218,15 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
                     // A ready-made price text wins. Otherwise the amount is formatted with the
                     // currency symbol, and Currency.getInstance throws on an unknown currency
                     // code.
-                    panel.setButtonLabel(price.text ?: paySdk.formatAmountToString(price.value, Currency.getInstance(price.currency).symbol))
-                    panel.getPrimaryButton().setOnClickListener {
-                        purchaseTicketStepRelay.accept(trip.fare)
+                    panel.buttonLabel = price.text ?: paySdk.formatAmountToString(price.value, Currency.getInstance(price.currency).symbol)
+                    panel.primaryButton.setOnClickListener {
+                        purchaseTicketStepRelay.accept(fare)
                     }
                     // This runs after the price label was set, so a deeplink always replaces the
                     // price with the deeplink title and icon.
                     if (fare.deeplink != null) {
-                        panel.setButtonLabel(context.getString(R.string.publictransport_connectionmaster_open_deeplink_title))
-                        panel.setButtonRightIcon(context.getDrawableCompat(R.drawable.publictransport_ic_deeplink))
+                        panel.buttonLabel = context.getString(R.string.publictransport_connectionmaster_open_deeplink_title)
+                        panel.buttonRightIcon = context.getDrawableCompat(R.drawable.publictransport_ic_deeplink)
                     }
                 }
 

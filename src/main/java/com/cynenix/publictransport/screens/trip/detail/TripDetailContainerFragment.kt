@@ -22,6 +22,14 @@ import com.cynenix.geojson.Point
 import com.cynenix.mapabstraction.BoundingBox
 import com.cynenix.mapabstraction.BoundingBoxUpdate
 import com.cynenix.mapabstraction.MapController
+import com.cynenix.utils.getStatusBarHeight
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.mapabstraction.strokePatternDotted
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.decodePolyLines
+import com.cynenix.mapabstraction.LatLng
 import com.cynenix.msp.book.Bookable
 import com.cynenix.publictransport.MultiModalBookable
 import com.cynenix.publictransport.R
@@ -160,7 +168,7 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
         step.path?.apply {
             // Steps without a path leave the camera where it is.
             mapController.animateCamera(
-                BoundingBoxUpdate(BoundingBox.of(decodePolyLines()), 48)
+                BoundingBoxUpdate(BoundingBox.of(decodePolyLines(this)), 48)
             )
         }
     }
@@ -172,8 +180,7 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
         tripDetailMapView.run {
             // The delegate must be created before the lifecycle owner reports ON_CREATE to the
             // map.
-            delegate.onCreate(savedInstanceState)
-            mapViewLifeCycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+            onCreate(savedInstanceState)
             // The map controller is requested only after the map view has been laid out, because
             // the camera fit in onMapReady needs the view's final size.
             if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
@@ -266,7 +273,7 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
         // account for the status bar size when positioning the back button
         (backButton.layoutParams as CoordinatorLayout.LayoutParams).apply {
             // The status bar height is added to the inflated margin, once for each new view.
-            topMargin += requireContext().getStatusBarHeight()
+            topMargin += getStatusBarHeight(requireContext())
         }
     }
 
@@ -276,14 +283,14 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
             isRotateGesturesEnabled = false
         }
 
-        val allCoordinates = mutableListOf<List<Point>>()
+        val allCoordinates = mutableListOf<List<LatLng>>()
         val startEndPoint = ThemeStopPoint.pointAsBitmapDrawable(
             application,
             PointStyle(
-                outline = application.getColorCompat(R.color.theme_backgroundMain),
-                fill = application.getColorCompat(R.color.theme_icon),
-                radius = 16,
-                pointOutlineWidth = 3
+                frameColor = getColorCompat(application, R.color.theme_backgroundMain),
+                fillColor = getColorCompat(application, R.color.theme_icon),
+                pointSize = 16,
+                pointStroke = 3
             )
         )
         mapController.addImage("type-start", startEndPoint)
@@ -305,10 +312,10 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
                                 val stopMarker = ThemeStopPoint.pointAsBitmapDrawable(
                                     application,
                                     PointStyle(
-                                        outline = application.getColorCompat(R.color.theme_backgroundMain),
-                                        fill = Color.parseColor(step.color.background),
-                                        radius = 12,
-                                        pointOutlineWidth = 3
+                                        frameColor = getColorCompat(application, R.color.theme_backgroundMain),
+                                        fillColor = Color.parseColor(step.color.background),
+                                        pointSize = 12,
+                                        pointStroke = 3
                                     )
                                 )
                                 // Image ids are keyed by step index, so each transit step keeps
@@ -317,15 +324,15 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
                                 mapController.addLayer(
                                     "type-intermediate$index",
                                     FeatureCollection.fromFeatures(
-                                        arrayOf(
+                                        *arrayOf(
                                             Feature(
-                                                Point.fromLngLatAlt(
+                                                geometry = Point.fromLngLatAlt(
                                                     (step.start.location[0] as Number).toDouble(),
                                                     (step.start.location[1] as Number).toDouble()
                                                 )
                                             ),
                                             Feature(
-                                                Point.fromLngLatAlt(
+                                                geometry = Point.fromLngLatAlt(
                                                     (step.end.location[0]  as Number).toDouble(),
                                                     (step.end.location[1]  as Number).toDouble()
                                                 )
@@ -341,17 +348,17 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
                             }
 
                             // decoded pairs are turned into points in longitude, latitude order
-                            val points = path.decodePolyLines { lat, lng -> Point.fromLngLatAlt(lng, lat) }
+                            val points = decodePolyLines(path) { lat, lng -> Point.fromLngLatAlt(lng, lat) }
                             // The default decoding is collected separately for the final camera
                             // bounds, not for the drawn line.
-                            allCoordinates.add(path.decodePolyLines())
+                            allCoordinates.add(decodePolyLines(path))
                             mapController.addLayer(
                                 "POLYLINE$index",
                                 FeatureCollection.fromFeatures(
-                                    arrayOf(
+                                    *arrayOf(
                                         Feature(
                                             "POLYLINE",
-                                            LineString.fromLngLats(points.map { it.coordinates })
+                                            LineString(points.map { it.coordinates })
                                         )
                                     )
                                 )
@@ -375,7 +382,7 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
             mapController.addLayer(
                 "type-start",
                 FeatureCollection.fromFeatures(
-                    arrayOf(
+                    *arrayOf(
                         Feature(
                             "type-start",
                             Point.fromLngLatAlt(
@@ -393,7 +400,7 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
             mapController.addLayer(
                 "type-end",
                 FeatureCollection.fromFeatures(
-                    arrayOf(
+                    *arrayOf(
                         Feature(
                             "type-start",
                             Point.fromLngLatAlt(

@@ -8,7 +8,9 @@ import com.cynenix.mvp.lifecycle.LifecycleEventScheduler
 import com.cynenix.publictransport.screens.trip.Fare
 import com.cynenix.publictransport.screens.trip.Step
 
+import io.reactivex.Observable
 import io.reactivex.Scheduler
+import java.util.concurrent.TimeUnit
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -53,6 +55,27 @@ class TripDetailPresenter(
         }
     }
 
+    /**
+     * Forwards the list's step highlights and purchase taps to the view until the next stop; taps
+     * within a second of the last one are dropped.
+     */
+    fun setUpTripDetailsRecyclerViewEvents(highlightedSteps: Observable<Step>, purchases: Observable<Fare>) {
+        eventScheduler.enqueue(
+            EVENT_STOP,
+            highlightedSteps
+                .throttleFirst(1, TimeUnit.SECONDS, computationScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(StepSelectedConsumer(this), Consumer(FirstErrorLogger()))
+        )
+        eventScheduler.enqueue(
+            EVENT_STOP,
+            purchases
+                .throttleFirst(1, TimeUnit.SECONDS, computationScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(FareSelectedConsumer(this), Consumer(SecondErrorLogger()))
+        )
+    }
+
     private class FirstErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
             Timber.e(e)
@@ -67,4 +90,8 @@ class TripDetailPresenter(
 
     }
 
+    private companion object {
+        /** LifecycleEventScheduler's number for the stop event */
+        const val EVENT_STOP = 4
+    }
 }
