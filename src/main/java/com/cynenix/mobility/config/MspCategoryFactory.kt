@@ -76,32 +76,33 @@ class MspCategoryFactory(
                             val selfIntegrations = mspCategoryConfiguration.msps.map { mspSpecificConfig ->
                                 allLocalSearchables.find { it.providerId() == mspSpecificConfig.id } ?: run {
                                     val configuration = SelfIntegrationConfiguration(
-                                        id = mspSpecificConfig.id,
+                                        providerId = mspSpecificConfig.id,
                                         displayName = mspSpecificConfig.displayName,
-                                        type = mspSpecificConfig.type,
+                                        providerType = mspSpecificConfig.type,
                                         vehicle = mspSpecificConfig.mapPinConfigurations.firstOrNull { it.pinType == MapPinConfigurationType.VEHICLE }?.let {
                                             // Pins without their own color fall back to
                                             // R.color.theme_icon, here and for every station color
                                             // below.
                                             SelfIntegrationVehicleConfiguration(
-                                                normalIconUrl = it.iconUrl,
-                                                preselectedIconUrl = null,
-                                                tintColor = it.color
+                                                vehicleUrl = it.iconUrl,
+                                                vehicleDrawableRes = null,
+                                                vehicleAvailableColor = it.color
                                                     ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon)
                                             )
                                         },
-                                        fullStation = mspSpecificConfig.mapPinConfigurations
+                                        station = mspSpecificConfig.mapPinConfigurations
                                             .filter { listOf(MapPinConfigurationType.STATION, MapPinConfigurationType.EMPTY_STATION).contains(it.pinType) }
                                             .takeIf { it.isNotEmpty() }?.let { stationConfigurations ->
                                                 SelfIntegrationStationConfiguration(
-                                                    baseIconUrl = stationConfigurations.first { it.pinType == MapPinConfigurationType.STATION }.iconUrl,
-                                                    baseTintColor = stationConfigurations.first { it.pinType == MapPinConfigurationType.STATION }.color
+                                                    stationDrawableRes = null,
+                                                    stationUrl = stationConfigurations.first { it.pinType == MapPinConfigurationType.STATION }.iconUrl,
+                                                    stationColor = stationConfigurations.first { it.pinType == MapPinConfigurationType.STATION }.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon),
-                                                    fillColor = stationConfigurations.first { it.pinType == MapPinConfigurationType.EMPTY_STATION }.color
+                                                    stationEmptyColor = stationConfigurations.first { it.pinType == MapPinConfigurationType.EMPTY_STATION }.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon)
                                                 )
                                             },
-                                        emptyStation = mspSpecificConfig.mapPinConfigurations
+                                        electricStation = mspSpecificConfig.mapPinConfigurations
                                             .filter { listOf(MapPinConfigurationType.ELECTRIC_STATION, MapPinConfigurationType.ELECTRIC_EMPTY_STATION).contains(it.pinType) }
                                             .takeIf { it.isNotEmpty() }?.let { stationConfigurations ->
                                                 val electricStation = stationConfigurations.first { it.pinType == MapPinConfigurationType.ELECTRIC_STATION }
@@ -110,20 +111,22 @@ class MspCategoryFactory(
                                                 // ELECTRIC_EMPTY_STATION must be present.
                                                 val emptyStation = stationConfigurations.first { it.pinType == MapPinConfigurationType.ELECTRIC_EMPTY_STATION }
                                                 SelfIntegrationStationConfiguration(
-                                                    baseIconUrl = electricStation.iconUrl,
-                                                    baseTintColor = electricStation.color
+                                                    stationDrawableRes = null,
+                                                    stationUrl = electricStation.iconUrl,
+                                                    stationColor = electricStation.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon),
-                                                    fillColor = emptyStation.color
+                                                    stationEmptyColor = emptyStation.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon)
                                                 )
                                             },
-                                        areaConfiguration = mspSpecificConfig.operationAreaConfiguration?.let {
+                                        area = mspSpecificConfig.operationAreaConfiguration?.let {
                                             SelfIntegrationAreaConfiguration(
                                                 fillColor = it.fillColor,
                                                 strokeColor = it.strokeColor
                                             )
                                         },
-                                        fallbackIcon = mspSpecificConfig.getCategoryItem().fallbackIcon
+                                        mspSelectorDrawableRes = mspSpecificConfig.getCategoryItem().fallbackIcon,
+                                        playStoreUrl = null
                                     )
                                     SelfIntegrationMapSearchable(
                                         configToSelfIntegrationMapper.application,

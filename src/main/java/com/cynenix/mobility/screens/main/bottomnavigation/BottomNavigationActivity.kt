@@ -320,7 +320,7 @@ class BottomNavigationActivity :
                 }
                 "places_search" -> {
                     switchToBottomItemRoot(mapTabItem)
-                    pushFragment(SearchFragment.newInstance("main", deeplinkUri = deeplinkUrl.toString()))
+                    pushFragment(SearchFragment.newInstance("main", deepLinkUri = deeplinkUrl.toString()))
                     didHandleDeeplink = true
                 }
                 "connection_master" -> {
