@@ -75,10 +75,10 @@ class NextbikeMapSearcheable(
     private val cameraIdleRelay: BehaviorRelay<Pair<Float, BoundingBox>> =
         BehaviorRelay.create()
 
-    private val _selectedPoint: MutableLiveData<Pair<Point, PointsDetailResponse>> by lazy {
-        MutableLiveData<Pair<Point, PointsDetailResponse>>()
+    private val _selectedPoint: MutableLiveData<Pair<Point, PointsDetailResponse>?> by lazy {
+        MutableLiveData<Pair<Point, PointsDetailResponse>?>()
     }
-    val selectedPoint: LiveData<Pair<Point, PointsDetailResponse>> = _selectedPoint
+    val selectedPoint: LiveData<Pair<Point, PointsDetailResponse>?> = _selectedPoint
     private val _selectedPointWalk: MutableLiveData<Walk> by lazy {
         MutableLiveData<Walk>()
     }

@@ -33,6 +33,7 @@ import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.google.android.gms.maps.internal.CreatorImpl
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -124,13 +125,23 @@ class ProviderWorld(port: Int = 0) {
         return fragment
     }
 
-    /** A tap on the map at a position. */
+    /** A tap on the marker of a position: its pin stands above the position. */
     fun tap(latitude: Double, longitude: Double) {
         val point = (map as GoogleMapController).map.projection
             .toScreenLocation(com.google.android.gms.maps.model.LatLng(latitude, longitude))
+        val x = point.x.toFloat()
+        val y = point.y.toFloat() - 5
         val time = SystemClock.uptimeMillis()
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x.toFloat(), point.y.toFloat(), 0))
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point.x.toFloat(), point.y.toFloat(), 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the primary button of the dialog that [fragment] shows under [tag]. */
+    fun confirmDialog(fragment: Fragment, tag: String) {
+        await("the dialog $tag") { fragment.childFragmentManager.findFragmentByTag(tag)?.view != null }
+        fragment.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+            .findViewById<android.view.View>(com.cynenix.theme.R.id.primaryButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -146,5 +157,9 @@ class ProviderWorld(port: Int = 0) {
         assertTrue("timed out waiting for $message", done())
     }
 
-    fun stop() = server.stop()
+    /** Stops the backend; the providers' named Firebase apps go with the app of this test. */
+    fun stop() {
+        server.stop()
+        FirebaseApp.clearInstancesForTest()
+    }
 }

@@ -324,6 +324,20 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     return Collections.unmodifiableMap(map);
   }
 
+  /** Map<String, MapSearchable>: the categories of the Planner map, by provider id. */
+  private Map<String, MapSearchable> getMapOfStringAndMapSearchable() {
+    Map<String, MapSearchable> map = new LinkedHashMap<>();
+    putMspMapSearchables(map);
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** Map<String, TripSearchable>: the tabs of the trip comparison, by provider id. */
+  private Map<String, TripSearchable> getMapOfStringAndTripSearchable() {
+    Map<String, TripSearchable> map = new LinkedHashMap<>();
+    putMspTripSearchables(map);
+    return Collections.unmodifiableMap(map);
+  }
+
   /** Map<String, Bookable>: the providers whose bookings the bookings list shows, by provider id. */
   private Map<String, Bookable> getMapOfStringAndBookable() {
     Map<String, Bookable> map = new LinkedHashMap<>();
@@ -1633,23 +1647,19 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     return Collections.unmodifiableMap(map);
   }
 
-  /** The providers' map categories on the Planner map. */
-  public MapSearchable[] getMspMapSearchables() {
-    return new MapSearchable[] {
-      stadtMobilSelfIntegrationProvider.get(),
-      cynenixNextbikeSdkProvider.get(),
-      (MapSearchable) cynenixTierSdkProvider.get(),
-      (MapSearchable) cynenixVoiSdkProvider.get()
-    };
+  /** The providers' categories on the Planner map, by provider id. */
+  private void putMspMapSearchables(Map<String, MapSearchable> map) {
+    map.put("stadtmobil", stadtMobilSelfIntegrationProvider.get());
+    map.put("nextbike", cynenixNextbikeSdkProvider.get());
+    map.put("tier", (MapSearchable) cynenixTierSdkProvider.get());
+    map.put("voi", (MapSearchable) cynenixVoiSdkProvider.get());
   }
 
-  /** The providers' tabs of the trip comparison. */
-  public TripSearchable[] getMspTripSearchables() {
-    return new TripSearchable[] {
-      cynenixNextbikeSdkProvider.get(),
-      (TripSearchable) cynenixTierSdkProvider.get(),
-      cynenixWalkMspSdkProvider.get()
-    };
+  /** The providers' tabs of the trip comparison, by provider id. */
+  private void putMspTripSearchables(Map<String, TripSearchable> map) {
+    map.put("nextbike", cynenixNextbikeSdkProvider.get());
+    map.put("tier", (TripSearchable) cynenixTierSdkProvider.get());
+    map.put("walk", cynenixWalkMspSdkProvider.get());
   }
 
   private void putMspViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {

@@ -108,9 +108,9 @@ class SelfIntegrationMapSearchable(
         )
     }
 
-    private val _selectedPoint by lazy { MutableLiveData<Pair<Point, PointsDetailResponse>>() }
+    private val _selectedPoint by lazy { MutableLiveData<Pair<Point, PointsDetailResponse>?>() }
 
-    val selectedPoint: LiveData<Pair<Point, PointsDetailResponse>> = _selectedPoint
+    val selectedPoint: LiveData<Pair<Point, PointsDetailResponse>?> = _selectedPoint
 
     private val _selectedPointWalk by lazy { MutableLiveData<Walk?>() }
 
