@@ -4,14 +4,14 @@
  */
 package com.cynenix.stubs.backend
 
-internal fun BackendServer.allAreas(): List<Area> = listOf(
+internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listOf(
     AuthArea(accounts),
     AppConfigArea(appConfig),
     CategoriesArea(categories),
     PushArea(),
-    PayArea(),
+    pay,
     SearchArea(),
     FavoritesArea(),
-    SharingArea(),
+    SharingArea(pay = pay),
     TransitArea(appConfig),
-)
+) }

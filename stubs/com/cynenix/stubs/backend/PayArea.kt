@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (the server behind Environment.endpoint): the user's payment data
- * (pay.PayApiService: pay/v1/my/payment-data, payment-profiles, addresses, pay/discounts/v1), the
+ * (pay.PayApiService: pay/v1/my/payment-data, payment-profiles, payment-options, addresses,
+ * pay/discounts/v1), the
  * payment PIN (user/v1/users/me/pin...) with its reset mail, and the Braintree client token
  * (pay.braintree.BraintreePayApiService). Each user's payment methods, billing addresses,
  * discounts and PIN are kept here; payment methods are made from nonces of the payment provider
@@ -158,6 +159,24 @@ class PayArea : Area {
                 addresses[id] = address
             }
             Reply.json(address)
+        }
+
+        // what a booking can be paid with (pay.PaySdk.getPaymentOptions): the user's saved
+        // payment methods; creditor (the provider booked with) is optional
+        routes.get("pay/v1/my/payment-options") { call ->
+            val user = call.user()
+            Reply.json(synchronized(this) {
+                mapOf("paymentOptions" to wallet(user).profiles.map { profile ->
+                    mapOf(
+                        "type" to "PaymentProfile",
+                        "id" to profile.id,
+                        "name" to profile.name,
+                        "description" to profile.description,
+                        "iconUrl" to "${baseUrl(call)}pay/v1/icons/${profile.type.lowercase(Locale.ROOT)}.png",
+                        "pinRequired" to false
+                    )
+                })
+            })
         }
 
         routes.get("pay/discounts/v1/my/discounts") { call ->

@@ -211,7 +211,9 @@ class Rentals {
 
 class SharingArea(
     val fleet: SharingFleet = SharingFleet(),
-    val rentals: Rentals = Rentals()
+    val rentals: Rentals = Rentals(),
+    /** the payment methods that rentals are paid with */
+    private val pay: PayArea = PayArea()
 ) : Area {
 
     override fun register(routes: Routes) {
@@ -327,6 +329,9 @@ class SharingArea(
         val vehicleId = request.required("vehicleId")
         val paymentProfileId = request.required("paymentProfileId")
         val vehicle = fleet.vehicle(provider, vehicleId) ?: throw ApiError(404, "VEHICLE_NOT_FOUND", "No vehicle $vehicleId")
+        if (pay.profiles(user).none { it.id == paymentProfileId }) {
+            throw ApiError(404, "PAYMENT_PROFILE_NOT_FOUND", "No payment method $paymentProfileId")
+        }
         return rentals.start(provider, user.id, vehicle, paymentProfileId, request["retryId"] as? String ?: UUID.randomUUID().toString())
     }
 

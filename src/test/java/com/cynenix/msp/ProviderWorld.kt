@@ -28,6 +28,7 @@ import com.cynenix.network.Version
 import com.cynenix.network.environment.Environment
 import com.cynenix.network.injection.EnvironmentModule
 import com.cynenix.search.map.MapSearchable
+import com.cynenix.stubs.backend.Accounts
 import com.cynenix.stubs.backend.BackendServer
 import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
@@ -59,7 +60,7 @@ class ProviderWorld(port: Int = 0) {
     val client = EnvironmentModule.client(version, environment, "device-1", application)
 
     /** Signs [email] in: the backend's user, its tokens in the Android account. */
-    fun signIn(email: String = "ada@example.org"): String {
+    fun signIn(email: String = "ada@example.org"): Accounts.User {
         val user = server.accounts.register(email)
         val credentials = server.accounts.credentials(user)
         val accountType = application.getString(NetworkR.string.com_cynenix_auth_ACCOUNT_TYPE)
@@ -76,7 +77,7 @@ class ProviderWorld(port: Int = 0) {
                 )
             )
         )
-        return user.id
+        return user
     }
 
     lateinit var mapView: MapView
