@@ -140,6 +140,7 @@ import com.cynenix.pay.screens.pin.RequestPinPresenter_Factory;
 import com.cynenix.user.UserProfileActivity;
 import com.cynenix.user.screens.UserProfileFragment;
 import com.cynenix.user.screens.UserProfilePresenter_Factory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory;
 import com.squareup.moshi.Moshi;
 
 // msp providers
@@ -566,7 +567,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     this.provideConfigModuleProvider =
         DoubleCheck.provider(
             new FlavorModule_ProvideConfigModuleFactory(
-                provideDefaultMoshiProvider,
+                (Provider) PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory.InstanceHolder.INSTANCE,
                 provideConfigurationListenerProvider,
                 provideKeyValueStoreApplicationProvider,
                 environmentProvider,
