@@ -1,5 +1,61 @@
 package com.cynenix.kvv.injection;
 
+import com.cynenix.deeplink.DeeplinkHandler;
+import com.cynenix.deeplink.DeeplinkModule;
+import com.cynenix.featureflags.FeatureFlagHandler;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvideConnectionMasterDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvideDirectPurchaseTripDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvideMobeDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvidePinResetDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvidePlacesSearchTripDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvidePrivacyDeeplinkHandlerFactory;
+import com.cynenix.mobility.Flavor;
+import com.cynenix.mobility.MobilityNavigator;
+import com.cynenix.mobility.config.MspCategoryFactory;
+import com.cynenix.mobility.config.MspCategoryFactory_Factory;
+import com.cynenix.mobility.config.MspConfigToSelfIntegrationMapper;
+import com.cynenix.mobility.config.MspConfigToSelfIntegrationMapper_Factory;
+import com.cynenix.mobility.config.service.MspCategoryConfigurationRepo;
+import com.cynenix.mobility.config.service.MspCategoryConfigurationRepo_Factory;
+import com.cynenix.mobility.config.service.RemoteCategoriesApiService;
+import com.cynenix.mobility.injection.MobilityModule_ProvideCurrentLocationSuggestionFactory;
+import com.cynenix.mobility.injection.MobilityModule_ProvideDeeplinkModuleFactory;
+import com.cynenix.mobility.injection.MobilityModule_ProviderRemoteCategoriesServiceFactory;
+import com.cynenix.mobility.screens.book.BookingsFragment;
+import com.cynenix.mobility.screens.book.BookingsViewModel;
+import com.cynenix.mobility.screens.book.BookingsViewModel_Factory;
+import com.cynenix.mobility.screens.connection.ConnectionMasterFragment;
+import com.cynenix.mobility.screens.connection.ConnectionMasterPresenter;
+import com.cynenix.mobility.screens.main.MainFragment;
+import com.cynenix.mobility.screens.main.bottomnavigation.BottomMenuItem;
+import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity;
+import com.cynenix.mobility.screens.map.CynenixMapFragment;
+import com.cynenix.mobility.screens.map.MainViewModel;
+import com.cynenix.mobility.screens.map.MainViewModel_Factory;
+import com.cynenix.mobility.screens.pindrop.PinDropMapFragment;
+import com.cynenix.mobility.screens.pindrop.PinDropMapPresenter;
+import com.cynenix.mobility.screens.settings.SettingsFragment;
+import com.cynenix.mobility.screens.settings.SettingsPresenter;
+import com.cynenix.mobility.tools.DeeplinkCoordinator;
+import com.cynenix.mobility.tools.DeeplinkCoordinator_Factory;
+import com.cynenix.mobility.tools.PinResetHandler;
+import com.cynenix.mobility.tools.PinResetHandler_Factory;
+import com.cynenix.msp.Navigator;
+import com.cynenix.msp.book.BookSdk;
+import com.cynenix.msp.injection.InternalBookModule_ProvideBookSdkFactory;
+import com.cynenix.search.SearchSdk;
+import com.cynenix.search.SuggestionSearchable;
+import com.cynenix.search.injection.SearchModule_ProvideSuggestionStorageFactory;
+import com.cynenix.search.injection.SearchModule_SearchSdkFactory;
+import com.cynenix.search.persistence.SearchFilterStorage;
+import com.cynenix.search.suggestions.SuggestionStorage;
+import com.cynenix.search.persistence.sharedprefs.CynenixSearchFiltersStorage_Factory;
+import com.cynenix.search.suggestions.CurrentLocationSuggestion;
+import com.cynenix.searchui.SearchFragment;
+import com.cynenix.searchui.SearchPresenter;
+import com.cynenix.searchui.SearchPresenter_Factory;
+import dagger.internal.MapBuilder;
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -305,6 +361,8 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     initializePay();
     initializeAppShellScreens();
     initializeMsp();
+    initializeMainScreen();
+    initializeSearch();
   }
 
   public static MobilityApplicationComponent.Factory factory() {
@@ -326,6 +384,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putNetworkInjectors(map);
     putPayUserInjectors(map);
     putMspInjectors(map);
+    putMainScreenInjectors(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -350,6 +409,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putAppShellViewModels(map);
     putPayUserViewModels(map);
     putMspViewModels(map);
+    putMainScreenViewModels(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -372,6 +432,19 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     Map<String, Bookable> map = new LinkedHashMap<>();
     putMspBookables(map);
     return Collections.unmodifiableMap(map);
+  }
+
+  /** Map<String, SuggestionSearchable>: the providers whose places the search suggests, by provider id. */
+  private Map<String, SuggestionSearchable> getMapOfStringAndSuggestionSearchable() {
+    Map<String, SuggestionSearchable> map = new LinkedHashMap<>();
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** Set<BottomMenuItem>: the main screen's tabs, in the order they show. */
+  private Set<BottomMenuItem> getSetOfBottomMenuItem() {
+    Set<BottomMenuItem> items = new LinkedHashSet<>();
+    items.addAll(MobilityModule.provideBottomMenuItems(application));
+    return Collections.unmodifiableSet(items);
   }
 
   /** Set<AccountNavigationItem>: the account tab's entries, in the order they show. */
@@ -1094,6 +1167,516 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     @Override
     public void inject(UserConsentBottomSheetDialogFragment arg0) {
       arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  // ---- app shell: the main screen and its tabs ----
+
+  /** The flavour (KvvFlavor), which wraps the public transport SDK. */
+  private Provider<Flavor> flavorProvider;
+
+  private Provider<DeeplinkCoordinator> deeplinkCoordinatorProvider;
+
+  private Provider<PinResetHandler> pinResetHandlerProvider;
+
+  private Provider<DeeplinkModule> provideDeeplinkModuleProvider;
+
+  private Provider<Navigator> mobilityNavigatorProvider;
+
+  private Provider<FeatureFlagHandler> provideFeatureFlagModuleProvider;
+
+  private Provider<RemoteCategoriesApiService> providerRemoteCategoriesServiceProvider;
+
+  private Provider<MspCategoryConfigurationRepo> mspCategoryConfigurationRepoProvider;
+
+  private Provider<MspConfigToSelfIntegrationMapper> mspConfigToSelfIntegrationMapperProvider;
+
+  private Provider<MspCategoryFactory> mspCategoryFactoryProvider;
+
+  private Provider<ViewModel> mainViewModelProvider;
+
+  private Provider<BookSdk> provideBookSdkProvider;
+
+  private Provider<ViewModel> bookingsViewModelProvider;
+
+  private Provider<SearchSdk> searchSdkProvider;
+
+  private Provider<SuggestionStorage> provideSuggestionStorageProvider;
+
+  private Provider<SearchFilterStorage> cynenixSearchFiltersStorageProvider;
+
+  private Provider<CurrentLocationSuggestion> provideCurrentLocationSuggestionProvider;
+
+  private void initializeMainScreen() {
+    // KvvFlavor wraps the public transport SDK (GenericPublictransportMspSdk), which the public
+    // transport section provides: new KvvFlavor_Factory(genericPublictransportMspSdkProvider).
+    // Until that SDK is in the build, asking for the flavour fails and says so.
+    this.flavorProvider =
+        new Provider<Flavor>() {
+          @Override
+          public Flavor get() {
+            throw new IllegalStateException(
+                "KvvFlavor needs the public transport section's GenericPublictransportMspSdk");
+          }
+        };
+    this.deeplinkCoordinatorProvider = new DeeplinkCoordinator_Factory(flavorProvider);
+    this.pinResetHandlerProvider = new PinResetHandler_Factory(provideKeyValueStoreApplicationProvider);
+    this.provideDeeplinkModuleProvider =
+        DoubleCheck.provider(
+            new MobilityModule_ProvideDeeplinkModuleFactory(
+                new Provider<Map<String, DeeplinkHandler>>() {
+                  @Override
+                  public Map<String, DeeplinkHandler> get() {
+                    return getMapOfStringAndDeeplinkHandler();
+                  }
+                },
+                versionProvider));
+    this.mobilityNavigatorProvider =
+        new Provider<Navigator>() {
+          @Override
+          public Navigator get() {
+            return new MobilityNavigator(application, provideDeeplinkModuleProvider.get());
+          }
+        };
+    this.provideFeatureFlagModuleProvider =
+        DoubleCheck.provider(
+            (Provider) new FeatureFlagsModule_ProvideFeatureFlagModuleFactory(provideConfigModuleProvider));
+    this.providerRemoteCategoriesServiceProvider =
+        DoubleCheck.provider(
+            new MobilityModule_ProviderRemoteCategoriesServiceFactory(
+                applicationProvider, provideDefaultMoshiProvider, environmentProvider, clientProvider));
+    this.mspCategoryConfigurationRepoProvider =
+        DoubleCheck.provider(
+            new MspCategoryConfigurationRepo_Factory(
+                providerRemoteCategoriesServiceProvider,
+                provideDefaultMoshiProvider,
+                provideKeyValueStoreApplicationProvider,
+                provideSchedulerIoProvider,
+                provideSchedulerMainProvider,
+                provideFeatureFlagModuleProvider));
+    this.mspConfigToSelfIntegrationMapperProvider =
+        new MspConfigToSelfIntegrationMapper_Factory(
+            applicationProvider,
+            realPointsDetailInteractorProvider,
+            provideSelfIntegrationFirebaseDatabaseProvider,
+            providePermissionUpdatesProvider,
+            provideLocationManagerProvider,
+            createSearchServiceProvider,
+            providerSelfIntegrationProvider,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider,
+            provideSchedulerComputationProvider);
+    this.mspCategoryFactoryProvider =
+        new MspCategoryFactory_Factory(
+            new Provider<Map<String, MapSearchable>>() {
+              @Override
+              public Map<String, MapSearchable> get() {
+                return getMapOfStringAndMapSearchable();
+              }
+            },
+            mspCategoryConfigurationRepoProvider,
+            mspConfigToSelfIntegrationMapperProvider,
+            (Provider) FlavorModule_ProvideMspCategoryListFactory.InstanceHolder.INSTANCE,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider);
+    this.mainViewModelProvider =
+        new MainViewModel_Factory(
+            providePermissionManagerProvider,
+            providePermissionUpdatesProvider,
+            new Provider<Map<String, TripSearchable>>() {
+              @Override
+              public Map<String, TripSearchable> get() {
+                return getMapOfStringAndTripSearchable();
+              }
+            },
+            provideConnectivityManagerProvider,
+            provideConfigModuleProvider,
+            mspCategoryFactoryProvider,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider);
+    this.provideBookSdkProvider =
+        DoubleCheck.provider(
+            (Provider)
+                new InternalBookModule_ProvideBookSdkFactory(
+                    applicationProvider,
+                    clientProvider,
+                    environmentProvider,
+                    provideAuthenticatorProvider,
+                    provideBookCacheProvider,
+                    new Provider<Map<String, Bookable>>() {
+                      @Override
+                      public Map<String, Bookable> get() {
+                        return getMapOfStringAndBookable();
+                      }
+                    },
+                    provideBookMoshiProvider));
+    this.bookingsViewModelProvider =
+        new BookingsViewModel_Factory(
+            provideBookSdkProvider,
+            provideConfigModuleProvider,
+            provideAccountManagerProvider,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider);
+  }
+
+  private void initializeSearch() {
+    Provider<Map<String, SuggestionSearchable>> suggestionSearchablesProvider =
+        new Provider<Map<String, SuggestionSearchable>>() {
+          @Override
+          public Map<String, SuggestionSearchable> get() {
+            return getMapOfStringAndSuggestionSearchable();
+          }
+        };
+    this.searchSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new SearchModule_SearchSdkFactory(
+                createSearchServiceProvider, suggestionSearchablesProvider));
+    this.provideSuggestionStorageProvider =
+        DoubleCheck.provider(
+            (Provider) new SearchModule_ProvideSuggestionStorageFactory(
+                applicationProvider, provideSchedulerIoProvider));
+    this.cynenixSearchFiltersStorageProvider =
+        DoubleCheck.provider(
+            (Provider) new CynenixSearchFiltersStorage_Factory(
+                provideKeyValueStoreApplicationProvider,
+                new Provider<Map<String, MapSearchable>>() {
+                  @Override
+                  public Map<String, MapSearchable> get() {
+                    return getMapOfStringAndMapSearchable();
+                  }
+                },
+                new Provider<Map<String, TripSearchable>>() {
+                  @Override
+                  public Map<String, TripSearchable> get() {
+                    return getMapOfStringAndTripSearchable();
+                  }
+                },
+                suggestionSearchablesProvider));
+    this.provideCurrentLocationSuggestionProvider =
+        (Provider) new MobilityModule_ProvideCurrentLocationSuggestionFactory(applicationProvider);
+  }
+
+  /** Map<String, DeeplinkHandler>: the deep links that other screens hand on, by host. */
+  private Map<String, DeeplinkHandler> getMapOfStringAndDeeplinkHandler() {
+    FlavorDeeplinkModule module = new FlavorDeeplinkModule();
+    return MapBuilder.<String, DeeplinkHandler>newMapBuilder(6)
+        .put("connection_master",
+            new FlavorDeeplinkModule_ProvideConnectionMasterDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("places_search",
+            new FlavorDeeplinkModule_ProvidePlacesSearchTripDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("direct_purchase",
+            new FlavorDeeplinkModule_ProvideDirectPurchaseTripDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("mobility-benefits",
+            new FlavorDeeplinkModule_ProvideMobeDeeplinkHandlerFactory(module, deeplinkCoordinatorProvider)
+                .get())
+        .put("privacy",
+            new FlavorDeeplinkModule_ProvidePrivacyDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("pin_reset",
+            new FlavorDeeplinkModule_ProvidePinResetDeeplinkHandlerFactory(
+                    module,
+                    new Provider<Map<String, Bookable>>() {
+                      @Override
+                      public Map<String, Bookable> get() {
+                        return getMapOfStringAndBookable();
+                      }
+                    },
+                    pinResetHandlerProvider)
+                .get())
+        .build();
+  }
+
+  private void putMainScreenViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(MainViewModel.class, mainViewModelProvider);
+    map.put(BookingsViewModel.class, bookingsViewModelProvider);
+  }
+
+  private void putMainScreenInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(BottomNavigationActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new BottomNavigationActivitySubcomponentFactory();
+      }
+    });
+    map.put(MainFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new MainFragmentSubcomponentFactory();
+      }
+    });
+    map.put(CynenixMapFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new CynenixMapFragmentSubcomponentFactory();
+      }
+    });
+    map.put(BookingsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new BookingsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(ConnectionMasterFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new ConnectionMasterFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PinDropMapFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PinDropMapFragmentSubcomponentFactory();
+      }
+    });
+    map.put(SettingsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SettingsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(SearchFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SearchFragmentSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class BottomNavigationActivitySubcomponentFactory
+      implements AndroidInjector.Factory<BottomNavigationActivity> {
+    @Override
+    public AndroidInjector<BottomNavigationActivity> create(BottomNavigationActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new BottomNavigationActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class BottomNavigationActivitySubcomponentImpl
+      implements AndroidInjector<BottomNavigationActivity> {
+    private BottomNavigationActivitySubcomponentImpl(BottomNavigationActivity arg0) {}
+
+    @Override
+    public void inject(BottomNavigationActivity arg0) {
+      injectBottomNavigationActivity(arg0);
+    }
+
+    private BottomNavigationActivity injectBottomNavigationActivity(BottomNavigationActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.items = getSetOfBottomMenuItem();
+      instance.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      instance.applicationLifecycleCallbacks = getSetOfApplicationLifecycleCallback();
+      instance.keyValueStore = provideKeyValueStoreApplicationProvider.get();
+      instance.userSdk = getUserSdkProvider.get();
+      instance.accountManager = provideAccountManagerProvider.get();
+      instance.flavor = flavorProvider.get();
+      instance.forceUpdateDialog = provideForceUpdateDialogProvider.get();
+      instance.configModule = provideConfigModuleProvider.get();
+      instance.ioScheduler = provideSchedulerIoProvider.get();
+      instance.deeplinkModule = provideDeeplinkModuleProvider.get();
+      return instance;
+    }
+  }
+
+  private final class MainFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<MainFragment> {
+    @Override
+    public AndroidInjector<MainFragment> create(MainFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MainFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class MainFragmentSubcomponentImpl implements AndroidInjector<MainFragment> {
+    private MainFragmentSubcomponentImpl(MainFragment arg0) {}
+
+    @Override
+    public void inject(MainFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class CynenixMapFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<CynenixMapFragment> {
+    @Override
+    public AndroidInjector<CynenixMapFragment> create(CynenixMapFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new CynenixMapFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class CynenixMapFragmentSubcomponentImpl
+      implements AndroidInjector<CynenixMapFragment> {
+    private CynenixMapFragmentSubcomponentImpl(CynenixMapFragment arg0) {}
+
+    @Override
+    public void inject(CynenixMapFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.navigator = mobilityNavigatorProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.defaultLocationProvider = provideDefaultLocationProvider.get();
+    }
+  }
+
+  private final class BookingsFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<BookingsFragment> {
+    @Override
+    public AndroidInjector<BookingsFragment> create(BookingsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new BookingsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class BookingsFragmentSubcomponentImpl implements AndroidInjector<BookingsFragment> {
+    private BookingsFragmentSubcomponentImpl(BookingsFragment arg0) {}
+
+    @Override
+    public void inject(BookingsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.flavor = flavorProvider.get();
+      arg0.accountManager = provideAccountManagerProvider.get();
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+    }
+  }
+
+  private final class ConnectionMasterFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<ConnectionMasterFragment> {
+    @Override
+    public AndroidInjector<ConnectionMasterFragment> create(ConnectionMasterFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ConnectionMasterFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ConnectionMasterFragmentSubcomponentImpl
+      implements AndroidInjector<ConnectionMasterFragment> {
+    private ConnectionMasterFragmentSubcomponentImpl(ConnectionMasterFragment arg0) {}
+
+    @Override
+    public void inject(ConnectionMasterFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          new ConnectionMasterPresenter(
+              getMapOfStringAndTripSearchable(),
+              provideSchedulerIoProvider.get(),
+              provideSchedulerMainProvider.get());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.featureFlagHandler = provideFeatureFlagModuleProvider.get();
+    }
+  }
+
+  private final class PinDropMapFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PinDropMapFragment> {
+    @Override
+    public AndroidInjector<PinDropMapFragment> create(PinDropMapFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PinDropMapFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PinDropMapFragmentSubcomponentImpl
+      implements AndroidInjector<PinDropMapFragment> {
+    private PinDropMapFragmentSubcomponentImpl(PinDropMapFragment arg0) {}
+
+    @Override
+    public void inject(PinDropMapFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          new PinDropMapPresenter(
+              DoubleCheck.lazy(flavorProvider),
+              provideSchedulerMainProvider.get(),
+              provideSchedulerIoProvider.get(),
+              provideSchedulerComputationProvider.get(),
+              DoubleCheck.lazy(createSearchServiceProvider),
+              DoubleCheck.lazy(providePermissionUpdatesProvider),
+              DoubleCheck.lazy((Provider) provideStatusChangesProvider));
+      arg0.permissionManager = providePermissionManagerProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+      arg0.defaultLocationProvider = provideDefaultLocationProvider.get();
+      arg0.flavor = flavorProvider.get();
+    }
+  }
+
+  private final class SettingsFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<SettingsFragment> {
+    @Override
+    public AndroidInjector<SettingsFragment> create(SettingsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SettingsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SettingsFragmentSubcomponentImpl implements AndroidInjector<SettingsFragment> {
+    private SettingsFragmentSubcomponentImpl(SettingsFragment arg0) {}
+
+    @Override
+    public void inject(SettingsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          new SettingsPresenter(
+              provideSchedulerMainProvider.get(),
+              provideSchedulerIoProvider.get(),
+              getSetOfEnvironmentManager(),
+              version,
+              provideConfigModuleProvider.get(),
+              cynenixEnvironmentManagerProvider.get(),
+              providePaySdkProvider.get(),
+              provideAccountManagerProvider.get());
+    }
+  }
+
+  private final class SearchFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<SearchFragment> {
+    @Override
+    public AndroidInjector<SearchFragment> create(SearchFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SearchFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SearchFragmentSubcomponentImpl implements AndroidInjector<SearchFragment> {
+    private SearchFragmentSubcomponentImpl(SearchFragment arg0) {}
+
+    @Override
+    public void inject(SearchFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          (SearchPresenter)
+              new SearchPresenter_Factory(
+                      searchSdkProvider,
+                      getUserSdkProvider,
+                      provideCurrentLocationSuggestionProvider,
+                      provideLocationManagerProvider,
+                      providePermissionManagerProvider,
+                      provideAccountManagerProvider,
+                      cynenixSearchFiltersStorageProvider,
+                      providePermissionUpdatesProvider,
+                      provideSuggestionStorageProvider,
+                      provideClockProvider,
+                      provideSchedulerIoProvider,
+                      provideSchedulerMainProvider,
+                      provideSchedulerComputationProvider,
+                      applicationProvider)
+                  .get();
+      arg0.deeplinkModule = provideDeeplinkModuleProvider.get();
+      arg0.shortcuts = provideShortcutsProvider.get();
     }
   }
 

@@ -18,7 +18,12 @@ import com.cynenix.mobility.config.CynenixConfigurationListener;
 import com.cynenix.mobility.config.service.MspCategoryTypeAdapter;
 import com.cynenix.mobility.config.service.RemoteCategoriesApiService;
 import com.cynenix.mobility.feature.shortcuts.AndroidShortcuts;
+import com.cynenix.mobility.screens.account.AccountFragment;
+import com.cynenix.mobility.screens.book.BookingsFragment;
 import com.cynenix.mobility.screens.forceupdate.CynenixForceUpdateDialog;
+import com.cynenix.mobility.screens.main.MainFragment;
+import com.cynenix.mobility.screens.main.bottomnavigation.BottomMenuItem;
+import com.cynenix.mobility.screens.main.bottomnavigation.SimpleBottomMenuItem;
 import com.cynenix.mobility.tracking.MobilityTrackingApplicationLifecycleCallback;
 import com.cynenix.msp.AccountNavigationItem;
 import com.cynenix.network.ForceUpdateDialog;
@@ -89,11 +94,31 @@ public abstract class MobilityModule {
   }
 
   /**
+   * The main screen's tabs: the planner's map, the bookings and the account.
+   */
+  public static Set<BottomMenuItem> provideBottomMenuItems(Application application) {
+    Set<BottomMenuItem> items = new LinkedHashSet<>();
+    items.add(new SimpleBottomMenuItem(R.id.mobility_nav_planner, 0,
+        application.getString(R.string.mobility_nav_planner_title), R.drawable.mobility_ic_nav_planner,
+        MainFragment.class, "Planner tab"));
+    items.add(new SimpleBottomMenuItem(R.id.mobility_nav_bookings, 1,
+        application.getString(R.string.mobility_nav_bookings_title), R.drawable.mobility_ic_nav_bookings,
+        BookingsFragment.class, "Bookings tab"));
+    items.add(new SimpleBottomMenuItem(R.id.mobility_nav_account, 2,
+        application.getString(R.string.mobility_nav_account_title), R.drawable.mobility_ic_nav_account,
+        AccountFragment.class, "Account tab"));
+    return items;
+  }
+
+  /**
    * The account tab's entries of the app shell, in the order they show within their visibility:
    * those with an icon above the divider, the others below it.
    */
   public static Set<AccountNavigationItem> provideAccountNavigationItems(Application application) {
     Set<AccountNavigationItem> items = new LinkedHashSet<>();
+    items.add(new AccountNavigationItem(R.drawable.mobility_ic_account_settings,
+        application.getString(R.string.mobility_account_settings_label), 600,
+        AccountNavigationItem.Visibility.ALWAYS, SettingsNavigationItem.INSTANCE));
     items.add(new AccountNavigationItem(R.drawable.mobility_ic_account_help,
         application.getString(R.string.mainmenu_help_open_label), 700,
         AccountNavigationItem.Visibility.ALWAYS, new HelpNavigationItem(application)));
