@@ -33,7 +33,9 @@ class SharingFleet {
         val model: String? = null,
         val fuelType: String? = null,
         var fuelLevel: Int? = null,
-        var available: Boolean = true
+        var available: Boolean = true,
+        /** a rental of this bike is ended in the app (Nextbike); false: by closing its lock */
+        val returnViaApp: Boolean = true
     )
 
     class Station(
@@ -134,7 +136,7 @@ class SharingFleet {
             Vehicle("stadtmobil", "sm-car-3", "KA-SM 103", 49.0060, 8.3990, null, "Ford", "Fiesta", "petrol", 55),
             Vehicle("nextbike", "nb-bike-1", "Bike 10401", 49.0095, 8.3935, "nb-europaplatz", model = "classic"),
             Vehicle("nextbike", "nb-bike-2", "Bike 10402", 49.0095, 8.3935, "nb-europaplatz", model = "classic"),
-            Vehicle("nextbike", "nb-bike-3", "Bike 10403", 49.0119, 8.4160, "nb-kit", model = "e-bike", fuelType = "electric", fuelLevel = 90),
+            Vehicle("nextbike", "nb-bike-3", "Bike 10403", 49.0119, 8.4160, "nb-kit", model = "e-bike", fuelType = "electric", fuelLevel = 90, returnViaApp = false),
             Vehicle("nextbike", "nb-bike-4", "Bike 10404", 49.0030, 8.4060, null, model = "classic"),
             Vehicle("tier", "tier-1", "TIER AB12", 49.0098, 8.4030, brand = "TIER", model = "ES400", fuelType = "electric", fuelLevel = 82),
             Vehicle("tier", "tier-2", "TIER CD34", 48.9990, 8.4010, brand = "TIER", model = "ES400", fuelType = "electric", fuelLevel = 47),
@@ -342,7 +344,7 @@ class SharingArea(
         "userId" to rental.userId,
         "code" to rental.code,
         "created" to rental.created.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-        "returnViaApp" to true
+        "returnViaApp" to fleet.vehicle(rental.provider, rental.vehicleId)!!.returnViaApp
     )
 
     private fun scooterJson(rental: Rentals.Rental): Map<String, Any?> = mapOf(

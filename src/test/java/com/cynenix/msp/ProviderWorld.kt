@@ -139,9 +139,14 @@ class ProviderWorld(port: Int = 0) {
     }
 
     /** Taps the primary button of the dialog that [fragment] shows under [tag]. */
-    fun confirmDialog(fragment: Fragment, tag: String) {
-        await("the dialog $tag") { fragment.childFragmentManager.findFragmentByTag(tag)?.view != null }
-        fragment.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+    fun confirmDialog(fragment: Fragment, tag: String) = confirmDialog(fragment.childFragmentManager, tag)
+
+    /** Taps the primary button of the dialog that [activity] shows under [tag]. */
+    fun confirmDialog(activity: AppCompatActivity, tag: String) = confirmDialog(activity.supportFragmentManager, tag)
+
+    private fun confirmDialog(fragments: androidx.fragment.app.FragmentManager, tag: String) {
+        await("the dialog $tag") { fragments.findFragmentByTag(tag)?.view != null }
+        fragments.findFragmentByTag(tag)!!.requireView()
             .findViewById<android.view.View>(com.cynenix.theme.R.id.primaryButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
