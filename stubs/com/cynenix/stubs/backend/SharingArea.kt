@@ -357,7 +357,7 @@ class SharingArea(
 
     /**
      * A walk to the provider's nearest available vehicle (within 1 km of the origin), then the ride
-     * to the destination. No vehicle near the origin: no trips.
+     * to the destination; durations in minutes. No vehicle near the origin: no trips.
      */
     private fun trips(provider: String, call: Call): Reply {
         val originLatitude = call.double("originLatitude")
@@ -368,8 +368,8 @@ class SharingArea(
             ?: return Reply.json(mapOf("trips" to emptyList<Any>()))
         val tariff = TARIFFS.getValue(provider)
         val walk = step("WALK", "Start", originLatitude, originLongitude, vehicle.label, vehicle.latitude, vehicle.longitude, WALK_METRES_PER_SECOND, null)
-        val rideSeconds = seconds(vehicle.latitude, vehicle.longitude, destinationLatitude, destinationLongitude, tariff.metresPerSecond)
-        val price = tariff.unlock + tariff.perMinute * Math.ceil(rideSeconds / 60.0)
+        val rideMinutes = minutes(vehicle.latitude, vehicle.longitude, destinationLatitude, destinationLongitude, tariff.metresPerSecond)
+        val price = tariff.unlock + tariff.perMinute * rideMinutes
         val ride = step(
             tariff.mode, vehicle.label, vehicle.latitude, vehicle.longitude, "Destination", destinationLatitude, destinationLongitude,
             tariff.metresPerSecond, price
@@ -394,7 +394,7 @@ class SharingArea(
         "destination" to mapOf("name" to toName, "location" to mapOf("latitude" to toLatitude, "longitude" to toLongitude)),
         "geometry" to mapOf("type" to "polyline", "value" to Polyline.encode(listOf(fromLatitude to fromLongitude, toLatitude to toLongitude))),
         "distance" to Places.distance(fromLatitude, fromLongitude, toLatitude, toLongitude),
-        "duration" to seconds(fromLatitude, fromLongitude, toLatitude, toLongitude, metresPerSecond),
+        "duration" to minutes(fromLatitude, fromLongitude, toLatitude, toLongitude, metresPerSecond),
         "fare" to price?.let { mapOf("price" to it, "currency" to "EUR") },
         "fareFormatted" to price?.let(::euros)
     )
@@ -421,8 +421,9 @@ class SharingArea(
         return if (parts.size == 2 && parts[0] != null && parts[1] != null) parts[0]!! to parts[1]!! else null
     }
 
-    private fun seconds(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double, metresPerSecond: Double) =
-        (Places.distance(fromLatitude, fromLongitude, toLatitude, toLongitude) / metresPerSecond).roundToInt()
+    /** whole minutes (at least one) from one position to the other at the given speed */
+    private fun minutes(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double, metresPerSecond: Double) =
+        Math.ceil(Places.distance(fromLatitude, fromLongitude, toLatitude, toLongitude) / metresPerSecond / 60).toInt().coerceAtLeast(1)
 
     private fun euros(price: Double) = String.format(Locale.GERMANY, "%.2f €", price)
 
