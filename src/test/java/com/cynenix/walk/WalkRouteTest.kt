@@ -1,23 +1,21 @@
 package com.cynenix.walk
 
 import com.cynenix.geojson.LineString
-import com.cynenix.kvv.injection.FlavorModule_ProvideSchedulerIoFactory
-import com.cynenix.kvv.injection.FlavorModule_ProvideSchedulerMainFactory
+import com.cynenix.msp.MspTestApplication
 import com.cynenix.msp.ProviderWorld
 import com.cynenix.search.model.Location
 import com.cynenix.search.model.Place
 import com.cynenix.search.trip.TripSearchResult
-import com.cynenix.walk.injection.WalkModule_Companion_CreateWalkServiceFactory
-import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel
-import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel_Factory
-import io.reactivex.Scheduler
-import javax.inject.Provider
+import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.theme.bottomsheet.emptystate.ThemeBottomSheetEmptyStateView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import retrofit2.HttpException
 
 /**
@@ -25,17 +23,11 @@ import retrofit2.HttpException
  * empty state that says why there is none.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MspTestApplication::class)
 class WalkRouteTest {
 
-    private val world = ProviderWorld()
-    private val main = Provider { FlavorModule_ProvideSchedulerMainFactory.provideSchedulerMain() }
-    private val io = Provider { FlavorModule_ProvideSchedulerIoFactory.InstanceHolder.INSTANCE.get() as Scheduler }
-    private val walkService = WalkModule_Companion_CreateWalkServiceFactory(
-        Provider { world.application }, Provider { world.client }, Provider { world.environment }, Provider { world.authenticator }
-    )
-    private val sdk = CynenixWalkMspSdk_Factory(
-        Provider { world.application }, walkService, Provider { WalkMapDrawableDelegate_Factory(Provider { world.application }).get() }, main, io
-    ).get()
+    private val world = ProviderWorld(BackendServer.DEFAULT_PORT)
+    private val walk = (RuntimeEnvironment.getApplication() as MspTestApplication).tripSearchables().getValue("walk")
 
     private val marktplatz = place("marktplatz", 49.0094, 8.4037)
     private val schloss = place("schloss", 49.0139, 8.4044)
@@ -48,14 +40,14 @@ class WalkRouteTest {
 
     private fun search(origin: Place, destination: Place): List<TripSearchResult> {
         val results = mutableListOf<TripSearchResult>()
-        sdk.startTripSearch(origin, destination).subscribe { results += it }
+        walk.startTripSearch(origin, destination).subscribe { results += it }
         world.await("the walk search") { results.size == 2 }
         return results
     }
 
     @Test
     fun walkingRouteIsDrawnBetweenTheTwoPlaces() {
-        sdk.onAttach(world.openMap())
+        walk.onAttach(world.openMap())
 
         val results = search(marktplatz, schloss)
 
@@ -67,20 +59,20 @@ class WalkRouteTest {
         assertEquals(listOf(8.4037, 49.0094), route.coordinates.first())
         assertEquals(listOf(8.4044, 49.0139), route.coordinates.last())
         // start, destination and the banner with the duration
-        assertEquals(3, world.map.getLayer("walk_markers").features!!.features.size)
+        assertEquals(3, world.map.getLayer("walk_markers").features!!.size)
     }
 
     @Test
     fun noRouteBetweenFarPlacesShowsTheNoRouteEmptyState() {
-        val viewModel = NoWalkRouteEmptyStateViewModel_Factory(main, io, Provider<com.cynenix.walk.network.WalkTripResponseProvider> { sdk })
-            .get() as NoWalkRouteEmptyStateViewModel
-        sdk.onAttach(world.openMap())
+        walk.onAttach(world.openMap())
+        val content = world.show(walk.searchContent())
 
         val results = search(marktplatz, place("berlin", 52.52, 13.40))
 
         assertEquals(404, ((results[1] as TripSearchResult.Failure).throwable as HttpException).code())
-        world.await("the empty state") { viewModel.emptyStateTypeLiveData.value != null }
-        assertEquals(NoWalkRouteEmptyStateViewModel.EmptyStateType.NoWalkRoute, viewModel.emptyStateTypeLiveData.value)
+        world.await("the empty state") {
+            content.requireView().findViewById<ThemeBottomSheetEmptyStateView>(R.id.errorStateEmptyStateView).title == "No walking route"
+        }
         assertEquals(null, world.map.getLayer("walk_polyline").features)
     }
 }
