@@ -32,6 +32,8 @@ import com.cynenix.mobility.injection.MobilityModule_ProvideMobilityTrackingAppl
 import com.cynenix.mobility.injection.MobilityModule_ProvideShortcutsFactory;
 import com.cynenix.mobility.injection.MobilityModule_ProvideWhitelistedEventsFactory;
 import com.cynenix.mobility.injection.MobilityViewModelFactory;
+import com.cynenix.mobility.injection.MobilityModule;
+import com.cynenix.mobility.screens.account.AccountFragment;
 import com.cynenix.mobility.screens.account.AccountViewModel;
 import com.cynenix.mobility.screens.account.AccountViewModel_Factory;
 import com.cynenix.mobility.screens.account.MoBeDeepLinkFragment;
@@ -49,6 +51,7 @@ import com.cynenix.mobility.screens.invoices.InvoiceDetailActivity;
 import com.cynenix.mobility.screens.invoices.InvoicesFragment;
 import com.cynenix.mobility.screens.invoices.InvoicesViewModel;
 import com.cynenix.mobility.screens.invoices.InvoicesViewModel_Factory;
+import com.cynenix.mobility.screens.legal.LegalFragment;
 import com.cynenix.mobility.screens.login.LoginActivity;
 import com.cynenix.mobility.screens.login.consent.RegistrationConsentActivity;
 import com.cynenix.mobility.screens.login.consent.RegistrationConsentPresenter;
@@ -64,6 +67,8 @@ import com.cynenix.mobility.tools.WebViewFragment;
 import com.cynenix.mobility.tracking.DebugTrackingActivity;
 import com.cynenix.mobility.tracking.DebugTrackingLibrary;
 import com.cynenix.mobility.tracking.DebugTrackingLibrary_Factory;
+import com.cynenix.msp.AccountNavigationItem;
+import com.cynenix.msp.LegalItemProvider;
 import com.cynenix.network.CynenixAccountAuthenticator;
 import com.cynenix.network.CynenixAuthenticationService;
 import com.cynenix.network.ForceUpdateDialog;
@@ -115,6 +120,27 @@ import com.cynenix.user.injection.UserModule_ProvideFavoritesCacheFactory;
 import com.cynenix.user.injection.UserModule_ProvideUserCacheFactory;
 import com.cynenix.user.injection.UserModule_ProviderFavoriteMapperFactory;
 import com.cynenix.user.UserApiService;
+import com.cynenix.pay.fingerprint.FingerprintStorage;
+import com.cynenix.pay.injection.PayModule_ProvideFingerprintStorageFactory;
+import com.cynenix.pay.screens.create.PayPalLoadingActivity;
+import com.cynenix.pay.screens.create.PaymentCreateProfileActivity;
+import com.cynenix.pay.screens.list.PaymentAddressActivity;
+import com.cynenix.pay.screens.list.PaymentAddressFragment;
+import com.cynenix.pay.screens.list.PaymentDataDetailFragment;
+import com.cynenix.pay.screens.list.PaymentDataFragment;
+import com.cynenix.pay.screens.list.PaymentDataListFragment;
+import com.cynenix.pay.screens.list.PaymentDataViewModel;
+import com.cynenix.pay.screens.list.PaymentDataViewModel_Factory;
+import com.cynenix.pay.screens.list.PaymentProfileListActivity;
+import com.cynenix.pay.screens.pin.FingerprintDialogFragment;
+import com.cynenix.pay.screens.pin.FingerprintDialogPresenter_Factory;
+import com.cynenix.pay.screens.pin.RequestPinFragment;
+import com.cynenix.pay.screens.pin.RequestPinPresenter;
+import com.cynenix.pay.screens.pin.RequestPinPresenter_Factory;
+import com.cynenix.user.UserProfileActivity;
+import com.cynenix.user.screens.UserProfileFragment;
+import com.cynenix.user.screens.UserProfilePresenter_Factory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory;
 import com.squareup.moshi.Moshi;
 
 // msp providers
@@ -234,6 +260,7 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -244,6 +271,7 @@ import io.reactivex.Scheduler;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -297,6 +325,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
     putAppShellInjectors(map);
     putNetworkInjectors(map);
+    putPayUserInjectors(map);
     putMspInjectors(map);
     return Collections.unmodifiableMap(map);
   }
@@ -320,6 +349,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModel() {
     Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
     putAppShellViewModels(map);
+    putPayUserViewModels(map);
     putMspViewModels(map);
     return Collections.unmodifiableMap(map);
   }
@@ -343,6 +373,24 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     Map<String, Bookable> map = new LinkedHashMap<>();
     putMspBookables(map);
     return Collections.unmodifiableMap(map);
+  }
+
+  /** Set<AccountNavigationItem>: the account tab's entries, in the order they show. */
+  private Set<AccountNavigationItem> getSetOfAccountNavigationItem() {
+    Set<AccountNavigationItem> items = new LinkedHashSet<>();
+    items.addAll(MobilityModule.provideAccountNavigationItems(application));
+    return Collections.unmodifiableSet(items);
+  }
+
+  /** Set<LegalItemProvider>: the legal documents of the legal screen. */
+  private Set<LegalItemProvider> getSetOfLegalItemProvider() {
+    return SetBuilder.<LegalItemProvider>newSetBuilder(2)
+        .addAll((Set<LegalItemProvider>) new FlavorModule_ProvideLegalItemSetFactory(applicationProvider).get())
+        .add((LegalItemProvider)
+            new PublictransportConfigModule_Companion_KvvAgbItem$kvv_2_19_0B310641_releaseFactory(
+                    applicationProvider)
+                .get())
+        .build();
   }
 
   /** The caches that a sign-out (or a remote cleanup of the user's data) clears. */
@@ -519,7 +567,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     this.provideConfigModuleProvider =
         DoubleCheck.provider(
             new FlavorModule_ProvideConfigModuleFactory(
-                provideDefaultMoshiProvider,
+                (Provider) PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory.InstanceHolder.INSTANCE,
                 provideConfigurationListenerProvider,
                 provideKeyValueStoreApplicationProvider,
                 environmentProvider,
@@ -621,6 +669,18 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       @Override
       public AndroidInjector.Factory<?> get() {
         return new WebViewFragmentSubcomponentFactory();
+      }
+    });
+    map.put(AccountFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new AccountFragmentSubcomponentFactory();
+      }
+    });
+    map.put(LegalFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new LegalFragmentSubcomponentFactory();
       }
     });
     map.put(UserConsentBottomSheetDialogFragment.class, new Provider<AndroidInjector.Factory<?>>() {
@@ -975,6 +1035,48 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     }
   }
 
+  private final class AccountFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<AccountFragment> {
+    @Override
+    public AndroidInjector<AccountFragment> create(AccountFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new AccountFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class AccountFragmentSubcomponentImpl implements AndroidInjector<AccountFragment> {
+    private AccountFragmentSubcomponentImpl(AccountFragment arg0) {}
+
+    @Override
+    public void inject(AccountFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.accountNavigationItem = getSetOfAccountNavigationItem();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.version = version;
+    }
+  }
+
+  private final class LegalFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<LegalFragment> {
+    @Override
+    public AndroidInjector<LegalFragment> create(LegalFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new LegalFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class LegalFragmentSubcomponentImpl implements AndroidInjector<LegalFragment> {
+    private LegalFragmentSubcomponentImpl(LegalFragment arg0) {}
+
+    @Override
+    public void inject(LegalFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.legalProviders = getSetOfLegalItemProvider();
+    }
+  }
+
   private final class UserConsentBottomSheetDialogFragmentSubcomponentFactory
       implements AndroidInjector.Factory<UserConsentBottomSheetDialogFragment> {
     @Override
@@ -1188,6 +1290,8 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   private Provider<PaySdk> providePaySdkProvider;
 
+  private Provider<FingerprintStorage> provideFingerprintStorageProvider;
+
   private void initializeUser() {
     this.getApiServiceProvider =
         DoubleCheck.provider(
@@ -1236,6 +1340,335 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
                 provideConnectivityManagerProvider,
                 providePayServiceProvider,
                 braintreePaymentServiceProvider));
+    this.provideFingerprintStorageProvider =
+        DoubleCheck.provider(new PayModule_ProvideFingerprintStorageFactory(applicationProvider));
+  }
+
+  // ---- pay, user: screens ----
+
+  private void putPayUserViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(PaymentDataViewModel.class, new PaymentDataViewModel_Factory(
+        providePaySdkProvider, provideSchedulerIoProvider, provideSchedulerMainProvider));
+  }
+
+  private void putPayUserInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(PaymentProfileListActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentProfileListActivitySubcomponentFactory();
+      }
+    });
+    map.put(PaymentAddressActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentAddressActivitySubcomponentFactory();
+      }
+    });
+    map.put(PaymentCreateProfileActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentCreateProfileActivitySubcomponentFactory();
+      }
+    });
+    map.put(PayPalLoadingActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PayPalLoadingActivitySubcomponentFactory();
+      }
+    });
+    map.put(UserProfileActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new UserProfileActivitySubcomponentFactory();
+      }
+    });
+    map.put(PaymentDataFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentDataFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PaymentDataListFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentDataListFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PaymentDataDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentDataDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PaymentAddressFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PaymentAddressFragmentSubcomponentFactory();
+      }
+    });
+    map.put(RequestPinFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new RequestPinFragmentSubcomponentFactory();
+      }
+    });
+    map.put(FingerprintDialogFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new FingerprintDialogFragmentSubcomponentFactory();
+      }
+    });
+    map.put(UserProfileFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new UserProfileFragmentSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class PaymentProfileListActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PaymentProfileListActivity> {
+    @Override
+    public AndroidInjector<PaymentProfileListActivity> create(PaymentProfileListActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentProfileListActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentProfileListActivitySubcomponentImpl implements AndroidInjector<PaymentProfileListActivity> {
+    private PaymentProfileListActivitySubcomponentImpl(PaymentProfileListActivity arg0) {}
+
+    @Override
+    public void inject(PaymentProfileListActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class PaymentAddressActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PaymentAddressActivity> {
+    @Override
+    public AndroidInjector<PaymentAddressActivity> create(PaymentAddressActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentAddressActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentAddressActivitySubcomponentImpl implements AndroidInjector<PaymentAddressActivity> {
+    private PaymentAddressActivitySubcomponentImpl(PaymentAddressActivity arg0) {}
+
+    @Override
+    public void inject(PaymentAddressActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class PaymentCreateProfileActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PaymentCreateProfileActivity> {
+    @Override
+    public AndroidInjector<PaymentCreateProfileActivity> create(PaymentCreateProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentCreateProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentCreateProfileActivitySubcomponentImpl implements AndroidInjector<PaymentCreateProfileActivity> {
+    private PaymentCreateProfileActivitySubcomponentImpl(PaymentCreateProfileActivity arg0) {}
+
+    @Override
+    public void inject(PaymentCreateProfileActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class PayPalLoadingActivitySubcomponentFactory
+      implements AndroidInjector.Factory<PayPalLoadingActivity> {
+    @Override
+    public AndroidInjector<PayPalLoadingActivity> create(PayPalLoadingActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PayPalLoadingActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PayPalLoadingActivitySubcomponentImpl implements AndroidInjector<PayPalLoadingActivity> {
+    private PayPalLoadingActivitySubcomponentImpl(PayPalLoadingActivity arg0) {}
+
+    @Override
+    public void inject(PayPalLoadingActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.paySdk = providePaySdkProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class UserProfileActivitySubcomponentFactory
+      implements AndroidInjector.Factory<UserProfileActivity> {
+    @Override
+    public AndroidInjector<UserProfileActivity> create(UserProfileActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserProfileActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserProfileActivitySubcomponentImpl implements AndroidInjector<UserProfileActivity> {
+    private UserProfileActivitySubcomponentImpl(UserProfileActivity arg0) {}
+
+    @Override
+    public void inject(UserProfileActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class PaymentDataFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentDataFragment> {
+    @Override
+    public AndroidInjector<PaymentDataFragment> create(PaymentDataFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentDataFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentDataFragmentSubcomponentImpl implements AndroidInjector<PaymentDataFragment> {
+    private PaymentDataFragmentSubcomponentImpl(PaymentDataFragment arg0) {}
+
+    @Override
+    public void inject(PaymentDataFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class PaymentDataListFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentDataListFragment> {
+    @Override
+    public AndroidInjector<PaymentDataListFragment> create(PaymentDataListFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentDataListFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentDataListFragmentSubcomponentImpl implements AndroidInjector<PaymentDataListFragment> {
+    private PaymentDataListFragmentSubcomponentImpl(PaymentDataListFragment arg0) {}
+
+    @Override
+    public void inject(PaymentDataListFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.paymentServiceProvider = braintreePaymentServiceProvider.get();
+    }
+  }
+
+  private final class PaymentDataDetailFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentDataDetailFragment> {
+    @Override
+    public AndroidInjector<PaymentDataDetailFragment> create(PaymentDataDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentDataDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentDataDetailFragmentSubcomponentImpl implements AndroidInjector<PaymentDataDetailFragment> {
+    private PaymentDataDetailFragmentSubcomponentImpl(PaymentDataDetailFragment arg0) {}
+
+    @Override
+    public void inject(PaymentDataDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class PaymentAddressFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PaymentAddressFragment> {
+    @Override
+    public AndroidInjector<PaymentAddressFragment> create(PaymentAddressFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PaymentAddressFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PaymentAddressFragmentSubcomponentImpl implements AndroidInjector<PaymentAddressFragment> {
+    private PaymentAddressFragmentSubcomponentImpl(PaymentAddressFragment arg0) {}
+
+    @Override
+    public void inject(PaymentAddressFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class RequestPinFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<RequestPinFragment> {
+    @Override
+    public AndroidInjector<RequestPinFragment> create(RequestPinFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new RequestPinFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class RequestPinFragmentSubcomponentImpl implements AndroidInjector<RequestPinFragment> {
+    private RequestPinFragmentSubcomponentImpl(RequestPinFragment arg0) {}
+
+    @Override
+    public void inject(RequestPinFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      // the fingerprint choice belongs to the signed-in user
+      arg0.presenter = (RequestPinPresenter) new RequestPinPresenter_Factory(
+          provideFingerprintStorageProvider, provideKeyValueStoreUserProvider, providePaySdkProvider,
+          versionProvider, provideSchedulerIoProvider, provideSchedulerMainProvider).get();
+    }
+  }
+
+  private final class FingerprintDialogFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<FingerprintDialogFragment> {
+    @Override
+    public AndroidInjector<FingerprintDialogFragment> create(FingerprintDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new FingerprintDialogFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class FingerprintDialogFragmentSubcomponentImpl implements AndroidInjector<FingerprintDialogFragment> {
+    private FingerprintDialogFragmentSubcomponentImpl(FingerprintDialogFragment arg0) {}
+
+    @Override
+    public void inject(FingerprintDialogFragment arg0) {
+      DaggerDialogFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new FingerprintDialogPresenter_Factory(
+          provideFingerprintStorageProvider, provideSchedulerMainProvider).get();
+    }
+  }
+
+  private final class UserProfileFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<UserProfileFragment> {
+    @Override
+    public AndroidInjector<UserProfileFragment> create(UserProfileFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new UserProfileFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class UserProfileFragmentSubcomponentImpl implements AndroidInjector<UserProfileFragment> {
+    private UserProfileFragmentSubcomponentImpl(UserProfileFragment arg0) {}
+
+    @Override
+    public void inject(UserProfileFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new UserProfilePresenter_Factory(
+          getUserSdkProvider, provideAccountManagerProvider, provideSchedulerIoProvider,
+          provideSchedulerMainProvider).get();
+    }
   }
 
   // ---- msp providers (nextbike, scooter sharing, self integration, walk) ----
