@@ -35,27 +35,44 @@ class NextbikeRentalTest {
     @After
     fun stop() = world.stop()
 
-    @Test
-    fun rentingTheTappedBikeStartsTheRentalAndOpensTheRide() {
-        val user = world.signIn()
-        world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+    private fun completeProfile() {
         world.accountManager.updateUserInfo(
             UserInfo.Builder().firstname("Ada").lastname("Lovelace")
                 .address(UserAddress.Builder().streetAddress("Kaiserstraße 1").postalCode("76133").city("Karlsruhe").countryCode("DE").build())
                 .build()
         )
+    }
+
+    /** The details of the free bike, tapped on the map, once its payment methods are loaded. */
+    private fun openBike(): NextbikeDetailFragment {
         val root = world.show(NextbikeRootFragment())
         root.nextbikeMapSearcheable.onAttach(world.openMap())
         world.await("the Nextbike points") { world.map.findLayer("nextbike_main_map_markers")?.features?.size == 4 }
         world.tap(49.0030, 8.4060)
         val details = { root.childFragmentManager.findFragmentByTag("nextbikeVehicleFragment") as NextbikeDetailFragment? }
-        val panel = { details()?.view?.findViewById<ThemeFullMspPanelSharing>(R.id.msp_template_fragmentVehicleFullMspPanelSharing) }
         world.await("the bike's details and payment methods") {
-            panel()?.primaryTextPrimary == "Bike 10404" && details()!!.presenter.paymentProfiles.value != null
+            panel(details())?.primaryTextPrimary == "Bike 10404" && details()!!.presenter.paymentProfiles.value != null
         }
+        return details()!!
+    }
 
-        panel()!!.primaryPrimaryButton.performClick()
-        world.confirmDialog(details()!!, "legal_dialog")
+    private fun panel(details: NextbikeDetailFragment?) =
+        details?.view?.findViewById<ThemeFullMspPanelSharing>(R.id.msp_template_fragmentVehicleFullMspPanelSharing)
+
+    private fun rent(details: NextbikeDetailFragment) {
+        panel(details)!!.primaryPrimaryButton.performClick()
+        world.confirmDialog(details, "legal_dialog")
+    }
+
+    private fun dialog(details: NextbikeDetailFragment, tag: String) = details.childFragmentManager.findFragmentByTag(tag)
+
+    @Test
+    fun rentingTheTappedBikeStartsTheRentalAndOpensTheRide() {
+        val user = world.signIn()
+        world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+        completeProfile()
+
+        rent(openBike())
 
         var ride: android.content.Intent? = null
         world.await("the ride screen") { shadowOf(app).nextStartedActivity?.also { ride = it } != null }
@@ -63,5 +80,38 @@ class NextbikeRentalTest {
         val rental = world.server.area<SharingArea>().rentals.active(user.id, "nextbike").single()
         assertEquals("nb-bike-4", rental.vehicleId)
         assertEquals(rental.id, (ride!!.getSerializableExtra("intent_booking_response") as BookingResponse).id)
+    }
+
+    @Test
+    fun rentingFirstAsksForTheProfileAndThenForAPaymentMethod() {
+        val user = world.signIn()
+        val details = openBike()
+
+        rent(details)
+        world.await("the profile request") { dialog(details, "complete_user_dialog") != null }
+
+        completeProfile()
+        rent(details)
+        world.await("the payment method request") { dialog(details, "add_payment_dialog") != null }
+        assertEquals(emptyList<Any>(), world.server.area<SharingArea>().rentals.active(user.id))
+    }
+
+    @Test
+    fun bikeTakenMeanwhileShowsTheBackendsReason() {
+        val user = world.signIn()
+        world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+        completeProfile()
+        val details = openBike()
+        val other = world.server.accounts.register("grace@example.org")
+        val sharing = world.server.area<SharingArea>()
+        sharing.rentals.start("nextbike", other.id, sharing.fleet.vehicle("nextbike", "nb-bike-4")!!, "profile", "retry-other")
+
+        panel(details)!!.primaryPrimaryButton.performClick()
+
+        world.await("the error") { dialog(details, "error_dialog")?.view != null }
+        val message = dialog(details, "error_dialog")!!.requireView()
+            .findViewById<android.widget.TextView>(com.cynenix.theme.R.id.message).text.toString()
+        assertEquals("The vehicle nb-bike-4 is not available", message)
+        assertEquals(emptyList<Any>(), sharing.rentals.active(user.id))
     }
 }
