@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.core.view.isVisible
 
-import com.google.firebase.database.Transaction
+import io.reactivex.rxkotlin.addTo
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.screens.booking.OnDemandActiveBookingFragment
 
@@ -31,7 +31,7 @@ class ActiveBookingBluetoothLambda(private val id: Int,
                     ).subscribe()
                     // Tracked in keyValueStoreDisposable together with the fragment's other store
                     // subscriptions.
-                    Transaction.addTo(disposable, fragment.keyValueStoreDisposable)
+                    disposable.addTo(fragment.keyValueStoreDisposable)
                     fragment.btAdapter.enable()
                     fragment.btLeRideAdvertiserProvider.advertise(address)
                 } else {

@@ -105,6 +105,11 @@ object Transaction {
 
     // ---- on-demand ----
 
+    /** The accent colour of the context's theme (colorAccent). */
+    @JvmStatic
+    fun getAccentColor(context: android.content.Context): Int =
+        getThemeColor(context, androidx.appcompat.R.attr.colorAccent)
+
     // ---- pay, user ----
 
     /** A colour attribute of the context's theme (e.g. colorPrimary) as a colour. */

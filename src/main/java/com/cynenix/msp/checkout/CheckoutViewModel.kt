@@ -80,6 +80,13 @@ abstract class CheckoutViewModel(
             )
   }
 
+  /**
+   * The payment option the user chose for this checkout.
+   */
+  fun onPaymentOptionSelected(paymentOption: PaymentOption) {
+    _selectedPaymentOption.value = paymentOption
+  }
+
   abstract fun onPinCreateFailure(cause: Throwable)
   abstract fun onPinCreateSuccess(pin: String)
 

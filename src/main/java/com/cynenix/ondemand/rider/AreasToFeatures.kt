@@ -5,6 +5,12 @@ import androidx.core.content.ContextCompat
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.Polygon
+import com.cynenix.geojson.positionOf
+import com.cynenix.mapabstraction.fill
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
 import com.cynenix.ondemand.rider.service.areas.Areas
 
 /**
@@ -54,7 +60,7 @@ fun Areas.toFeatureCollection(
             {
                 strokeWidth(1)
                 stroke(activeStrokeColor)
-                strokeJoinRound()
+                strokeJoin("round")
             }
         )
     }
@@ -70,7 +76,7 @@ fun Areas.toFeatureCollection(
                 stroke(inactiveStrokeColor)
                 fill(fillColor)
                 strokePattern("stroke-dashed")
-                strokeJoinRound()
+                strokeJoin("round")
             }
         )
     }

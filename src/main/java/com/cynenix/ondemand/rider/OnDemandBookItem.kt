@@ -17,6 +17,8 @@ import com.cynenix.ondemand.rider.service.trips.ShuttleState
 import com.cynenix.ondemand.rider.service.trips.ShuttleStep
 import com.cynenix.ondemand.rider.service.trips.Trip
 
+import com.cynenix.utils.getDrawableCompat
+
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -27,9 +29,9 @@ class OnDemandBookItem(private val context: Context, private val trip: Trip) : A
      */
     override fun id(): Long = trip.uuid.hashCode().toLong()
 
-    override fun title(): String? {
+    override fun title(): String {
         return shuttleStep()?.vehicle?.licensePlate
-                ?: context?.getString(R.string.ondemand_rider_checkout_shuttle_ride)
+                ?: context.getString(R.string.ondemand_rider_checkout_shuttle_ride)
     }
 
     override fun cardType() = ActiveBookItem.CardType.TICKET
@@ -174,13 +176,13 @@ class OnDemandBookItem(private val context: Context, private val trip: Trip) : A
      * Throws on construction when the trip has no steps, because min() of an empty list is null.
      * All steps count here, not only shuttle steps.
      */
-    private val validFrom = requireNotNull(trip.steps.map { it.departure() }.min())
+    private val validFrom = requireNotNull(trip.steps.map { it.departure() }.minOrNull())
 
     /**
      * Same rule as validFrom. Latest arrival across all steps, so a trip with no steps cannot be
      * built.
      */
-    private val validUntil = requireNotNull(trip.steps.map { it.arrival() }.max())
+    private val validUntil = requireNotNull(trip.steps.map { it.arrival() }.maxOrNull())
 
     /**
      * Resolved on first use. Throws if the drawable cannot be loaded.

@@ -13,7 +13,6 @@ import com.cynenix.ondemand.rider.service.areas.AreasRest
 import com.cynenix.ondemand.rider.service.areas.AreasService
 import com.cynenix.ondemand.rider.service.information.InformationRest
 import com.cynenix.ondemand.rider.service.information.InformationService
-import com.cynenix.ondemand.rider.service.places.Location
 import com.cynenix.ondemand.rider.service.places.PlacesRest
 import com.cynenix.ondemand.rider.service.places.adapter.LocationAdapter
 import com.cynenix.ondemand.rider.service.places.adapter.LocationConverter
@@ -118,7 +117,7 @@ abstract class OnDemandRiderModule {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                     .addConverterFactory(MoshiConverterFactory.create(
                             Moshi.Builder()
-                                    .add(Location::class.java, LocationAdapter)
+                                    .add(TripsLocation::class.java, LocationAdapter)
                                     .build()))
                     .build()
             return retrofit.create(PlacesRest::class.java)

@@ -76,9 +76,9 @@ class CynenixOnDemandRiderSdk(
         application.getString(R.string.ondemand_rider_booking_show_title)
     }
 
-    override fun getBookingType(): ActiveBookType = bookingTypeValue
+    override val bookingType: ActiveBookType get() = bookingTypeValue
 
-    override fun getBookItems(activeBooking: ActiveBooking?): List<ActiveBookItem> {
+    override fun getBookItems(activeBooking: ActiveBooking): List<ActiveBookItem> {
         // Unchecked cast: any booking that is not an OnDemandActiveBooking, null included, throws
         // here instead of yielding an empty list.
         activeBooking as OnDemandActiveBooking
@@ -88,7 +88,7 @@ class CynenixOnDemandRiderSdk(
     /**
      * Historical bookings always yield no items for this provider.
      */
-    override fun getBookItems(booking: HistoricalBooking?): List<ActiveBookItem> = listOf()
+    override fun getBookItems(historicalBooking: HistoricalBooking): List<ActiveBookItem> = listOf()
 
     override fun providerId(): String = "ondemand"
 
@@ -99,10 +99,10 @@ class CynenixOnDemandRiderSdk(
     /**
      * Never maps an error to a message; always returns null.
      */
-    override fun handleError(error: ActiveBookError?): String? = null
+    override fun handleError(error: ActiveBookError): String? = null
 
     override fun continueBooking(
-        activity: Activity?,
+        activity: Activity,
         deeplinkTarget: Uri
     ) {
         // nothing to do, continuing a booking is not supported

@@ -18,12 +18,13 @@ import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentFragment
 import com.cynenix.ondemand.rider.service.areas.AreasService
 import com.cynenix.ondemand.rider.service.vehicles.VehiclesOverviewService
+import com.cynenix.ondemand.rider.service.vehicles.vehiclesAsLiveData
 import com.cynenix.ondemand.rider.toFeatureCollection
 import com.cynenix.search.MspCategoryType
 import com.cynenix.search.map.MapSearchable
 import com.cynenix.utils.observe
 
-internal class OnDemandMapSearchable(
+class OnDemandMapSearchable(
     private val context: Context,
     private val mspIcon: Drawable,
     vehiclesOverviewService: VehiclesOverviewService,
@@ -37,7 +38,7 @@ internal class OnDemandMapSearchable(
 
     private val vehiclesLayer = GeoJsonLayer(
         name = "odr_vehicles",
-        propertyUpdater = {
+        defaultProperties = {
             markerAnchorCenter()
             markerSymbol(R.drawable.ondemand_rider_ic_map_shuttle)
             clickDisabled()
@@ -59,18 +60,18 @@ internal class OnDemandMapSearchable(
     override fun onAttach(mapProvider: MapSearchable.MapProvider) {
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed;
         // onDetach removes them sooner.
-        areasLiveData.observe(mapProvider.viewLifecycleOwner) { areas ->
+        areasLiveData.observe(mapProvider.getViewLifecycleOwner()) { areas ->
             areasLayer.features = areas.toFeatureCollection(context = context)
         }
 
-        vehiclesAsLiveData.observe(mapProvider.viewLifecycleOwner) { vehicles ->
+        vehiclesAsLiveData.observe(mapProvider.getViewLifecycleOwner()) { vehicles ->
             vehiclesLayer.features = vehicles.map { vehicle ->
                 val location = vehicle.location
                 // GeoJSON positions take longitude first, then latitude.
                 Point(positionOf(location.longitude, location.latitude), null)
                     .withProperties(vehicle.vehicleId) {
                         // A vehicle with no heading is drawn unrotated, at 0 degrees.
-                        markerRotation(vehicle.heading ?: 0f)
+                        markerRotation(vehicle.heading?.toFloat() ?: 0f)
                     }
             }.toFeatureCollection()
         }
@@ -88,8 +89,8 @@ internal class OnDemandMapSearchable(
     }
 
     override fun onDetach(mapProvider: MapSearchable.MapProvider) {
-        areasLiveData.removeObservers(mapProvider.viewLifecycleOwner)
-        vehiclesAsLiveData.removeObservers(mapProvider.viewLifecycleOwner)
+        areasLiveData.removeObservers(mapProvider.getViewLifecycleOwner())
+        vehiclesAsLiveData.removeObservers(mapProvider.getViewLifecycleOwner())
         // Features are cleared right away; the layers themselves are removed only once the map is
         // ready.
         vehiclesLayer.features = null

@@ -11,7 +11,8 @@ import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.areas.Area
 import com.cynenix.ondemand.rider.service.areas.Areas
 import com.cynenix.ondemand.rider.service.areas.AreasService
-import com.cynenix.ondemand.rider.service.places.Location
+import com.cynenix.ondemand.rider.service.bodyOrThrowHttpException
+import com.cynenix.ondemand.rider.service.trips.Location
 import com.cynenix.ondemand.rider.service.places.LocationDetails
 import com.cynenix.ondemand.rider.service.places.Place
 import com.cynenix.ondemand.rider.service.places.PlacesRest
@@ -36,10 +37,10 @@ class OnDemandPinDropDelegate(
     /**
      * Seeded with null, so validity below stays null until areas arrive.
      */
-    private val _areasNullable = areasService.areasAsLiveData().startWith(null as? Areas)
+    private val _areasNullable = (areasService.areasAsLiveData() as LiveData<Areas?>).startWith(null)
 
     private val _pinValidity: LiveData<PinDropValidity?> =
-        _distinctLocation.combineLatest(_areasNullable) { location, areas ->
+        combineLatest(_distinctLocation, _areasNullable) { location, areas ->
             var validity: PinDropValidity? = null
             if (location != null && areas != null) {
                 validity = when {
@@ -121,7 +122,7 @@ class OnDemandPinDropDelegate(
     }
 
     override val pinViewState: LiveData<ThemeInteractivePinView.State> =
-        _distinctLocation.combineLatest(_pinValidity, _locationDetails) { location, validity, r ->
+        combineLatest(_distinctLocation, _pinValidity, _locationDetails) { location, validity, r ->
             when {
                 location == null -> ThemeInteractivePinView.State.Interacting
                 r == null -> ThemeInteractivePinView.State.Interacting
@@ -139,17 +140,17 @@ class OnDemandPinDropDelegate(
 
     @Suppress("unused")
     val locationDetails: LiveData<Resource<LocationDetails>> =
-        _distinctLocation.combineLatest(_pinValidity, _locationDetails) { location, validity, r ->
+        combineLatest(_distinctLocation, _pinValidity, _locationDetails) { location, validity, r ->
             when {
                 // Loading is reported until location, details and validity are all present and
                 // details have finished.
-                location == null -> Resource.loading() as? Resource<LocationDetails>
-                r == null -> Resource.loading() as? Resource<LocationDetails>
-                validity == null -> Resource.loading() as? Resource<LocationDetails>
-                r.status == Resource.Status.LOADING -> Resource.loading() as? Resource<LocationDetails>
+                location == null -> Resource.loading<LocationDetails>()
+                r == null -> Resource.loading<LocationDetails>()
+                validity == null -> Resource.loading<LocationDetails>()
+                r.status == Resource.Status.LOADING -> Resource.loading<LocationDetails>()
                 // Validity is checked before the details error, so a pin outside area or time
                 // always reports that reason.
-                validity != PinDropValidity.VALID -> Resource.error(
+                validity != PinDropValidity.VALID -> Resource.error<LocationDetails>(
                     OnDemandPinDropException(
                         validity,
                         context.resources
@@ -157,17 +158,17 @@ class OnDemandPinDropDelegate(
                 )
                 // An error that carries the coordinate fallback falls through to success with the
                 // coordinates as the name.
-                r.status == Resource.Status.ERROR && r.data == null -> r
-                else -> Resource.success(r.data.shouldNotNull())
+                r.status == Resource.Status.ERROR && r.data == null -> Resource.error<LocationDetails>(r.cause)
+                else -> Resource.success(requireNotNull(r.data))
             }
         }
 
     /**
-     * Returns null until details resolve. After a failed lookup it holds the coordinate fallback
-     * place.
+     * There is no place until details resolve, which is when the pin settles. After a failed
+     * lookup it holds the coordinate fallback place.
      */
-    override fun getPlace(): com.cynenix.search.model.Place? {
-        return _locationDetails.value?.data?.place?.let { place ->
+    override val place: com.cynenix.search.model.Place
+        get() = _locationDetails.value?.data?.place!!.let { place ->
             com.cynenix.search.model.Place(
                 "ondemand",
                 place.id,
@@ -177,7 +178,6 @@ class OnDemandPinDropDelegate(
                 ), "", null
             )
         }
-    }
 
     // Inside the outer ring of some area and outside all of that area's holes
     fun List<Area>.isPointInsideAreas(location: Location): Boolean {
@@ -204,11 +204,11 @@ class OnDemandPinDropDelegate(
         // On the first settle there is no previous location, so results is null.
         val results = trackingPreviousLocation?.let {
             FloatArray(1).apply {
-                distanceBetween(
-                    it.longitude,
+                android.location.Location.distanceBetween(
                     it.latitude,
-                    location.longitude,
+                    it.longitude,
                     location.latitude,
+                    location.longitude,
                     this
                 )
             }
@@ -221,4 +221,26 @@ class OnDemandPinDropDelegate(
         trackingPreviousLocation = location
         _location.value = location
     }
+}
+
+/**
+ * Whether this GeoJSON position (longitude, latitude) lies inside the closed [ring] of positions,
+ * by counting the ring's edges that a ray from the position eastwards crosses.
+ */
+private fun List<Double>.insideRing(ring: List<List<Double>>): Boolean {
+    val x = this[0]
+    val y = this[1]
+    var inside = false
+    var j = ring.lastIndex
+    for (i in ring.indices) {
+        val xi = ring[i][0]
+        val yi = ring[i][1]
+        val xj = ring[j][0]
+        val yj = ring[j][1]
+        if ((yi > y) != (yj > y) && x < (xj - xi) * (y - yi) / (yj - yi) + xi) {
+            inside = !inside
+        }
+        j = i
+    }
+    return inside
 }

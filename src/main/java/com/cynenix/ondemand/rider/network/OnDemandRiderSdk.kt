@@ -13,5 +13,5 @@ public interface OnDemandRiderSdk : Bookable,
      * The concrete type exposes locationDetails, which the PinDropDelegate interface does not
      * declare.
      */
-    public val pinDropDelegate: OnDemandPinDropDelegate
+    public override fun getPinDropDelegate(): OnDemandPinDropDelegate
 }

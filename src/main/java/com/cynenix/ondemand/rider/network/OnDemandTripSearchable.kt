@@ -10,6 +10,8 @@ import androidx.lifecycle.MutableLiveData
 
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.screens.trips.OnDemandTripsFragment
+import com.cynenix.ondemand.rider.service.getCorrelationId
+import com.cynenix.ondemand.rider.service.bodyOrThrowHttpException
 import com.cynenix.ondemand.rider.service.trips.Location
 import com.cynenix.ondemand.rider.service.trips.TripRequest
 import com.cynenix.ondemand.rider.service.trips.TripsRest
@@ -22,6 +24,7 @@ import com.cynenix.search.trip.TripSearchResult
 import com.cynenix.search.trip.TripSearchable
 import com.cynenix.theme.bottomsheet.ThemeBottomSheetViewBehavior
 import com.cynenix.tools.Resource
+import com.cynenix.utils.format
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,7 +39,7 @@ import java.util.concurrent.TimeUnit
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 
-internal class OnDemandTripSearchable(
+class OnDemandTripSearchable(
     val context: Context,
     val mspIcon: Drawable,
     val tripsRest: TripsRest,
@@ -80,7 +83,7 @@ internal class OnDemandTripSearchable(
     override fun onDetach(provider: MapProvider) {
     }
 
-    override fun bottomSheetState(): Observable<ThemeBottomSheetViewBehavior.State>? = null
+    override fun bottomSheetState(): Observable<ThemeBottomSheetViewBehavior.State> = Observable.empty()
 
     fun onSearchFailed(error: Throwable) {
         stateLiveData.value = Resource.error(error)

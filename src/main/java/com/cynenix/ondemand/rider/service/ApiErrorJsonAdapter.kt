@@ -1,6 +1,6 @@
 package com.cynenix.ondemand.rider.service
 
-import com.google.firebase.database.Transaction
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -24,7 +24,7 @@ internal class ApiErrorJsonAdapter(
       "context")
 
   private val nullableListOfErrorAdapter: JsonAdapter<List<ApiError.Error>?> =
-      moshi.adapter(Transaction.newParameterizedType(List::class.java, ApiError.Error::class.java), setOf(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, ApiError.Error::class.java), setOf(),
       "errors")
 
   override fun fromJson(reader: JsonReader): ApiError {

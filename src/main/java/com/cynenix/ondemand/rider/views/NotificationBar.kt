@@ -22,6 +22,10 @@ import androidx.core.view.GestureDetectorCompat
 
 import com.cynenix.ondemand.rider.R
 import com.cynenix.theme.ThemeBaselineGridTextView
+import com.cynenix.theme.widget.dpToPx
+import com.cynenix.utils.gone
+import com.cynenix.utils.setClickListenerOnce
+import com.cynenix.utils.visible
 
 class NotificationBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

@@ -11,6 +11,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cynenix.ondemand.rider.R
+import com.cynenix.theme.widget.dpToPx
+import com.cynenix.utils.visible
 
 /**
  * Adds a shadow view for a contained NestedScrollView or RecyclerView and moves it
@@ -20,7 +22,8 @@ class ShadowedScrollView
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0) : RelativeLayout(context, attrs, defStyleAttrs) {
 
-    private var shadow: View? = null
+    var shadow: View? = null
+        private set
 
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         super.addView(child, index, params)

@@ -1,6 +1,12 @@
 package com.cynenix.ondemand.rider.network.pushnotifications
 
+import com.google.firebase.messaging.RemoteMessage
+import io.reactivex.Observable
+
 /**
- * Marker type with no members; OnDemandPushReceiver implements it for publishing.
+ * The on-demand pushes as they arrive, as notification and custom payload; OnDemandPushReceiver
+ * implements it for publishing.
  */
-interface OnDemandPushMessagesPublisher
+interface OnDemandPushMessagesPublisher {
+    fun observeEvents(): Observable<Pair<RemoteMessage.Notification?, String?>>
+}

@@ -19,6 +19,7 @@ import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivity
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 import kotlin.Pair
@@ -112,6 +113,8 @@ class OnDemandPushReceiver(
     }
 
     private val notificationAdapter = Moshi.Builder().build().adapter(TripPushNotification::class.java)
+
+    override fun observeEvents(): Observable<Pair<RemoteMessage.Notification?, String?>> = subjectNotification
 
     companion object {
         // Shared by every instance. PublishSubject drops events sent while nobody is subscribed,

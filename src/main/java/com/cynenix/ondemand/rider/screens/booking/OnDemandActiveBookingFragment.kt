@@ -37,6 +37,7 @@ import com.cynenix.utils.map
 import com.cynenix.utils.observe
 import com.cynenix.utils.setClickListenerOnce
 import com.squareup.picasso.Picasso
+import unnamed.StepStopLambda
 import dagger.android.support.DaggerFragment
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -76,13 +77,13 @@ class OnDemandActiveBookingFragment :
     private var pushMessagesObservable: Disposable? = null
     private var cancelRideDialog: ThemeDialogFragment? = null
 
-    private val btAdapter by lazy { BluetoothAdapter.getDefaultAdapter() }
-    private val btLeRideAdvertiserProvider by lazy { BtLeRideAdvertiserProvider(requireContext()) }
+    internal val btAdapter by lazy { BluetoothAdapter.getDefaultAdapter() }
+    internal val btLeRideAdvertiserProvider by lazy { BtLeRideAdvertiserProvider(requireContext()) }
 
-    private val keyValueStoreDisposable = CompositeDisposable()
+    internal val keyValueStoreDisposable = CompositeDisposable()
 
     private val tripAdapter = OnDemandTripDetailsStepAdapter(
-        enableTicketAction = true
+        showSectionHeaders = true
     )
 
     private val stepClickListener: ((Step, index: Int) -> Unit) = { step, index ->
@@ -176,7 +177,7 @@ class OnDemandActiveBookingFragment :
         onDemandMainViewModel.batching.observe(this) { }
 
         onDemandMainViewModel.vehicle
-            .map { it?.image }
+            .map { it?.pictureUrl }
             .distinctUntilChanged()
             .observe(this) { image ->
                 loadVehicleImage(image)
@@ -217,8 +218,8 @@ class OnDemandActiveBookingFragment :
             .addTo(keyValueStoreDisposable)
 
         @Suppress("DEPRECATION")
-        onDemandMainViewModel.liveData { state ->
-            state.trip?.steps<ShuttleStep>()?.firstOrNull { it.inState(ShuttleState.ARRIVED) }?.rideId
+        onDemandMainViewModel.liveData {
+            trip?.steps(ShuttleStep::class.java)?.firstOrNull { it.inState(ShuttleState.ARRIVED) }?.rideId
         }
             .observe(this) { rideId ->
                 if (rideId == null) {
@@ -253,7 +254,7 @@ class OnDemandActiveBookingFragment :
             contActiveBookingContainer.isVisible = !it
         }
 
-        combineLatest(onDemandMainViewModel.cancelable, onDemandMainViewModel.batching)
+        combineLatest(onDemandMainViewModel.cancelable, onDemandMainViewModel.batching) { cancelable, batching -> cancelable to batching }
             .observe(this) { (cancelable, batching) ->
                 ondemand_rider_active_booking_header_batching_cancel_button.isVisible = cancelable && batching
             }
@@ -263,8 +264,8 @@ class OnDemandActiveBookingFragment :
                 cancel()
             }
 
-        tripAdapter.onShuttleActionClickListener = { action -> onDemandMainViewModel.onAction(action) }
-        tripAdapter.onTransitActionClickListener = { action -> onDemandMainViewModel.onAction(action) }
+        // The shuttle section's action cancels the ride.
+        tripAdapter.onShuttleActionClickListener = { cancel() }
 
         rvActiveBooking.layoutManager = LinearLayoutManager(activity)
         rvActiveBooking.adapter = tripAdapter
@@ -294,13 +295,13 @@ class OnDemandActiveBookingFragment :
         onDemandMainViewModel.trip.observe(this) {
             tripAdapter.submitList(it?.steps)
         }
-        tripAdapter.onStopStartClickListener = { place -> startStopActivity(place, StopType.ORIGIN_STOP) }
-        tripAdapter.onStopEndClickListener = { place -> startStopActivity(place, StopType.DESTINATION_STOP) }
+        tripAdapter.onStopStartClickListener = StepStopLambda(0, this)
+        tripAdapter.onStopEndClickListener = StepStopLambda(1, this)
 
         // The cancel dialog is closed once the trip is gone or no longer fully cancelable
         onDemandMainViewModel.trip
             .filter { tripData ->
-                tripData == null || tripData.steps<ShuttleStep>().all { it.inCancelableState() }.not()
+                tripData == null || tripData.steps(ShuttleStep::class.java).all { it.inCancelableState() }.not()
             }
             .observe(this) {
                 // Also fires when the trip becomes null. A trip with no shuttle steps counts as
@@ -309,7 +310,7 @@ class OnDemandActiveBookingFragment :
             }
     }
 
-    private fun cancel() {
+    internal fun cancel() {
         cancelRideDialog =
             ThemeDialogFragment.createInstance(
                 getString(R.string.ondemand_rider_cancel_ride_dialog_label),
@@ -333,7 +334,7 @@ class OnDemandActiveBookingFragment :
      * A null or malformed URL shows the bundled shuttle image; Picasso also shows it while loading
      * and on failure.
      */
-    private fun loadVehicleImage(url: String?) {
+    internal fun loadVehicleImage(url: String?) {
         if (url == null) {
             imgCarModel.setImageResource(R.mipmap.ondemand_rider_img_shuttle)
         } else if (!URLUtil.isValidUrl(url)) {
@@ -349,7 +350,7 @@ class OnDemandActiveBookingFragment :
         }
     }
 
-    private fun startStopActivity(place: Place, type: StopType) {
+    internal fun startStopActivity(place: Place, type: StopType) {
         EventTracking.createEvent("MSP ondemand virtual stop picture opened")
             .with("Pickup", (type == StopType.ORIGIN_STOP).toString())
             .track()
@@ -385,7 +386,7 @@ class OnDemandActiveBookingFragment :
 
     internal fun trackActiveUserIfNeeded() {
         // No trip means no activity event.
-        val shuttleSteps = onDemandMainViewModel.trip.value?.steps<ShuttleStep>() ?: return
+        val shuttleSteps = onDemandMainViewModel.trip.value?.steps(ShuttleStep::class.java) ?: return
 
         if (shuttleSteps.any { it.inActiveState() }) {
             EventTracking.createEvent("User is active while booking").track()

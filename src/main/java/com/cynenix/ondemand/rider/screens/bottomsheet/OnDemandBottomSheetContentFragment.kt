@@ -24,7 +24,13 @@ import com.cynenix.ondemand.rider.views.passengerselector.PassengerSelectorDialo
 import com.cynenix.search.model.Place
 import com.cynenix.theme.ThemeBaselineGridTextView
 import com.cynenix.tools.Resource
+import com.cynenix.theme.widget.inflate
+import com.cynenix.utils.gone
+import com.cynenix.utils.invisible
 import com.cynenix.utils.observe
+import com.cynenix.utils.setClickListenerOnce
+import com.cynenix.utils.visible
+import com.google.firebase.database.Transaction
 
 import dagger.android.support.DaggerFragment
 
@@ -96,9 +102,9 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
 
     override fun onPassengerSelected(passengerSelection: PassengerSelection) {
         // Only a real change is tracked, but the selection is written back either way.
-        if (onDemandTripSearchable.getPassengersSelection() != passengerSelection) {
+        if (onDemandTripSearchable.passengersSelection != passengerSelection) {
             EventTracking.createEvent("MSP ondemand passenger count changed")
-                .addMapItem("Screen Name", "Main Screen")
+                .with("Screen Name", "Main Screen")
                 .with("Count", passengerSelection.passengers.size.toString())
                 .with("Wheelchair Selected", passengerSelection.wheelchairSelected.toString())
                 .track()
@@ -129,14 +135,14 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
         ondemand_rider_bottomSheetHeaderMainButton.setClickListenerOnce {
             // This is null until pin-drop details have loaded, and then search opens with no
             // initial origin. The rebuilt place uses the "ondemand" urn and an empty address.
-            val place: Place? = viewModel.sdk.pinDropDelegate.locationDetails.value?.data?.place?.run {
+            val place: Place? = viewModel.sdk.getPinDropDelegate().locationDetails.value?.data?.place?.run {
                 Place(
-                    urn = "ondemand",
+                    provider = "ondemand",
                     id = id,
-                    fullName = name,
+                    description = name,
                     name = name,
                     location = com.cynenix.search.model.Location(latitude = location.latitude, longitude = location.longitude),
-                    address = ""
+                    providerType = ""
                 )
             }
             startActivity(
@@ -148,17 +154,17 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
             )
 
             EventTracking.createEvent("MSP ondemand vehicle request tapped")
-                .addMapItem("Screen Name", "Main Screen")
+                .with("Screen Name", "Main Screen")
                 .track()
         }
 
         ondemand_rider_bottomSheetHeaderSecondaryButton.setClickListenerOnce {
             // The dialog opens preselected with the current choice rather than the default, capped
             // by the latest maxSelection.
-            val dialogConfiguration = defaultPassengerConfig.copy(preselection = onDemandTripSearchable.getPassengersSelection())
+            val dialogConfiguration = defaultPassengerConfig.copy(preselection = onDemandTripSearchable.passengersSelection)
 
             EventTracking.createEvent("MSP ondemand passenger selector tapped")
-                .addMapItem("Screen Name", "Main Screen")
+                .with("Screen Name", "Main Screen")
                 .track()
 
             PassengerSelectorDialogFragment.newInstance(dialogConfiguration).show(
@@ -171,7 +177,7 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
         // replaces it when it arrives.
         setupMaxPassengers(defaultPassengerConfig.maxSelection)
 
-        viewModel.sdk.pinDropDelegate.locationDetails.observe(this) { viewState ->
+        viewModel.sdk.getPinDropDelegate().locationDetails.observe(this) { viewState ->
             when (viewState.status) {
                 Resource.Status.ERROR -> showError(viewState.cause)
                 Resource.Status.LOADING -> showLoadingPinPlace()
@@ -212,7 +218,7 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
                 // latest service information.
                 operating_times_info_action.setClickListenerOnce {
                     EventTracking.createEvent("MSP ondemand bottom sheet link tapped")
-                        .addMapItem("Link", "moreInfo")
+                        .with("Link", "moreInfo")
                         .track()
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(serviceInformation.infoUrl))
@@ -234,10 +240,10 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
                     info_action.text = getString(R.string.ondemand_rider_bottomsheet_info_action, paratransitPhoneNumber)
                     info_action.setClickListenerOnce {
                         EventTracking.createEvent("MSP ondemand bottom sheet link tapped")
-                            .addMapItem("Link", "WAV")
+                            .with("Link", "WAV")
                             .track()
 
-                        activity.openTelephoneApp(paratransitPhoneNumber)
+                        Transaction.openTelephoneApp(requireContext(), paratransitPhoneNumber)
                     }
                 } else {
                     info_action.gone()

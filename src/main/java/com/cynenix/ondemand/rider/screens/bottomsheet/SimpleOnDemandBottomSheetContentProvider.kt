@@ -4,5 +4,5 @@ package com.cynenix.ondemand.rider.screens.bottomsheet
  * Serves bottom sheet content from the list of content kinds passed in at construction.
  */
 class SimpleOnDemandBottomSheetContentProvider(
-    private val contentFragments: List<OnDemandBottomSheetFragments>
+    val contentFragments: List<OnDemandBottomSheetFragments>
 ) : OnDemandBottomSheetContentProvider

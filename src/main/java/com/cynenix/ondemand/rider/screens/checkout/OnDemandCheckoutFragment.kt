@@ -137,8 +137,8 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
             if (it != null) showTrip(it)
         }
         requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).bindProgressButton(viewLifecycleOwner)
-        requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).setLoading(false)
-        val tncInHtml = getString(completeTnC.termsAndConditionsResourceId)
+        requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).loading = false
+        val tncInHtml = getString(completeTnC.getTermsAndConditionsResourceId())
 
         if (tncInHtml.isNotEmpty()) {
             requireView().findViewById<TextView>(R.id.tvTCDisclaimer).apply {
@@ -148,13 +148,13 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
         }
 
         onDemandMainViewModel.loading.observe(this) { isLoading ->
-            requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).setLoading(isLoading)
+            requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).loading = isLoading
         }
 
         // The price is appended only while no passenger change is pending. Otherwise it is null,
         // mapNotNull drops it and the button shows just the book label, e.g. "Book" alone instead
         // of "Book" followed by the formatted price.
-        onDemandMainViewModel.liveData { validState -> validState.trip?.price.takeIf { validState.pendingPassengers == null } }
+        onDemandMainViewModel.liveData { trip?.price.takeIf { pendingPassengers == null } }
             .observe(this) { price ->
                 requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).text = listOf(
                     getString(
@@ -170,24 +170,23 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
 
         onDemandMainViewModel.selectedPaymentOption.observe(this) {
             selectedPaymentProfile.setLeadingIconBig(it?.iconUrl)
-            selectedPaymentProfile.setPrimaryText(it?.name)
-            selectedPaymentProfile.setSecondaryText(it?.description)
-            selectedPaymentProfile.setPanelText(
+            selectedPaymentProfile.primaryText = it?.name
+            selectedPaymentProfile.secondaryText = it?.description
+            selectedPaymentProfile.panelText =
                 it?.discount?.balanceSummary?.amountLeftText?.let {
                     context?.getString(
                         R.string.payment_selector_budget,
                         it
                     )
-                })
+                }
         }
 
         onDemandMainViewModel.paymentOptions.observe(this) { paymentOptions ->
             val multiplePaymentProfilesAvailable =
                 (paymentOptions?.count { it is PaymentOption.PaymentProfileOption } ?: 0) > 1
             selectedPaymentProfile.isClickable = multiplePaymentProfilesAvailable
-            selectedPaymentProfile.setTrailingIcon(
+            selectedPaymentProfile.trailingIcon =
                 if (multiplePaymentProfilesAvailable) getDrawableCompat(R.drawable.msp_ic_caret_down) else null
-            )
         }
 
         selectedPaymentProfile.setOnClickListener {
@@ -217,7 +216,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
                 }
                 Resource.Status.ERROR -> Unit
                 Resource.Status.LOADING -> requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle)
-                    .setLoading(true)
+                    .loading = true
             }
         }
 
@@ -228,7 +227,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
                 Resource.Status.ERROR -> onDemandMainViewModel.book(it.data)
                 Resource.Status.SUCCESS -> onDemandMainViewModel.book(it.data)
                 Resource.Status.LOADING -> requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle)
-                    .setLoading(true)
+                    .loading = true
             }
         }
     }
@@ -242,7 +241,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
         EventTracking.createEvent("MSP ondemand payment profile dismissed").track()
     }
 
-    override fun onPaymentOptionSelected(paymentOption: PaymentOption?) {
+    override fun onPaymentOptionSelected(paymentOption: PaymentOption) {
         if (paymentOption == onDemandMainViewModel.selectedPaymentOption.value) {
             EventTracking.createEvent("MSP ondemand payment profile selected same").track()
         } else {
@@ -256,7 +255,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
         // A logged-out user is sent to account creation and the booking stops here; they must tap
         // again afterwards.
         if (!accountManager.isLoggedIn()) {
-            CynenixAccountManager(requireActivity().application).addNewAccount()
+            CynenixAccountManager(requireActivity().application).addNewAccount(null)
         } else {
             val requirement = UserRequirement.NAME
             val trip = onDemandMainViewModel.trip.value ?: return
@@ -407,7 +406,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
         }
     }
 
-    override fun onPinEntered(pin: String, originObject: Bundle?) {
+    override fun onPinEntered(pin: String, data: Bundle?) {
         // Only creates the PIN; booking does not continue from here.
         onDemandMainViewModel.createPin(pin)
     }

@@ -7,13 +7,15 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.Transaction
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.Passenger
 import com.cynenix.ondemand.rider.service.trips.Ticket
 import com.cynenix.theme.ThemeBaselineGridTextView
 import com.cynenix.theme.widget.ThemeMultiLineListItem
+import com.cynenix.theme.widget.inflate
+import com.cynenix.utils.visible
+import com.cynenix.ondemand.rider.screens.checkout.OnDemandCheckoutTicketListAdapter.CheckoutPriceViewHolder.ToggleStateChanged
 
 internal class OnDemandCheckoutTicketListAdapter(
     val passengerChangedListener: (index: Int, passenger: Passenger) -> Unit
@@ -28,7 +30,7 @@ internal class OnDemandCheckoutTicketListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int)
             : RecyclerView.ViewHolder {
 
-        val view = Transaction.inflate(parent, R.layout.ondemand_rider_listitem_checkout_ticket, false)
+        val view = parent.inflate(R.layout.ondemand_rider_listitem_checkout_ticket, false)
         val holder = CheckoutPriceViewHolder(view)
         // adapterPosition is read when the callback fires, not at creation, so a recycled holder
         // reports the row it is bound to now.
@@ -68,18 +70,18 @@ internal class OnDemandCheckoutTicketListAdapter(
                     view.primaryText = ticket.name
                     view.secondaryText =
                         view.context.getString(R.string.ondemand_rider_general_from, firstStationName)
-                    view.setCheckStartVisible(true)
+                    view.checkStartVisible = true
                     view.leadingIcon = null
                     view.image = null
-                    view.setShowProgress(false)
-                    view.setSelectionControl(false)
+                    view.showProgress = false
+                    view.selectionControl = false
                     // Cleared before the checked state is restored from data, so setting it cannot
                     // reach a listener left from an earlier bind of this recycled holder.
-                    view.checkListener = null
+                    view.setCheckListener(null as ((android.widget.CompoundButton, Boolean) -> Unit)?)
 
-                    view.setCheckStartChecked(ticket.buy)
+                    view.checkStartChecked = ticket.buy
 
-                    view.checkListener = { _, isChecked ->
+                    view.setCheckListener { _, isChecked ->
                         val updatedTicket = Ticket(
                             isChecked, ticket.name, ticket.price,
                             ticket.description, ticket.fareId
@@ -105,7 +107,7 @@ internal class OnDemandCheckoutTicketListAdapter(
                             // Alpha is 0 after the fade-out, so the warning is made visible first
                             // and then animated back to 1.
                             val warning = findViewById<ThemeBaselineGridTextView>(R.id.onDemandRiderTvCheckoutNoTicketWarning)
-                            Transaction.visible(warning)
+                            warning.visible()
 
                             ViewCompat.animate(warning)
                                 .setDuration(300L)
@@ -144,8 +146,8 @@ internal class OnDemandCheckoutTicketListAdapter(
                         secondaryText = resources.getString(R.string.ondemand_rider_checkout_valid_monthly_pass_description)
                         // Listener is removed before the checked state is set from data and
                         // attached again afterwards.
-                        setSelectionListener(null)
-                        isSelectionControlChecked = passenger.eligibleForDiscount
+                        setSelectionListener(null as ((android.widget.CompoundButton, Boolean) -> Unit)?)
+                        selectionControlChecked = eligibleForDiscount
                         setSelectionListener { _, isChecked ->
                             passengerListener(passenger.copy(eligibleForDiscount = isChecked))
                             // create and send the tracking event
@@ -163,8 +165,8 @@ internal class OnDemandCheckoutTicketListAdapter(
                         visibility = View.VISIBLE
                         primaryText = resources.getString(R.string.ondemand_rider_checkout_discount_toggle_title_2)
                         secondaryText = resources.getString(R.string.ondemand_rider_checkout_discount_toggle_subtitle_2)
-                        setSelectionListener(null)
-                        isSelectionControlChecked = passenger.eligibleForDiscount2
+                        setSelectionListener(null as ((android.widget.CompoundButton, Boolean) -> Unit)?)
+                        selectionControlChecked = eligibleForDiscount2
                         setSelectionListener { _, isChecked ->
                             passengerListener(passenger.copy(eligibleForDiscount2 = isChecked))
                             trackToggleChange(ToggleStateChanged.PurchaseTicketToggleChanged(isChecked), adapterPosition)
@@ -199,13 +201,13 @@ internal class OnDemandCheckoutTicketListAdapter(
                 is ToggleStateChanged.DiscountToggleChanged -> {
                     EventTracking.createEvent("MSP ondemand discount toggled").apply {
                         with("Passenger Index", passengerIndex.toString())
-                        with("Active", false)
+                        with("Active", false.toString())
                     }.track()
                 }
                 is ToggleStateChanged.PurchaseTicketToggleChanged -> {
                     EventTracking.createEvent("MSP ondemand pt ticket changed").apply {
                         with("Passenger Index", passengerIndex.toString())
-                        with("Active", toggleState.active)
+                        with("Active", toggleState.active.toString())
                     }.track()
                 }
             }

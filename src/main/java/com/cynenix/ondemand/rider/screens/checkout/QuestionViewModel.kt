@@ -16,7 +16,7 @@ import io.reactivex.Scheduler
 
 import timber.log.Timber
 
-class QuestionViewModel(
+class QuestionViewModel internal constructor(
     private val userCache:Lazy<UserCache>,
     private val onDemandRiderSdk: Lazy<OnDemandRiderSdk>,
     private val userSdk: Lazy<UserSdk>,
@@ -38,7 +38,7 @@ class QuestionViewModel(
      * The payload is kept so questionResponded can hand the same value on through
      * questionsFinished.
      */
-    fun initQuestions(payload: String) {
+    fun initQuestions(payload: String?) {
         this._question.value = Resource.loading()
         this.payload = payload
 
@@ -62,7 +62,7 @@ class QuestionViewModel(
                         _questionsFinished.value = Resource.success(payload)
                     }
                 }, {
-                    _question.value = Resource.error(throwable = it)
+                    _question.value = Resource.error(it)
                     _questionsFinished.value = Resource.success(payload)
                 })
         )

@@ -54,7 +54,7 @@ class OnDemandBottomNavigationFragment : OnDemandMainFragment() {
         }
     }
 
-    override fun setToolbar(toolbar: Toolbar?) {
+    override fun setToolbar(toolbar: Toolbar) {
         (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
 
         (requireActivity() as AppCompatActivity).supportActionBar?.apply {

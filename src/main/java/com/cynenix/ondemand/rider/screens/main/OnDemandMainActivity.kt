@@ -1,6 +1,7 @@
 package com.cynenix.ondemand.rider.screens.main
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 
@@ -18,7 +19,13 @@ import dagger.android.support.DaggerAppCompatActivity
 class OnDemandMainActivity : DaggerAppCompatActivity() {
 
     companion object {
-
+        /**
+         * Opens the trip [tripId] straight at its checkout, as the trip-update push does.
+         */
+        fun getCheckOutIntent(context: Context, tripId: String): Intent =
+            Intent(context, OnDemandMainActivity::class.java)
+                .putExtra("com.cynenix.ondemand.rider.TRIP_ID", tripId)
+                .putExtra("com.cynenix.ondemand.rider.IMMEDIATE_CHECKOUT", true)
     }
 
     /**
@@ -76,7 +83,7 @@ class OnDemandMainActivity : DaggerAppCompatActivity() {
             requireActivity().finish()
         }
 
-        override fun setToolbar(toolbar: Toolbar?) {
+        override fun setToolbar(toolbar: Toolbar) {
             (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
 
             (requireActivity() as AppCompatActivity).supportActionBar?.apply {

@@ -23,6 +23,7 @@ import com.cynenix.pay.PaySdk
 import com.cynenix.pay.PaymentOption
 import com.cynenix.tools.SingleLiveEvent
 import com.cynenix.utils.combineLatest
+import com.cynenix.utils.format
 import com.cynenix.utils.switchMap
 import dagger.Lazy
 import io.reactivex.Scheduler
@@ -47,14 +48,14 @@ class OnDemandMainActivityViewModel(
     version
 ) {
 
-    private val tripMediator = MutableLiveData<TripMediator>()
+    val tripMediator = MutableLiveData<TripMediator>()
 
     /**
      * Projects each TripState onto a LiveData; switchMap moves observers to the new mediator
      * whenever initMediator replaces it.
      */
     fun <T> liveData(projection: TripState.() -> T): LiveData<T> =
-        tripMediator.switchMap { mediator -> mediator.liveData(projection) }
+        tripMediator.switchMap { mediator -> mediator.liveData(projection).value }
 
     val trip: LiveData<Trip?> = liveData { trip }
 
@@ -104,16 +105,16 @@ class OnDemandMainActivityViewModel(
         } else when (step?.shuttleState) {
             ShuttleState.BOOKING_IN_PROGRESS, ShuttleState.IN_BATCH ->
                 application.getString(R.string.ondemand_rider_ridestate_booking_in_progress)
-            ShuttleState.AWAITING_START, ShuttleState.TRANSIT ->
+            ShuttleState.BOOKED, ShuttleState.APPROACHING ->
                 application.getString(
                     R.string.ondemand_rider_ridestate_approaching,
                     Duration.between(Instant.now(), step!!.departure()).format(application)
                 )
-            ShuttleState.TRIP_OFFERED, ShuttleState.TRIP_ASSIGNED ->
+            ShuttleState.ESTIMATE, ShuttleState.OFFER ->
                 application.getString(R.string.ondemand_rider_ridestate_offer)
-            ShuttleState.DISPATCHED ->
+            ShuttleState.ARRIVED ->
                 application.getString(R.string.ondemand_rider_ridestate_arrived)
-            ShuttleState.SERVED_PARTLY ->
+            ShuttleState.DEPARTED ->
                 application.getString(
                     R.string.ondemand_rider_ridestate_departed,
                     Duration.between(Instant.now(), step!!.arrival()).format(application)
@@ -122,9 +123,9 @@ class OnDemandMainActivityViewModel(
                 application.getString(R.string.ondemand_rider_ridestate_accomplished)
             ShuttleState.REJECTED ->
                 application.getString(R.string.ondemand_rider_ridestate_rejected)
-            ShuttleState.CANCELED_LATE, ShuttleState.CANCELED_BY_RIDER ->
+            ShuttleState.CANCELLED ->
                 application.getString(R.string.ondemand_rider_ridestate_cancelled)
-            ShuttleState.RIDER_NO_SHOW ->
+            ShuttleState.NO_SHOW ->
                 application.getString(R.string.ondemand_rider_ridestate_noshow)
             else ->
                 application.getString(R.string.ondemand_rider_retrieving_data)
@@ -150,7 +151,7 @@ class OnDemandMainActivityViewModel(
         if (e != null) {
             // Reads the mediator's current state, not newState, to decide whether the error is
             // terminal.
-            val wasTerminal = tripMediator.value?.state?.let { !it.dirty && it.terminated } ?: false
+            val wasTerminal = tripMediator.value?.getState()?.let { !it.dirty && it.terminated } ?: false
             _error.value = OnDemandException(
                 application.getString(RiderService.localize(e)),
                 wasTerminal,
@@ -187,8 +188,8 @@ class OnDemandMainActivityViewModel(
                 EventTracking.createEvent("Ticket purchased")
                     .with("Type", "ondemand")
                     .with("State", "Success")
-                    .with("Currency", newState.trip?.price?.currency?.currencyCode)
-                    .with("Price", newState.trip?.price?.grossValue?.toString())
+                    .withOptional("Currency", newState.trip?.price?.currency?.currencyCode)
+                    .withOptional("Price", newState.trip?.price?.grossValue?.toString())
                     .track()
 
                 // After a successful booking, the running search is disposed and its state cleared
@@ -246,11 +247,11 @@ class OnDemandMainActivityViewModel(
     }
 
     override fun onCleared() {
-        compositeDisposable.clear()
+        super.onCleared()
         tripMediator.value?.removeObserver(::onStateChanged)
     }
 
-    override fun onPinCreateFailure(cause: Throwable?) {
+    override fun onPinCreateFailure(cause: Throwable) {
         _error.value = cause
     }
 

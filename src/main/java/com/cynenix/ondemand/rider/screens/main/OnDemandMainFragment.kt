@@ -39,10 +39,20 @@ import com.cynenix.ondemand.rider.screens.trips.OnDemandTripDetailsFragment
 import com.cynenix.ondemand.rider.service.trips.ShuttleState
 import com.cynenix.ondemand.rider.service.trips.ShuttleStep
 import com.cynenix.ondemand.rider.service.trips.Trip
+import com.cynenix.ondemand.rider.service.trips.TripIdMediatorFactory
+import com.cynenix.ondemand.rider.service.trips.TripMediatorFactory
 import com.cynenix.ondemand.rider.views.BlockeableBottomSheetBehavior
 import com.cynenix.ondemand.rider.views.NotificationBar
 import com.cynenix.ondemand.rider.views.ShadowedScrollView
+import com.cynenix.theme.widget.dpToPx
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.utils.autoDispose
 import com.cynenix.utils.filter
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.utils.getStatusBarHeight
+import com.cynenix.utils.gone
+import com.cynenix.utils.setClickListenerOnce
+import com.cynenix.utils.visible
 import com.cynenix.utils.observe
 import dagger.android.support.DaggerFragment
 import io.reactivex.Observable
@@ -122,7 +132,7 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
         super.onResume()
 
         // Refreshes on every resume, not only when the mediator is first created.
-        onDemandMainViewModel.refresh(product = "ondemand")
+        onDemandMainViewModel.refresh(creditor = "ondemand")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -230,11 +240,11 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
                 onDemandMainViewModel.let { vm ->
                     //Only reinitialize if incoming trip is different
                     if(vm.tripMediator.value?.tripId != trip.uuid){
-                        vm.refresh(product = "ondemand")
+                        vm.refresh(creditor = "ondemand")
                         vm.riderService.get().let {
                             // dirty is null only when arguments are null, which cannot happen in
                             // this branch. The fallback matches the default of true.
-                            vm.initMediator(it.mediate(trip, dirty ?: true))
+                            vm.initMediator(it.mediate(trip.uuid, TripMediatorFactory(it, trip, dirty ?: true)))
                         }
                     }
                 }
@@ -245,7 +255,7 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
                     //Only reinitialize if incoming tripId is different
                     if(vm.tripMediator.value?.tripId != tripId){
                         vm.riderService.get().let {
-                            vm.initMediator(it.mediate(tripId))
+                            vm.initMediator(it.mediate(tripId, TripIdMediatorFactory(it, tripId)))
                         }
                     }
                 }
@@ -401,7 +411,7 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
 
         onDemandMainViewModel.run {
             // Switch to the active booking once the booking is pending or a shuttle step is active
-            liveData { it.bookedPending || it.trip?.steps(ShuttleStep::class.java)?.any { step -> step.inActiveState() } == true }.filter { it }.observe(this@OnDemandMainFragment){
+            liveData { bookedPending || trip?.steps(ShuttleStep::class.java)?.any { step -> step.inActiveState() } == true }.filter { it }.observe(this@OnDemandMainFragment){
                 transitionTo(ViewState.ACTIVE_BOOKING)
             }
         }
@@ -508,7 +518,7 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
             ViewState.ACTIVE_BOOKING -> {
 
                 requireContext().let { context ->
-                    val gridIndicator = getDrawableCompat(context, R.drawable.ondemand_rider_ic_back_arrow)
+                    val gridIndicator = context.getDrawableCompat(R.drawable.ondemand_rider_ic_back_arrow)
                     gridIndicator?.setColorFilter(getColorCompat(context, R.color.ondemand_rider_grey_7), PorterDuff.Mode.SRC_ATOP)
                     setActionBarHomeAsUpIndicator(gridIndicator) //To close
                 }
@@ -603,6 +613,7 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
             ViewState.ACTIVE_BOOKING -> {
                 return "Active Booking"
             }
+            null -> {}
         }
         return null
     }
@@ -632,4 +643,11 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
         }
     }
 
+}
+
+/**
+ * Sets the height the view's layout gives it.
+ */
+private fun View.setHeight(height: Int) {
+    layoutParams = layoutParams.also { it.height = height }
 }

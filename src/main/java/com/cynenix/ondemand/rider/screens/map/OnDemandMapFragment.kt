@@ -209,7 +209,7 @@ class OnDemandMapFragment : DaggerFragment() {
 
         // This only handles the first non-null trip. It prefers the first active shuttle and falls
         // back to the first shuttle, and first() throws if the trip has no shuttle steps.
-        onDemandMainViewModel.trip.filterNotNull().first().observe(this) { trip ->
+        onDemandMainViewModel.trip.filterNotNull().first().map { it!! }.observe(this) { trip ->
             val firstShuttle = trip
                 .steps(ShuttleStep::class.java)
                 .run { firstOrNull { it.inActiveState() } ?: first() }
@@ -278,7 +278,7 @@ class OnDemandMapFragment : DaggerFragment() {
         })
     }
 
-    private fun trackActiveUserIfNeeded() {
+    internal fun trackActiveUserIfNeeded() {
         val trip = onDemandMainViewModel.trip.value ?: return
         val shuttleSteps = trip.steps(ShuttleStep::class.java)
         val hasShuttleSteps = shuttleSteps.isNotEmpty()

@@ -20,6 +20,7 @@ import com.cynenix.ondemand.rider.views.NoLastDividerItemDecoration
 import com.cynenix.utils.filterNotNull
 import com.cynenix.utils.format
 import com.cynenix.utils.getDrawableCompat
+import com.cynenix.utils.map
 import com.cynenix.utils.observe
 import com.cynenix.utils.setClickListenerOnce
 
@@ -101,7 +102,7 @@ class OnDemandTripDetailsFragment : DaggerFragment() {
             )
         }
         // Null trips are dropped, so the views keep showing the last non-null trip.
-        onDemandMainViewModel.trip.filterNotNull().observe(this) { trip ->
+        onDemandMainViewModel.trip.filterNotNull().map { it!! }.observe(this) { trip ->
 
             tripsAdapter.submitList(trip.steps)
             vehicleAdapter.submitList(trip.steps)

@@ -16,15 +16,22 @@ import com.cynenix.ondemand.rider.service.trips.InterchangeStep
 import com.cynenix.ondemand.rider.service.trips.ShuttleStep
 import com.cynenix.ondemand.rider.service.trips.Step
 import com.cynenix.ondemand.rider.service.trips.TransitStep
+import com.cynenix.ondemand.rider.service.trips.UnknownStep
 import com.cynenix.ondemand.rider.service.trips.VehicleType
 import com.cynenix.ondemand.rider.service.trips.WalkStep
+import com.cynenix.mobility.screens.account.getString
 import com.cynenix.theme.ThemeButton
+import com.cynenix.theme.widget.inflate
+import com.cynenix.utils.format
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.utils.setClickListenerOnce
 import com.cynenix.theme.tripdetails.ThemeIntermediateStep
 import com.cynenix.theme.tripdetails.ThemeOnDemandStepItem
 import com.cynenix.theme.tripdetails.ThemePublicTransportStepDetailListItem
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import jp.wasabeef.picasso.transformations.CropCircleTransformation
+import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
 import timber.log.Timber
@@ -122,8 +129,7 @@ class OnDemandTripDetailsStepAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         0 -> {
             TransitStepViewHolder(
-                inflate(
-                    parent,
+                parent.inflate(
                     R.layout.ondemand_rider_listitem_details_step_transit,
                     false
                 ) as ThemePublicTransportStepDetailListItem
@@ -140,8 +146,7 @@ class OnDemandTripDetailsStepAdapter(
         }
         1 -> {
             WalkStepViewHolder(
-                inflate(
-                    parent,
+                parent.inflate(
                     R.layout.ondemand_rider_listitem_details_step_interchange,
                     false
                 ) as ThemeIntermediateStep
@@ -155,8 +160,7 @@ class OnDemandTripDetailsStepAdapter(
         }
         2 -> {
             ShuttleStepViewHolder(
-                inflate(
-                    parent,
+                parent.inflate(
                     R.layout.ondemand_rider_listitem_details_step_shuttle,
                     false
                 ) as ThemeOnDemandStepItem, showVSPictures
@@ -183,8 +187,7 @@ class OnDemandTripDetailsStepAdapter(
 
         3 -> {
             InterchangeStepViewHolder(
-                inflate(
-                    parent,
+                parent.inflate(
                     R.layout.ondemand_rider_listitem_details_step_interchange,
                     false
                 ) as ThemeIntermediateStep
@@ -198,17 +201,17 @@ class OnDemandTripDetailsStepAdapter(
         }
 
         4 -> {
-            UnknownStepViewHolder(inflate(parent, R.layout.ondemand_rider_listitem_details_step_unknown, false))
+            UnknownStepViewHolder(parent.inflate(R.layout.ondemand_rider_listitem_details_step_unknown, false))
         }
 
         5 -> {
-            ShuttleHeaderViewHolder(inflate(parent, R.layout.ondemand_rider_section_header, false)).apply {
+            ShuttleHeaderViewHolder(parent.inflate(R.layout.ondemand_rider_section_header, false)).apply {
                 button.setClickListenerOnce { onShuttleActionClickListener?.invoke() }
             }
         }
 
         6 -> {
-            TransitHeaderViewHolder(inflate(parent, R.layout.ondemand_rider_section_header, false)).apply {
+            TransitHeaderViewHolder(parent.inflate(R.layout.ondemand_rider_section_header, false)).apply {
                 button.setClickListenerOnce { onTransitActionClickListener?.invoke() }
             }
         }
@@ -230,7 +233,7 @@ class OnDemandTripDetailsStepAdapter(
                 val backgroundColor = step.line.backgroundColor ?: Color.BLACK
                 // Joins duration and stop count, e.g. "<duration> · 3 <stops plural>". The count
                 // is left out when it is null or zero.
-                holder.view.setTimeAndStopsSummaryText(listOfNotNull(
+                holder.view.timeAndStopsSummaryText = (listOfNotNull(
                     step.duration().format(holder.itemView.context),
                     step.intermediateStops?.size?.takeIf { it > 0 }?.let {
                         "$it " + holder.itemView.context.resources.getQuantityString(
@@ -239,32 +242,30 @@ class OnDemandTripDetailsStepAdapter(
                         )
                     }
                 ).joinToString(" · "))
-                holder.view.setStartTimeText(holder.formatTime(step.departureTime))
-                holder.view.setEndTimeText(holder.formatTime(step.arrivalTime))
-                holder.view.setStartNameText(step.start.name)
-                holder.view.setEndNameText(step.end.name)
-                holder.view.setHeadSignText(step.headsign)
-                holder.view.setLineIconText(step.line.shortName ?: step.line.longName)
-                holder.view.setLineIconTextColor(textColor)
-                holder.view.setLineIconFillColor(backgroundColor)
-                holder.view.setStartStopCircleColor(backgroundColor)
-                holder.view.setEndStopCircleColor(backgroundColor)
-                holder.view.setVerticalLineConnectionColor(backgroundColor)
-                holder.view.setLineIconOutlineColor(backgroundColor)
+                holder.view.startTimeText = holder.formatTime(step.departureTime)
+                holder.view.endTimeText = holder.formatTime(step.arrivalTime)
+                holder.view.startNameText = step.start.name
+                holder.view.endNameText = step.end.name
+                holder.view.headSignText = step.headsign
+                holder.view.lineIconText = step.line.shortName ?: step.line.longName
+                holder.view.lineIconTextColor = textColor
+                holder.view.lineIconFillColor = backgroundColor
+                holder.view.startStopCircleColor = backgroundColor
+                holder.view.endStopCircleColor = backgroundColor
+                holder.view.verticalLineConnectionColor = backgroundColor
+                holder.view.lineIconOutlineColor = backgroundColor
                 // A null vehicle type, and any type without its own icon, shows the hub icon.
-                holder.view.setTypeDrawable(holder.view.context.getDrawableCompat(when (step.line.vehicleType) {
-                    VehicleType.Street -> R.drawable.ondemand_rider_ic_cm_bus
-                    VehicleType.Highspeed -> R.drawable.ondemand_rider_ic_cm_urbanrail
-                    VehicleType.Heavyrail -> R.drawable.ondemand_rider_ic_cm_subway
-                    VehicleType.Cablecar,
-                    VehicleType.Gondola,
-                    VehicleType.Funicular,
-                    VehicleType.CommuterTrain -> R.drawable.ondemand_rider_ic_logo_sbahn
-                    VehicleType.LightRail -> R.drawable.ondemand_rider_ic_cm_tram
-                    null,
-                    VehicleType.LocalAndExpressBusService,
-                    VehicleType.InterRegionalRailService -> R.drawable.ondemand_rider_ic_cm_hub
-                }))
+                holder.view.typeDrawable = holder.view.context.getDrawableCompat(when (step.line.vehicleType) {
+                    VehicleType.BUS -> R.drawable.ondemand_rider_ic_cm_bus
+                    VehicleType.HIGH_SPEED_RAIL -> R.drawable.ondemand_rider_ic_cm_urbanrail
+                    VehicleType.SUBWAY -> R.drawable.ondemand_rider_ic_cm_subway
+                    VehicleType.CABLE_CAR,
+                    VehicleType.GONDOLA_LIFT,
+                    VehicleType.FUNICULAR,
+                    VehicleType.RAIL -> R.drawable.ondemand_rider_ic_logo_sbahn
+                    VehicleType.TRAM -> R.drawable.ondemand_rider_ic_cm_tram
+                    else -> R.drawable.ondemand_rider_ic_cm_hub
+                })
                 holder.view.setIntermediateStops(step.intermediateStops?.map {
                     // Each stop label falls back from name to id to the location's string form.
                     it.name ?: it.id ?: it.location.toString()
@@ -281,12 +282,12 @@ class OnDemandTripDetailsStepAdapter(
                 // shared times.
                 val isNextToShuttleOrTransitHeader = isFirstStep || previousItem is TransitHeader || previousItem is ShuttleHeader
 
-                holder.view.setStartTime(if (isNextToShuttleOrTransitHeader) holder.formatTime(step.departureTime) else null)
-                holder.view.setStartText(if (isNextToShuttleOrTransitHeader) step.start.name else null)
-                holder.view.setEndTime(if (isLastStep) holder.formatTime(step.arrivalTime) else null)
-                holder.view.setEndText(if (isLastStep) step.end.name else null)
-                holder.view.setDescription(holder.view.getString(R.string.ondemand_rider_checkout_label_detail_walk, step.duration().format(holder.itemView.context)))
-                holder.view.setIcon(holder.view.context.getDrawableCompat(R.drawable.ondemand_rider_ic_walk))
+                holder.view.startTime = if (isNextToShuttleOrTransitHeader) holder.formatTime(step.departureTime) else null
+                holder.view.startText = if (isNextToShuttleOrTransitHeader) step.start.name else null
+                holder.view.endTime = if (isLastStep) holder.formatTime(step.arrivalTime) else null
+                holder.view.endText = if (isLastStep) step.end.name else null
+                holder.view.description = holder.view.getString(R.string.ondemand_rider_checkout_label_detail_walk, step.duration().format(holder.itemView.context))
+                holder.view.icon = holder.view.context.getDrawableCompat(R.drawable.ondemand_rider_ic_walk)
                 holder.view.alpha =
                     if ((nextItem is ShuttleStep && nextItem.inEndState()) || (previousItem is ShuttleStep && previousItem.inEndState() && nextItem == null)) {
                         0.2f
@@ -295,21 +296,21 @@ class OnDemandTripDetailsStepAdapter(
                     }
             }
             holder is ShuttleStepViewHolder && step is ShuttleStep -> {
-                holder.view.setStartTimeText(holder.formatTime(step.departureTime))
-                holder.view.setEndTimeText(holder.formatTime(step.arrivalTime))
-                holder.view.setStartNameText(step.start.name)
-                holder.view.setEndNameText(step.end.name)
-                holder.view.setHeadSignText(step.vehicle?.licensePlate)
-                holder.view.setVehicleNameText(step.vehicle?.model)
+                holder.view.startTimeText = holder.formatTime(step.departureTime)
+                holder.view.endTimeText = holder.formatTime(step.arrivalTime)
+                holder.view.startNameText = step.start.name
+                holder.view.endNameText = step.end.name
+                holder.view.headSignText = step.vehicle?.licensePlate
+                holder.view.vehicleNameText = step.vehicle?.model
 
-                holder.view.setLineIconText(step.line.longName)
-                holder.view.setLineIconTextColor(step.line.foregroundColor ?: Color.WHITE)
-                holder.view.setColor(step.line.backgroundColor ?: Color.BLACK)
-                holder.view.setArrivalTimeText(step.duration().format(holder.itemView.context))
+                holder.view.lineIconText = step.line.longName
+                holder.view.lineIconTextColor = step.line.foregroundColor ?: Color.WHITE
+                holder.view.color = step.line.backgroundColor ?: Color.BLACK
+                holder.view.arrivalTimeText = step.duration().format(holder.itemView.context)
                 holder.view.alpha = if (step.inEndState()) 0.2f else 1.0f
 
                 val vehicleImageUrl = step.vehicle?.pictureUrl
-                val imageView = holder.view.getVehicleImageView()
+                val imageView = holder.view.vehicleImageView
                 // A null or malformed URL shows the bundled shuttle image. Only the malformed case
                 // is logged.
                 if (vehicleImageUrl == null) {
@@ -330,8 +331,8 @@ class OnDemandTripDetailsStepAdapter(
                 // showVSPictures is fixed per adapter, so every shuttle row either loads stop
                 // images or never does.
                 if (shouldDisplayImages) {
-                    holder.loadStopImage(step.start.pictureUrl, holder.view.getStopStartImageView())
-                    holder.loadStopImage(step.end.pictureUrl, holder.view.getStopEndImageView())
+                    holder.loadStopImage(step.start.pictureUrl, holder.view.stopStartImageView)
+                    holder.loadStopImage(step.end.pictureUrl, holder.view.stopEndImageView)
                 }
             }
             holder is InterchangeStepViewHolder && step is InterchangeStep -> {
@@ -339,23 +340,23 @@ class OnDemandTripDetailsStepAdapter(
                 // Only a preceding section header counts here. Position 0 does not, unlike walk
                 // steps, and no end time is set.
                 val isNextToShuttleOrTransitHeader = (if (position - 1 >= 0) getItem(position - 1) else null).let { it is ShuttleHeader || it is TransitHeader }
-                holder.view.setDescription(
+                holder.view.description = (
                     when {
                         // With waitingTime 4 and walkingTime 3, the interchange label gets 7
                         // minutes and the walk label in parentheses gets 3. When both are zero,
                         // the step's own duration is shown under the walk label.
                         step.waitingTime > 0 && step.walkingTime > 0 ->
-                            holder.view.getString(R.string.ondemand_rider_checkout_label_detail_interchange, (step.waitingTime + step.walkingTime).toDuration(ChronoUnit.MINUTES).format(holder.itemView.context)) +
+                            holder.view.getString(R.string.ondemand_rider_checkout_label_detail_interchange, (step.waitingTime + step.walkingTime).let { Duration.of(it, ChronoUnit.MINUTES) }.format(holder.itemView.context)) +
                                     " " +
-                                    "(${holder.view.getString(R.string.ondemand_rider_checkout_label_detail_walk, step.walkingTime.toDuration(ChronoUnit.MINUTES).format(holder.itemView.context))})"
-                        step.walkingTime > 0 -> holder.view.getString(R.string.ondemand_rider_checkout_label_detail_walk, step.walkingTime.toDuration(ChronoUnit.MINUTES).format(holder.itemView.context))
-                        step.waitingTime > 0 -> holder.view.getString(R.string.ondemand_rider_checkout_label_detail_interchange, step.waitingTime.toDuration(ChronoUnit.MINUTES).format(holder.itemView.context))
+                                    "(${holder.view.getString(R.string.ondemand_rider_checkout_label_detail_walk, step.walkingTime.let { Duration.of(it, ChronoUnit.MINUTES) }.format(holder.itemView.context))})"
+                        step.walkingTime > 0 -> holder.view.getString(R.string.ondemand_rider_checkout_label_detail_walk, step.walkingTime.let { Duration.of(it, ChronoUnit.MINUTES) }.format(holder.itemView.context))
+                        step.waitingTime > 0 -> holder.view.getString(R.string.ondemand_rider_checkout_label_detail_interchange, step.waitingTime.let { Duration.of(it, ChronoUnit.MINUTES) }.format(holder.itemView.context))
                         else -> holder.view.getString(R.string.ondemand_rider_checkout_label_detail_walk, step.duration().format(holder.itemView.context))
                     }
                 )
-                holder.view.setStartTime(if (isNextToShuttleOrTransitHeader) holder.formatTime(step.departureTime) else null)
-                holder.view.setStartText(if (isNextToShuttleOrTransitHeader) step.start.name else null)
-                holder.view.setIcon(holder.view.context.getDrawableCompat(R.drawable.ondemand_rider_ic_cm_step_interchange))
+                holder.view.startTime = if (isNextToShuttleOrTransitHeader) holder.formatTime(step.departureTime) else null
+                holder.view.startText = if (isNextToShuttleOrTransitHeader) step.start.name else null
+                holder.view.icon = holder.view.context.getDrawableCompat(R.drawable.ondemand_rider_ic_cm_step_interchange)
                 holder.view.alpha =
                     if (nextItem is ShuttleStep && nextItem.inEndState()) {
                         0.2f
@@ -381,7 +382,7 @@ class OnDemandTripDetailsStepAdapter(
             holder is TransitHeaderViewHolder -> {
             }
 
-            holder is UnknownStepViewHolder && step is InterchangeStep -> {
+            holder is UnknownStepViewHolder && step is UnknownStep -> {
                 holder.itemView.findViewById<TextView>(R.id.stepMode).text = step.mode
             }
             else -> throw IllegalArgumentException("Unsupported combination of holder $holder and step $step")

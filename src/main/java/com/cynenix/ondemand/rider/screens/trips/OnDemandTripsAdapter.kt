@@ -13,6 +13,10 @@ import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.StepMode
 import com.cynenix.ondemand.rider.service.trips.Trip
 import com.cynenix.ondemand.rider.views.NoLastDividerItemDecoration
+import com.cynenix.utils.format
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.utils.setClickListenerOnce
+import unnamed.TripItemClickAction
 import java.text.NumberFormat
 import kotlinx.android.synthetic.main.ondemand_rider_listitem_trip.view.*
 import org.threeten.bp.Duration
@@ -64,8 +68,8 @@ class OnDemandTripsAdapter :
                 StringBuilder().apply {
                     // Steps must be non-empty and the first and last steps must carry departure
                     // and arrival times, or binding throws.
-                    val startTime = first().departureTime!!
-                    val endTime = last().arrivalTime!!
+                    val startTime = this@with.first().departureTime!!
+                    val endTime = this@with.last().arrivalTime!!
 
                     // Dates are shown only when start and end fall on different local days of the
                     // year.
@@ -107,7 +111,7 @@ class OnDemandTripsAdapter :
             }
             recycleView.adapter = vehicleAdapter
             val dividerDrawable =
-                getDrawableCompat(context, R.drawable.ondemand_rider_ic_cm_step_divider)
+                context.getDrawableCompat(R.drawable.ondemand_rider_ic_cm_step_divider)
             recycleView.addItemDecoration(
                 NoLastDividerItemDecoration(
                     context,
@@ -115,19 +119,15 @@ class OnDemandTripsAdapter :
         }
 
         return TripViewHolder(view, vehicleAdapter).also {
-            view.setClickListenerOnce {
-                // The position is read when the click happens, not when the listener is created,
-                // because the holder is rebound to other trips.
-                clickListener?.invoke(getItem(it.adapterPosition), it.adapterPosition)
-            }
+            // The position is read when the click happens, not when the listener is created,
+            // because the holder is rebound to other trips.
+            view.setClickListenerOnce(TripItemClickAction(0, this, it))
             // Tapping any step in the nested list counts as tapping the whole trip.
             vehicleAdapter.clickListener = { _ ->
                 clickListener?.invoke(getItem(it.adapterPosition), it.adapterPosition)
             }
 
-            view.listItemConnectionBuyButton.setClickListenerOnce {
-                priceClickListener?.invoke(getItem(it.adapterPosition), it.adapterPosition)
-            }
+            view.listItemConnectionBuyButton.setClickListenerOnce(TripItemClickAction(1, this, it))
         }
     }
 

@@ -19,6 +19,7 @@ import com.cynenix.ondemand.rider.network.OnDemandTripSearchable
 import com.cynenix.ondemand.rider.screens.main.OnDemandBottomNavigationFragment
 import com.cynenix.ondemand.rider.screens.main.OnDemandMainFragment
 import com.cynenix.ondemand.rider.service.information.InformationService
+import com.cynenix.ondemand.rider.service.information.InformationServiceLiveData
 import com.cynenix.ondemand.rider.service.information.ServiceInformation
 import com.cynenix.ondemand.rider.service.trips.RiderService
 import com.cynenix.ondemand.rider.service.trips.Trip
@@ -112,12 +113,12 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
 
         // The service is created here, on first use, not at injection.
         val service = informationService.get()
-        service.informationLiveData()
+        InformationServiceLiveData(service)
             .observe(this, ::updateServiceInformation)
 
         // Equal consecutive states are dropped, so neither the views nor the "received" event
         // repeat for them.
-        distinctUntilChanged(onDemandTripSearchable.stateLiveData)
+        onDemandTripSearchable.stateLiveData.distinctUntilChanged()
             .observe(this) { resource ->
                 val cause = resource?.cause
                 // A safe cast, so data of any other type is handled as having no trips.
@@ -159,7 +160,7 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
                     .isVisible = status == Status.ERROR
             }
 
-        distinctUntilChanged(onDemandTripSearchable.passengersSelectionLiveData)
+        onDemandTripSearchable.passengersSelectionLiveData.distinctUntilChanged()
             .observe(this) { selection ->
                 val passengerCount = selection.passengers.size
                 val wheelchairText = if (selection.wheelchairSelected) {
@@ -210,8 +211,8 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
             OnDemandBottomNavigationFragment().apply {
                 arguments = OnDemandMainFragment.arguments(
                     trip,
-                    isFromPlanTripResult = false,
-                    autoLaunchCheckout = jumpToCheckout
+                    dirty = false,
+                    immediateCheckout = jumpToCheckout
                 )
             }
         )
@@ -221,7 +222,7 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
         // The dialog opens with the current selection and the default limits, including any count
         // set from service information.
         val passengerConfig = defaultPassengerConfig.copy(
-            selection = onDemandTripSearchable.getPassengersSelection()
+            preselection = onDemandTripSearchable.passengersSelection
         )
 
         PassengerSelectorDialogFragment.newInstance(passengerConfig).apply {
@@ -263,7 +264,7 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
         // see the change.
         if (serviceInformation.maxPassengers > 0) {
             defaultPassengerConfig = defaultPassengerConfig.copy(
-                count = serviceInformation.maxPassengers
+                maxSelection = serviceInformation.maxPassengers
             )
         }
     }

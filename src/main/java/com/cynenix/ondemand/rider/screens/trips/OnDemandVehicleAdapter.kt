@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.firebase.database.Transaction
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.InterchangeStep
 import com.cynenix.ondemand.rider.service.trips.ShuttleStep
@@ -21,6 +20,7 @@ import com.cynenix.ondemand.rider.service.trips.UnknownStep
 import com.cynenix.ondemand.rider.service.trips.VehicleType
 import com.cynenix.ondemand.rider.service.trips.WalkStep
 import com.cynenix.theme.widget.ThemeLinePill
+import com.cynenix.utils.setClickListenerOnce
 
 import org.threeten.bp.Duration
 
@@ -40,16 +40,15 @@ class OnDemandVehicleAdapter :
     // View types correspond to the layouts chosen in onCreateViewHolder.
     override fun getItemViewType(position: Int): Int {
         /**
-         * The when has no else branch, so a new Step subtype will not compile until it gets a view
-         * type here. Each number must match a branch in onCreateViewHolder, or creating the holder
-         * throws.
+         * Each number must match a branch in onCreateViewHolder, or creating the holder throws. A
+         * step of any other subtype gets the unknown step's view type, whose binding then throws.
          */
         return when (getItem(position)) {
             is TransitStep -> 0
             is WalkStep -> 1
             is ShuttleStep -> 2
             is InterchangeStep -> 3
-            is UnknownStep -> 4
+            else -> 4
         }
     }
 
@@ -61,25 +60,23 @@ class OnDemandVehicleAdapter :
         if (step is TransitStep && holder is TransitStepViewHolder) {
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setTitle(step.line.shortName ?: step.line.longName)
+                .title = step.line.shortName ?: step.line.longName
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setFillColor(step.line.backgroundColor ?: Color.BLACK)
+                .fillColor = step.line.backgroundColor ?: Color.BLACK
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setTextColor(step.line.foregroundColor ?: Color.WHITE)
+                .textColor = step.line.foregroundColor ?: Color.WHITE
 
             val resId = when (step.line.vehicleType) {
                 VehicleType.SUBWAY -> R.drawable.ondemand_rider_ic_cm_subway
                 VehicleType.URBAN_RAIL -> R.drawable.ondemand_rider_ic_cm_urbanrail
-                // All four heavy-rail types share one icon. Any type not listed here, including
-                // new ones, gets the hub icon.
-                VehicleType.SUBURBAN_RAIL,
-                VehicleType.RAIL,
-                VehicleType.MONORAIL,
-                VehicleType.RAIL_WAY_CAR -> R.drawable.ondemand_rider_ic_logo_sbahn
+                // The heavy-rail types share one icon. Any type not listed here, including new
+                // ones, gets the hub icon.
+                VehicleType.REGIONAL_RAIL,
+                VehicleType.RAIL -> R.drawable.ondemand_rider_ic_logo_sbahn
                 VehicleType.BUS -> R.drawable.ondemand_rider_ic_cm_bus
                 VehicleType.TRAM -> R.drawable.ondemand_rider_ic_cm_tram
                 else -> R.drawable.ondemand_rider_ic_cm_hub
@@ -87,12 +84,11 @@ class OnDemandVehicleAdapter :
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setProviderIconDrawable(
+                .providerIconDrawable =
                     AppCompatResources.getDrawable(
                         holder.itemView.context,
                         resId
                     )
-                )
         } else if (step is WalkStep && holder is WalkStepViewHolder) {
             // toMinutes truncates, so a departure at 10:00:00 and an arrival at 10:04:50 show "4".
             // A walk shorter than a minute shows "0".
@@ -102,19 +98,19 @@ class OnDemandVehicleAdapter :
         } else if (step is ShuttleStep && holder is ShuttleStepViewHolder) {
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setTitle(step.line.longName)
+                .title = step.line.longName
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setFillColor(step.line.backgroundColor ?: Color.BLACK)
+                .fillColor = step.line.backgroundColor ?: Color.BLACK
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setProviderBackgroundColor(step.line.backgroundColor ?: Color.BLACK)
+                .providerBackgroundColor = step.line.backgroundColor ?: Color.BLACK
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setTextColor(step.line.foregroundColor ?: Color.WHITE)
+                .textColor = step.line.foregroundColor ?: Color.WHITE
         } else if (step is InterchangeStep && holder is InterchangeStepViewHolder) {
             holder.itemView
                 .findViewById<TextView>(R.id.listItemInterchangeText)
@@ -125,7 +121,7 @@ class OnDemandVehicleAdapter :
         } else if (step is UnknownStep && holder is UnknownStepViewHolder) {
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setTitle(step.mode)
+                .title = step.mode
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
@@ -133,7 +129,7 @@ class OnDemandVehicleAdapter :
 
             holder.itemView
                 .findViewById<ThemeLinePill>(R.id.ondemandRiderTransitPillView)
-                .setTextColor(Color.WHITE)
+                .textColor = Color.WHITE
         } else {
             throw IllegalArgumentException("Step and holder are not matching!")
         }
@@ -205,7 +201,7 @@ class OnDemandVehicleAdapter :
         // The listener is attached once, when the holder is created, not on every bind. It looks
         // up the item from the holder's position at click time, so a recycled holder reports the
         // step it currently shows. When clickListener is null, clicks do nothing.
-        Transaction.setClickListenerOnce(holder.itemView) {
+        holder.itemView.setClickListenerOnce {
             clickListener?.invoke(getItem(holder.adapterPosition))
         }
 

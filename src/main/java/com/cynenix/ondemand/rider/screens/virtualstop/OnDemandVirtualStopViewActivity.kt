@@ -3,10 +3,11 @@ package com.cynenix.ondemand.rider.screens.virtualstop
 import android.os.Bundle
 import android.webkit.URLUtil
 import androidx.appcompat.app.AppCompatActivity
-import com.google.firebase.database.Transaction
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.Place
+import com.cynenix.utils.getDrawableCompat
+import com.cynenix.utils.visible
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -76,8 +77,8 @@ internal class OnDemandVirtualStopViewActivity : AppCompatActivity() , TraceFiel
 
     // Swaps the picture for the placeholder drawable and makes noVirtualStopText visible.
     internal fun showErrorImage() {
-        imgVirtualStopPicture.setImageDrawable(Transaction.getDrawableCompat(this, R.drawable.ondemand_rider_ic_no_virtual_stop_placeholder))
-        Transaction.visible(noVirtualStopText)
+        imgVirtualStopPicture.setImageDrawable(getDrawableCompat(R.drawable.ondemand_rider_ic_no_virtual_stop_placeholder))
+        noVirtualStopText.visible()
     }
 
     override fun _nr_setTrace(trace: Trace?) {

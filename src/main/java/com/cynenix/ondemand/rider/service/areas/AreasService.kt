@@ -5,6 +5,8 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import com.cynenix.ondemand.rider.service.HttpException
+import com.cynenix.ondemand.rider.service.bodyOrThrowHttpException
+import com.cynenix.ondemand.rider.service.enqueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import org.threeten.bp.DateTimeException
@@ -21,6 +23,9 @@ class AreasService(private val rest: AreasRest) {
     private val listeners = ArrayList<(Areas) -> Unit>()
     private var running = AtomicBoolean(false)
     private val handler = Handler(Looper.getMainLooper())
+
+    // Single instance so a pending reschedule can be removed from the handler again
+    private val scheduleNextRunnable = Runnable { scheduleNext() }
 
     fun areasAsLiveData(): LiveData<Areas> = object : LiveData<Areas>() {
 
@@ -49,7 +54,7 @@ class AreasService(private val rest: AreasRest) {
 
     @Synchronized
     private fun scheduleNext(minDelay: Long) {
-        handler.removeCallbacks(::scheduleNext)
+        handler.removeCallbacks(scheduleNextRunnable)
         if (listeners.isEmpty()) return
 
         // Time left until the refresh, using the server clock when it is known
@@ -65,14 +70,14 @@ class AreasService(private val rest: AreasRest) {
         val delay = refreshAt?.let { max(minDelay, it) } ?: minDelay
 
         if (delay <= 0) handler.post { refresh() }
-        else handler.postDelayed({ scheduleNext() }, delay)
+        else handler.postDelayed(scheduleNextRunnable, delay)
     }
 
     private fun refresh() {
         // Only one request can be in flight; overlapping calls return here.
         if (!running.compareAndSet(false, true)) return
 
-        rest.operationAreas.enqueue({ _, response ->
+        rest.getOperationAreas().enqueue({ _, response ->
             val areas = try {
                 response.bodyOrThrowHttpException()?.areas
             } catch (e: HttpException) {

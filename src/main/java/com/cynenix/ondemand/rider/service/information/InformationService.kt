@@ -4,8 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.text.format.DateUtils
-import com.google.firebase.database.Transaction
 import com.cynenix.ondemand.rider.service.HttpException
+import com.cynenix.ondemand.rider.service.bodyOrThrowHttpException
+import com.cynenix.ondemand.rider.service.enqueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import timber.log.Timber
@@ -56,11 +57,10 @@ class InformationService constructor(
     private fun refresh() {
         // Allows at most one request in flight. A call made while one is running does nothing.
         if (running.compareAndSet(false, true)) {
-            Transaction.enqueue(
-                rest.getServiceInformation(),
+            rest.getServiceInformation().enqueue(
                 { _, response ->
                     val serviceInformation = try {
-                        Transaction.bodyOrThrowHttpException(response)
+                        response.bodyOrThrowHttpException()
                     } catch (exception: HttpException) {
                         Timber.e(exception, "Could not fetch service information")
                         // The flag must be cleared before rescheduling, or the next refresh would

@@ -6,9 +6,9 @@ import java.util.UUID
 import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.MqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttException
-import org.eclipse.paho.client.mqttv3.internal.wire.MqttReceivedMessage
+import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import timber.log.Timber
 
@@ -21,8 +21,8 @@ class MqttReceiver(url: String?, id: String, private val tokenProvider: TokenPro
     /**
      * Dispatch uses its own lock, so delivering messages does not block subscribe or unsubscribe.
      */
-    private val listenersLock = Object()
-    private val listeners = mutableListOf<(String, ByteArray, Int) -> Unit>()
+    internal val listenersLock = Object()
+    internal val listeners = mutableListOf<(String, ByteArray, Int) -> Unit>()
     private var destroyed = false
 
     init {
@@ -167,11 +167,11 @@ class MqttReceiver(url: String?, id: String, private val tokenProvider: TokenPro
             onConLost(cause)
         }
 
-        override fun messageArrived(topic: String, message: MqttReceivedMessage) {
+        override fun messageArrived(topic: String, message: MqttMessage) {
             onMsg(topic, message.payload, message.qos)
         }
 
-        override fun deliveryComplete(token: MqttDeliveryToken?) {
+        override fun deliveryComplete(token: IMqttDeliveryToken?) {
             // Nothing.
         }
     }

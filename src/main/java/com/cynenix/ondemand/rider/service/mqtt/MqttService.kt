@@ -12,11 +12,16 @@ import android.provider.Settings
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.cynenix.account.AccountManager
 import com.cynenix.network.environment.Environment
+import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.TripsRest
 
 import dagger.android.DaggerService
 
 import io.reactivex.Observable
+
+import javax.inject.Inject
+
+import org.eclipse.paho.client.mqttv3.MqttTopic
 
 import timber.log.Timber
 
@@ -26,13 +31,13 @@ import timber.log.Timber
 @SuppressLint("HardwareIds")
 class MqttService : DaggerService() {
 
-    lateinit var rest: TripsRest
-    lateinit var environment: Environment
+    @Inject lateinit var rest: TripsRest
+    @Inject lateinit var environment: Environment
     lateinit var mqttReceiver: MqttReceiver
-    lateinit var cynenixAccountManager: AccountManager
+    @Inject lateinit var cynenixAccountManager: AccountManager
 
     private val id by lazy { Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) }
-    private val tokenProvider by lazy { ServiceTokenProvider(this, rest, lazy{AndroidOwnerStorage((application))}.value, cynenixAccountManager, lazy{GAuthHelper.getPrimaryAccountType(application)}.value, lazy{GAuthHelper.getAuthTokenType(application)}.value) }
+    private val tokenProvider by lazy { ServiceTokenProvider(this, rest, lazy{AndroidOwnerStorage((application))}.value, cynenixAccountManager, lazy{getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)}.value, lazy{getString(R.string.com_cynenix_auth_TOKEN_TYPE)}.value) }
 
     override fun onBind(intent: Intent): IBinder = MqttServiceBinder()
 
@@ -40,7 +45,8 @@ class MqttService : DaggerService() {
         super.onCreate()
         // Must follow super.onCreate(), which injects environment, rest and the account manager
         // read here and through tokenProvider.
-        mqttReceiver = MqttReceiver(when {
+        // An environment may name its broker in its extras ("mqtt"); the others use the service's.
+        mqttReceiver = MqttReceiver(environment.extras?.get("mqtt") ?: when {
             // "prod" is tested first, so a name containing both uses the prod broker; a name with
             // neither makes service creation throw.
             environment.name.contains("prod", true) -> "ssl://mqtt.rider-service.example"
@@ -102,7 +108,7 @@ class MqttService : DaggerService() {
             // Each message is checked against this subscription's topicFilter before it is
             // emitted.
             val listener = { topic: String, data: ByteArray, _: Int ->
-                if (isMatched(topicFilter, topic))
+                if (MqttTopic.isMatched(topicFilter, topic))
                     emitter.onNext(data)
             }
             var service: MqttService? = null

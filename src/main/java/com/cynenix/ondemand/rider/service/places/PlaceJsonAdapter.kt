@@ -1,5 +1,6 @@
 package com.cynenix.ondemand.rider.service.places
 
+import com.cynenix.ondemand.rider.service.trips.Location
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -1,5 +1,6 @@
 package com.cynenix.ondemand.rider.service.places
 
+import com.cynenix.ondemand.rider.service.trips.Location
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.GET

@@ -23,10 +23,10 @@ data class BoundingBox(val west: Double, val south: Double, val east: Double, va
             val longitudes = locations.map(Location::longitude)
 
             return BoundingBox(
-                    west = longitudes.min() ?: -180.0,
-                    south = latitudes.min() ?: -90.0,
-                    east = longitudes.max() ?: 180.0,
-                    north = latitudes.max() ?: 90.0
+                    west = longitudes.minOrNull() ?: -180.0,
+                    south = latitudes.minOrNull() ?: -90.0,
+                    east = longitudes.maxOrNull() ?: 180.0,
+                    north = latitudes.maxOrNull() ?: 90.0
             )
         }
     }

@@ -1,7 +1,9 @@
 package com.cynenix.ondemand.rider.service.trips
 
 import android.os.Parcelable
-import com.google.firebase.database.Transaction
+import com.cynenix.geojson.positionOf
+import com.cynenix.mapabstraction.decodePolyLines
+import com.cynenix.utils.boundingBoxOf
 import com.cynenix.geojson.LineString
 import com.squareup.moshi.JsonClass
 import kotlinx.android.parcel.IgnoredOnParcel
@@ -11,14 +13,14 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class Geometry(val type: String = "POLYLINE", val value: String) : Parcelable {
     @IgnoredOnParcel
-    val polyline: List<Location> = Transaction.decodePolyLines(value, ::Location)
+    val polyline: List<Location> = decodePolyLines(value, ::Location)
 
     @IgnoredOnParcel
     val lineString: LineString = run {
         // The decoder yields latitude then longitude, and positionOf receives them in reverse
         // order.
-        Transaction.decodePolyLines(value) { latitude: Double, longitude: Double -> Transaction.positionOf(longitude, latitude) }.let { positions ->
-            LineString(positions, Transaction.boundingBoxOf(positions))
+        decodePolyLines(value) { latitude: Double, longitude: Double -> positionOf(longitude, latitude) }.let { positions ->
+            LineString(positions, boundingBoxOf(positions))
         }
     }
 

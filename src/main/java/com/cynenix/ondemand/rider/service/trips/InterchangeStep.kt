@@ -111,11 +111,11 @@ class InterchangeStep(
             InterchangeStep(
                 parcel.readString(),
                 if (parcel.readInt() != 0) parcel.readFloat() else null,
-                if (parcel.readInt() != 0) Geometry.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelCreator<Geometry>().createFromParcel(parcel) else null,
                 parcel.readSerializable() as Instant,
                 parcel.readSerializable() as Instant,
-                Place.CREATOR.createFromParcel(parcel),
-                Place.CREATOR.createFromParcel(parcel),
+                parcelCreator<Place>().createFromParcel(parcel),
+                parcelCreator<Place>().createFromParcel(parcel),
                 parcel.readLong(),
                 parcel.readLong()
             )

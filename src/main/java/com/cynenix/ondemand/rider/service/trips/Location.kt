@@ -2,7 +2,7 @@ package com.cynenix.ondemand.rider.service.trips
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.firebase.database.Transaction
+import com.cynenix.geojson.positionOf
 
 data class Location(
   val latitude: Double,
@@ -11,7 +11,7 @@ data class Location(
   /**
    * Longitude comes first here; marked transient so serializers skip it.
    */
-  @Transient val coordinates: List<Double> = Transaction.positionOf(longitude, latitude)
+  @Transient val coordinates: List<Double> = positionOf(longitude, latitude)
 
   override fun writeToParcel(dest: Parcel, flags: Int) {
     dest.writeDouble(latitude)

@@ -34,7 +34,7 @@ class MqttNotificationReceiver(
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             // The binder must be MqttService.MqttServiceBinder; any other binder throws
             // ClassCastException here.
-            block((service as MqttService.MqttServiceBinder).outer)
+            block((service as MqttService.MqttServiceBinder).mqttService)
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {

@@ -8,7 +8,7 @@ interface NotificationReceiver {
   /**
    * Subscribes to notifications for a [tripId] and a list of [vehicleIds]
    */
-  fun subscribe(tripId: String, vehicleIds: List<String>)
+  fun subscribe(tripId: String, vehicleIds: List<String>?)
 
   /**
    * Un-subscribes from notifications
@@ -18,10 +18,10 @@ interface NotificationReceiver {
   /**
    * Sets a [cb] to be called whenever a trip notification is received
    */
-  fun setTripNotificationCallback(cb: (title: String) -> Unit)
+  fun setTripNotificationCallback(cb: ((title: String) -> Unit)?)
 
   /**
    * Sets a [cb] to be called whenever a vehicle notification is received
    */
-  fun setVehicleNotificationCallback(cb: (vehicleId: String, location: Location?, heading: Float?) -> Unit)
+  fun setVehicleNotificationCallback(cb: ((vehicleId: String, location: Location, heading: Float?) -> Unit)?)
 }

@@ -13,7 +13,7 @@ abstract class Step : Parcelable {
 
 	abstract val mode: String
 
-	abstract val stepMode: StepMode
+	abstract val stepMode: StepMode?
 
 	abstract val departureTime: Instant
 

@@ -1,6 +1,6 @@
 package com.cynenix.ondemand.rider.service.trips
 
-import com.google.firebase.database.Transaction
+import com.squareup.moshi.Types
 import com.cynenix.injection.qualifiers.HexColor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -30,7 +30,7 @@ class TransitLineJsonAdapter(moshi: Moshi) : JsonAdapter<TransitLine>() {
     // Qualifier annotations are read from this field's own @HexColor
     @field:HexColor
     private val nullableIntAtHexColorAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType,
-            Transaction.getFieldJsonQualifierAnnotations(TransitLineJsonAdapter::class.java,
+            Types.getFieldJsonQualifierAnnotations(TransitLineJsonAdapter::class.java,
                     "nullableIntAtHexColorAdapter"), "backgroundColor")
 
     @Volatile

@@ -153,14 +153,14 @@ class TransitStep(
                 null
             }
             val geometry = if(parcel.readInt() != 0) {
-                Geometry.CREATOR.createFromParcel(parcel)
+                parcelCreator<Geometry>().createFromParcel(parcel)
             } else {
                 null
             }
             val departureTime = parcel.readSerializable() as Instant
             val arrivalTime = parcel.readSerializable() as Instant
-            val start = Place.CREATOR.createFromParcel(parcel)
-            val end = Place.CREATOR.createFromParcel(parcel)
+            val start = parcelCreator<Place>().createFromParcel(parcel)
+            val end = parcelCreator<Place>().createFromParcel(parcel)
 
             // readSerializable yields null for values written as null, hence the nullable casts.
             val expectedDepartureTime = parcel.readSerializable() as Instant?

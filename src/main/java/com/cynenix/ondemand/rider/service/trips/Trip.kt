@@ -105,7 +105,7 @@ data class Trip(
       val passengers = arrayListOf<Passenger>().apply {
         // The count is read once, before the loop, ahead of the elements it sizes.
         for (i in 0 until parcel.readInt()) {
-          this.add(Passenger.CREATOR.createFromParcel(parcel))
+          this.add(parcelCreator<Passenger>().createFromParcel(parcel))
         }
       }
       val steps = arrayListOf<Step>().apply {

@@ -4,6 +4,8 @@ import android.os.Handler
 import androidx.lifecycle.LiveData
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.ondemand.rider.service.HttpException
+import com.cynenix.ondemand.rider.service.bodyOrThrowHttpException
+import com.cynenix.ondemand.rider.service.throwHttpException
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -14,10 +16,10 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 @Suppress("TooManyFunctions")
-class TripMediator private constructor(
+class TripMediator internal constructor(
     private val rest: TripsRest,
     private val notificationReceiver: NotificationReceiver,
-    private val tripId: String,
+    val tripId: String,
     trip: Trip?,
     dirty: Boolean
 ) {
@@ -401,6 +403,7 @@ class TripMediator private constructor(
                     // fall through to the 5 second sleep and retry.
                     422 -> if (e.error?.code == "NOT_AVAILABLE") {
                         onTripUnavailable(e)
+                        return
                     }
                 }
             } catch (e: IOException) {
@@ -434,7 +437,8 @@ class TripMediator private constructor(
                             v.model,
                             location,
                             heading ?: v.heading,
-                            v.pictureUrl
+                            v.pictureUrl,
+                            v.socialDistancingMaxCapacity
                         )
                         ShuttleStep(
                             it.uuid,
@@ -486,8 +490,14 @@ class TripMediator private constructor(
                 return
             } catch (e: HttpException) {
                 when (e.code) {
-                    401 -> onTripUnauthorized(e)
-                    403 -> onTripForbidden(e)
+                    401 -> {
+                        onTripUnauthorized(e)
+                        return
+                    }
+                    403 -> {
+                        onTripForbidden(e)
+                        return
+                    }
                     404 -> {
                         onTripNotFound(e)
                         return
@@ -612,7 +622,7 @@ class TripMediator private constructor(
             val passengers = state.pendingPassengers ?: return
             val trip = trip0.copy(passengers = passengers)
             try {
-                val response = rest.update(trip).execute()
+                val response = rest.update(tripId, trip).execute()
                 val trip2 = response.bodyOrThrowHttpException()!!
                 synchronized {
                     // If pendingPassengers changed during the request, a newer update is still
@@ -703,7 +713,7 @@ class TripMediator private constructor(
 
     private fun trackCancellation(isCancellationSuccess: Boolean) {
         // track failed/successful cancellation events
-        (EventTracking.createEvent("MSP ondemand ride cancelled").value(
+        (EventTracking.createEvent("MSP ondemand ride cancelled").with(
             "Is Successful", if (isCancellationSuccess) "true" else "false"))
             .track()
     }

@@ -51,38 +51,49 @@ internal object TripMediatorExecutor {
     override fun run() {
       var next: Item?
       while (true) {
-        next = queue.peek()
-        if (next != null) {
-          next.run() // run task
-          // The item stays queued while it runs, so the queue is never seen empty mid-run.
-          queue.remove(next) // remove only after serial execution
-        } else {
-          // Rechecked under the lock so an add racing with shutdown either lands before terminated
-          // is set or is refused.
-          lock.withLock {
-            if (queue.isEmpty()) {
-              terminated = true
-              onTermination()
-              return
-            }
+        // Peeked, and later removed, under the lock, because add and removeAll change the queue
+        // from other threads.
+        next = lock.withLock {
+          queue.peek().also {
+            // Marked under the lock so an add racing with shutdown either lands before terminated
+            // is set or is refused.
+            if (it == null) terminated = true
           }
         }
+        if (next == null) {
+          // Outside the lock: cleanup takes the executor's lock and then each task's.
+          onTermination()
+          return
+        }
+        next.run() // run task
+        // The item stays queued while it runs, so the queue is never seen empty mid-run.
+        lock.withLock { queue.remove(next) } // remove only after serial execution
+      }
+    }
+
+    fun removeAll(predicate: (Item) -> Boolean) {
+      lock.withLock { queue.removeIf(predicate) }
+    }
+  }
+
+  /**
+   * A key's task runs on one thread at a time: a running task takes the item, and only a key
+   * without one, or whose task has just run out of items, starts a new task.
+   */
+  fun offer(from: Any, item: Item) {
+    synchronized(this) {
+      val task = tasks[from]
+      if (task == null || !task.add(item)) {
+        tasks[from] = Task(::cleanup).also { it.add(item) }.also { executor.execute(it) }
       }
     }
   }
 
-  fun offer(from: Any, item: Item) {
-    synchronized(ExecutorThreadFactory::class.java) {
-      val task = tasks.getOrPut(from) { Task(::cleanup) }
-      when {
-        task.add(item) -> executor.execute(task)
-        else -> {
-          task.add(item)
-          tasks[from] = Task(::cleanup).also { task -> task.add(item) }
-                .also { task -> executor.execute(task) }
-        }
-      }
-    }
+  /**
+   * Drops the queued items of [from] that [predicate] selects.
+   */
+  fun removeAll(from: Any, predicate: (Item) -> Boolean) {
+    synchronized(this) { tasks[from] }?.removeAll(predicate)
   }
 
   // removes terminated tasks; called when a task has run out of items

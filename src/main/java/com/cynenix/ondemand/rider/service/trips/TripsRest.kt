@@ -10,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
-internal  interface TripsRest {
+interface TripsRest {
 
     @Authenticated
     @PUT("on-demand/rider/v3/trips/{id}/cancellation")

@@ -35,11 +35,11 @@ data class UnknownStep(override val uuid: String,
                     source.readString(),
                     source.readString(),
                     if (source.readInt() != 0) source.readFloat() else null,
-                    if (source.readInt() != 0) Geometry.CREATOR.createFromParcel(source) else null,
+                    if (source.readInt() != 0) parcelCreator<Geometry>().createFromParcel(source) else null,
                     source.readSerializable() as Instant,
                     source.readSerializable() as Instant,
-                    Place.CREATOR.createFromParcel(source),
-                    Place.CREATOR.createFromParcel(source)
+                    parcelCreator<Place>().createFromParcel(source),
+                    parcelCreator<Place>().createFromParcel(source)
             )
         }
 

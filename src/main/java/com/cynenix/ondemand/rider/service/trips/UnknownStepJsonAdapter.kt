@@ -77,7 +77,7 @@ class UnknownStepJsonAdapter(moshi: Moshi) : JsonAdapter<UnknownStep>() {
       this.constructorRef = localConstructor
     }
     @Suppress
-    return localConstructor.newInstance(uuid ?: throw Util.missingProperty("uuid", "uuid",
+    return localConstructor!!.newInstance(uuid ?: throw Util.missingProperty("uuid", "uuid",
         reader), mode ?: throw Util.missingProperty("mode", "mode", reader), distance, geometry, departureTime ?: throw Util.missingProperty("departureTime", "departureTime", reader), arrivalTime ?: throw Util.missingProperty("arrivalTime", "arrivalTime", reader), start ?: throw Util.missingProperty("start", "start", reader), end ?: throw Util.missingProperty("end", "end", reader), mask0, null
     )
   }

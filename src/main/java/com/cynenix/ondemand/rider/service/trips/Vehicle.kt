@@ -6,7 +6,8 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class Vehicle(val id: String, val licensePlate: String, val model: String, val location: Location?,
-                   val heading: Float? = null, val pictureUrl: String? = null) : Parcelable {
+                   val heading: Float? = null, val pictureUrl: String? = null,
+                   val socialDistancingMaxCapacity: Int? = null) : Parcelable {
     override fun describeContents(): Int {
         return 0 // no special objects
     }
@@ -34,17 +35,24 @@ data class Vehicle(val id: String, val licensePlate: String, val model: String, 
             dest.writeInt(0)
         }
         dest.writeString(pictureUrl);
+        if (socialDistancingMaxCapacity != null) {
+            dest.writeInt(1)
+            dest.writeInt(socialDistancingMaxCapacity)
+        } else {
+            dest.writeInt(0)
+        }
     }
 
     companion object CREATOR : Parcelable.Creator<Vehicle> {
         override fun createFromParcel(parcel: Parcel): Vehicle {
             return Vehicle(
-                id = parcel.readString(),
-                licensePlate = parcel.readString(),
-                model = parcel.readString(),
+                id = parcel.readString()!!,
+                licensePlate = parcel.readString()!!,
+                model = parcel.readString()!!,
                 location = if (parcel.readInt() != 0) Location.CREATOR.createFromParcel(parcel) else null,
                 heading = (if (parcel.readInt() != 0) parcel.readFloat() else null),
-                pictureUrl = parcel.readString()
+                pictureUrl = parcel.readString(),
+                socialDistancingMaxCapacity = if (parcel.readInt() != 0) parcel.readInt() else null
             )
         }
 

@@ -11,7 +11,7 @@ internal class VehicleJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<Vehicle>() {
   private val options: JsonReader.Options = JsonReader.Options.of("id", "licensePlate", "model",
-      "location", "heading", "pictureUrl")
+      "location", "heading", "pictureUrl", "socialDistancingMaxCapacity")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
@@ -25,6 +25,9 @@ internal class VehicleJsonAdapter(
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "pictureUrl")
 
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
+      emptySet(), "socialDistancingMaxCapacity")
+
   override fun toString(): String = "GeneratedJsonAdapter(Vehicle)"
 
   @Volatile
@@ -37,9 +40,10 @@ internal class VehicleJsonAdapter(
     var location: Location? = null
     var heading: Float? = null
     var pictureUrl: String? = null
+    var socialDistancingMaxCapacity: Int? = null
     // A set bit tells the synthetic constructor to use the Kotlin default for that parameter. -1
-    // starts with every default, but only heading (bit 4) and pictureUrl (bit 5) have defaults, so
-    // only those bits are cleared.
+    // starts with every default, but only heading (bit 4), pictureUrl (bit 5) and
+    // socialDistancingMaxCapacity (bit 6) have defaults, so only those bits are cleared.
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
@@ -75,6 +79,11 @@ internal class VehicleJsonAdapter(
           // $mask = $mask and (1 shl 5).inv()
           mask0 = mask0 and 0.inv().xor(1.shl(5))
         }
+        6 -> {
+          socialDistancingMaxCapacity = nullableIntAdapter.fromJson(reader)
+          // $mask = $mask and (1 shl 6).inv()
+          mask0 = mask0 and 0.inv().xor(1.shl(6))
+        }
       }
     }
     reader.endObject()
@@ -84,7 +93,7 @@ internal class VehicleJsonAdapter(
     val localConstructor: Constructor<Vehicle> = this.constructorRef ?:
         Vehicle::class.java.getDeclaredConstructor(String::class.java, String::class.java,
         String::class.java, Location::class.java, Float::class.javaObjectType, String::class.java,
-        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
       this.constructorRef = it
     }
     // The trailing mask and null marker fill the extra parameters of the default-arguments
@@ -96,6 +105,7 @@ internal class VehicleJsonAdapter(
         location,
         heading,
         pictureUrl,
+        socialDistancingMaxCapacity,
         mask0,
         null
     )
@@ -106,7 +116,7 @@ internal class VehicleJsonAdapter(
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
-    // All six names are always written, in this fixed order.
+    // All seven names are always written, in this fixed order.
     writer.beginObject()
     writer.name("id")
     stringAdapter.toJson(writer, value.id)
@@ -120,6 +130,8 @@ internal class VehicleJsonAdapter(
     nullableFloatAdapter.toJson(writer, value.heading)
     writer.name("pictureUrl")
     nullableStringAdapter.toJson(writer, value.pictureUrl)
+    writer.name("socialDistancingMaxCapacity")
+    nullableIntAdapter.toJson(writer, value.socialDistancingMaxCapacity)
     writer.endObject()
   }
 }

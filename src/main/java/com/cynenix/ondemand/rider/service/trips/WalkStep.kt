@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 import org.threeten.bp.Instant
 
 @JsonClass(generateAdapter = true)
-data class WalkStep(override val uuid: String, val distance: Float? = null, val geometry: Geometry? = null, override val departureTime: Instant,
+data class WalkStep(override val uuid: String, val distance: Float? = null, override val geometry: Geometry? = null, override val departureTime: Instant,
                     override val arrivalTime: Instant, override val start: Place, override val end: Place) : Step() {
 
     @Transient
@@ -50,11 +50,11 @@ data class WalkStep(override val uuid: String, val distance: Float? = null, val 
             return WalkStep(
                 uuid = parcel.readString(),
                 distance =  if (parcel.readInt() != 0) parcel.readFloat() else null,
-                geometry = if (parcel.readInt() != 0) Geometry.CREATOR.createFromParcel(parcel) else null,
+                geometry = if (parcel.readInt() != 0) parcelCreator<Geometry>().createFromParcel(parcel) else null,
                 departureTime = parcel.readSerializable() as Instant,
                 arrivalTime = parcel.readSerializable() as Instant,
-                start = Place.CREATOR.createFromParcel(parcel),
-                end = Place.CREATOR.createFromParcel(parcel)
+                start = parcelCreator<Place>().createFromParcel(parcel),
+                end = parcelCreator<Place>().createFromParcel(parcel)
             )
         }
 

@@ -1,5 +1,6 @@
 package com.cynenix.ondemand.rider.service.vehicles
 
+import com.cynenix.ondemand.rider.service.trips.Location
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -16,8 +17,7 @@ internal class VehicleJsonAdapter(moshi: Moshi) : JsonAdapter<Vehicle>() {
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
       emptySet(), "vehicleId")
 
-  private val locationAdapter: JsonAdapter<Location> = moshi.adapter<Location>(Location::class.java,
-      emptySet(), "location")
+  private val locationAdapter: JsonAdapter<Location> = LocationJsonAdapter(moshi)
 
   /**
    * javaObjectType asks for the boxed Double, so this adapter can return null for heading.

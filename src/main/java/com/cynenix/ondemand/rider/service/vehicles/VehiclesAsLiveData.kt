@@ -28,7 +28,7 @@ private class VehiclesAsLiveData(
     service.subscriptionDisposable = MqttService.subscribe(service.application, topicFilter, 0)
         .map {
           val jsonString = String(it)
-          service.vehicleAdapter.fromJson(jsonString).requireNotNull()
+          requireNotNull(service.vehicleAdapter.fromJson(jsonString))
         }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { vehicle ->

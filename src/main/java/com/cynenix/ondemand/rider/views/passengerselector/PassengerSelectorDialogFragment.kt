@@ -9,10 +9,11 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.database.Transaction
 import com.cynenix.ondemand.rider.R
 import com.cynenix.theme.ThemeBaselineGridTextView
 import com.cynenix.theme.ThemeButton
+import com.cynenix.utils.getDrawableCompat
+import unnamed.PassengerCounterClickListener
 import kotlinx.android.synthetic.main.ondemand_rider_fragment_passenger_selector.*
 
 class PassengerSelectorDialogFragment : BottomSheetDialogFragment() {
@@ -38,9 +39,10 @@ class PassengerSelectorDialogFragment : BottomSheetDialogFragment() {
 
     // Only kinds listed in definitions are counted, so entries of any other kind do not add to the
     // total.
-    fun getTotalPassengerCount(): Int = config.definitions.fold(0) { acc, definition ->
-        acc + getPassengerCount(definition.kind)
-    }
+    val totalPassengerCount: Int
+        get() = config.definitions.fold(0) { acc, definition ->
+            acc + getPassengerCount(definition.kind)
+        }
 
     interface Listener {
         fun onPassengerSelected(passengerSelection: PassengerSelection)
@@ -77,7 +79,7 @@ class PassengerSelectorDialogFragment : BottomSheetDialogFragment() {
         config.definitions.forEach { passengerDefinition ->
             val passengerItem = LayoutInflater.from(context).inflate(R.layout.ondemand_rider_passenger_item, null)
             val passengerSelectorLabel = passengerItem.findViewById<ThemeBaselineGridTextView>(R.id.passengerSelectorLabel)
-            passengerSelectorLabel.text = passengerDefinition.title
+            passengerSelectorLabel.setText(passengerDefinition.title)
             val passengerCounter = passengerItem.findViewById<TextView>(R.id.passengerCounter)
             // Preselected amount of this passenger kind
             val passengerCount = config.preselection.passengers.count { it == passengerDefinition.kind }
@@ -86,31 +88,24 @@ class PassengerSelectorDialogFragment : BottomSheetDialogFragment() {
             // Increase button
             val passengerIncrease = passengerItem.findViewById<ThemeButton>(R.id.passengerIncrease)
             passengerIncrease.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Transaction.getDrawableCompat(requireContext(), R.drawable.ondemand_rider_ic_plus),
+                requireContext().getDrawableCompat(R.drawable.ondemand_rider_ic_plus),
                 null,
                 null,
                 null
             )
-            passengerIncrease.setOnClickListener {
-                // Adds one entry of this kind, with no upper limit.
-                passengersSelection.add(passengerDefinition.kind)
-                passengerCounter.text = getPassengerCount(passengerDefinition.kind).toString()
-            }
+            // Adds one entry of this kind while the total stays within config.maxSelection.
+            passengerIncrease.setOnClickListener(PassengerCounterClickListener(0, passengerDefinition, passengerCounter, this))
 
             // Decrease button
             val passengerDecrease = passengerItem.findViewById<ThemeButton>(R.id.passengerDecrease)
             passengerDecrease.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Transaction.getDrawableCompat(requireContext(), R.drawable.ondemand_rider_ic_minus),
+                requireContext().getDrawableCompat(R.drawable.ondemand_rider_ic_minus),
                 null,
                 null,
                 null
             )
-            passengerDecrease.setOnClickListener {
-                // Removes one entry of this kind. At zero nothing is removed, so the count never
-                // goes negative.
-                passengersSelection.remove(passengerDefinition.kind)
-                passengerCounter.text = getPassengerCount(passengerDefinition.kind).toString()
-            }
+            // Removes one entry of this kind, but never the last passenger.
+            passengerDecrease.setOnClickListener(PassengerCounterClickListener(1, passengerDefinition, passengerCounter, this))
 
             passengerItemContainer?.addView(passengerItem)
         }
@@ -119,7 +114,7 @@ class PassengerSelectorDialogFragment : BottomSheetDialogFragment() {
 
         // Without the accessibility row, the wheelchair flag keeps its preselected value.
         if (config.accessibilityVisible) {
-            passengerSelectorWheelchairItem.setSelectionControlChecked(config.preselection.wheelchairSelected)
+            passengerSelectorWheelchairItem.selectionControlChecked = config.preselection.wheelchairSelected
             passengerSelectorWheelchairItem.setSelectionListener { _, isChecked ->
                 state = PassengerSelection(passengersSelection, isChecked)
             }
@@ -127,7 +122,7 @@ class PassengerSelectorDialogFragment : BottomSheetDialogFragment() {
 
         // With no passengers selected the click does nothing and the dialog stays open.
         savePassengers.setOnClickListener {
-            val isSelected = getTotalPassengerCount() > 0
+            val isSelected = totalPassengerCount > 0
             if (isSelected) {
                 ((context as? Listener)
                     ?: (activity as? Listener)

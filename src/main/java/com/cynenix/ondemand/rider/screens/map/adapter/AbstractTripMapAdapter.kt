@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.toBitmap
+import com.cynenix.geojson.Point
 import com.cynenix.mapabstraction.MapController
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.InterchangeStep
@@ -14,8 +15,9 @@ import com.cynenix.ondemand.rider.service.trips.Step
 import com.cynenix.ondemand.rider.service.trips.TransitStep
 import com.cynenix.ondemand.rider.service.trips.Trip
 import com.cynenix.ondemand.rider.service.trips.WalkStep
+import com.cynenix.theme.widget.getColorCompat
 
-internal abstract class AbstractTripMapAdapter(
+abstract class AbstractTripMapAdapter(
     val context: Context,
     val map: MapController
 ) {
@@ -32,11 +34,10 @@ internal abstract class AbstractTripMapAdapter(
     fun Step.color(@ColorInt default: Int = Color.BLACK): Int {
         return when (this) {
             is ShuttleStep -> line.backgroundColor
-                ?: context.getColorCompat(R.color.ondemand_rider_colorShuttle)
+                ?: getColorCompat(context, R.color.ondemand_rider_colorShuttle)
             is TransitStep -> line.backgroundColor
-                ?: context.getColorCompat(R.color.theme_icon)
-            is WalkStep, is InterchangeStep -> context
-                .getColorCompat(R.color.ondemand_rider_walkingStepPoly)
+                ?: getColorCompat(context, R.color.theme_icon)
+            is WalkStep, is InterchangeStep -> getColorCompat(context, R.color.ondemand_rider_walkingStepPoly)
             else -> default
         }
     }
@@ -85,3 +86,6 @@ internal abstract class AbstractTripMapAdapter(
         }
     }
 }
+
+/** A GeoJSON position (longitude, latitude) as a point geometry. */
+internal fun List<Double>.toPoint(): Point = Point(this)

@@ -6,6 +6,9 @@ import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.Point
 import com.cynenix.mapabstraction.GeoJsonLayer
 import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.markerAnchorBottom
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.geojson.toFeatureCollection
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.Location
 import com.cynenix.ondemand.rider.service.trips.Trip

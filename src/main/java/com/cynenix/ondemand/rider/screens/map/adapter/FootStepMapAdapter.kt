@@ -3,7 +3,16 @@ package com.cynenix.ondemand.rider.screens.map.adapter
 import android.content.Context
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.geojson.withProperties
 import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.markerAnchorCenter
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokePattern
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.theme.widget.dpToPx
 import com.cynenix.ondemand.rider.service.trips.InterchangeStep
 import com.cynenix.ondemand.rider.service.trips.ShuttleState
 import com.cynenix.ondemand.rider.service.trips.ShuttleStep
@@ -21,10 +30,10 @@ class FootStepMapAdapter(context: Context, controller: MapController) :
   data class CircleSpec(val size: Int, val color: Int)
 
   val geoJsonLayer = GeoJsonLayer("trip-foot") {
-    strokeCapRound()
-    strokeJoinRound()
+    strokeCap("round")
+    strokeJoin("round")
     strokeWidth(4)
-    strokePatternDotted()
+    strokePattern("stroke-dotted")
     markerAnchorCenter()
   }.also {
     controller.addLayer(it)
@@ -84,7 +93,7 @@ class FootStepMapAdapter(context: Context, controller: MapController) :
             val circleSpec = capSpec(step)
 
             val start = step.geometry?.lineString?.coordinates?.firstOrNull()
-              ?: step.end.location.coordinates
+              ?: step.start.location.coordinates
 
             val end = step.geometry?.lineString?.coordinates?.lastOrNull()
               ?: step.end.location.coordinates

@@ -5,7 +5,21 @@ import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.geojson.LineString
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.geojson.distanceTo
+import com.cynenix.geojson.latitude
+import com.cynenix.geojson.longitude
+import com.cynenix.geojson.positionOf
+import com.cynenix.geojson.withProperties
 import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.markerAnchor
+import com.cynenix.mapabstraction.markerRotation
+import com.cynenix.mapabstraction.markerRotationAlignment
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.theme.widget.dpToPx
 import com.cynenix.mapabstraction.SimpleFeatureAnimator
 import com.cynenix.ondemand.rider.R
 import com.cynenix.ondemand.rider.service.trips.ShuttleState
@@ -34,17 +48,17 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
 
     private var items: List<ShuttleStep>? = null
 
-    private val geoJsonLayer = GeoJsonLayer("trip-shuttle", mutate = {
+    private val geoJsonLayer = GeoJsonLayer("trip-shuttle", defaultProperties = {
         strokeCap("round")
         strokeJoin("round")
         strokeWidth(5)
         markerAnchor("center")
     })
 
-    private val geoJsonLayerShuttle = GeoJsonLayer("trip-shuttle-shuttle", featureAnimator = SimpleFeatureAnimator(context), mutate = {
-        "marker-symbol" to R.drawable.ondemand_rider_ic_map_shuttle
+    private val geoJsonLayerShuttle = GeoJsonLayer("trip-shuttle-shuttle", animator = SimpleFeatureAnimator(context), defaultProperties = {
+        markerSymbol(R.drawable.ondemand_rider_ic_map_shuttle)
         markerAnchor("center")
-        "marker-rotation-alignment" to "map"
+        markerRotationAlignment("map")
     })
 
     init {
@@ -263,7 +277,7 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
             val lng2 = lng1 + Math.atan2(Math.sin(b) * sin(distance / earthRadius) * Math.cos(lat1), cos(distance / earthRadius) - Math.sin(lat1) * Math.sin(lat2))
             // If positionOf throws on the computed coordinates, the origin is returned unchanged.
             return try {
-                positionOf(Math.toDegrees(lat2), Math.toDegrees(lng2))
+                positionOf(Math.toDegrees(lng2), Math.toDegrees(lat2))
             } catch (e: Exception) {
                 origin
             }
@@ -280,7 +294,7 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
             // We aren't calculating a line just returning the point and the distance between it
             if (polyline.size == 1) {
                 val polylineP = polyline.first()
-                return PointOnPath(polylineP, 0, polylineP, 0, polylineP, point.distanceTo(polylineP))
+                return PointOnPath(polylineP, 0, polylineP, 0, polylineP, point.distanceTo(polylineP).toFloat())
             }
 
             // An empty polyline runs no segments, so snapTo returns null; a caller treats null as
@@ -290,8 +304,8 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
                     .forEachIndexed { index, polylineP1 ->
                         val polylineP2 = polyline[index + 1]
 
-                        val distance1 = point.distanceTo(polylineP1)
-                        val distance2 = point.distanceTo(polylineP2)
+                        val distance1 = point.distanceTo(polylineP1).toFloat()
+                        val distance2 = point.distanceTo(polylineP2).toFloat()
 
                         val distanceMax = when {
                             distance1 < distance2 -> distance2
@@ -299,7 +313,7 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
                         }
 
                         val floatArray = FloatArray(2)
-                        distanceBetween(polylineP1, polylineP2, floatArray)
+                        android.location.Location.distanceBetween(polylineP1.latitude, polylineP1.longitude, polylineP2.latitude, polylineP2.longitude, floatArray)
                         // Index 1 of the distanceBetween result is used as the segment's bearing
                         // in degrees; ±90 turns it into the perpendicular.
                         val bearing = floatArray[1]
@@ -343,7 +357,7 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
                             }
                         }
 
-                        val pointOfIntersectionDistance = pointOfIntersectionList?.let { point.distanceTo(it) }
+                        val pointOfIntersectionDistance = pointOfIntersectionList?.let { point.distanceTo(it).toFloat() }
 
                         // Candidates must be strictly closer to replace the current best, so on a
                         // tie the earlier segment or the vertex wins over the intersection.

@@ -5,7 +5,15 @@ import android.graphics.Bitmap
 import com.cynenix.geojson.Feature
 import com.cynenix.geojson.FeatureCollection
 import com.cynenix.mapabstraction.GeoJsonLayer
+import com.cynenix.geojson.withProperties
 import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.markerAnchorCenter
+import com.cynenix.mapabstraction.markerSymbol
+import com.cynenix.mapabstraction.stroke
+import com.cynenix.mapabstraction.strokeCap
+import com.cynenix.mapabstraction.strokeJoin
+import com.cynenix.mapabstraction.strokeWidth
+import com.cynenix.theme.widget.dpToPx
 import com.cynenix.ondemand.rider.service.trips.ShuttleState
 import com.cynenix.ondemand.rider.service.trips.ShuttleStep
 import com.cynenix.ondemand.rider.service.trips.Step
@@ -23,8 +31,8 @@ class TransitStepMapAdapter(
     data class CircleSpec(val size: Int, val color: Int)
 
     private val geoJsonLayer = GeoJsonLayer("trip-transit") {
-        strokeCapRound()
-        strokeJoinRound()
+        strokeCap("round")
+        strokeJoin("round")
         strokeWidth(5)
         markerAnchorCenter()
     }
@@ -34,9 +42,9 @@ class TransitStepMapAdapter(
         map.addLayer(geoJsonLayer)
     }
 
-    fun capSpec(step: Step) = CircleSpec(dpToPx(20), color(step))
+    fun capSpec(step: Step) = CircleSpec(dpToPx(20), step.color())
 
-    fun intermediateStopSpec(step: Step) = CircleSpec(dpToPx(12), color(step))
+    fun intermediateStopSpec(step: Step) = CircleSpec(dpToPx(12), step.color())
 
     private fun createCircleBitmap(spec: CircleSpec): Bitmap =
         createCircleBitmap(spec.size, dpToPx(5), spec.color)
@@ -52,7 +60,7 @@ class TransitStepMapAdapter(
         // A null trip clears all drawn features and removes the images registered for the previous
         // legs.
         if (trip == null) {
-            geoJsonLayer.setFeatures(FeatureCollection(listOf(), null))
+            geoJsonLayer.features = FeatureCollection(listOf(), null)
             cleanImages(items)
             items = null
             return
@@ -78,9 +86,9 @@ class TransitStepMapAdapter(
 
             val transitFeatures = transitSteps.flatMap { step ->
                 step.geometry?.lineString?.let { lineString ->
-                    val color = color(step)
+                    val color = step.color()
                     val capSpec = capSpec(step)
-                    val start = step.geometry?.lineString?.coordinates?.firstOrNull() ?: step.end.location.coordinates
+                    val start = step.geometry?.lineString?.coordinates?.firstOrNull() ?: step.start.location.coordinates
                     val end = step.geometry?.lineString?.coordinates?.lastOrNull() ?: step.end.location.coordinates
                     // The set keeps a single cap when the line's first and last coordinates are
                     // equal.
@@ -95,7 +103,7 @@ class TransitStepMapAdapter(
                 } ?: listOf<Feature>()
             }
 
-            geoJsonLayer.setFeatures(FeatureCollection.fromFeatures(transitFeatures))
+            geoJsonLayer.features = FeatureCollection.fromFeatures(transitFeatures)
 
             cleanImages(this.items)
         }

@@ -1,10 +1,9 @@
 package com.cynenix.ondemand.rider.service.places.adapter
 
-import com.google.firebase.database.Transaction
-import com.cynenix.ondemand.rider.service.places.Location
+import com.cynenix.ondemand.rider.service.trips.Location
+import com.squareup.moshi.Types
 import retrofit2.Converter
 import retrofit2.Retrofit
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 object LocationConverter : Converter<Location, String> {
@@ -13,7 +12,7 @@ object LocationConverter : Converter<Location, String> {
          * Only Location parameters get this converter; every other type falls through to the
          * default factory.
          */
-        override fun stringConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit?): Converter<*, String>? = if (Transaction.getRawType(type) == Location::class.java) LocationConverter else super.stringConverter(type, annotations, retrofit)
+        override fun stringConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, String>? = if (Types.getRawType(type) == Location::class.java) LocationConverter else super.stringConverter(type, annotations, retrofit)
     }
 
     /**
