@@ -14,4 +14,5 @@ internal fun BackendServer.allAreas(): List<Area> = listOf(
     FavoritesArea(),
     SharingArea(),
     TransitArea(appConfig),
+    OnDemandArea({ area<PayArea>() }),
 )

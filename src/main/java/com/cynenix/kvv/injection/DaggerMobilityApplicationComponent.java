@@ -254,6 +254,51 @@ import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel;
 import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel_Factory;
 import com.google.firebase.database.FirebaseDatabase;
 
+// on-demand
+import com.cynenix.ondemand.rider.SimpleTermsAndConditions;
+import com.cynenix.ondemand.rider.TermsAndConditions;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideAreasRest$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideAreasService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideGeoRestFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideInformationRest$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideInformationService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideRiderService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideTripsRest$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideVehiclesOverviewService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.network.OnDemandMapSearchable;
+import com.cynenix.ondemand.rider.network.OnDemandRiderSdk;
+import com.cynenix.ondemand.rider.network.OnDemandTripSearchable;
+import com.cynenix.ondemand.rider.network.pushnotifications.OnDemandPushReceiver;
+import com.cynenix.ondemand.rider.screens.booking.OnDemandActiveBookingFragment;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentFragment;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentProvider;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentViewModel;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.checkout.OnDemandCheckoutFragment;
+import com.cynenix.ondemand.rider.screens.checkout.QuestionViewModel;
+import com.cynenix.ondemand.rider.screens.checkout.QuestionViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.main.OnDemandBottomNavigationFragment;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivity;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivityViewModel;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivityViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainFragment;
+import com.cynenix.ondemand.rider.screens.map.OnDemandMapFragment;
+import com.cynenix.ondemand.rider.screens.map.OnDemandMapViewModel;
+import com.cynenix.ondemand.rider.screens.map.OnDemandMapViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.trips.OnDemandTripDetailsFragment;
+import com.cynenix.ondemand.rider.screens.trips.OnDemandTripsFragment;
+import com.cynenix.ondemand.rider.service.areas.AreasRest;
+import com.cynenix.ondemand.rider.service.areas.AreasService;
+import com.cynenix.ondemand.rider.service.information.InformationRest;
+import com.cynenix.ondemand.rider.service.information.InformationService;
+import com.cynenix.ondemand.rider.service.mqtt.MqttService;
+import com.cynenix.ondemand.rider.service.places.PlacesRest;
+import com.cynenix.ondemand.rider.service.trips.RiderService;
+import com.cynenix.ondemand.rider.service.trips.TripsRest;
+import com.cynenix.ondemand.rider.service.vehicles.VehiclesOverviewService;
+import com.cynenix.ondemand.rider.views.passengerselector.PassengerConfiguration;
+import com.cynenix.msp.questions.PromotionalOptIn;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -305,6 +350,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     initializePay();
     initializeAppShellScreens();
     initializeMsp();
+    initializeOnDemand();
   }
 
   public static MobilityApplicationComponent.Factory factory() {
@@ -326,6 +372,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putNetworkInjectors(map);
     putPayUserInjectors(map);
     putMspInjectors(map);
+    putOnDemandInjectors(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -350,6 +397,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putAppShellViewModels(map);
     putPayUserViewModels(map);
     putMspViewModels(map);
+    putOnDemandViewModels(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -357,6 +405,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Map<String, Bookable> getMapOfStringAndBookable() {
     Map<String, Bookable> map = new LinkedHashMap<>();
     putMspBookables(map);
+    putOnDemandBookables(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -1196,8 +1245,10 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   /** Set<PushMessageReceiver>: who hears of a push message. */
   private Set<PushMessageReceiver> getSetOfPushMessageReceiver() {
-    return Collections.singleton(
-        (PushMessageReceiver) LocalyticsModule_ProvidePushMessageReceiverFactory.InstanceHolder.INSTANCE.get());
+    return SetBuilder.<PushMessageReceiver>newSetBuilder(2)
+        .add((PushMessageReceiver) LocalyticsModule_ProvidePushMessageReceiverFactory.InstanceHolder.INSTANCE.get())
+        .add(provideOnDemandPushReceiverProvider.get())
+        .build();
   }
 
   private void putNetworkInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -2644,6 +2695,401 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       instance.vehicleRenderer = selfIntegrationVehicleRendererProvider.get();
       instance.deepLinkHandler = selfIntegrationDeeplinkHandlerProvider.get();
       return instance;
+    }
+  }
+
+  // ---- on-demand (shuttle rides) ----
+
+  private Provider<TripsRest> provideTripsRestProvider;
+
+  private Provider<RiderService> provideRiderServiceProvider;
+
+  private Provider<PlacesRest> provideGeoRestProvider;
+
+  private Provider<AreasRest> provideAreasRestProvider;
+
+  /** One poller of the service areas for the map, the pin and the trip map. */
+  private Provider<AreasService> provideAreasServiceProvider;
+
+  private Provider<InformationRest> provideInformationRestProvider;
+
+  private Provider<InformationService> provideInformationServiceProvider;
+
+  private Provider<VehiclesOverviewService> provideVehiclesOverviewServiceProvider;
+
+  private Provider<PassengerConfiguration> providePassengerSelectorConfigProvider;
+
+  private Provider<OnDemandTripSearchable> provideOnDemandTripSearchableProvider;
+
+  private Provider<OnDemandMapSearchable> provideOnDemandMapSearcheableProvider;
+
+  /** The shuttle in the bookings list, the Planner map and the trip comparison. */
+  private Provider<OnDemandRiderSdk> provideOnDemandSdkProvider;
+
+  private Provider<OnDemandBottomSheetContentProvider> bindBottomSheetContentProvider;
+
+  private Provider<TermsAndConditions> provideTermsAndConditionsProvider;
+
+  /** Hears the shuttle's pushes; also the active ride's OnDemandPushMessagesPublisher. */
+  private Provider<OnDemandPushReceiver> provideOnDemandPushReceiverProvider;
+
+  private void initializeOnDemand() {
+    this.provideTripsRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideTripsRest$ondemand_rider_releaseFactory(
+                applicationProvider, environmentProvider, clientProvider, provideAuthenticatorProvider));
+    this.provideRiderServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideRiderService$ondemand_rider_releaseFactory(
+                applicationProvider, provideAccountManagerProvider, provideTripsRestProvider));
+    this.provideGeoRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideGeoRestFactory(
+                applicationProvider, environmentProvider, clientProvider));
+    this.provideAreasRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideAreasRest$ondemand_rider_releaseFactory(
+                applicationProvider, environmentProvider, clientProvider));
+    this.provideAreasServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideAreasService$ondemand_rider_releaseFactory(
+                provideAreasRestProvider));
+    this.provideInformationRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideInformationRest$ondemand_rider_releaseFactory(
+                applicationProvider, environmentProvider, clientProvider));
+    this.provideInformationServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideInformationService$ondemand_rider_releaseFactory(
+                provideInformationRestProvider));
+    this.provideVehiclesOverviewServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideVehiclesOverviewService$ondemand_rider_releaseFactory(
+                applicationProvider, versionProvider));
+    this.providePassengerSelectorConfigProvider =
+        (Provider) FlavorModule_ProvidePassengerSelectorConfigFactory.InstanceHolder.INSTANCE;
+    this.provideOnDemandTripSearchableProvider =
+        DoubleCheck.provider(
+            (Provider) new FlavorModule_ProvideOnDemandTripSearchableFactory(
+                applicationProvider, provideTripsRestProvider, providePassengerSelectorConfigProvider));
+    this.provideOnDemandMapSearcheableProvider =
+        DoubleCheck.provider(
+            (Provider) new FlavorModule_ProvideOnDemandMapSearcheableFactory(
+                applicationProvider, provideVehiclesOverviewServiceProvider, provideAreasServiceProvider));
+    this.provideOnDemandSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new FlavorModule_ProvideOnDemandSDKFactory(
+                applicationProvider,
+                provideAreasServiceProvider,
+                provideOnDemandTripSearchableProvider,
+                provideOnDemandMapSearcheableProvider,
+                provideGeoRestProvider));
+    this.bindBottomSheetContentProvider =
+        (Provider) new FlavorModule_BindApplicationLifecycleCallbackFactory();
+    this.provideTermsAndConditionsProvider =
+        new Provider<TermsAndConditions>() {
+          @Override
+          public TermsAndConditions get() {
+            return new SimpleTermsAndConditions(
+                com.cynenix.ondemand.rider.R.string.ondemand_rider_checkout_terms_and_conditions);
+          }
+        };
+    this.provideOnDemandPushReceiverProvider =
+        DoubleCheck.provider(
+            new Provider<OnDemandPushReceiver>() {
+              @Override
+              public OnDemandPushReceiver get() {
+                return new OnDemandPushReceiver(application, version);
+              }
+            });
+  }
+
+  /** The shuttle in the bookings list. */
+  private void putOnDemandBookables(Map<String, Bookable> map) {
+    map.put("ondemand", provideOnDemandSdkProvider.get());
+  }
+
+  /** The shuttle's category of the Planner map and its tab of the trip comparison. */
+  public OnDemandRiderSdk getOnDemandRiderSdk() {
+    return provideOnDemandSdkProvider.get();
+  }
+
+  /**
+   * Map<String, PromotionalOptIn>: the promotional opt-in questions by provider id; no provider
+   * contributes one.
+   */
+  private Map<String, PromotionalOptIn> getMapOfStringAndPromotionalOptIn() {
+    return Collections.<String, PromotionalOptIn>emptyMap();
+  }
+
+  private void putOnDemandViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(OnDemandMainActivityViewModel.class, (Provider) new OnDemandMainActivityViewModel_Factory(
+        applicationProvider, providePaySdkProvider, provideAccountManagerProvider,
+        provideRiderServiceProvider, provideOnDemandTripSearchableProvider,
+        provideSchedulerIoProvider, provideSchedulerMainProvider, versionProvider));
+    map.put(OnDemandMapViewModel.class, (Provider) new OnDemandMapViewModel_Factory(
+        provideAreasServiceProvider, providePermissionUpdatesProvider, (Provider) provideStatusChangesProvider));
+    map.put(QuestionViewModel.class, (Provider) new QuestionViewModel_Factory(
+        provideUserCacheProvider,
+        provideOnDemandSdkProvider,
+        getUserSdkProvider,
+        new Provider<Map<String, PromotionalOptIn>>() {
+          @Override
+          public Map<String, PromotionalOptIn> get() {
+            return getMapOfStringAndPromotionalOptIn();
+          }
+        },
+        provideSchedulerIoProvider,
+        provideSchedulerMainProvider));
+    map.put(OnDemandBottomSheetContentViewModel.class, (Provider) new OnDemandBottomSheetContentViewModel_Factory(
+        provideInformationServiceProvider, provideOnDemandSdkProvider));
+  }
+
+  private void putOnDemandInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(OnDemandMainActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMainActivitySubcomponentFactory();
+      }
+    });
+    map.put(OnDemandMainActivity.OnDemandMainActivityFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMainFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandBottomNavigationFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMainFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandMapFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMapFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandTripsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandTripsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandTripDetailsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandTripDetailsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandActiveBookingFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandActiveBookingFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandCheckoutFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandCheckoutFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandBottomSheetContentFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandBottomSheetContentFragmentSubcomponentFactory();
+      }
+    });
+    map.put(MqttService.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new MqttServiceSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class OnDemandMainActivitySubcomponentFactory implements AndroidInjector.Factory<OnDemandMainActivity> {
+    @Override
+    public AndroidInjector<OnDemandMainActivity> create(OnDemandMainActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandMainActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandMainActivitySubcomponentImpl implements AndroidInjector<OnDemandMainActivity> {
+    private OnDemandMainActivitySubcomponentImpl(OnDemandMainActivity arg0) {}
+
+    @Override
+    public void inject(OnDemandMainActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  /** Both hosts of the trip screen: the activity's fragment and the one pushed in the bottom navigation. */
+  private final class OnDemandMainFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandMainFragment> {
+    @Override
+    public AndroidInjector<OnDemandMainFragment> create(OnDemandMainFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandMainFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandMainFragmentSubcomponentImpl implements AndroidInjector<OnDemandMainFragment> {
+    private OnDemandMainFragmentSubcomponentImpl(OnDemandMainFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandMainFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandMapFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandMapFragment> {
+    @Override
+    public AndroidInjector<OnDemandMapFragment> create(OnDemandMapFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandMapFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandMapFragmentSubcomponentImpl implements AndroidInjector<OnDemandMapFragment> {
+    private OnDemandMapFragmentSubcomponentImpl(OnDemandMapFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandMapFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.permissionManager = providePermissionManagerProvider.get();
+      arg0.permissionUpdates = providePermissionUpdatesProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandTripsFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandTripsFragment> {
+    @Override
+    public AndroidInjector<OnDemandTripsFragment> create(OnDemandTripsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandTripsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandTripsFragmentSubcomponentImpl implements AndroidInjector<OnDemandTripsFragment> {
+    private OnDemandTripsFragmentSubcomponentImpl(OnDemandTripsFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandTripsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.onDemandTripSearchable = provideOnDemandTripSearchableProvider.get();
+      arg0.defaultPassengerConfig = providePassengerSelectorConfigProvider.get();
+      arg0.informationService = DoubleCheck.lazy(provideInformationServiceProvider);
+    }
+  }
+
+  private final class OnDemandTripDetailsFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandTripDetailsFragment> {
+    @Override
+    public AndroidInjector<OnDemandTripDetailsFragment> create(OnDemandTripDetailsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandTripDetailsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandTripDetailsFragmentSubcomponentImpl implements AndroidInjector<OnDemandTripDetailsFragment> {
+    private OnDemandTripDetailsFragmentSubcomponentImpl(OnDemandTripDetailsFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandTripDetailsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandActiveBookingFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandActiveBookingFragment> {
+    @Override
+    public AndroidInjector<OnDemandActiveBookingFragment> create(OnDemandActiveBookingFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandActiveBookingFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandActiveBookingFragmentSubcomponentImpl implements AndroidInjector<OnDemandActiveBookingFragment> {
+    private OnDemandActiveBookingFragmentSubcomponentImpl(OnDemandActiveBookingFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandActiveBookingFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.pushMessagesPublisher = provideOnDemandPushReceiverProvider.get();
+      // the Bluetooth flag is the device's, not the signed-in user's
+      arg0.keyValueStore = provideKeyValueStoreApplicationProvider.get();
+      arg0.onDemandRiderSdk = provideOnDemandSdkProvider.get();
+    }
+  }
+
+  private final class OnDemandCheckoutFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandCheckoutFragment> {
+    @Override
+    public AndroidInjector<OnDemandCheckoutFragment> create(OnDemandCheckoutFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandCheckoutFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandCheckoutFragmentSubcomponentImpl implements AndroidInjector<OnDemandCheckoutFragment> {
+    private OnDemandCheckoutFragmentSubcomponentImpl(OnDemandCheckoutFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandCheckoutFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.completeTnC = provideTermsAndConditionsProvider.get();
+      arg0.accountManager = provideAccountManagerProvider.get();
+      arg0.userSdk = getUserSdkProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandBottomSheetContentFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandBottomSheetContentFragment> {
+    @Override
+    public AndroidInjector<OnDemandBottomSheetContentFragment> create(OnDemandBottomSheetContentFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandBottomSheetContentFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandBottomSheetContentFragmentSubcomponentImpl implements AndroidInjector<OnDemandBottomSheetContentFragment> {
+    private OnDemandBottomSheetContentFragmentSubcomponentImpl(OnDemandBottomSheetContentFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandBottomSheetContentFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.onDemandTripSearchable = provideOnDemandTripSearchableProvider.get();
+      arg0.onDemandBottomSheetContentProvider = bindBottomSheetContentProvider.get();
+      arg0.defaultPassengerConfig = providePassengerSelectorConfigProvider.get();
+    }
+  }
+
+  private final class MqttServiceSubcomponentFactory implements AndroidInjector.Factory<MqttService> {
+    @Override
+    public AndroidInjector<MqttService> create(MqttService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MqttServiceSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class MqttServiceSubcomponentImpl implements AndroidInjector<MqttService> {
+    private MqttServiceSubcomponentImpl(MqttService arg0) {}
+
+    @Override
+    public void inject(MqttService arg0) {
+      arg0.rest = provideTripsRestProvider.get();
+      arg0.environment = environmentProvider.get();
+      arg0.cynenixAccountManager = provideAccountManagerProvider.get();
     }
   }
 }

@@ -6,8 +6,7 @@ import com.cynenix.ondemand.rider.views.passengerselector.PassengerConfiguration
 import com.cynenix.ondemand.rider.views.passengerselector.PassengerKindDefinition;
 import com.cynenix.ondemand.rider.views.passengerselector.PassengerSelection;
 
-import io.card.payment.CreditCardNumber;
-
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.inject.Provider;
@@ -20,12 +19,12 @@ public final class FlavorModule_ProvidePassengerSelectorConfigFactory
 
   @Override
   public Object get() {
-    // Two kinds are passed to CreditCardNumber.listOf. The default selection's "ADULT" repeats the
-    // first kind's id, so rename the two strings together.
+    // Two kinds are offered. The default selection's "ADULT" repeats the first kind's id, so rename
+    // the two strings together.
     PassengerConfiguration configuration =
         new PassengerConfiguration(
                 5,
-                CreditCardNumber.listOf(new PassengerKindDefinition[]{
+                Arrays.asList(new PassengerKindDefinition[]{
                         new PassengerKindDefinition("ADULT", R.string.ondemand_rider_passengerSelector_Adult),
                         new PassengerKindDefinition("CHILD", R.string.ondemand_rider_passengerSelector_Child)
                 }),

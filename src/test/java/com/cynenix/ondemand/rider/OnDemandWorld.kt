@@ -1,0 +1,211 @@
+package com.cynenix.ondemand.rider
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.cynenix.kvv.KvvApplication
+import com.cynenix.kvv.R
+import com.cynenix.mapabstraction.CameraPositionUpdate
+import com.cynenix.mapabstraction.LatLng
+import com.cynenix.mapabstraction.MapController
+import com.cynenix.mapabstraction.MapView
+import com.cynenix.network.CynenixAccountAuthenticator
+import com.cynenix.ondemand.rider.service.mqtt.MqttService
+import com.cynenix.search.map.MapSearchable
+import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.stubs.backend.OnDemandArea
+import com.cynenix.stubs.backend.PayArea
+import com.dallavan.retroauth.AndroidCredentialStorage
+import com.dallavan.retroauth.AndroidCredentials
+import com.dallavan.retroauth.AndroidOwnerStorage
+import com.google.android.gms.maps.internal.CreatorImpl
+import io.moquette.broker.Server
+import io.moquette.broker.config.MemoryConfig
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import java.util.Properties
+
+/**
+ * What the shuttle's screens meet in the app: the backend (stand-in) at the environment's endpoint
+ * with its clock at noon in Karlsruhe, an MQTT broker at the environment's broker address, the
+ * signed-in rider, and the Planner map (Google path, stand-in renderer).
+ */
+class OnDemandWorld {
+
+    val application = RuntimeEnvironment.getApplication() as OnDemandTestApplication
+    val component get() = application.component
+    val server = BackendServer().start(BackendServer.DEFAULT_PORT)
+    val area: OnDemandArea = server.area()
+    val pay: PayArea = server.area()
+
+    /** How far the backend's clock is ahead of this machine's. */
+    @Volatile
+    var offset: Duration = Duration.ZERO
+        private set
+
+    init {
+        setLocalTime(12, 0)
+        area.clock = { Instant.now().plus(offset) }
+        retrofitPlatform(android = true)
+    }
+
+    /**
+     * Retrofit answers a Call on the main thread where it finds Android (java.vm.name "Dalvik"),
+     * which this JVM is not; the shuttle's services set LiveData from those answers.
+     */
+    private fun retrofitPlatform(android: Boolean) {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val platform = if (android) {
+            Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        } else {
+            Class.forName("retrofit2.Platform").getDeclaredConstructor(Boolean::class.javaPrimitiveType).apply { isAccessible = true }.newInstance(true)
+        }
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform)
+    }
+
+    /** The backend's clock at the next [hour]:[minute] in Karlsruhe. */
+    fun setLocalTime(hour: Int, minute: Int) {
+        val zone = ZoneId.of("Europe/Berlin")
+        val now = Instant.now().atZone(zone)
+        var target = now.withHour(hour).withMinute(minute).withSecond(0).withNano(0)
+        if (target.isBefore(now)) target = target.plusDays(1)
+        offset = Duration.between(now, target)
+    }
+
+    /** Moves the backend's clock on. */
+    fun advance(duration: Duration) {
+        offset = offset.plus(duration)
+    }
+
+    private var broker: Server? = null
+
+    /** The broker the environment names (arrays_ondemand.xml), with the backend publishing to it. */
+    fun startBroker() {
+        broker = Server().apply {
+            startServer(MemoryConfig(Properties().apply {
+                setProperty("host", "127.0.0.1")
+                setProperty("port", "1883")
+                setProperty("websocket_port", "disabled")
+                setProperty("allow_anonymous", "true")
+                setProperty("persistence_enabled", "false")
+            }))
+        }
+        val version = KvvApplication.VERSION
+        area.connectBroker("tcp://127.0.0.1:1883", "${version.prefix}${version.name}", 200)
+    }
+
+    /** The MQTT service, bound as Android would bind it. */
+    fun bindMqttService() {
+        // the device's id, which names the MQTT client
+        android.provider.Settings.Secure.putString(application.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        val controller = Robolectric.buildService(MqttService::class.java).create()
+        val binder = controller.get().onBind(Intent(application, MqttService::class.java))
+        shadowOf(application).setComponentNameAndServiceForBindService(
+            ComponentName(application, MqttService::class.java), binder
+        )
+    }
+
+    /** Signs [email] in: the backend's user, its tokens and profile in the Android account. */
+    fun signIn(email: String = "ada@example.org"): String {
+        val user = server.accounts.register(email)
+        val credentials = server.accounts.credentials(user)
+        val accountType = application.getString(com.cynenix.network.R.string.com_cynenix_auth_ACCOUNT_TYPE)
+        val account = Account(email, accountType)
+        val accounts = AccountManager.get(application)
+        accounts.addAccountExplicitly(account, null, null)
+        mapOf(
+            "user_id" to user.id, "email" to email, "first-name" to "Ada", "last-name" to "Lovelace",
+            "street" to "Kaiserstraße 12", "postalcode" to "76131", "city" to "Karlsruhe", "country_code" to "DE"
+        ).forEach { (key, value) -> accounts.setUserData(account, key, value) }
+        AndroidOwnerStorage(application).switchActiveOwner(accountType, account)
+        AndroidCredentialStorage(application).storeCredentials(
+            account, CynenixAccountAuthenticator.createTokenType(application),
+            AndroidCredentials(
+                credentials["access_token"] as String,
+                mapOf(
+                    "token_validity" to (System.currentTimeMillis() + 3_600_000).toString(),
+                    "refresh_token" to credentials["refresh_token"] as String
+                )
+            )
+        )
+        return user.id
+    }
+
+    lateinit var mapView: MapView
+    lateinit var map: MapController
+
+    /** the map view's lifecycle, resumed */
+    val viewLifecycle = object : LifecycleOwner {
+        private val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        override fun getLifecycle(): Lifecycle = registry
+    }
+
+    /** The Planner map, on Karlsruhe's centre, as a searchable's map provider. */
+    fun openMap(): MapSearchable.MapProvider {
+        CreatorImpl.install()
+        mapView = MapView(application)
+        mapView.onCreate(null)
+        mapView.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        mapView.layout(0, 0, 1080, 1920)
+        mapView.onStart()
+        mapView.onResume()
+        mapView.getMapController { map = it }
+        map.moveCamera(CameraPositionUpdate(LatLng(49.0069, 8.4037), 14f))
+        return object : MapSearchable.MapProvider {
+            override fun getMapAsync(onMapLoaded: (MapController) -> Unit) = mapView.getMapController(onMapLoaded)
+            override fun getViewLifecycleOwner(): LifecycleOwner = viewLifecycle
+            override fun requestFocus(providerId: String) {}
+        }
+    }
+
+    /** An activity of the app's theme to show the shuttle's screens in. */
+    val host: AppCompatActivity by lazy {
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.ThemeCynenix) }
+            .setup().get()
+    }
+
+    /** Shows [fragment] in [host], as the Planner's bottom sheet shows a provider's content. */
+    fun <F : Fragment> show(fragment: F): F {
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main thread's work until [done] holds (at most ten seconds). */
+    fun await(message: String = "condition", done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        idle()
+        assertTrue("timed out waiting for $message", done())
+    }
+
+    fun stop() {
+        retrofitPlatform(android = false)
+        area.disconnectBroker()
+        broker?.stopServer()
+        server.stop()
+    }
+}
