@@ -14,4 +14,5 @@ internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listO
     FavoritesArea(),
     SharingArea(pay = pay),
     TransitArea(appConfig),
+    OnDemandArea({ pay }),
 ) }
