@@ -1,5 +1,61 @@
 package com.cynenix.kvv.injection;
 
+import com.cynenix.deeplink.DeeplinkHandler;
+import com.cynenix.deeplink.DeeplinkModule;
+import com.cynenix.featureflags.FeatureFlagHandler;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvideConnectionMasterDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvideDirectPurchaseTripDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvideMobeDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvidePinResetDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvidePlacesSearchTripDeeplinkHandlerFactory;
+import com.cynenix.integration.deeplink.FlavorDeeplinkModule_ProvidePrivacyDeeplinkHandlerFactory;
+import com.cynenix.mobility.Flavor;
+import com.cynenix.mobility.MobilityNavigator;
+import com.cynenix.mobility.config.MspCategoryFactory;
+import com.cynenix.mobility.config.MspCategoryFactory_Factory;
+import com.cynenix.mobility.config.MspConfigToSelfIntegrationMapper;
+import com.cynenix.mobility.config.MspConfigToSelfIntegrationMapper_Factory;
+import com.cynenix.mobility.config.service.MspCategoryConfigurationRepo;
+import com.cynenix.mobility.config.service.MspCategoryConfigurationRepo_Factory;
+import com.cynenix.mobility.config.service.RemoteCategoriesApiService;
+import com.cynenix.mobility.injection.MobilityModule_ProvideCurrentLocationSuggestionFactory;
+import com.cynenix.mobility.injection.MobilityModule_ProvideDeeplinkModuleFactory;
+import com.cynenix.mobility.injection.MobilityModule_ProviderRemoteCategoriesServiceFactory;
+import com.cynenix.mobility.screens.book.BookingsFragment;
+import com.cynenix.mobility.screens.book.BookingsViewModel;
+import com.cynenix.mobility.screens.book.BookingsViewModel_Factory;
+import com.cynenix.mobility.screens.connection.ConnectionMasterFragment;
+import com.cynenix.mobility.screens.connection.ConnectionMasterPresenter;
+import com.cynenix.mobility.screens.main.MainFragment;
+import com.cynenix.mobility.screens.main.bottomnavigation.BottomMenuItem;
+import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity;
+import com.cynenix.mobility.screens.map.CynenixMapFragment;
+import com.cynenix.mobility.screens.map.MainViewModel;
+import com.cynenix.mobility.screens.map.MainViewModel_Factory;
+import com.cynenix.mobility.screens.pindrop.PinDropMapFragment;
+import com.cynenix.mobility.screens.pindrop.PinDropMapPresenter;
+import com.cynenix.mobility.screens.settings.SettingsFragment;
+import com.cynenix.mobility.screens.settings.SettingsPresenter;
+import com.cynenix.mobility.tools.DeeplinkCoordinator;
+import com.cynenix.mobility.tools.DeeplinkCoordinator_Factory;
+import com.cynenix.mobility.tools.PinResetHandler;
+import com.cynenix.mobility.tools.PinResetHandler_Factory;
+import com.cynenix.msp.Navigator;
+import com.cynenix.msp.book.BookSdk;
+import com.cynenix.msp.injection.InternalBookModule_ProvideBookSdkFactory;
+import com.cynenix.search.SearchSdk;
+import com.cynenix.search.SuggestionSearchable;
+import com.cynenix.search.injection.SearchModule_ProvideSuggestionStorageFactory;
+import com.cynenix.search.injection.SearchModule_SearchSdkFactory;
+import com.cynenix.search.persistence.SearchFilterStorage;
+import com.cynenix.search.suggestions.SuggestionStorage;
+import com.cynenix.search.persistence.sharedprefs.CynenixSearchFiltersStorage_Factory;
+import com.cynenix.search.suggestions.CurrentLocationSuggestion;
+import com.cynenix.searchui.SearchFragment;
+import com.cynenix.searchui.SearchPresenter;
+import com.cynenix.searchui.SearchPresenter_Factory;
+import dagger.internal.MapBuilder;
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -140,6 +196,7 @@ import com.cynenix.pay.screens.pin.RequestPinPresenter_Factory;
 import com.cynenix.user.UserProfileActivity;
 import com.cynenix.user.screens.UserProfileFragment;
 import com.cynenix.user.screens.UserProfilePresenter_Factory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory;
 import com.squareup.moshi.Moshi;
 
 // msp providers
@@ -254,6 +311,51 @@ import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel;
 import com.cynenix.walk.screens.NoWalkRouteEmptyStateViewModel_Factory;
 import com.google.firebase.database.FirebaseDatabase;
 
+// on-demand
+import com.cynenix.ondemand.rider.SimpleTermsAndConditions;
+import com.cynenix.ondemand.rider.TermsAndConditions;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideAreasRest$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideAreasService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideGeoRestFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideInformationRest$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideInformationService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideRiderService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideTripsRest$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.injection.OnDemandRiderModule_Companion_ProvideVehiclesOverviewService$ondemand_rider_releaseFactory;
+import com.cynenix.ondemand.rider.network.OnDemandMapSearchable;
+import com.cynenix.ondemand.rider.network.OnDemandRiderSdk;
+import com.cynenix.ondemand.rider.network.OnDemandTripSearchable;
+import com.cynenix.ondemand.rider.network.pushnotifications.OnDemandPushReceiver;
+import com.cynenix.ondemand.rider.screens.booking.OnDemandActiveBookingFragment;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentFragment;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentProvider;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentViewModel;
+import com.cynenix.ondemand.rider.screens.bottomsheet.OnDemandBottomSheetContentViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.checkout.OnDemandCheckoutFragment;
+import com.cynenix.ondemand.rider.screens.checkout.QuestionViewModel;
+import com.cynenix.ondemand.rider.screens.checkout.QuestionViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.main.OnDemandBottomNavigationFragment;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivity;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivityViewModel;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivityViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainFragment;
+import com.cynenix.ondemand.rider.screens.map.OnDemandMapFragment;
+import com.cynenix.ondemand.rider.screens.map.OnDemandMapViewModel;
+import com.cynenix.ondemand.rider.screens.map.OnDemandMapViewModel_Factory;
+import com.cynenix.ondemand.rider.screens.trips.OnDemandTripDetailsFragment;
+import com.cynenix.ondemand.rider.screens.trips.OnDemandTripsFragment;
+import com.cynenix.ondemand.rider.service.areas.AreasRest;
+import com.cynenix.ondemand.rider.service.areas.AreasService;
+import com.cynenix.ondemand.rider.service.information.InformationRest;
+import com.cynenix.ondemand.rider.service.information.InformationService;
+import com.cynenix.ondemand.rider.service.mqtt.MqttService;
+import com.cynenix.ondemand.rider.service.places.PlacesRest;
+import com.cynenix.ondemand.rider.service.trips.RiderService;
+import com.cynenix.ondemand.rider.service.trips.TripsRest;
+import com.cynenix.ondemand.rider.service.vehicles.VehiclesOverviewService;
+import com.cynenix.ondemand.rider.views.passengerselector.PassengerConfiguration;
+import com.cynenix.msp.questions.PromotionalOptIn;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -305,6 +407,9 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     initializePay();
     initializeAppShellScreens();
     initializeMsp();
+    initializeMainScreen();
+    initializeSearch();
+    initializeOnDemand();
   }
 
   public static MobilityApplicationComponent.Factory factory() {
@@ -326,6 +431,8 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putNetworkInjectors(map);
     putPayUserInjectors(map);
     putMspInjectors(map);
+    putMainScreenInjectors(map);
+    putOnDemandInjectors(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -350,6 +457,22 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putAppShellViewModels(map);
     putPayUserViewModels(map);
     putMspViewModels(map);
+    putOnDemandViewModels(map);
+    putMainScreenViewModels(map);
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** Map<String, MapSearchable>: the categories of the Planner map, by provider id. */
+  private Map<String, MapSearchable> getMapOfStringAndMapSearchable() {
+    Map<String, MapSearchable> map = new LinkedHashMap<>();
+    putMspMapSearchables(map);
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** Map<String, TripSearchable>: the tabs of the trip comparison, by provider id. */
+  private Map<String, TripSearchable> getMapOfStringAndTripSearchable() {
+    Map<String, TripSearchable> map = new LinkedHashMap<>();
+    putMspTripSearchables(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -357,7 +480,21 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Map<String, Bookable> getMapOfStringAndBookable() {
     Map<String, Bookable> map = new LinkedHashMap<>();
     putMspBookables(map);
+    putOnDemandBookables(map);
     return Collections.unmodifiableMap(map);
+  }
+
+  /** Map<String, SuggestionSearchable>: the providers whose places the search suggests, by provider id. */
+  private Map<String, SuggestionSearchable> getMapOfStringAndSuggestionSearchable() {
+    Map<String, SuggestionSearchable> map = new LinkedHashMap<>();
+    return Collections.unmodifiableMap(map);
+  }
+
+  /** Set<BottomMenuItem>: the main screen's tabs, in the order they show. */
+  private Set<BottomMenuItem> getSetOfBottomMenuItem() {
+    Set<BottomMenuItem> items = new LinkedHashSet<>();
+    items.addAll(MobilityModule.provideBottomMenuItems(application));
+    return Collections.unmodifiableSet(items);
   }
 
   /** Set<AccountNavigationItem>: the account tab's entries, in the order they show. */
@@ -552,7 +689,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     this.provideConfigModuleProvider =
         DoubleCheck.provider(
             new FlavorModule_ProvideConfigModuleFactory(
-                provideDefaultMoshiProvider,
+                (Provider) PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory.InstanceHolder.INSTANCE,
                 provideConfigurationListenerProvider,
                 provideKeyValueStoreApplicationProvider,
                 environmentProvider,
@@ -1083,6 +1220,516 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     }
   }
 
+  // ---- app shell: the main screen and its tabs ----
+
+  /** The flavour (KvvFlavor), which wraps the public transport SDK. */
+  private Provider<Flavor> flavorProvider;
+
+  private Provider<DeeplinkCoordinator> deeplinkCoordinatorProvider;
+
+  private Provider<PinResetHandler> pinResetHandlerProvider;
+
+  private Provider<DeeplinkModule> provideDeeplinkModuleProvider;
+
+  private Provider<Navigator> mobilityNavigatorProvider;
+
+  private Provider<FeatureFlagHandler> provideFeatureFlagModuleProvider;
+
+  private Provider<RemoteCategoriesApiService> providerRemoteCategoriesServiceProvider;
+
+  private Provider<MspCategoryConfigurationRepo> mspCategoryConfigurationRepoProvider;
+
+  private Provider<MspConfigToSelfIntegrationMapper> mspConfigToSelfIntegrationMapperProvider;
+
+  private Provider<MspCategoryFactory> mspCategoryFactoryProvider;
+
+  private Provider<ViewModel> mainViewModelProvider;
+
+  private Provider<BookSdk> provideBookSdkProvider;
+
+  private Provider<ViewModel> bookingsViewModelProvider;
+
+  private Provider<SearchSdk> searchSdkProvider;
+
+  private Provider<SuggestionStorage> provideSuggestionStorageProvider;
+
+  private Provider<SearchFilterStorage> cynenixSearchFiltersStorageProvider;
+
+  private Provider<CurrentLocationSuggestion> provideCurrentLocationSuggestionProvider;
+
+  private void initializeMainScreen() {
+    // KvvFlavor wraps the public transport SDK (GenericPublictransportMspSdk), which the public
+    // transport section provides: new KvvFlavor_Factory(genericPublictransportMspSdkProvider).
+    // Until that SDK is in the build, asking for the flavour fails and says so.
+    this.flavorProvider =
+        new Provider<Flavor>() {
+          @Override
+          public Flavor get() {
+            throw new IllegalStateException(
+                "KvvFlavor needs the public transport section's GenericPublictransportMspSdk");
+          }
+        };
+    this.deeplinkCoordinatorProvider = new DeeplinkCoordinator_Factory(flavorProvider);
+    this.pinResetHandlerProvider = new PinResetHandler_Factory(provideKeyValueStoreApplicationProvider);
+    this.provideDeeplinkModuleProvider =
+        DoubleCheck.provider(
+            new MobilityModule_ProvideDeeplinkModuleFactory(
+                new Provider<Map<String, DeeplinkHandler>>() {
+                  @Override
+                  public Map<String, DeeplinkHandler> get() {
+                    return getMapOfStringAndDeeplinkHandler();
+                  }
+                },
+                versionProvider));
+    this.mobilityNavigatorProvider =
+        new Provider<Navigator>() {
+          @Override
+          public Navigator get() {
+            return new MobilityNavigator(application, provideDeeplinkModuleProvider.get());
+          }
+        };
+    this.provideFeatureFlagModuleProvider =
+        DoubleCheck.provider(
+            (Provider) new FeatureFlagsModule_ProvideFeatureFlagModuleFactory(provideConfigModuleProvider));
+    this.providerRemoteCategoriesServiceProvider =
+        DoubleCheck.provider(
+            new MobilityModule_ProviderRemoteCategoriesServiceFactory(
+                applicationProvider, provideDefaultMoshiProvider, environmentProvider, clientProvider));
+    this.mspCategoryConfigurationRepoProvider =
+        DoubleCheck.provider(
+            new MspCategoryConfigurationRepo_Factory(
+                providerRemoteCategoriesServiceProvider,
+                provideDefaultMoshiProvider,
+                provideKeyValueStoreApplicationProvider,
+                provideSchedulerIoProvider,
+                provideSchedulerMainProvider,
+                provideFeatureFlagModuleProvider));
+    this.mspConfigToSelfIntegrationMapperProvider =
+        new MspConfigToSelfIntegrationMapper_Factory(
+            applicationProvider,
+            realPointsDetailInteractorProvider,
+            provideSelfIntegrationFirebaseDatabaseProvider,
+            providePermissionUpdatesProvider,
+            provideLocationManagerProvider,
+            createSearchServiceProvider,
+            providerSelfIntegrationProvider,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider,
+            provideSchedulerComputationProvider);
+    this.mspCategoryFactoryProvider =
+        new MspCategoryFactory_Factory(
+            new Provider<Map<String, MapSearchable>>() {
+              @Override
+              public Map<String, MapSearchable> get() {
+                return getMapOfStringAndMapSearchable();
+              }
+            },
+            mspCategoryConfigurationRepoProvider,
+            mspConfigToSelfIntegrationMapperProvider,
+            (Provider) FlavorModule_ProvideMspCategoryListFactory.InstanceHolder.INSTANCE,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider);
+    this.mainViewModelProvider =
+        new MainViewModel_Factory(
+            providePermissionManagerProvider,
+            providePermissionUpdatesProvider,
+            new Provider<Map<String, TripSearchable>>() {
+              @Override
+              public Map<String, TripSearchable> get() {
+                return getMapOfStringAndTripSearchable();
+              }
+            },
+            provideConnectivityManagerProvider,
+            provideConfigModuleProvider,
+            mspCategoryFactoryProvider,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider);
+    this.provideBookSdkProvider =
+        DoubleCheck.provider(
+            (Provider)
+                new InternalBookModule_ProvideBookSdkFactory(
+                    applicationProvider,
+                    clientProvider,
+                    environmentProvider,
+                    provideAuthenticatorProvider,
+                    provideBookCacheProvider,
+                    new Provider<Map<String, Bookable>>() {
+                      @Override
+                      public Map<String, Bookable> get() {
+                        return getMapOfStringAndBookable();
+                      }
+                    },
+                    provideBookMoshiProvider));
+    this.bookingsViewModelProvider =
+        new BookingsViewModel_Factory(
+            provideBookSdkProvider,
+            provideConfigModuleProvider,
+            provideAccountManagerProvider,
+            provideSchedulerIoProvider,
+            provideSchedulerMainProvider);
+  }
+
+  private void initializeSearch() {
+    Provider<Map<String, SuggestionSearchable>> suggestionSearchablesProvider =
+        new Provider<Map<String, SuggestionSearchable>>() {
+          @Override
+          public Map<String, SuggestionSearchable> get() {
+            return getMapOfStringAndSuggestionSearchable();
+          }
+        };
+    this.searchSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new SearchModule_SearchSdkFactory(
+                createSearchServiceProvider, suggestionSearchablesProvider));
+    this.provideSuggestionStorageProvider =
+        DoubleCheck.provider(
+            (Provider) new SearchModule_ProvideSuggestionStorageFactory(
+                applicationProvider, provideSchedulerIoProvider));
+    this.cynenixSearchFiltersStorageProvider =
+        DoubleCheck.provider(
+            (Provider) new CynenixSearchFiltersStorage_Factory(
+                provideKeyValueStoreApplicationProvider,
+                new Provider<Map<String, MapSearchable>>() {
+                  @Override
+                  public Map<String, MapSearchable> get() {
+                    return getMapOfStringAndMapSearchable();
+                  }
+                },
+                new Provider<Map<String, TripSearchable>>() {
+                  @Override
+                  public Map<String, TripSearchable> get() {
+                    return getMapOfStringAndTripSearchable();
+                  }
+                },
+                suggestionSearchablesProvider));
+    this.provideCurrentLocationSuggestionProvider =
+        (Provider) new MobilityModule_ProvideCurrentLocationSuggestionFactory(applicationProvider);
+  }
+
+  /** Map<String, DeeplinkHandler>: the deep links that other screens hand on, by host. */
+  private Map<String, DeeplinkHandler> getMapOfStringAndDeeplinkHandler() {
+    FlavorDeeplinkModule module = new FlavorDeeplinkModule();
+    return MapBuilder.<String, DeeplinkHandler>newMapBuilder(6)
+        .put("connection_master",
+            new FlavorDeeplinkModule_ProvideConnectionMasterDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("places_search",
+            new FlavorDeeplinkModule_ProvidePlacesSearchTripDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("direct_purchase",
+            new FlavorDeeplinkModule_ProvideDirectPurchaseTripDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("mobility-benefits",
+            new FlavorDeeplinkModule_ProvideMobeDeeplinkHandlerFactory(module, deeplinkCoordinatorProvider)
+                .get())
+        .put("privacy",
+            new FlavorDeeplinkModule_ProvidePrivacyDeeplinkHandlerFactory(
+                    module, deeplinkCoordinatorProvider)
+                .get())
+        .put("pin_reset",
+            new FlavorDeeplinkModule_ProvidePinResetDeeplinkHandlerFactory(
+                    module,
+                    new Provider<Map<String, Bookable>>() {
+                      @Override
+                      public Map<String, Bookable> get() {
+                        return getMapOfStringAndBookable();
+                      }
+                    },
+                    pinResetHandlerProvider)
+                .get())
+        .build();
+  }
+
+  private void putMainScreenViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(MainViewModel.class, mainViewModelProvider);
+    map.put(BookingsViewModel.class, bookingsViewModelProvider);
+  }
+
+  private void putMainScreenInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(BottomNavigationActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new BottomNavigationActivitySubcomponentFactory();
+      }
+    });
+    map.put(MainFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new MainFragmentSubcomponentFactory();
+      }
+    });
+    map.put(CynenixMapFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new CynenixMapFragmentSubcomponentFactory();
+      }
+    });
+    map.put(BookingsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new BookingsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(ConnectionMasterFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new ConnectionMasterFragmentSubcomponentFactory();
+      }
+    });
+    map.put(PinDropMapFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PinDropMapFragmentSubcomponentFactory();
+      }
+    });
+    map.put(SettingsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SettingsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(SearchFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new SearchFragmentSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class BottomNavigationActivitySubcomponentFactory
+      implements AndroidInjector.Factory<BottomNavigationActivity> {
+    @Override
+    public AndroidInjector<BottomNavigationActivity> create(BottomNavigationActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new BottomNavigationActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class BottomNavigationActivitySubcomponentImpl
+      implements AndroidInjector<BottomNavigationActivity> {
+    private BottomNavigationActivitySubcomponentImpl(BottomNavigationActivity arg0) {}
+
+    @Override
+    public void inject(BottomNavigationActivity arg0) {
+      injectBottomNavigationActivity(arg0);
+    }
+
+    private BottomNavigationActivity injectBottomNavigationActivity(BottomNavigationActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          instance, getDispatchingAndroidInjectorOfObject());
+      instance.items = getSetOfBottomMenuItem();
+      instance.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      instance.applicationLifecycleCallbacks = getSetOfApplicationLifecycleCallback();
+      instance.keyValueStore = provideKeyValueStoreApplicationProvider.get();
+      instance.userSdk = getUserSdkProvider.get();
+      instance.accountManager = provideAccountManagerProvider.get();
+      instance.flavor = flavorProvider.get();
+      instance.forceUpdateDialog = provideForceUpdateDialogProvider.get();
+      instance.configModule = provideConfigModuleProvider.get();
+      instance.ioScheduler = provideSchedulerIoProvider.get();
+      instance.deeplinkModule = provideDeeplinkModuleProvider.get();
+      return instance;
+    }
+  }
+
+  private final class MainFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<MainFragment> {
+    @Override
+    public AndroidInjector<MainFragment> create(MainFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MainFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class MainFragmentSubcomponentImpl implements AndroidInjector<MainFragment> {
+    private MainFragmentSubcomponentImpl(MainFragment arg0) {}
+
+    @Override
+    public void inject(MainFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class CynenixMapFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<CynenixMapFragment> {
+    @Override
+    public AndroidInjector<CynenixMapFragment> create(CynenixMapFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new CynenixMapFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class CynenixMapFragmentSubcomponentImpl
+      implements AndroidInjector<CynenixMapFragment> {
+    private CynenixMapFragmentSubcomponentImpl(CynenixMapFragment arg0) {}
+
+    @Override
+    public void inject(CynenixMapFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.navigator = mobilityNavigatorProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.defaultLocationProvider = provideDefaultLocationProvider.get();
+    }
+  }
+
+  private final class BookingsFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<BookingsFragment> {
+    @Override
+    public AndroidInjector<BookingsFragment> create(BookingsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new BookingsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class BookingsFragmentSubcomponentImpl implements AndroidInjector<BookingsFragment> {
+    private BookingsFragmentSubcomponentImpl(BookingsFragment arg0) {}
+
+    @Override
+    public void inject(BookingsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.flavor = flavorProvider.get();
+      arg0.accountManager = provideAccountManagerProvider.get();
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+    }
+  }
+
+  private final class ConnectionMasterFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<ConnectionMasterFragment> {
+    @Override
+    public AndroidInjector<ConnectionMasterFragment> create(ConnectionMasterFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ConnectionMasterFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ConnectionMasterFragmentSubcomponentImpl
+      implements AndroidInjector<ConnectionMasterFragment> {
+    private ConnectionMasterFragmentSubcomponentImpl(ConnectionMasterFragment arg0) {}
+
+    @Override
+    public void inject(ConnectionMasterFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          new ConnectionMasterPresenter(
+              getMapOfStringAndTripSearchable(),
+              provideSchedulerIoProvider.get(),
+              provideSchedulerMainProvider.get());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.featureFlagHandler = provideFeatureFlagModuleProvider.get();
+    }
+  }
+
+  private final class PinDropMapFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<PinDropMapFragment> {
+    @Override
+    public AndroidInjector<PinDropMapFragment> create(PinDropMapFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PinDropMapFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PinDropMapFragmentSubcomponentImpl
+      implements AndroidInjector<PinDropMapFragment> {
+    private PinDropMapFragmentSubcomponentImpl(PinDropMapFragment arg0) {}
+
+    @Override
+    public void inject(PinDropMapFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          new PinDropMapPresenter(
+              DoubleCheck.lazy(flavorProvider),
+              provideSchedulerMainProvider.get(),
+              provideSchedulerIoProvider.get(),
+              provideSchedulerComputationProvider.get(),
+              DoubleCheck.lazy(createSearchServiceProvider),
+              DoubleCheck.lazy(providePermissionUpdatesProvider),
+              DoubleCheck.lazy((Provider) provideStatusChangesProvider));
+      arg0.permissionManager = providePermissionManagerProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+      arg0.defaultLocationProvider = provideDefaultLocationProvider.get();
+      arg0.flavor = flavorProvider.get();
+    }
+  }
+
+  private final class SettingsFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<SettingsFragment> {
+    @Override
+    public AndroidInjector<SettingsFragment> create(SettingsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SettingsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SettingsFragmentSubcomponentImpl implements AndroidInjector<SettingsFragment> {
+    private SettingsFragmentSubcomponentImpl(SettingsFragment arg0) {}
+
+    @Override
+    public void inject(SettingsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          new SettingsPresenter(
+              provideSchedulerMainProvider.get(),
+              provideSchedulerIoProvider.get(),
+              getSetOfEnvironmentManager(),
+              version,
+              provideConfigModuleProvider.get(),
+              cynenixEnvironmentManagerProvider.get(),
+              providePaySdkProvider.get(),
+              provideAccountManagerProvider.get());
+    }
+  }
+
+  private final class SearchFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<SearchFragment> {
+    @Override
+    public AndroidInjector<SearchFragment> create(SearchFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SearchFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SearchFragmentSubcomponentImpl implements AndroidInjector<SearchFragment> {
+    private SearchFragmentSubcomponentImpl(SearchFragment arg0) {}
+
+    @Override
+    public void inject(SearchFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter =
+          (SearchPresenter)
+              new SearchPresenter_Factory(
+                      searchSdkProvider,
+                      getUserSdkProvider,
+                      provideCurrentLocationSuggestionProvider,
+                      provideLocationManagerProvider,
+                      providePermissionManagerProvider,
+                      provideAccountManagerProvider,
+                      cynenixSearchFiltersStorageProvider,
+                      providePermissionUpdatesProvider,
+                      provideSuggestionStorageProvider,
+                      provideClockProvider,
+                      provideSchedulerIoProvider,
+                      provideSchedulerMainProvider,
+                      provideSchedulerComputationProvider,
+                      applicationProvider)
+                  .get();
+      arg0.deeplinkModule = provideDeeplinkModuleProvider.get();
+      arg0.shortcuts = provideShortcutsProvider.get();
+    }
+  }
+
   // ---- infra: network, auth, push ----
 
   private Provider<EnvironmentManager> cynenixEnvironmentManagerProvider;
@@ -1196,8 +1843,10 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   /** Set<PushMessageReceiver>: who hears of a push message. */
   private Set<PushMessageReceiver> getSetOfPushMessageReceiver() {
-    return Collections.singleton(
-        (PushMessageReceiver) LocalyticsModule_ProvidePushMessageReceiverFactory.InstanceHolder.INSTANCE.get());
+    return SetBuilder.<PushMessageReceiver>newSetBuilder(2)
+        .add((PushMessageReceiver) LocalyticsModule_ProvidePushMessageReceiverFactory.InstanceHolder.INSTANCE.get())
+        .add(provideOnDemandPushReceiverProvider.get())
+        .build();
   }
 
   private void putNetworkInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -2065,23 +2714,19 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     return Collections.unmodifiableMap(map);
   }
 
-  /** The providers' map categories on the Planner map. */
-  public MapSearchable[] getMspMapSearchables() {
-    return new MapSearchable[] {
-      stadtMobilSelfIntegrationProvider.get(),
-      cynenixNextbikeSdkProvider.get(),
-      (MapSearchable) cynenixTierSdkProvider.get(),
-      (MapSearchable) cynenixVoiSdkProvider.get()
-    };
+  /** The providers' categories on the Planner map, by provider id. */
+  private void putMspMapSearchables(Map<String, MapSearchable> map) {
+    map.put("stadtmobil", stadtMobilSelfIntegrationProvider.get());
+    map.put("nextbike", cynenixNextbikeSdkProvider.get());
+    map.put("tier", (MapSearchable) cynenixTierSdkProvider.get());
+    map.put("voi", (MapSearchable) cynenixVoiSdkProvider.get());
   }
 
-  /** The providers' tabs of the trip comparison. */
-  public TripSearchable[] getMspTripSearchables() {
-    return new TripSearchable[] {
-      cynenixNextbikeSdkProvider.get(),
-      (TripSearchable) cynenixTierSdkProvider.get(),
-      cynenixWalkMspSdkProvider.get()
-    };
+  /** The providers' tabs of the trip comparison, by provider id. */
+  private void putMspTripSearchables(Map<String, TripSearchable> map) {
+    map.put("nextbike", cynenixNextbikeSdkProvider.get());
+    map.put("tier", (TripSearchable) cynenixTierSdkProvider.get());
+    map.put("walk", cynenixWalkMspSdkProvider.get());
   }
 
   private void putMspViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
@@ -2644,6 +3289,401 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       instance.vehicleRenderer = selfIntegrationVehicleRendererProvider.get();
       instance.deepLinkHandler = selfIntegrationDeeplinkHandlerProvider.get();
       return instance;
+    }
+  }
+
+  // ---- on-demand (shuttle rides) ----
+
+  private Provider<TripsRest> provideTripsRestProvider;
+
+  private Provider<RiderService> provideRiderServiceProvider;
+
+  private Provider<PlacesRest> provideGeoRestProvider;
+
+  private Provider<AreasRest> provideAreasRestProvider;
+
+  /** One poller of the service areas for the map, the pin and the trip map. */
+  private Provider<AreasService> provideAreasServiceProvider;
+
+  private Provider<InformationRest> provideInformationRestProvider;
+
+  private Provider<InformationService> provideInformationServiceProvider;
+
+  private Provider<VehiclesOverviewService> provideVehiclesOverviewServiceProvider;
+
+  private Provider<PassengerConfiguration> providePassengerSelectorConfigProvider;
+
+  private Provider<OnDemandTripSearchable> provideOnDemandTripSearchableProvider;
+
+  private Provider<OnDemandMapSearchable> provideOnDemandMapSearcheableProvider;
+
+  /** The shuttle in the bookings list, the Planner map and the trip comparison. */
+  private Provider<OnDemandRiderSdk> provideOnDemandSdkProvider;
+
+  private Provider<OnDemandBottomSheetContentProvider> bindBottomSheetContentProvider;
+
+  private Provider<TermsAndConditions> provideTermsAndConditionsProvider;
+
+  /** Hears the shuttle's pushes; also the active ride's OnDemandPushMessagesPublisher. */
+  private Provider<OnDemandPushReceiver> provideOnDemandPushReceiverProvider;
+
+  private void initializeOnDemand() {
+    this.provideTripsRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideTripsRest$ondemand_rider_releaseFactory(
+                applicationProvider, environmentProvider, clientProvider, provideAuthenticatorProvider));
+    this.provideRiderServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideRiderService$ondemand_rider_releaseFactory(
+                applicationProvider, provideAccountManagerProvider, provideTripsRestProvider));
+    this.provideGeoRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideGeoRestFactory(
+                applicationProvider, environmentProvider, clientProvider));
+    this.provideAreasRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideAreasRest$ondemand_rider_releaseFactory(
+                applicationProvider, environmentProvider, clientProvider));
+    this.provideAreasServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideAreasService$ondemand_rider_releaseFactory(
+                provideAreasRestProvider));
+    this.provideInformationRestProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideInformationRest$ondemand_rider_releaseFactory(
+                applicationProvider, environmentProvider, clientProvider));
+    this.provideInformationServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideInformationService$ondemand_rider_releaseFactory(
+                provideInformationRestProvider));
+    this.provideVehiclesOverviewServiceProvider =
+        DoubleCheck.provider(
+            new OnDemandRiderModule_Companion_ProvideVehiclesOverviewService$ondemand_rider_releaseFactory(
+                applicationProvider, versionProvider));
+    this.providePassengerSelectorConfigProvider =
+        (Provider) FlavorModule_ProvidePassengerSelectorConfigFactory.InstanceHolder.INSTANCE;
+    this.provideOnDemandTripSearchableProvider =
+        DoubleCheck.provider(
+            (Provider) new FlavorModule_ProvideOnDemandTripSearchableFactory(
+                applicationProvider, provideTripsRestProvider, providePassengerSelectorConfigProvider));
+    this.provideOnDemandMapSearcheableProvider =
+        DoubleCheck.provider(
+            (Provider) new FlavorModule_ProvideOnDemandMapSearcheableFactory(
+                applicationProvider, provideVehiclesOverviewServiceProvider, provideAreasServiceProvider));
+    this.provideOnDemandSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new FlavorModule_ProvideOnDemandSDKFactory(
+                applicationProvider,
+                provideAreasServiceProvider,
+                provideOnDemandTripSearchableProvider,
+                provideOnDemandMapSearcheableProvider,
+                provideGeoRestProvider));
+    this.bindBottomSheetContentProvider =
+        (Provider) new FlavorModule_BindApplicationLifecycleCallbackFactory();
+    this.provideTermsAndConditionsProvider =
+        new Provider<TermsAndConditions>() {
+          @Override
+          public TermsAndConditions get() {
+            return new SimpleTermsAndConditions(
+                com.cynenix.ondemand.rider.R.string.ondemand_rider_checkout_terms_and_conditions);
+          }
+        };
+    this.provideOnDemandPushReceiverProvider =
+        DoubleCheck.provider(
+            new Provider<OnDemandPushReceiver>() {
+              @Override
+              public OnDemandPushReceiver get() {
+                return new OnDemandPushReceiver(application, version);
+              }
+            });
+  }
+
+  /** The shuttle in the bookings list. */
+  private void putOnDemandBookables(Map<String, Bookable> map) {
+    map.put("ondemand", provideOnDemandSdkProvider.get());
+  }
+
+  /** The shuttle's category of the Planner map and its tab of the trip comparison. */
+  public OnDemandRiderSdk getOnDemandRiderSdk() {
+    return provideOnDemandSdkProvider.get();
+  }
+
+  /**
+   * Map<String, PromotionalOptIn>: the promotional opt-in questions by provider id; no provider
+   * contributes one.
+   */
+  private Map<String, PromotionalOptIn> getMapOfStringAndPromotionalOptIn() {
+    return Collections.<String, PromotionalOptIn>emptyMap();
+  }
+
+  private void putOnDemandViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(OnDemandMainActivityViewModel.class, (Provider) new OnDemandMainActivityViewModel_Factory(
+        applicationProvider, providePaySdkProvider, provideAccountManagerProvider,
+        provideRiderServiceProvider, provideOnDemandTripSearchableProvider,
+        provideSchedulerIoProvider, provideSchedulerMainProvider, versionProvider));
+    map.put(OnDemandMapViewModel.class, (Provider) new OnDemandMapViewModel_Factory(
+        provideAreasServiceProvider, providePermissionUpdatesProvider, (Provider) provideStatusChangesProvider));
+    map.put(QuestionViewModel.class, (Provider) new QuestionViewModel_Factory(
+        provideUserCacheProvider,
+        provideOnDemandSdkProvider,
+        getUserSdkProvider,
+        new Provider<Map<String, PromotionalOptIn>>() {
+          @Override
+          public Map<String, PromotionalOptIn> get() {
+            return getMapOfStringAndPromotionalOptIn();
+          }
+        },
+        provideSchedulerIoProvider,
+        provideSchedulerMainProvider));
+    map.put(OnDemandBottomSheetContentViewModel.class, (Provider) new OnDemandBottomSheetContentViewModel_Factory(
+        provideInformationServiceProvider, provideOnDemandSdkProvider));
+  }
+
+  private void putOnDemandInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(OnDemandMainActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMainActivitySubcomponentFactory();
+      }
+    });
+    map.put(OnDemandMainActivity.OnDemandMainActivityFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMainFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandBottomNavigationFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMainFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandMapFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandMapFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandTripsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandTripsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandTripDetailsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandTripDetailsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandActiveBookingFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandActiveBookingFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandCheckoutFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandCheckoutFragmentSubcomponentFactory();
+      }
+    });
+    map.put(OnDemandBottomSheetContentFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new OnDemandBottomSheetContentFragmentSubcomponentFactory();
+      }
+    });
+    map.put(MqttService.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new MqttServiceSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class OnDemandMainActivitySubcomponentFactory implements AndroidInjector.Factory<OnDemandMainActivity> {
+    @Override
+    public AndroidInjector<OnDemandMainActivity> create(OnDemandMainActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandMainActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandMainActivitySubcomponentImpl implements AndroidInjector<OnDemandMainActivity> {
+    private OnDemandMainActivitySubcomponentImpl(OnDemandMainActivity arg0) {}
+
+    @Override
+    public void inject(OnDemandMainActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  /** Both hosts of the trip screen: the activity's fragment and the one pushed in the bottom navigation. */
+  private final class OnDemandMainFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandMainFragment> {
+    @Override
+    public AndroidInjector<OnDemandMainFragment> create(OnDemandMainFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandMainFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandMainFragmentSubcomponentImpl implements AndroidInjector<OnDemandMainFragment> {
+    private OnDemandMainFragmentSubcomponentImpl(OnDemandMainFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandMainFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandMapFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandMapFragment> {
+    @Override
+    public AndroidInjector<OnDemandMapFragment> create(OnDemandMapFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandMapFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandMapFragmentSubcomponentImpl implements AndroidInjector<OnDemandMapFragment> {
+    private OnDemandMapFragmentSubcomponentImpl(OnDemandMapFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandMapFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.permissionManager = providePermissionManagerProvider.get();
+      arg0.permissionUpdates = providePermissionUpdatesProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandTripsFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandTripsFragment> {
+    @Override
+    public AndroidInjector<OnDemandTripsFragment> create(OnDemandTripsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandTripsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandTripsFragmentSubcomponentImpl implements AndroidInjector<OnDemandTripsFragment> {
+    private OnDemandTripsFragmentSubcomponentImpl(OnDemandTripsFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandTripsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.onDemandTripSearchable = provideOnDemandTripSearchableProvider.get();
+      arg0.defaultPassengerConfig = providePassengerSelectorConfigProvider.get();
+      arg0.informationService = DoubleCheck.lazy(provideInformationServiceProvider);
+    }
+  }
+
+  private final class OnDemandTripDetailsFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandTripDetailsFragment> {
+    @Override
+    public AndroidInjector<OnDemandTripDetailsFragment> create(OnDemandTripDetailsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandTripDetailsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandTripDetailsFragmentSubcomponentImpl implements AndroidInjector<OnDemandTripDetailsFragment> {
+    private OnDemandTripDetailsFragmentSubcomponentImpl(OnDemandTripDetailsFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandTripDetailsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandActiveBookingFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandActiveBookingFragment> {
+    @Override
+    public AndroidInjector<OnDemandActiveBookingFragment> create(OnDemandActiveBookingFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandActiveBookingFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandActiveBookingFragmentSubcomponentImpl implements AndroidInjector<OnDemandActiveBookingFragment> {
+    private OnDemandActiveBookingFragmentSubcomponentImpl(OnDemandActiveBookingFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandActiveBookingFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.pushMessagesPublisher = provideOnDemandPushReceiverProvider.get();
+      // the Bluetooth flag is the device's, not the signed-in user's
+      arg0.keyValueStore = provideKeyValueStoreApplicationProvider.get();
+      arg0.onDemandRiderSdk = provideOnDemandSdkProvider.get();
+    }
+  }
+
+  private final class OnDemandCheckoutFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandCheckoutFragment> {
+    @Override
+    public AndroidInjector<OnDemandCheckoutFragment> create(OnDemandCheckoutFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandCheckoutFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandCheckoutFragmentSubcomponentImpl implements AndroidInjector<OnDemandCheckoutFragment> {
+    private OnDemandCheckoutFragmentSubcomponentImpl(OnDemandCheckoutFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandCheckoutFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.completeTnC = provideTermsAndConditionsProvider.get();
+      arg0.accountManager = provideAccountManagerProvider.get();
+      arg0.userSdk = getUserSdkProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class OnDemandBottomSheetContentFragmentSubcomponentFactory implements AndroidInjector.Factory<OnDemandBottomSheetContentFragment> {
+    @Override
+    public AndroidInjector<OnDemandBottomSheetContentFragment> create(OnDemandBottomSheetContentFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new OnDemandBottomSheetContentFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class OnDemandBottomSheetContentFragmentSubcomponentImpl implements AndroidInjector<OnDemandBottomSheetContentFragment> {
+    private OnDemandBottomSheetContentFragmentSubcomponentImpl(OnDemandBottomSheetContentFragment arg0) {}
+
+    @Override
+    public void inject(OnDemandBottomSheetContentFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.onDemandTripSearchable = provideOnDemandTripSearchableProvider.get();
+      arg0.onDemandBottomSheetContentProvider = bindBottomSheetContentProvider.get();
+      arg0.defaultPassengerConfig = providePassengerSelectorConfigProvider.get();
+    }
+  }
+
+  private final class MqttServiceSubcomponentFactory implements AndroidInjector.Factory<MqttService> {
+    @Override
+    public AndroidInjector<MqttService> create(MqttService arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MqttServiceSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class MqttServiceSubcomponentImpl implements AndroidInjector<MqttService> {
+    private MqttServiceSubcomponentImpl(MqttService arg0) {}
+
+    @Override
+    public void inject(MqttService arg0) {
+      arg0.rest = provideTripsRestProvider.get();
+      arg0.environment = environmentProvider.get();
+      arg0.cynenixAccountManager = provideAccountManagerProvider.get();
     }
   }
 }
