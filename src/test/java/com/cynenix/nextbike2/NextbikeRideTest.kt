@@ -1,6 +1,14 @@
 package com.cynenix.nextbike2
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.TextView
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.msp.MspTestApplication
@@ -19,6 +27,7 @@ import com.cynenix.theme.widget.ThemeOneLineListItem
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +88,42 @@ class NextbikeRideTest {
         assertEquals(Activity.RESULT_OK, shadowOf(stationReturn).resultCode)
         shadowOf(ride).receiveResult(returnRequest.intent, Activity.RESULT_OK, Intent())
         assertTrue(ride.isFinishing)
+    }
+
+    @Test
+    fun aFreeReturnWaitsForAFixWithinThirtyMetres() {
+        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val user = world.signIn()
+        val profile = world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+        sharing.rentals.start("nextbike", user.id, sharing.fleet.vehicle("nextbike", "nb-bike-4")!!, profile, "retry-1")
+        val service = NextbikeModule.provideNextbikeService(
+            app, world.authenticator, world.environment, world.client, NextbikeReservationErrorResponseHandler(app), Schedulers.io()
+        )
+        val booking = service.activeBooking().blockingGet().body()!!
+        val intent = Intent(app, NextbikeStationReturnActivity::class.java).putExtra("intent_booking_response", booking)
+        val stationReturn = Robolectric.buildActivity(NextbikeStationReturnActivity::class.java, intent).setup().get()
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+
+        stationReturn.findViewById<TextView>(R.id.nextbikeActivityStationReturnNotOnStation).performClick()
+        world.confirmDialog(stationReturn, "return_outside_station")
+        // the return listens for fixes from a background thread
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun fix(latitude: Double, accuracy: Float) = locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude; it.longitude = 8.4100; it.accuracy = accuracy; it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        // 80 m is too coarse to leave a bike outside a station
+        fix(49.0100, 80f)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        val rental = sharing.rentals.all.values.single()
+        assertEquals("STARTED", rental.state)
+
+        fix(49.0110, 12f)
+        world.await("the finished rental") { stationReturn.isFinishing }
+        assertEquals("FINISHED", rental.state)
+        assertNull(rental.returnStation)
+        val bike = sharing.fleet.vehicle("nextbike", "nb-bike-4")!!
+        assertEquals(49.0110, bike.latitude, 1e-6)
+        assertEquals(8.4100, bike.longitude, 1e-6)
     }
 }

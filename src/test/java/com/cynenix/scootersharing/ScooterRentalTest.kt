@@ -1,5 +1,6 @@
 package com.cynenix.scootersharing
 
+import android.content.Intent
 import com.cynenix.msp.MspTestApplication
 import com.cynenix.msp.ProviderWorld
 import com.cynenix.network.model.UserAddress
@@ -32,12 +33,13 @@ class ScooterRentalTest {
 
     private val world = ProviderWorld(BackendServer.DEFAULT_PORT)
     private val app = RuntimeEnvironment.getApplication() as MspTestApplication
+    private val sharing = world.server.area<SharingArea>()
 
     @After
     fun stop() = world.stop()
 
-    @Test
-    fun rentalStartsAfterTheTermsAndTheSafetyInstructions() {
+    /** A signed-in user with one payment method and a complete profile, on the map, asking to rent "TIER AB12". */
+    private fun askToRentTheScooter(): Intent {
         val user = world.signIn()
         world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
         world.accountManager.updateUserInfo(
@@ -57,8 +59,12 @@ class ScooterRentalTest {
         panel()!!.primaryPrimaryButton.performClick()
         world.await("the payment methods") { details()!!.presenter.paymentProfiles.value != null }
         world.confirmDialog(details()!!, "legal_dialog")
+        return shadowOf(app).nextStartedActivity
+    }
 
-        val safety = Robolectric.buildActivity(SafetyInstructionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    @Test
+    fun rentalStartsAfterTheTermsAndTheSafetyInstructions() {
+        val safety = Robolectric.buildActivity(SafetyInstructionActivity::class.java, askToRentTheScooter()).setup().get()
         val button = safety.findViewById<ThemeButton>(R.id.activitySafetyInstructionButton)
         // five instructions, the last one starts the rental
         repeat(4) {
@@ -68,9 +74,42 @@ class ScooterRentalTest {
         assertEquals("Start rental", button.text.toString())
         button.performClick()
 
-        var ride: android.content.Intent? = null
+        var ride: Intent? = null
         world.await("the ride screen") { shadowOf(app).nextStartedActivity?.also { ride = it } != null }
         assertEquals(RiderActivity::class.java.name, ride!!.component!!.className)
-        assertEquals("tier-1", world.server.area<SharingArea>().rentals.active(user.id, "tier").single().vehicleId)
+        assertEquals("tier-1", sharing.rentals.all.values.single { it.state == "STARTED" }.vehicleId)
+    }
+
+    @Test
+    fun theInstructionsAreShortenedOnlyOnceARentalHasStarted() {
+        val request = askToRentTheScooter()
+        val scooter = sharing.fleet.vehicle("tier", "tier-1")!!
+        fun instructions() = Robolectric.buildActivity(SafetyInstructionActivity::class.java, request).setup().get()
+        fun SafetyInstructionActivity.button() = findViewById<ThemeButton>(R.id.activitySafetyInstructionButton)
+
+        // someone else took the scooter meanwhile: the rental fails with the backend's reason
+        scooter.available = false
+        val first = instructions()
+        repeat(4) { first.button().performClick() }
+        first.button().performClick()
+        world.await("the error") { first.supportFragmentManager.findFragmentByTag("error_dialog") != null }
+        assertEquals(true, sharing.rentals.all.isEmpty())
+
+        // not counted as seen: all five again, then the rental starts
+        scooter.available = true
+        val second = instructions()
+        assertEquals("Next", second.button().text.toString())
+        repeat(4) { second.button().performClick() }
+        second.button().performClick()
+        world.await("the started rental") { second.isFinishing }
+        val rental = sharing.rentals.all.values.single()
+
+        // after a started rental, one instruction leads straight to the start
+        sharing.rentals.finish(rental, scooter, scooter.latitude, scooter.longitude, null)
+        val third = instructions()
+        assertEquals("Start rental", third.button().text.toString())
+        third.button().performClick()
+        world.await("the second rental") { third.isFinishing }
+        assertEquals(2, sharing.rentals.all.size)
     }
 }
