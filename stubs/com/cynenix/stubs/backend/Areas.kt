@@ -4,15 +4,15 @@
  */
 package com.cynenix.stubs.backend
 
-internal fun BackendServer.allAreas(): List<Area> = listOf(
+internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listOf(
     AuthArea(accounts),
     AppConfigArea(appConfig),
     CategoriesArea(categories),
     PushArea(),
-    PayArea(),
+    pay,
     SearchArea(),
     FavoritesArea(),
-    SharingArea(),
+    SharingArea(pay = pay),
     TransitArea(appConfig),
-    OnDemandArea({ area<PayArea>() }),
-)
+    OnDemandArea({ pay }),
+) }

@@ -33,7 +33,9 @@ class SharingFleet {
         val model: String? = null,
         val fuelType: String? = null,
         var fuelLevel: Int? = null,
-        var available: Boolean = true
+        var available: Boolean = true,
+        /** a rental of this bike is ended in the app (Nextbike); false: by closing its lock */
+        val returnViaApp: Boolean = true
     )
 
     class Station(
@@ -134,7 +136,7 @@ class SharingFleet {
             Vehicle("stadtmobil", "sm-car-3", "KA-SM 103", 49.0060, 8.3990, null, "Ford", "Fiesta", "petrol", 55),
             Vehicle("nextbike", "nb-bike-1", "Bike 10401", 49.0095, 8.3935, "nb-europaplatz", model = "classic"),
             Vehicle("nextbike", "nb-bike-2", "Bike 10402", 49.0095, 8.3935, "nb-europaplatz", model = "classic"),
-            Vehicle("nextbike", "nb-bike-3", "Bike 10403", 49.0119, 8.4160, "nb-kit", model = "e-bike", fuelType = "electric", fuelLevel = 90),
+            Vehicle("nextbike", "nb-bike-3", "Bike 10403", 49.0119, 8.4160, "nb-kit", model = "e-bike", fuelType = "electric", fuelLevel = 90, returnViaApp = false),
             Vehicle("nextbike", "nb-bike-4", "Bike 10404", 49.0030, 8.4060, null, model = "classic"),
             Vehicle("tier", "tier-1", "TIER AB12", 49.0098, 8.4030, brand = "TIER", model = "ES400", fuelType = "electric", fuelLevel = 82),
             Vehicle("tier", "tier-2", "TIER CD34", 48.9990, 8.4010, brand = "TIER", model = "ES400", fuelType = "electric", fuelLevel = 47),
@@ -211,7 +213,9 @@ class Rentals {
 
 class SharingArea(
     val fleet: SharingFleet = SharingFleet(),
-    val rentals: Rentals = Rentals()
+    val rentals: Rentals = Rentals(),
+    /** the payment methods that rentals are paid with */
+    private val pay: PayArea = PayArea()
 ) : Area {
 
     override fun register(routes: Routes) {
@@ -327,6 +331,9 @@ class SharingArea(
         val vehicleId = request.required("vehicleId")
         val paymentProfileId = request.required("paymentProfileId")
         val vehicle = fleet.vehicle(provider, vehicleId) ?: throw ApiError(404, "VEHICLE_NOT_FOUND", "No vehicle $vehicleId")
+        if (pay.profiles(user).none { it.id == paymentProfileId }) {
+            throw ApiError(404, "PAYMENT_PROFILE_NOT_FOUND", "No payment method $paymentProfileId")
+        }
         return rentals.start(provider, user.id, vehicle, paymentProfileId, request["retryId"] as? String ?: UUID.randomUUID().toString())
     }
 
@@ -337,7 +344,7 @@ class SharingArea(
         "userId" to rental.userId,
         "code" to rental.code,
         "created" to rental.created.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-        "returnViaApp" to true
+        "returnViaApp" to fleet.vehicle(rental.provider, rental.vehicleId)!!.returnViaApp
     )
 
     private fun scooterJson(rental: Rentals.Rental): Map<String, Any?> = mapOf(
@@ -350,7 +357,7 @@ class SharingArea(
 
     /**
      * A walk to the provider's nearest available vehicle (within 1 km of the origin), then the ride
-     * to the destination. No vehicle near the origin: no trips.
+     * to the destination; durations in minutes. No vehicle near the origin: no trips.
      */
     private fun trips(provider: String, call: Call): Reply {
         val originLatitude = call.double("originLatitude")
@@ -361,8 +368,8 @@ class SharingArea(
             ?: return Reply.json(mapOf("trips" to emptyList<Any>()))
         val tariff = TARIFFS.getValue(provider)
         val walk = step("WALK", "Start", originLatitude, originLongitude, vehicle.label, vehicle.latitude, vehicle.longitude, WALK_METRES_PER_SECOND, null)
-        val rideSeconds = seconds(vehicle.latitude, vehicle.longitude, destinationLatitude, destinationLongitude, tariff.metresPerSecond)
-        val price = tariff.unlock + tariff.perMinute * Math.ceil(rideSeconds / 60.0)
+        val rideMinutes = minutes(vehicle.latitude, vehicle.longitude, destinationLatitude, destinationLongitude, tariff.metresPerSecond)
+        val price = tariff.unlock + tariff.perMinute * rideMinutes
         val ride = step(
             tariff.mode, vehicle.label, vehicle.latitude, vehicle.longitude, "Destination", destinationLatitude, destinationLongitude,
             tariff.metresPerSecond, price
@@ -387,7 +394,7 @@ class SharingArea(
         "destination" to mapOf("name" to toName, "location" to mapOf("latitude" to toLatitude, "longitude" to toLongitude)),
         "geometry" to mapOf("type" to "polyline", "value" to Polyline.encode(listOf(fromLatitude to fromLongitude, toLatitude to toLongitude))),
         "distance" to Places.distance(fromLatitude, fromLongitude, toLatitude, toLongitude),
-        "duration" to seconds(fromLatitude, fromLongitude, toLatitude, toLongitude, metresPerSecond),
+        "duration" to minutes(fromLatitude, fromLongitude, toLatitude, toLongitude, metresPerSecond),
         "fare" to price?.let { mapOf("price" to it, "currency" to "EUR") },
         "fareFormatted" to price?.let(::euros)
     )
@@ -414,8 +421,9 @@ class SharingArea(
         return if (parts.size == 2 && parts[0] != null && parts[1] != null) parts[0]!! to parts[1]!! else null
     }
 
-    private fun seconds(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double, metresPerSecond: Double) =
-        (Places.distance(fromLatitude, fromLongitude, toLatitude, toLongitude) / metresPerSecond).roundToInt()
+    /** whole minutes (at least one) from one position to the other at the given speed */
+    private fun minutes(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double, metresPerSecond: Double) =
+        Math.ceil(Places.distance(fromLatitude, fromLongitude, toLatitude, toLongitude) / metresPerSecond / 60).toInt().coerceAtLeast(1)
 
     private fun euros(price: Double) = String.format(Locale.GERMANY, "%.2f €", price)
 

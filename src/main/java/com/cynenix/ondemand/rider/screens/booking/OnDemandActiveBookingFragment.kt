@@ -37,6 +37,7 @@ import com.cynenix.utils.map
 import com.cynenix.utils.observe
 import com.cynenix.utils.setClickListenerOnce
 import com.squareup.picasso.Picasso
+import unnamed.ActiveBookingNavigationLambda
 import unnamed.StepStopLambda
 import dagger.android.support.DaggerFragment
 import io.reactivex.disposables.CompositeDisposable
@@ -264,8 +265,9 @@ class OnDemandActiveBookingFragment :
                 cancel()
             }
 
-        // The shuttle section's action cancels the ride.
-        tripAdapter.onShuttleActionClickListener = { cancel() }
+        // The shuttle section's action cancels the ride, the transit section's opens the tickets.
+        tripAdapter.onShuttleActionClickListener = ActiveBookingNavigationLambda(0, this)
+        tripAdapter.onTransitActionClickListener = ActiveBookingNavigationLambda(1, this)
 
         rvActiveBooking.layoutManager = LinearLayoutManager(activity)
         rvActiveBooking.adapter = tripAdapter
