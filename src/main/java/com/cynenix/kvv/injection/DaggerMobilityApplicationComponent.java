@@ -457,8 +457,8 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putAppShellViewModels(map);
     putPayUserViewModels(map);
     putMspViewModels(map);
-    putOnDemandViewModels(map);
     putMainScreenViewModels(map);
+    putOnDemandViewModels(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -466,6 +466,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Map<String, MapSearchable> getMapOfStringAndMapSearchable() {
     Map<String, MapSearchable> map = new LinkedHashMap<>();
     putMspMapSearchables(map);
+    putOnDemandMapSearchables(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -473,6 +474,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Map<String, TripSearchable> getMapOfStringAndTripSearchable() {
     Map<String, TripSearchable> map = new LinkedHashMap<>();
     putMspTripSearchables(map);
+    putOnDemandTripSearchables(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -3403,7 +3405,17 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     map.put("ondemand", provideOnDemandSdkProvider.get());
   }
 
-  /** The shuttle's category of the Planner map and its tab of the trip comparison. */
+  /** The shuttle's category of the Planner map. */
+  private void putOnDemandMapSearchables(Map<String, MapSearchable> map) {
+    map.put("ondemand", provideOnDemandSdkProvider.get());
+  }
+
+  /** The shuttle's tab of the trip comparison. */
+  private void putOnDemandTripSearchables(Map<String, TripSearchable> map) {
+    map.put("ondemand", provideOnDemandSdkProvider.get());
+  }
+
+  /** The shuttle's SDK: its category of the Planner map, tab of the trip comparison, bookings. */
   public OnDemandRiderSdk getOnDemandRiderSdk() {
     return provideOnDemandSdkProvider.get();
   }
@@ -3621,6 +3633,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       // the Bluetooth flag is the device's, not the signed-in user's
       arg0.keyValueStore = provideKeyValueStoreApplicationProvider.get();
       arg0.onDemandRiderSdk = provideOnDemandSdkProvider.get();
+      arg0.navigator = mobilityNavigatorProvider.get();
     }
   }
 
@@ -3662,6 +3675,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       DaggerFragment_MembersInjector.injectAndroidInjector(
           arg0, getDispatchingAndroidInjectorOfObject());
       arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.navigationProvider = mobilityNavigatorProvider.get();
       arg0.onDemandTripSearchable = provideOnDemandTripSearchableProvider.get();
       arg0.onDemandBottomSheetContentProvider = bindBottomSheetContentProvider.get();
       arg0.defaultPassengerConfig = providePassengerSelectorConfigProvider.get();
