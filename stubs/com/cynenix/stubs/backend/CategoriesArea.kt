@@ -14,6 +14,7 @@ class Categories {
     private val msps = linkedMapOf<String, MutableList<Map<String, Any?>>>(
         "PublicTransport" to mutableListOf(),
         "BikeSharing" to mutableListOf(),
+        "RideHailing" to mutableListOf(),
         "ScooterSharing" to mutableListOf(),
         "CarSharing" to mutableListOf()
     )

@@ -1297,15 +1297,16 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
         DoubleCheck.provider(
             new MobilityModule_ProviderRemoteCategoriesServiceFactory(
                 applicationProvider, provideDefaultMoshiProvider, environmentProvider, clientProvider));
+    // Unscoped, as its factory builds it: each main screen gets a repo that reads the remote
+    // categories flag anew, which the first one, built before the configuration answers, lacks.
     this.mspCategoryConfigurationRepoProvider =
-        DoubleCheck.provider(
             new MspCategoryConfigurationRepo_Factory(
                 providerRemoteCategoriesServiceProvider,
                 provideDefaultMoshiProvider,
                 provideKeyValueStoreApplicationProvider,
                 provideSchedulerIoProvider,
                 provideSchedulerMainProvider,
-                provideFeatureFlagModuleProvider));
+                provideFeatureFlagModuleProvider);
     this.mspConfigToSelfIntegrationMapperProvider =
         new MspConfigToSelfIntegrationMapper_Factory(
             applicationProvider,
