@@ -8,7 +8,17 @@ import io.reactivex.functions.Consumer
  */
 @Suppress("UNCHECKED_CAST")
 internal class TicketOptionPresenterOldConsumer(private val id: Int, private val capture: Any?) : Consumer<Boolean> {
+    private var function: ((Any) -> Unit)? = null
+
+    /**
+     * Wraps a lambda as an Rx Consumer, forwarding each item.
+     */
+    constructor(function: (Any) -> Unit) : this(-1, null) {
+        this.function = function
+    }
+
     override fun accept(it: Boolean) {
+        function?.let { function -> function(it); return }
         // id selects which presenter subscription this consumer serves
         when (id) {
             // connectionEstablished is updated before the view, so its subscribers see the value
