@@ -1272,7 +1272,8 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
           }
         };
     this.deeplinkCoordinatorProvider = new DeeplinkCoordinator_Factory(flavorProvider);
-    this.pinResetHandlerProvider = new PinResetHandler_Factory(provideKeyValueStoreApplicationProvider);
+    // the fingerprint choice that a PIN reset turns off is the one RequestPinPresenter keeps (user store)
+    this.pinResetHandlerProvider = new PinResetHandler_Factory(provideKeyValueStoreUserProvider);
     this.provideDeeplinkModuleProvider =
         DoubleCheck.provider(
             new MobilityModule_ProvideDeeplinkModuleFactory(
@@ -1424,7 +1425,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
             new FlavorDeeplinkModule_ProvideDirectPurchaseTripDeeplinkHandlerFactory(
                     module, deeplinkCoordinatorProvider)
                 .get())
-        .put("mobility-benefits",
+        .put("mobe",
             new FlavorDeeplinkModule_ProvideMobeDeeplinkHandlerFactory(module, deeplinkCoordinatorProvider)
                 .get())
         .put("privacy",

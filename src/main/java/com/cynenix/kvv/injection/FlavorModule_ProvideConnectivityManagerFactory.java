@@ -2,6 +2,7 @@ package com.cynenix.kvv.injection;
 
 import android.app.Application;
 
+import com.cynenix.kvv.R;
 import com.google.firebase.database.Transaction;
 import com.cynenix.connectivity.socket.SocketConnectivityManager;
 
@@ -30,10 +31,12 @@ public final class FlavorModule_ProvideConnectivityManagerFactory
 
   @Override
   public Object get() {
-    // Opens a socket to the given host on port 80; 2L with TimeUnit.SECONDS is passed as a single
-    // 2-second duration.
+    // Opens a socket to the probe host and port that the resources name (strings_infra.xml,
+    // integers_infra.xml); 2L with TimeUnit.SECONDS is passed as a single 2-second duration.
+    Application application = applicationProvider.get();
     SocketConnectivityManager manager =
-            new SocketConnectivityManager(applicationProvider.get(), "www.google.com", 80, schedulerProvider.get(), 2L, TimeUnit.SECONDS);
+            new SocketConnectivityManager(application, application.getString(R.string.connectivity_probe_host),
+                    application.getResources().getInteger(R.integer.connectivity_probe_port), schedulerProvider.get(), 2L, TimeUnit.SECONDS);
     Transaction.checkNotNull1(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
