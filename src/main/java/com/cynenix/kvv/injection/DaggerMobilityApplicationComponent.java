@@ -1,5 +1,6 @@
 package com.cynenix.kvv.injection;
 
+import com.google.firebase.FirebaseApp;
 import com.cynenix.deeplink.DeeplinkHandler;
 import com.cynenix.deeplink.DeeplinkModule;
 import com.cynenix.featureflags.FeatureFlagHandler;
@@ -72,6 +73,41 @@ import com.cynenix.configuration.ConfigurationModule;
 import com.cynenix.connectivity.ConnectivityManager;
 import com.cynenix.keyvaluestore.KeyValueStore;
 import com.cynenix.kvv.KvvApplication;
+import com.cynenix.kvv.KvvFlavor_Factory;
+import com.cynenix.publictransport.cache.AgencyCache;
+import com.cynenix.publictransport.cache.CynenixAgencyCache_Factory;
+import com.cynenix.publictransport.screens.agency.AgencyListBottomSheetDialogFragment;
+import com.cynenix.publictransport.screens.agency.AgencyListViewModel;
+import com.cynenix.publictransport.screens.agency.AgencyListViewModel_Factory;
+import com.cynenix.publictransport.screens.agency.DirectPurchaseFragment;
+import com.cynenix.publictransport.screens.agency.DirectPurchasePresenter;
+import com.cynenix.publictransport.screens.agency.DirectPurchasePresenter_Factory;
+import com.cynenix.publictransport.DrawableDelegate;
+import com.cynenix.publictransport.GenericPublictransportMspSdk;
+import com.cynenix.publictransport.GenericPublictransportMspSdk_Factory;
+import com.cynenix.publictransport.PublicTransportErrorHandler;
+import com.cynenix.publictransport.PublicTransportErrorHandler_Factory;
+import com.cynenix.publictransport.PublicTransportMapSearchable;
+import com.cynenix.publictransport.PublicTransportMapSearchable_Factory;
+import com.cynenix.publictransport.PublicTransportSdk;
+import com.cynenix.publictransport.PublicTransportService;
+import com.cynenix.publictransport.PublictransportConfiguration;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_CreatePublicTransportServiceFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_CreateTicketBookingApiFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideIconDelegate$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideParkAndRideInteractor$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideParkAndRideReference$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvidePublicTransportSdk$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvidePublictransportFirebaseDatabase$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideRootReference$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideStationInteractor$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideStopsReference$publictransport_releaseFactory;
+import com.cynenix.publictransport.lifecycle.PublicTransportActivityLifeCycle_Factory;
+import com.cynenix.publictransport.lifecycle.UserConsentAppInitCallback_Factory;
+import com.cynenix.publictransport.screens.networkplan.cache.CynenixNetworkPlanCache_Factory;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorInteractor_Factory;
+import com.cynenix.publictransport.screens.trip.connections.TripSearchInteractor_Factory;
+import com.google.firebase.database.DatabaseReference;
 import com.cynenix.lifecycle.ApplicationLifecycleCallback;
 import com.cynenix.localytics.integration.LocalyticsModule_ProvidePushMessageReceiverFactory;
 import com.cynenix.localytics.integration.LocalyticsModule_ProvidePushTokenReceiverFactory;
@@ -1222,6 +1258,192 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     }
   }
 
+  // ---- public transport: the SDK that the flavour wraps ----
+
+  private Provider<PublicTransportErrorHandler> publicTransportErrorHandlerProvider;
+
+  private Provider<PublicTransportService> createPublicTransportServiceProvider;
+
+  private Provider<FirebaseDatabase> providePublictransportFirebaseDatabaseProvider;
+
+  private Provider<DatabaseReference> providePublictransportRootReferenceProvider;
+
+  private Provider<GeofireInteractor> providePublictransportStationInteractorProvider;
+
+  private Provider<GeofireInteractor> providePublictransportParkAndRideInteractorProvider;
+
+  private Provider<PublicTransportSdk> providePublicTransportSdkProvider;
+
+  private Provider<PublictransportConfiguration> providePtConfigProvider;
+
+  private Provider<DrawableDelegate> providePublictransportIconDelegateProvider;
+
+  private Provider<PublicTransportMapSearchable> publicTransportMapSearchableProvider;
+
+  private Provider<GenericPublictransportMspSdk> genericPublictransportMspSdkProvider;
+
+  private Provider<AgencyCache> agencyCacheProvider;
+
+  private Provider<DirectPurchasePresenter> directPurchasePresenterProvider;
+
+  private Provider<ViewModel> agencyListViewModelProvider;
+
+  private void initializePublicTransport() {
+    this.publicTransportErrorHandlerProvider =
+        (Provider) new PublicTransportErrorHandler_Factory(applicationProvider);
+    this.createPublicTransportServiceProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportModule_Companion_CreatePublicTransportServiceFactory(
+                applicationProvider,
+                clientProvider,
+                environmentProvider,
+                provideAuthenticatorProvider,
+                publicTransportErrorHandlerProvider));
+    this.providePublictransportFirebaseDatabaseProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportModule_Companion_ProvidePublictransportFirebaseDatabase$publictransport_releaseFactory(
+                applicationProvider, versionProvider, provideMspFirebaseConfigurationProvider));
+    this.providePublictransportRootReferenceProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportModule_Companion_ProvideRootReference$publictransport_releaseFactory(
+                (Provider)
+                    PublictransportConfigModule_Companion_ProvidePublictransportProviderId$kvv_2_19_0B310641_releaseFactory
+                        .InstanceHolder.INSTANCE,
+                providePublictransportFirebaseDatabaseProvider));
+    this.providePublictransportStationInteractorProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportModule_Companion_ProvideStationInteractor$publictransport_releaseFactory(
+                (Provider) new PublicTransportModule_Companion_ProvideStopsReference$publictransport_releaseFactory(
+                    providePublictransportRootReferenceProvider)));
+    this.providePublictransportParkAndRideInteractorProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportModule_Companion_ProvideParkAndRideInteractor$publictransport_releaseFactory(
+                (Provider) new PublicTransportModule_Companion_ProvideParkAndRideReference$publictransport_releaseFactory(
+                    providePublictransportRootReferenceProvider)));
+    this.providePublicTransportSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportModule_Companion_ProvidePublicTransportSdk$publictransport_releaseFactory(
+                provideBookCacheProvider,
+                createPublicTransportServiceProvider,
+                (Provider) new CynenixNetworkPlanCache_Factory(
+                    provideKeyValueStoreApplicationProvider, provideDefaultMoshiProvider),
+                provideKeyValueStoreApplicationProvider,
+                (Provider) new PublicTransportModule_Companion_CreateTicketBookingApiFactory(
+                    applicationProvider,
+                    clientProvider,
+                    environmentProvider,
+                    provideAuthenticatorProvider,
+                    publicTransportErrorHandlerProvider),
+                providePaySdkProvider));
+    this.providePtConfigProvider =
+        DoubleCheck.provider(
+            (Provider) new PublictransportConfigModule_Companion_ProvidePtConfig$kvv_2_19_0B310641_releaseFactory(
+                providePublictransportStationInteractorProvider,
+                providePublictransportParkAndRideInteractorProvider,
+                providePublicTransportSdkProvider));
+    this.providePublictransportIconDelegateProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportModule_Companion_ProvideIconDelegate$publictransport_releaseFactory(
+                applicationProvider));
+    this.publicTransportMapSearchableProvider =
+        DoubleCheck.provider(
+            (Provider) new PublicTransportMapSearchable_Factory(
+                providePublictransportIconDelegateProvider,
+                (Provider) new StationMonitorInteractor_Factory(
+                    provideSchedulerIoProvider,
+                    provideSchedulerComputationProvider,
+                    providePermissionUpdatesProvider,
+                    createPublicTransportServiceProvider,
+                    provideLocationManagerProvider),
+                providePtConfigProvider,
+                createSearchServiceProvider,
+                providePermissionUpdatesProvider,
+                provideLocationManagerProvider,
+                provideSchedulerIoProvider,
+                provideSchedulerMainProvider,
+                provideSchedulerComputationProvider,
+                applicationProvider));
+    this.genericPublictransportMspSdkProvider =
+        DoubleCheck.provider(
+            (Provider) new GenericPublictransportMspSdk_Factory(
+                applicationProvider,
+                providePublictransportIconDelegateProvider,
+                (Provider) new TripSearchInteractor_Factory(
+                    provideSchedulerIoProvider, createPublicTransportServiceProvider),
+                providePtConfigProvider,
+                publicTransportMapSearchableProvider,
+                provideFeatureFlagModuleProvider,
+                new PublicTransportActivityLifeCycle_Factory(
+                    (Provider) new UserConsentAppInitCallback_Factory(
+                        getUserSdkProvider,
+                        provideAccountManagerProvider,
+                        provideSchedulerIoProvider,
+                        provideSchedulerMainProvider))));
+  }
+
+  /** The flavour's direct purchase screen: the agency the ticket is for, and the agency list. */
+  private void initializeDirectPurchase() {
+    this.agencyCacheProvider =
+        DoubleCheck.provider((Provider) new CynenixAgencyCache_Factory(applicationProvider));
+    this.directPurchasePresenterProvider =
+        new DirectPurchasePresenter_Factory(
+            provideSchedulerMainProvider,
+            provideSchedulerIoProvider,
+            providePublicTransportSdkProvider,
+            agencyCacheProvider,
+            (Provider) genericPublictransportMspSdkProvider);
+    this.agencyListViewModelProvider =
+        (Provider) new AgencyListViewModel_Factory(
+            provideSchedulerMainProvider,
+            provideSchedulerIoProvider,
+            agencyCacheProvider,
+            provideShortcutsProvider,
+            provideDeeplinkModuleProvider,
+            applicationProvider);
+  }
+
+  private final class DirectPurchaseFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<DirectPurchaseFragment> {
+    @Override
+    public AndroidInjector<DirectPurchaseFragment> create(DirectPurchaseFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new DirectPurchaseFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class DirectPurchaseFragmentSubcomponentImpl
+      implements AndroidInjector<DirectPurchaseFragment> {
+    private DirectPurchaseFragmentSubcomponentImpl(DirectPurchaseFragment arg0) {}
+
+    @Override
+    public void inject(DirectPurchaseFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = directPurchasePresenterProvider.get();
+    }
+  }
+
+  private final class AgencyListBottomSheetDialogFragmentSubcomponentFactory
+      implements AndroidInjector.Factory<AgencyListBottomSheetDialogFragment> {
+    @Override
+    public AndroidInjector<AgencyListBottomSheetDialogFragment> create(
+        AgencyListBottomSheetDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new AgencyListBottomSheetDialogFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class AgencyListBottomSheetDialogFragmentSubcomponentImpl
+      implements AndroidInjector<AgencyListBottomSheetDialogFragment> {
+    private AgencyListBottomSheetDialogFragmentSubcomponentImpl(
+        AgencyListBottomSheetDialogFragment arg0) {}
+
+    @Override
+    public void inject(AgencyListBottomSheetDialogFragment arg0) {
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
   // ---- app shell: the main screen and its tabs ----
 
   /** The flavour (KvvFlavor), which wraps the public transport SDK. */
@@ -1260,17 +1482,11 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Provider<CurrentLocationSuggestion> provideCurrentLocationSuggestionProvider;
 
   private void initializeMainScreen() {
-    // KvvFlavor wraps the public transport SDK (GenericPublictransportMspSdk), which the public
-    // transport section provides: new KvvFlavor_Factory(genericPublictransportMspSdkProvider).
-    // Until that SDK is in the build, asking for the flavour fails and says so.
-    this.flavorProvider =
-        new Provider<Flavor>() {
-          @Override
-          public Flavor get() {
-            throw new IllegalStateException(
-                "KvvFlavor needs the public transport section's GenericPublictransportMspSdk");
-          }
-        };
+    this.provideFeatureFlagModuleProvider =
+        DoubleCheck.provider(
+            (Provider) new FeatureFlagsModule_ProvideFeatureFlagModuleFactory(provideConfigModuleProvider));
+    initializePublicTransport();
+    this.flavorProvider = (Provider) new KvvFlavor_Factory(genericPublictransportMspSdkProvider);
     this.deeplinkCoordinatorProvider = new DeeplinkCoordinator_Factory(flavorProvider);
     // the fingerprint choice that a PIN reset turns off is the one RequestPinPresenter keeps (user store)
     this.pinResetHandlerProvider = new PinResetHandler_Factory(provideKeyValueStoreUserProvider);
@@ -1291,9 +1507,6 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
             return new MobilityNavigator(application, provideDeeplinkModuleProvider.get());
           }
         };
-    this.provideFeatureFlagModuleProvider =
-        DoubleCheck.provider(
-            (Provider) new FeatureFlagsModule_ProvideFeatureFlagModuleFactory(provideConfigModuleProvider));
     this.providerRemoteCategoriesServiceProvider =
         DoubleCheck.provider(
             new MobilityModule_ProviderRemoteCategoriesServiceFactory(
@@ -1370,6 +1583,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
             provideAccountManagerProvider,
             provideSchedulerIoProvider,
             provideSchedulerMainProvider);
+    initializeDirectPurchase();
   }
 
   private void initializeSearch() {
@@ -1449,9 +1663,22 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private void putMainScreenViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
     map.put(MainViewModel.class, mainViewModelProvider);
     map.put(BookingsViewModel.class, bookingsViewModelProvider);
+    map.put(AgencyListViewModel.class, agencyListViewModelProvider);
   }
 
   private void putMainScreenInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(DirectPurchaseFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new DirectPurchaseFragmentSubcomponentFactory();
+      }
+    });
+    map.put(AgencyListBottomSheetDialogFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new AgencyListBottomSheetDialogFragmentSubcomponentFactory();
+      }
+    });
     map.put(BottomNavigationActivity.class, new Provider<AndroidInjector.Factory<?>>() {
       @Override
       public AndroidInjector.Factory<?> get() {
@@ -1829,6 +2056,11 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
                 }));
     this.providePushApplicationLifecycleCallbackProvider =
         new PushModule_ProvideApplicationLifecycleCallbackFactory(fcmPushTokenUploaderProvider);
+    // The push callback reads the default FirebaseApp, which FirebaseInitProvider creates from the
+    // project's options (values/firebase_app.xml) before the app starts. Where no content
+    // provider runs first (the Robolectric host), it is created here from the same options; where
+    // it already exists, initializeApp returns it.
+    FirebaseApp.initializeApp(application);
   }
 
   /** Set<EnvironmentManager>: the environments a debug build may switch between. */

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.models.agency.Agency
 import com.cynenix.theme.widget.ThemeMultiLineListItem
+import com.cynenix.theme.widget.inflate
 import com.squareup.picasso.Picasso
 
 internal class AgencyListAdapter : ListAdapter<Agency, RecyclerView.ViewHolder>(DIFF) {
@@ -18,7 +19,7 @@ internal class AgencyListAdapter : ListAdapter<Agency, RecyclerView.ViewHolder>(
         val viewHolder =
             AgencyListViewHolder(
                 parent.inflate(
-                    R.layout.publictransport_listitem_agency
+                    R.layout.publictransport_listitem_agency, false
                 )
             )
         // The listener is attached once per holder and reads the position at click time, so a

@@ -13,25 +13,28 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.models.agency.Agency
 import com.cynenix.theme.widget.ThemeActionSheet
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
 class AgencyListBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     interface Communicator {
-        fun onAgencySelectedListener(agency: Agency)
+        fun onAgencySelectedListener(agency: Agency?)
     }
 
     override fun onAttach(context: Context) {
         // Fields are injected before the rest of attach runs, so viewModelFactory is set before
         // the view model is first read.
-        inject()
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val viewModel: AgencyListViewModel by viewModelProvider { viewModelFactory }
+    private val viewModel: AgencyListViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory).get(AgencyListViewModel::class.java)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +72,7 @@ class AgencyListBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = listAdapter
             }
-            setActionSheetContent(recyclerView)
+            actionSheetContent = recyclerView
         }
 
         // The key must match the one the caller puts in the arguments. If it is missing,
@@ -78,7 +81,7 @@ class AgencyListBottomSheetDialogFragment : BottomSheetDialogFragment() {
         listAdapter.submitList(agencies)
 
         requireView().findViewById<ThemeActionSheet>(R.id.agencyActionSheetList).apply {
-            setSecondaryButtonListener(View.OnClickListener { dismiss() })
+            secondaryButtonListener = View.OnClickListener { dismiss() }
         }
 
         // This is tied to the view lifecycle, so events stop once the view is destroyed.

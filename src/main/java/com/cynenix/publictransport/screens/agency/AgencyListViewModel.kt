@@ -32,6 +32,19 @@ class AgencyListViewModel(
         SingleLiveEvent<Agency?>()
     }
 
+    /**
+     * Saves the chosen agency as the preferred one; then UpdateAgencyPreferenceAction points the
+     * direct purchase shortcut at it and hands it to dismissFragmentEvent.
+     */
+    fun updateAgencyPreference(agency: Agency) {
+        compositeDisposable.add(
+            agencyCache.savePreferredAgency(agency)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(UpdateAgencyPreferenceAction(this, agency), FunctionConsumer(UpdateAgencyPreferenceErrorHandler))
+        )
+    }
+
     override fun onCleared() {
         compositeDisposable.dispose()
     }

@@ -12,6 +12,8 @@ import com.cynenix.mvp.DaggerMVPFragment
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.models.agency.Agency
 import com.cynenix.theme.widget.ThemeMultiLineListItem
+import com.cynenix.theme.widget.getColorCompat
+import com.cynenix.utils.getDrawableCompat
 import com.squareup.picasso.Picasso
 import java.util.ArrayList
 import kotlin.LazyThreadSafetyMode.NONE
@@ -32,7 +34,7 @@ class DirectPurchaseFragment : DaggerMVPFragment<DirectPurchaseView, DirectPurch
     override fun agencyLoadError(): ThemeMultiLineListItem = resetView().apply {
         leadingIcon = context.getDrawableCompat(R.drawable.publictransport_ic_alert_error)
         trailingIcon = context.getDrawableCompat(R.drawable.publictransport_tarrif_region_load_error_retry)
-        primaryTextColor = context.getColorCompat(R.color.theme_error)
+        primaryTextColor = getColorCompat(context, R.color.theme_error)
         primaryText = getString(R.string.publictransport_agency_selector_error_state_title)
         secondaryText = getString(R.string.publictransport_agency_selector_error_state_subtitle)
     }
@@ -154,7 +156,7 @@ class DirectPurchaseFragment : DaggerMVPFragment<DirectPurchaseView, DirectPurch
     // carries over. Returns agencyButton.
     fun resetView(): ThemeMultiLineListItem = agencyButton.apply {
         showProgress = false
-        primaryTextColor = context.getColorCompat(R.color.theme_body)
+        primaryTextColor = getColorCompat(context, R.color.theme_body)
         trailingIcon = null
         leadingIcon = null
 

@@ -15,10 +15,10 @@ class DirectPurchasePresenter(
     private val ioScheduler: Scheduler,
     private val publicTransportSdk: PublicTransportSdk,
     private val agencyCache: AgencyCache,
-    private val genericPublictransportMspSdk: MultiModalBookable
+    val genericPublictransportMspSdk: MultiModalBookable
 ) : MVPPresenter<DirectPurchaseView>() {
-    private var currentState: AgencyResponseState? = null
-    private var preferredAgency: Agency? = null
+    var currentState: AgencyResponseState? = null
+    var preferredAgency: Agency? = null
 
     sealed class AgencyResponseState {
         data class Successful(val agencies: List<Agency>) : AgencyResponseState()
@@ -35,7 +35,7 @@ class DirectPurchasePresenter(
         o.dispose()
     }
 
-    private val agencyList = mutableListOf<Agency>()
+    val agencyList = mutableListOf<Agency>()
 
     init {
         addLifecycleObserver(eventScheduler)
@@ -114,7 +114,7 @@ class DirectPurchasePresenter(
         )
     }
 
-    fun onAgencySelected(agency: Agency) {
+    fun onAgencySelected(agency: Agency?) {
         preferredAgency = agency
         displaySuccess()
         // The list is refreshed after a selection, but the button is enabled right away rather

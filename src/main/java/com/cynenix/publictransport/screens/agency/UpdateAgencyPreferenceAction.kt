@@ -29,10 +29,10 @@ class UpdateAgencyPreferenceAction(
             shortcuts.addShortcut(
                 Shortcut(
                     id = "direct_purchase",
-                    shortLabel = directPurchaseLabel,
+                    shortlabel = directPurchaseLabel,
                     longLabel = directPurchaseLabel,
                     icon = R.drawable.publictransport_shortcut_ic_direct_purchase,
-                    uri = agencyUri
+                    deeplink = agencyUri
                 )
             )
         }

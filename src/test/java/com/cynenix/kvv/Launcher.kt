@@ -1,0 +1,56 @@
+package com.cynenix.kvv
+
+import android.app.Activity
+import android.os.Looper
+import com.cynenix.stubs.backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Starts the app as the launcher does, under Robolectric (the Android host here): the manifest's
+ * application and launcher activity, with the backend stand-in at the environment's address, and
+ * prints the main screen's tabs.
+ *
+ * mvn -o -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.cynenix.kvv.Launcher
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KvvApplication::class)
+class Launcher {
+
+    @Test
+    fun start() {
+        val backend = BackendServer(log = ::println).start()
+        try {
+            val application = RuntimeEnvironment.getApplication()
+            val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
+            @Suppress("UNCHECKED_CAST")
+            val launcher = Class.forName(requireNotNull(intent.component).className) as Class<Activity>
+            val activity = Robolectric.buildActivity(launcher, intent).setup().get()
+            // the start's requests to the backend
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            val navigation = activity.findViewById<BottomNavigationView>(com.cynenix.R.id.bottomNavigation)
+            val tabs = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
+            println("${application.javaClass.name} started ${activity.javaClass.name}")
+            println("tabs: " + tabs.joinToString(" | ") { if (it.itemId == navigation.selectedItemId) "[${it.title}]" else "${it.title}" })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val result = JUnitCore.runClasses(Launcher::class.java)
+            result.failures.forEach { System.err.println(it.trace) }
+            check(result.wasSuccessful()) { "the app did not start" }
+        }
+    }
+}
