@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlin.system.exitProcess
 
 /**
  * Starts the app as the launcher does, under Robolectric (the Android host here): the manifest's
@@ -50,7 +51,8 @@ class Launcher {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
             val result = JUnitCore.runClasses(Launcher::class.java)
             result.failures.forEach { System.err.println(it.trace) }
-            check(result.wasSuccessful()) { "the app did not start" }
+            // the app's pollers and clients keep running, as in a started app: end here
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }
 }
