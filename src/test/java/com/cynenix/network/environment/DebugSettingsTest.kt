@@ -45,7 +45,7 @@ class DebugSettingsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assert(done())
+        check(done()) { "timed out" }
     }
 
     @Test
