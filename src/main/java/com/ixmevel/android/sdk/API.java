@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.Pair;
 
+import com.cynenix.kvv.R;
 import com.google.firebase.database.Transaction;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
@@ -28,7 +29,8 @@ public class API {
     public Pair<String, String> fetchLocale(String locale) throws FailedUpdateException {
         HttpURLConnection connection = null;
 
-        String url = String.format("%s/%s/%s/%s/%s", "https://ota.phraseapp.com", Phrase.distribution, Phrase.environment, locale, "xml");
+        // The OTA host is a setting (strings_infra.xml phrase_ota_url).
+        String url = String.format("%s/%s/%s/%s/%s", Phrase.context.getString(R.string.phrase_ota_url), Phrase.distribution, Phrase.environment, locale, "xml");
 
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("client", "android");
