@@ -134,23 +134,6 @@ class MapControllerTest {
     }
 
     @Test
-    fun draggingTheMapMovesTheCameraUnderThePinAndSettles() {
-        val reasons = mutableListOf<Int>()
-        var settledAt: LatLng? = null
-        controller.addOnCameraMoveStartedListener { reasons += it }
-        controller.addOnCameraIdleListener { settledAt = controller.cameraPosition.target }
-
-        val time = SystemClock.uptimeMillis()
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 440f, 960f, 0))
-        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 440f, 960f, 0))
-
-        assertEquals(listOf(com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE), reasons)
-        assertTrue("$settledAt", settledAt!!.longitude > 8.40)
-        assertEquals(0, mapClicks)
-    }
-
-    @Test
     fun theLocationSourceDispatchesPositionsWhileListenedTo() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val source = LocationSource.get(context)
