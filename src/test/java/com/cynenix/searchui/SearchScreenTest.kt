@@ -220,7 +220,7 @@ class SearchScreenTest {
     }
 
     @Test
-    fun aSavedHomeIsListedWithTheEmptyFieldAndNotOfferedAgain() {
+    fun aSavedHomeIsListedWithTheEmptyFieldNotOfferedAgainAndItsShortcutOpensTheSearchToIt() {
         val user = world.signIn()
         world.server.area<FavoritesArea>().favorites[user.id] = mutableListOf(mapOf("id" to "f1", "name" to "Karlstraße 50",
             "description" to "76133 Karlsruhe", "location" to listOf(8.3958, 49.0049), "placeId" to "kvv-addr-karlstr-50",
@@ -231,5 +231,12 @@ class SearchScreenTest {
         type(header.origin, "zoo")
         place("Zoologischer Stadtgarten").findViewById<View>(com.cynenix.theme.R.id.iconEnd).performClick()
         assertEquals(listOf("Work", "Favourite"), entries("SET_FAVORITE_DIALOG_TAG").map { it.text })
+
+        // the launcher shortcut that the listed home got opens the app's search with it as the destination
+        val shortcut = world.application.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single()
+        activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, shortcut.intent).setup().get()
+        await { activity.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } }
+        screen = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        await { header.destination.text.toString() == "Karlstraße 50" }
     }
 }
