@@ -1,6 +1,7 @@
 package com.cynenix.kvv.injection;
 
 import com.google.firebase.FirebaseApp;
+import com.facebook.FacebookSdk;
 import com.cynenix.deeplink.DeeplinkHandler;
 import com.cynenix.deeplink.DeeplinkModule;
 import com.cynenix.featureflags.FeatureFlagHandler;
@@ -2061,6 +2062,9 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     // provider runs first (the Robolectric host), it is created here from the same options; where
     // it already exists, initializeApp returns it.
     FirebaseApp.initializeApp(application);
+    // Likewise the Facebook SDK, which FacebookInitProvider sets up from the manifest's app id
+    // (full initialisation stays off until LoginActivity turns it on)
+    FacebookSdk.sdkInitialize(application);
   }
 
   /** Set<EnvironmentManager>: the environments a debug build may switch between. */
