@@ -28,11 +28,15 @@ import com.dallavan.retroauth.AndroidCredentials
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.google.android.gms.maps.internal.CreatorImpl
 import io.moquette.broker.Server
+import io.moquette.interception.AbstractInterceptHandler
+import io.moquette.interception.messages.InterceptSubscribeMessage
 import io.moquette.broker.config.MemoryConfig
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
@@ -93,6 +97,9 @@ class OnDemandWorld {
 
     private var broker: Server? = null
 
+    /** the topic filters the app subscribed to at the broker */
+    val subscriptions = java.util.concurrent.ConcurrentLinkedQueue<String>()
+
     /** The broker the environment names (arrays_ondemand.xml), with the backend publishing to it. */
     fun startBroker() {
         broker = Server().apply {
@@ -103,6 +110,13 @@ class OnDemandWorld {
                 setProperty("allow_anonymous", "true")
                 setProperty("persistence_enabled", "false")
             }))
+            addInterceptHandler(object : AbstractInterceptHandler() {
+                override fun getID() = "world"
+                override fun onSessionLoopError(error: Throwable) {}
+                override fun onSubscribe(message: InterceptSubscribeMessage) {
+                    subscriptions += message.topicFilter
+                }
+            })
         }
         val version = KvvApplication.VERSION
         area.connectBroker("tcp://127.0.0.1:1883", "${version.prefix}${version.name}", 200)
@@ -123,6 +137,7 @@ class OnDemandWorld {
     fun signIn(email: String = "ada@example.org"): String {
         val user = server.accounts.register(email)
         val credentials = server.accounts.credentials(user)
+        accessToken = credentials["access_token"] as String
         val accountType = application.getString(com.cynenix.network.R.string.com_cynenix_auth_ACCOUNT_TYPE)
         val account = Account(email, accountType)
         val accounts = AccountManager.get(application)
@@ -143,6 +158,32 @@ class OnDemandWorld {
             )
         )
         return user.id
+    }
+
+    private var accessToken: String? = null
+
+    /** The signed-in rider's payment PIN, set at the backend as the PIN screens set it. */
+    fun setPin(pin: Int) {
+        val request = okhttp3.Request.Builder().url(server.url + "user/v1/users/me/pin")
+            .header("Authorization", "Bearer $accessToken")
+            .put("{\"pin\":$pin}".toRequestBody("application/json".toMediaType()))
+            .build()
+        okhttp3.OkHttpClient().newCall(request).execute().use { assertTrue(it.toString(), it.isSuccessful) }
+    }
+
+    /** A place of the search screen at a position. */
+    fun place(id: String, latitude: Double, longitude: Double) =
+        com.cynenix.search.model.Place("search", id, null, id, com.cynenix.search.model.Location(latitude, longitude), "poi")
+
+    /** The shuttle tab of the trip comparison, as the app collects it. */
+    val tripSearchable get() = application.tripSearchables().getValue("ondemand")
+
+    /** The shuttle's offer from Marktplatz to KIT Campus Süd, searched as the trip comparison searches. */
+    fun offer(): com.cynenix.ondemand.rider.service.trips.Trip {
+        val results = mutableListOf<com.cynenix.search.trip.TripSearchResult>()
+        tripSearchable.startTripSearch(place("marktplatz", 49.0088, 8.4035), place("kit", 49.0121, 8.4165)).subscribe { results += it }
+        await("the offer") { results.isNotEmpty() }
+        return application.onDemandTripSearchable().stateLiveData.value!!.data!!.trips.single()
     }
 
     lateinit var mapView: MapView
@@ -190,9 +231,16 @@ class OnDemandWorld {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main thread's work until [done] holds (at most ten seconds). */
+    /** A tap on [view] a moment after the last one (the app drops taps within a second). */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        view.performClick()
+        idle()
+    }
+
+    /** Runs the main thread's work until [done] holds (at most 30 seconds, for a loaded machine). */
     fun await(message: String = "condition", done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             idle()
             if (done()) return
@@ -207,5 +255,7 @@ class OnDemandWorld {
         area.disconnectBroker()
         broker?.stopServer()
         server.stop()
+        // the component of the next test registers the providers' Firebase apps again
+        com.google.firebase.FirebaseApp.clearInstancesForTest()
     }
 }

@@ -168,7 +168,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
             bookClicked()
         }
 
-        onDemandMainViewModel.selectedPaymentOption.observe(this) {
+        onDemandMainViewModel.selectedPaymentOption.observe(this) { it: PaymentOption? ->
             selectedPaymentProfile.setLeadingIconBig(it?.iconUrl)
             selectedPaymentProfile.primaryText = it?.name
             selectedPaymentProfile.secondaryText = it?.description
@@ -181,7 +181,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
                 }
         }
 
-        onDemandMainViewModel.paymentOptions.observe(this) { paymentOptions ->
+        onDemandMainViewModel.paymentOptions.observe(this) { paymentOptions: List<PaymentOption>? ->
             val multiplePaymentProfilesAvailable =
                 (paymentOptions?.count { it is PaymentOption.PaymentProfileOption } ?: 0) > 1
             selectedPaymentProfile.isClickable = multiplePaymentProfilesAvailable

@@ -88,8 +88,8 @@ class OnDemandMainActivityViewModel(
         (trip?.steps(ShuttleStep::class.java)?.all { it.inCancelableState() && it.cancellable }) ?: true
     }
 
-    private val _error = SingleLiveEvent<Throwable>()
-    val error: LiveData<Throwable> = _error
+    private val _error = SingleLiveEvent<Throwable?>()
+    val error: LiveData<Throwable?> = _error
 
     private val _shuttleStateChange = MutableLiveData<ShuttleState>()
     val shuttleStateChange: LiveData<ShuttleState> = _shuttleStateChange

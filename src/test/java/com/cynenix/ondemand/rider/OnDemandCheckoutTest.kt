@@ -1,0 +1,114 @@
+package com.cynenix.ondemand.rider
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.cynenix.msp.screens.prerequisites.PinActivity
+import com.cynenix.ondemand.rider.screens.booking.OnDemandActiveBookingFragment
+import com.cynenix.ondemand.rider.screens.checkout.OnDemandCheckoutFragment
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainActivity
+import com.cynenix.ondemand.rider.screens.main.OnDemandMainFragment
+import com.cynenix.theme.widget.ThemeMultiLineListItem
+import com.google.android.gms.maps.internal.CreatorImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J39: booking the chosen shuttle ride at checkout, paid with the rider's payment method and
+ * confirmed with the PIN; the screen then follows the booked ride.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OnDemandTestApplication::class)
+class OnDemandCheckoutTest {
+
+    private val world = OnDemandWorld()
+
+    @After
+    fun stop() = world.stop()
+
+    private lateinit var activity: OnDemandMainActivity
+    private lateinit var main: OnDemandMainFragment
+    private lateinit var checkout: OnDemandCheckoutFragment
+
+    /** The chosen offer's checkout, as its price button in the offers opens it. */
+    private fun openCheckout() {
+        world.startBroker()
+        world.bindMqttService()
+        CreatorImpl.install()
+        val trip = world.offer()
+        val intent = Intent(world.application, OnDemandMainActivity::class.java).putExtras(OnDemandMainFragment.arguments(trip, false, true))
+        activity = Robolectric.buildActivity(OnDemandMainActivity::class.java, intent).setup().get()
+        main = activity.supportFragmentManager.fragments.filterIsInstance<OnDemandMainFragment>().single()
+        world.idle()
+        checkout = main.childFragmentManager.fragments.filterIsInstance<OnDemandCheckoutFragment>().single()
+    }
+
+    private val paymentMethod get() = checkout.requireView().findViewById<ThemeMultiLineListItem>(R.id.selectedPaymentProfile)
+
+    private fun book() = world.tap(checkout.requireView().findViewById(R.id.btnBookShuttle))
+
+    @Test
+    fun bookingWithThePaymentMethodAndThePin() {
+        world.signIn()
+        val user = world.server.accounts.byEmail("ada@example.org")!!
+        val profile = world.pay.addProfile(user, "CREDIT_CARD", "Visa", "•••• 1111")
+        world.setPin(1234)
+        openCheckout()
+        world.await("the payment method") { paymentMethod.primaryText == "Visa" }
+
+        book()
+        val pin = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PinActivity::class.java.name, pin.intent.component!!.className)
+        shadowOf(activity).receiveResult(pin.intent, Activity.RESULT_OK, Intent().putExtra("pin", "1234"))
+
+        val trip = world.area.trips.values.single()
+        world.await("the booking") { trip.bookedAt != null }
+        assertEquals(user.id, trip.ownerId)
+        world.await("the booked ride") {
+            main.childFragmentManager.fragments.any { it is OnDemandActiveBookingFragment }
+        }
+        assertEquals(profile, world.pay.profiles(user).single().id)
+    }
+
+    @Test
+    fun chargeableRideAsksForTheAddressThenAPaymentMethodThenAPin() {
+        world.signIn()
+        val user = world.server.accounts.byEmail("ada@example.org")!!
+        val accounts = android.accounts.AccountManager.get(world.application)
+        val account = accounts.accounts.single()
+        accounts.setUserData(account, "street", null)
+        openCheckout()
+        world.await("the payment methods and the PIN") { main.onDemandMainViewModel.loading.value == false }
+
+        fun asked(): String? {
+            val dialogs = checkout.childFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            val tag = dialogs.singleOrNull()?.tag
+            dialogs.forEach { it.dismiss() }
+            world.idle()
+            return tag
+        }
+
+        book()
+        assertEquals("user_dialog_chargeable", asked())
+
+        accounts.setUserData(account, "street", "Kaiserstraße 12")
+        book()
+        assertEquals("payment_dialog", asked())
+
+        world.pay.addProfile(user, "CREDIT_CARD", "Visa", "•••• 1111")
+        main.onDemandMainViewModel.refresh(creditor = "ondemand")
+        world.await("the payment method") { paymentMethod.primaryText == "Visa" }
+        book()
+        assertEquals("create_pin_info_dialog", asked())
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertNull(world.area.trips.values.single().bookedAt)
+    }
+}
