@@ -3,6 +3,10 @@ package com.cynenix.ondemand.rider
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cynenix.ondemand.rider.views.passengerselector.PassengerSelection
+import java.util.Currency
 import androidx.fragment.app.DialogFragment
 import com.cynenix.msp.screens.prerequisites.PinActivity
 import com.cynenix.ondemand.rider.screens.booking.OnDemandActiveBookingFragment
@@ -13,6 +17,7 @@ import com.cynenix.theme.widget.ThemeMultiLineListItem
 import com.google.android.gms.maps.internal.CreatorImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,5 +115,27 @@ class OnDemandCheckoutTest {
         assertEquals("create_pin_info_dialog", asked())
         assertNull(shadowOf(activity).nextStartedActivityForResult)
         assertNull(world.area.trips.values.single().bookedAt)
+    }
+
+    @Test
+    fun monthlyPassHalvesTheRidersFareBeforeBooking() {
+        world.signIn()
+        world.application.onDemandTripSearchable().passengerKinds.value = PassengerSelection(listOf("ADULT", "CHILD"))
+        openCheckout()
+        val trip = world.area.trips.values.single()
+        val button = checkout.requireView().findViewById<TextView>(R.id.btnBookShuttle)
+        fun label() = checkout.getString(R.string.ondemand_rider_checkout_button_book) + " " +
+            checkout.getString(R.string.ondemand_rider_checkout_price, world.area.price(trip).toDouble(), Currency.getInstance("EUR"))
+        val full = label()
+        world.await("the fare") { button.text.toString() == full }
+
+        // the rider holds a monthly pass
+        val rider = checkout.requireView().findViewById<RecyclerView>(R.id.rvUserTickets)
+        world.await("the rider's ticket") { rider.childCount == 1 }
+        val pass = rider.getChildAt(0).findViewById<ThemeMultiLineListItem>(R.id.onDemandRiderDiscountItem)
+        world.tap(pass.findViewById<View>(R.id.selection))
+        world.await("the fare with the pass") { trip.passengers.single { it.main }.eligibleForDiscount == true && button.text.toString() == label() }
+        assertEquals(false, trip.passengers.single { !it.main }.eligibleForDiscount)
+        assertNotEquals(full, label())
     }
 }
