@@ -2,27 +2,15 @@ package com.cynenix.network
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 
-import com.cynenix.account.CynenixAccountManager
-import com.cynenix.clock.Clock
 import com.cynenix.keyvaluestore.KeyValueStore
 import com.cynenix.keyvaluestore.room.RoomKeyValueStore
 import com.cynenix.network.environment.Environment
-import com.cynenix.network.injection.EnvironmentModule
 import com.cynenix.network.model.LoginErrorType
 import com.cynenix.network.model.LoginType
-import com.cynenix.network.model.UserInfo
 import com.cynenix.stubs.backend.BackendServer
-import com.dallavan.retroauth.Authenticated
-import com.dallavan.retroauth.RetroauthAndroid
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-
-import io.reactivex.Single
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,13 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.moshi.MoshiConverterFactory
-import retrofit2.http.GET
-
 /**
- * The e-mail login (magic link) through the app's login service, against the backend stand-in: the
- * token it gets is what an authenticated call then carries.
+ * The e-mail login (magic link) through the app's login service, against the backend stand-in: an
+ * address the server does not know is asked to register first (the whole login: kvv.BackendJobTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
@@ -74,12 +58,6 @@ class EmailLoginTest {
         }
     }
 
-    interface Me {
-        @Authenticated
-        @GET("user/v1/users/me")
-        fun me(): Single<UserInfo>
-    }
-
     private val application: Application = RuntimeEnvironment.getApplication()
     private val backend = BackendServer().start(0)
 
@@ -91,48 +69,6 @@ class EmailLoginTest {
     @After
     fun tearDown() {
         backend.stop()
-    }
-
-    @Test
-    fun emailLoginTokenIsCarriedByAuthenticatedCalls() {
-        backend.accounts.register("ada@example.org")
-        // the login screen keeps the address and asks for the login mail
-        store.put("email", "ada@example.org").blockingAwait()
-        val loginService = CynenixAuthenticationActivity.createLoginService(version, backendEnvironment, application, noDialog)
-        val mailRequest = EmailRequest.newBuilder().email("ada@example.org")
-            .deviceId(CynenixAuthenticationActivity.getDeviceID(application)).build()
-        assertTrue(loginService.emailLogin(mailRequest).blockingGet().isSuccessful)
-
-        // the link in the mail opens the app
-        val token = backend.accounts.mailedToken("ada@example.org")
-        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("wl.kvv://login?email_token=$token"))
-        CynenixAuthenticationActivity.checkForEmailToken(main, link, store, LoginScreen::class.java)
-        val loginIntent = shadowOf(main).nextStartedActivity
-        val login = Robolectric.buildActivity(LoginScreen::class.java, loginIntent).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!login.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(login.isFinishing)
-
-        val accountManager = CynenixAccountManager(application)
-        assertTrue(accountManager.isLoggedIn())
-        assertEquals("ada@example.org", accountManager.getUserInfo()!!.email)
-
-        val clock = object : Clock {
-            override fun time() = System.currentTimeMillis()
-        }
-        val authenticator = CynenixAccountAuthenticator(application, version, backendEnvironment, noDialog, accountManager, clock)
-        val me = RetroauthAndroid.createBuilder(application, authenticator)
-            .client(EnvironmentModule.client(version, backendEnvironment, "device-1", application))
-            .baseUrl(backend.url)
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-            .create(Me::class.java)
-        assertEquals("ada@example.org", me.me().blockingGet().email)
     }
 
     @Test
