@@ -1003,12 +1003,7 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
             presenter.locationSubject.take(1)
               .timeout(10, TimeUnit.SECONDS, presenter.computationScheduler)
               .observeOn(presenter.mainScheduler)
-              .map { location ->
-                Pair(
-                  if (CURRENT_LOCATION_ID == origin.id()) origin.content.copy(SearchPresenter.toCynenixLocation(location)) else origin.content,
-                  if (CURRENT_LOCATION_ID == destination.id()) destination.content.copy(SearchPresenter.toCynenixLocation(location)) else destination.content
-                )
-              }
+              .map(WaitForLocationMapper(presenter, origin, destination))
               .doOnNext { places ->
                 if (presenter.areLocationTooClose(places.first, places.second)) {
                   presenter.view?.showLoading(false)

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  * "current-location-id" becomes a Place located at the fix, unless it is a PlaceSuggestion, whose
  * own location is kept. Any other suggestion must carry a Place, or the cast throws.
  */
-private class WaitForLocationMapper(private val presenter: SearchPresenter, private val suggestion1: Suggestion<*>, private val suggestion2: Suggestion<*>) : Function<Location, Pair<Place, Place>> {
+class WaitForLocationMapper(private val presenter: SearchPresenter, private val suggestion1: Suggestion<*>, private val suggestion2: Suggestion<*>) : Function<Location, Pair<Place, Place>> {
     override fun apply(location: Location): Pair<Place, Place> {
         val first = if (suggestion1.id() == "current-location-id")
             Place("", "current-location-id",

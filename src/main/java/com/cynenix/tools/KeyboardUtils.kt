@@ -12,10 +12,9 @@ fun View.hideKeyboard(): Boolean =
         .hideSoftInputFromWindow(windowToken, 0)
 
 /**
- * Focuses this view and shows the soft keyboard for it.
+ * Shows the soft keyboard for this view; callers focus it first.
  */
 fun View.showKeyboard() {
-    requestFocus()
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
         .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }

@@ -2,6 +2,9 @@ package com.cynenix.searchui
 
 import android.Manifest
 import android.content.pm.ShortcutManager
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,6 +23,7 @@ import com.cynenix.mobility.screens.pindrop.PinDropMapFragment
 import com.cynenix.msp.MspTestApplication
 import com.cynenix.msp.ProviderWorld
 import com.cynenix.search.injection.SearchModule
+import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.FavoritesArea
 import com.cynenix.theme.widget.SuggestionEditText
@@ -41,7 +45,8 @@ import java.time.Duration
 
 /**
  * The search screen as the Planner's search field opens it in the app's main activity (screens
- * injected by the app's component), over the backend stand-in: typed places (J24), a dropped pin
+ * injected by the app's component), over the backend stand-in: typed places and the current
+ * location (J24, the position from the Play services stand-in), a dropped pin
  * (J25), and a found place saved as Home with its launcher shortcut, then deleted (J26); then the
  * swap, the refusal of one place on both sides, and a saved home's place in the list and options.
  */
@@ -116,11 +121,12 @@ class SearchScreenTest {
     private fun choose(tag: String, text: String) = entries(tag).single { it.text == text }.performClick()
 
     /** The trip comparison that the screen opened, with the places it was given. */
-    private fun tripSearch(): List<String> {
+    private fun tripSearch(): List<String> = tripSearchData().let { listOf(it.origin.id, it.destination.id) }
+
+    private fun tripSearchData(): ConnectionMasterData {
         await { activity.supportFragmentManager.fragments.any { it is ConnectionMasterFragment } }
-        val data = activity.supportFragmentManager.fragments.filterIsInstance<ConnectionMasterFragment>().single()
+        return activity.supportFragmentManager.fragments.filterIsInstance<ConnectionMasterFragment>().single()
             .requireArguments().getParcelable<ConnectionMasterData>("EXTRA_CONNECTION_MASTER_DATA")!!
-        return listOf(data.origin.id, data.destination.id)
     }
 
     @Test
@@ -137,6 +143,25 @@ class SearchScreenTest {
         assertEquals(listOf("kvv-poi-marktplatz", "kvv-stop-hbf"), tripSearch())
         assertEquals(listOf("kvv-stop-hbf", "kvv-poi-marktplatz"),
             SearchModule.provideSuggestionStorage(world.application, Schedulers.io()).getSuggestions(7).blockingGet().map { it.id() })
+    }
+
+    @Test
+    fun theCurrentLocationIsTheStartAndTheTripSearchStartsFromThePosition() {
+        // the device is at the Marktplatz, 1.8 km from the station, when the search opens
+        PlayServices.install(world.application)
+        shadowOf(world.application.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 49.0094; longitude = 8.4037; accuracy = 5f; time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+        open()
+
+        await { header.origin.text.toString() == "Current location" }
+        type(header.destination, "hauptbahnhof")
+        place("Karlsruhe Hauptbahnhof").performClick()
+
+        assertEquals(listOf("current-location-id", "kvv-stop-hbf"), tripSearch())
+        assertEquals(com.cynenix.search.model.Location(49.0094, 8.4037), tripSearchData().origin.location)
     }
 
     @Test

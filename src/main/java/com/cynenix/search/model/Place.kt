@@ -54,11 +54,6 @@ open class Place @JvmOverloads constructor(
         return result
     }
 
-    /**
-     * The same place at another position (e.g. the current location once it is known).
-     */
-    fun copy(location: Location): Place = Place(provider, id, description, name, location, providerType, distanceText)
-
     override fun toString(): String {
         return "Place{" +
                 "provider='" + provider + '\''.toString() +
