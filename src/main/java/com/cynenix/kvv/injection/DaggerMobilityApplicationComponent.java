@@ -311,6 +311,8 @@ import com.cynenix.scootersharing.screen.search.TripSearchFragment;
 import com.cynenix.search.SearchService;
 import com.cynenix.search.injection.SearchModule_CreateServiceFactory;
 import com.cynenix.search.injection.SearchModule_ProvideDefaultSetFactory;
+import com.cynenix.search.Serializer;
+import com.cynenix.search.model.Point;
 import com.cynenix.search.map.MapSearchable;
 import com.cynenix.search.trip.TripSearchable;
 import com.cynenix.self.integration.stadtmobil.injection.StadtMobilModule_Companion_ProvideMapSearcheableFactory;
@@ -561,6 +563,15 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
         .add(provideKeyValueStoreUserProvider.get())
         .add(provideUserCacheProvider.get())
         .add(provideFavoritesCacheProvider.get())
+        .build();
+  }
+
+  /** Set<Serializer<Point, ? extends Point>>: the search's converters of providers' points. */
+  private Set<Serializer<Point, ? extends Point>> getSetOfPointSerializers() {
+    return SetBuilder.<Serializer<Point, ? extends Point>>newSetBuilder(1)
+        .addAll((Set<Serializer<Point, ? extends Point>>) SearchModule_ProvideDefaultSetFactory.InstanceHolder.INSTANCE.get())
+        .add((Serializer<Point, ? extends Point>)
+            new PublictransportConfigModule_Companion_Converters$kvv_2_19_0B310641_releaseFactory().get())
         .build();
   }
 
@@ -2634,7 +2645,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
             new SearchModule_CreateServiceFactory(
                 clientProvider,
                 environmentProvider,
-                (Provider) SearchModule_ProvideDefaultSetFactory.InstanceHolder.INSTANCE));
+                (Provider<Set<Serializer<Point, ? extends Point>>>) this::getSetOfPointSerializers));
     this.providePointsDetailServiceProvider =
         DoubleCheck.provider(
             new MspModule_Companion_ProvidePointsDetailApiInterface$msp_releaseFactory(
