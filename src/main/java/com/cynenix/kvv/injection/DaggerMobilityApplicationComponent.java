@@ -107,6 +107,21 @@ import com.cynenix.publictransport.lifecycle.PublicTransportActivityLifeCycle_Fa
 import com.cynenix.publictransport.lifecycle.UserConsentAppInitCallback_Factory;
 import com.cynenix.publictransport.screens.networkplan.cache.CynenixNetworkPlanCache_Factory;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorInteractor_Factory;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsContainerFragment;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsFragment;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsViewModel;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsViewModel_Factory;
+import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListFragment;
+import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel;
+import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel_Factory;
+import com.cynenix.publictransport.screens.root.PublicTransportRootFragment;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorFragment;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsFragment;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsViewModel;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsViewModel_Factory;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorViewModel;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorViewModel_Factory;
+import com.cynenix.publictransport.screens.stationmonitor.parkandride.ParkAndRideFragment;
 import com.cynenix.publictransport.screens.trip.connections.TripSearchInteractor_Factory;
 import com.google.firebase.database.DatabaseReference;
 import com.cynenix.lifecycle.ApplicationLifecycleCallback;
@@ -469,6 +484,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putPayUserInjectors(map);
     putMspInjectors(map);
     putMainScreenInjectors(map);
+    putPublicTransportInjectors(map);
     putOnDemandInjectors(map);
     return Collections.unmodifiableMap(map);
   }
@@ -495,6 +511,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putPayUserViewModels(map);
     putMspViewModels(map);
     putMainScreenViewModels(map);
+    putPublicTransportViewModels(map);
     putOnDemandViewModels(map);
     return Collections.unmodifiableMap(map);
   }
@@ -502,6 +519,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, MapSearchable>: the categories of the Planner map, by provider id. */
   private Map<String, MapSearchable> getMapOfStringAndMapSearchable() {
     Map<String, MapSearchable> map = new LinkedHashMap<>();
+    putPublicTransportMapSearchables(map);
     putMspMapSearchables(map);
     putOnDemandMapSearchables(map);
     return Collections.unmodifiableMap(map);
@@ -510,6 +528,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, TripSearchable>: the tabs of the trip comparison, by provider id. */
   private Map<String, TripSearchable> getMapOfStringAndTripSearchable() {
     Map<String, TripSearchable> map = new LinkedHashMap<>();
+    putPublicTransportTripSearchables(map);
     putMspTripSearchables(map);
     putOnDemandTripSearchables(map);
     return Collections.unmodifiableMap(map);
@@ -518,6 +537,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, Bookable>: the providers whose bookings the bookings list shows, by provider id. */
   private Map<String, Bookable> getMapOfStringAndBookable() {
     Map<String, Bookable> map = new LinkedHashMap<>();
+    putPublicTransportBookables(map);
     putMspBookables(map);
     putOnDemandBookables(map);
     return Collections.unmodifiableMap(map);
@@ -526,6 +546,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, SuggestionSearchable>: the providers whose places the search suggests, by provider id. */
   private Map<String, SuggestionSearchable> getMapOfStringAndSuggestionSearchable() {
     Map<String, SuggestionSearchable> map = new LinkedHashMap<>();
+    putPublicTransportSuggestionSearchables(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -1441,6 +1462,239 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
     @Override
     public void inject(AgencyListBottomSheetDialogFragment arg0) {
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  // ---- public transport: the SDK's places in the app and its screens ----
+
+  /** The public transport provider id (PublictransportConfigModule: "kvv"). */
+  private String getPublictransportProviderId() {
+    return (String)
+        PublictransportConfigModule_Companion_ProvidePublictransportProviderId$kvv_2_19_0B310641_releaseFactory
+            .InstanceHolder.INSTANCE.get();
+  }
+
+  /** Public transport's category of the Planner map. */
+  private void putPublicTransportMapSearchables(Map<String, MapSearchable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  /** Public transport's tab of the trip comparison. */
+  private void putPublicTransportTripSearchables(Map<String, TripSearchable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  /** Public transport's tickets in the bookings list. */
+  private void putPublicTransportBookables(Map<String, Bookable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  /** Public transport's stops in the search suggestions. */
+  private void putPublicTransportSuggestionSearchables(Map<String, SuggestionSearchable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  private void putPublicTransportViewModels(
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(StationMonitorViewModel.class, (Provider) new StationMonitorViewModel_Factory(
+        providePublicTransportSdkProvider, publicTransportMapSearchableProvider,
+        provideSchedulerMainProvider, provideSchedulerIoProvider));
+    map.put(StationMonitorOptionsViewModel.class, (Provider) new StationMonitorOptionsViewModel_Factory(
+        provideLocationManagerProvider, providePermissionUpdatesProvider,
+        provideSchedulerComputationProvider));
+    map.put(DepartureDetailsViewModel.class, (Provider) new DepartureDetailsViewModel_Factory(
+        providePublicTransportSdkProvider, provideSchedulerMainProvider, provideSchedulerIoProvider,
+        provideSchedulerComputationProvider));
+    map.put(NetworkPlanListViewModel.class, (Provider) new NetworkPlanListViewModel_Factory(
+        providePublicTransportSdkProvider, provideSchedulerMainProvider, provideSchedulerIoProvider,
+        provideSchedulerComputationProvider,
+        (Provider) new CynenixNetworkPlanCache_Factory(
+            provideKeyValueStoreApplicationProvider, provideDefaultMoshiProvider),
+        agencyCacheProvider, applicationProvider));
+  }
+
+  private void putPublicTransportInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(PublicTransportRootFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PublicTransportRootFragmentSubcomponentFactory();
+      }
+    });
+    map.put(StationMonitorFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new StationMonitorFragmentSubcomponentFactory();
+      }
+    });
+    map.put(StationMonitorOptionsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new StationMonitorOptionsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(ParkAndRideFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new ParkAndRideFragmentSubcomponentFactory();
+      }
+    });
+    map.put(DepartureDetailsContainerFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new DepartureDetailsContainerFragmentSubcomponentFactory();
+      }
+    });
+    map.put(DepartureDetailsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new DepartureDetailsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NetworkPlanListFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NetworkPlanListFragmentSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class PublicTransportRootFragmentSubcomponentFactory implements AndroidInjector.Factory<PublicTransportRootFragment> {
+    @Override
+    public AndroidInjector<PublicTransportRootFragment> create(PublicTransportRootFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PublicTransportRootFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PublicTransportRootFragmentSubcomponentImpl implements AndroidInjector<PublicTransportRootFragment> {
+    private PublicTransportRootFragmentSubcomponentImpl(PublicTransportRootFragment arg0) {}
+
+    @Override
+    public void inject(PublicTransportRootFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+      arg0.publicTransportMapSearchable = publicTransportMapSearchableProvider.get();
+    }
+  }
+
+  private final class StationMonitorFragmentSubcomponentFactory implements AndroidInjector.Factory<StationMonitorFragment> {
+    @Override
+    public AndroidInjector<StationMonitorFragment> create(StationMonitorFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new StationMonitorFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class StationMonitorFragmentSubcomponentImpl implements AndroidInjector<StationMonitorFragment> {
+    private StationMonitorFragmentSubcomponentImpl(StationMonitorFragment arg0) {}
+
+    @Override
+    public void inject(StationMonitorFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.permissionManager = providePermissionManagerProvider.get();
+      arg0.computationScheduler = provideSchedulerComputationProvider.get();
+      arg0.mspSdks = getMapOfStringAndBookable();
+    }
+  }
+
+  private final class StationMonitorOptionsFragmentSubcomponentFactory implements AndroidInjector.Factory<StationMonitorOptionsFragment> {
+    @Override
+    public AndroidInjector<StationMonitorOptionsFragment> create(StationMonitorOptionsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new StationMonitorOptionsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class StationMonitorOptionsFragmentSubcomponentImpl implements AndroidInjector<StationMonitorOptionsFragment> {
+    private StationMonitorOptionsFragmentSubcomponentImpl(StationMonitorOptionsFragment arg0) {}
+
+    @Override
+    public void inject(StationMonitorOptionsFragment arg0) {
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.deeplinkModule = provideDeeplinkModuleProvider.get();
+    }
+  }
+
+  private final class ParkAndRideFragmentSubcomponentFactory implements AndroidInjector.Factory<ParkAndRideFragment> {
+    @Override
+    public AndroidInjector<ParkAndRideFragment> create(ParkAndRideFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ParkAndRideFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ParkAndRideFragmentSubcomponentImpl implements AndroidInjector<ParkAndRideFragment> {
+    private ParkAndRideFragmentSubcomponentImpl(ParkAndRideFragment arg0) {}
+
+    @Override
+    public void inject(ParkAndRideFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+      arg0.publicTransportMapSearchable = publicTransportMapSearchableProvider.get();
+    }
+  }
+
+  private final class DepartureDetailsContainerFragmentSubcomponentFactory implements AndroidInjector.Factory<DepartureDetailsContainerFragment> {
+    @Override
+    public AndroidInjector<DepartureDetailsContainerFragment> create(DepartureDetailsContainerFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new DepartureDetailsContainerFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class DepartureDetailsContainerFragmentSubcomponentImpl implements AndroidInjector<DepartureDetailsContainerFragment> {
+    private DepartureDetailsContainerFragmentSubcomponentImpl(DepartureDetailsContainerFragment arg0) {}
+
+    @Override
+    public void inject(DepartureDetailsContainerFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.permissionManager = providePermissionManagerProvider.get();
+    }
+  }
+
+  private final class DepartureDetailsFragmentSubcomponentFactory implements AndroidInjector.Factory<DepartureDetailsFragment> {
+    @Override
+    public AndroidInjector<DepartureDetailsFragment> create(DepartureDetailsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new DepartureDetailsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class DepartureDetailsFragmentSubcomponentImpl implements AndroidInjector<DepartureDetailsFragment> {
+    private DepartureDetailsFragmentSubcomponentImpl(DepartureDetailsFragment arg0) {}
+
+    @Override
+    public void inject(DepartureDetailsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class NetworkPlanListFragmentSubcomponentFactory implements AndroidInjector.Factory<NetworkPlanListFragment> {
+    @Override
+    public AndroidInjector<NetworkPlanListFragment> create(NetworkPlanListFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NetworkPlanListFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NetworkPlanListFragmentSubcomponentImpl implements AndroidInjector<NetworkPlanListFragment> {
+    private NetworkPlanListFragmentSubcomponentImpl(NetworkPlanListFragment arg0) {}
+
+    @Override
+    public void inject(NetworkPlanListFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
       arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
     }
   }
