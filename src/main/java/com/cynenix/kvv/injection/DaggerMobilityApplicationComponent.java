@@ -115,6 +115,22 @@ import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListFragm
 import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel;
 import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel_Factory;
 import com.cynenix.publictransport.screens.root.PublicTransportRootFragment;
+import com.cynenix.publictransport.screens.ticket.detail.HtmlTicketDetailFragment;
+import com.cynenix.publictransport.screens.ticket.detail.HtmlTicketDetailPresenter;
+import com.cynenix.publictransport.screens.trip.detail.TripDetailContainerFragment;
+import com.cynenix.publictransport.screens.trip.detail.TripDetailFragment;
+import com.cynenix.publictransport.screens.trip.detail.TripDetailPresenter;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideQrCodeGenerator$publictransport_releaseFactory;
+import com.cynenix.publictransport.screens.networkplan.detail.NetworkPlanDetailActivity;
+import com.cynenix.publictransport.screens.networkplan.detail.NetworkPlanDetailViewModel;
+import com.cynenix.publictransport.screens.networkplan.detail.NetworkPlanDetailViewModel_Factory;
+import com.cynenix.publictransport.screens.ticket.detail.QrCodeGenerator;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailActivity;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailFragment;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailPresenter_Factory;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailViewModel;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailViewModel_Factory;
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivityOld;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorFragment;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsFragment;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsViewModel;
@@ -1512,6 +1528,11 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
         (Provider) new CynenixNetworkPlanCache_Factory(
             provideKeyValueStoreApplicationProvider, provideDefaultMoshiProvider),
         agencyCacheProvider, applicationProvider));
+    map.put(NetworkPlanDetailViewModel.class, (Provider) new NetworkPlanDetailViewModel_Factory(
+        (Provider) new CynenixNetworkPlanCache_Factory(
+            provideKeyValueStoreApplicationProvider, provideDefaultMoshiProvider)));
+    map.put(TicketDetailViewModel.class, (Provider) new TicketDetailViewModel_Factory(
+        getUserSdkProvider, provideSchedulerIoProvider));
   }
 
   private void putPublicTransportInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -1555,6 +1576,48 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       @Override
       public AndroidInjector.Factory<?> get() {
         return new NetworkPlanListFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NetworkPlanDetailActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NetworkPlanDetailActivitySubcomponentFactory();
+      }
+    });
+    map.put(TicketDetailActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketDetailActivitySubcomponentFactory();
+      }
+    });
+    map.put(TicketOptionActivityOld.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketOptionActivityOldSubcomponentFactory();
+      }
+    });
+    map.put(TicketDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(TripDetailContainerFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TripDetailContainerFragmentSubcomponentFactory();
+      }
+    });
+    map.put(TripDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TripDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(HtmlTicketDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new HtmlTicketDetailFragmentSubcomponentFactory();
       }
     });
   }
@@ -1696,6 +1759,155 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       DaggerFragment_MembersInjector.injectAndroidInjector(
           arg0, getDispatchingAndroidInjectorOfObject());
       arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class NetworkPlanDetailActivitySubcomponentFactory implements AndroidInjector.Factory<NetworkPlanDetailActivity> {
+    @Override
+    public AndroidInjector<NetworkPlanDetailActivity> create(NetworkPlanDetailActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NetworkPlanDetailActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NetworkPlanDetailActivitySubcomponentImpl implements AndroidInjector<NetworkPlanDetailActivity> {
+    private NetworkPlanDetailActivitySubcomponentImpl(NetworkPlanDetailActivity arg0) {}
+
+    @Override
+    public void inject(NetworkPlanDetailActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+    }
+  }
+
+  private final class TicketDetailActivitySubcomponentFactory implements AndroidInjector.Factory<TicketDetailActivity> {
+    @Override
+    public AndroidInjector<TicketDetailActivity> create(TicketDetailActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketDetailActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketDetailActivitySubcomponentImpl implements AndroidInjector<TicketDetailActivity> {
+    private TicketDetailActivitySubcomponentImpl(TicketDetailActivity arg0) {}
+
+    @Override
+    public void inject(TicketDetailActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class TicketOptionActivityOldSubcomponentFactory implements AndroidInjector.Factory<TicketOptionActivityOld> {
+    @Override
+    public AndroidInjector<TicketOptionActivityOld> create(TicketOptionActivityOld arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketOptionActivityOldSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketOptionActivityOldSubcomponentImpl implements AndroidInjector<TicketOptionActivityOld> {
+    private TicketOptionActivityOldSubcomponentImpl(TicketOptionActivityOld arg0) {}
+
+    @Override
+    public void inject(TicketOptionActivityOld arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class TicketDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<TicketDetailFragment> {
+    @Override
+    public AndroidInjector<TicketDetailFragment> create(TicketDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketDetailFragmentSubcomponentImpl implements AndroidInjector<TicketDetailFragment> {
+    private TicketDetailFragmentSubcomponentImpl(TicketDetailFragment arg0) {}
+
+    @Override
+    public void inject(TicketDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new TicketDetailPresenter_Factory(
+              provideSchedulerMainProvider, provideSchedulerIoProvider, provideConfigModuleProvider,
+              providePtConfigProvider)
+          .get();
+      arg0.qrCodeGenerator = (QrCodeGenerator)
+          new PublicTransportModule_Companion_ProvideQrCodeGenerator$publictransport_releaseFactory(
+                  applicationProvider)
+              .get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+    }
+  }
+
+  private final class TripDetailContainerFragmentSubcomponentFactory implements AndroidInjector.Factory<TripDetailContainerFragment> {
+    @Override
+    public AndroidInjector<TripDetailContainerFragment> create(TripDetailContainerFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TripDetailContainerFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TripDetailContainerFragmentSubcomponentImpl implements AndroidInjector<TripDetailContainerFragment> {
+    private TripDetailContainerFragmentSubcomponentImpl(TripDetailContainerFragment arg0) {}
+
+    @Override
+    public void inject(TripDetailContainerFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.application = applicationProvider.get();
+      arg0.mspSdks = getMapOfStringAndBookable();
+    }
+  }
+
+  private final class TripDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<TripDetailFragment> {
+    @Override
+    public AndroidInjector<TripDetailFragment> create(TripDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TripDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TripDetailFragmentSubcomponentImpl implements AndroidInjector<TripDetailFragment> {
+    private TripDetailFragmentSubcomponentImpl(TripDetailFragment arg0) {}
+
+    @Override
+    public void inject(TripDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new TripDetailPresenter(
+          provideSchedulerMainProvider.get(), provideSchedulerComputationProvider.get());
+      arg0.drawableDelegate = providePublictransportIconDelegateProvider.get();
+      arg0.paySdk = providePaySdkProvider.get();
+    }
+  }
+
+  private final class HtmlTicketDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<HtmlTicketDetailFragment> {
+    @Override
+    public AndroidInjector<HtmlTicketDetailFragment> create(HtmlTicketDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new HtmlTicketDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class HtmlTicketDetailFragmentSubcomponentImpl implements AndroidInjector<HtmlTicketDetailFragment> {
+    private HtmlTicketDetailFragmentSubcomponentImpl(HtmlTicketDetailFragment arg0) {}
+
+    @Override
+    public void inject(HtmlTicketDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new HtmlTicketDetailPresenter(
+          provideSchedulerMainProvider.get(), provideSchedulerIoProvider.get(),
+          provideDefaultMoshiProvider.get(), provideConfigModuleProvider.get(),
+          providePtConfigProvider.get());
     }
   }
 
