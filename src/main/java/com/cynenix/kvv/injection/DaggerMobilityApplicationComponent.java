@@ -115,6 +115,9 @@ import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListFragm
 import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel;
 import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel_Factory;
 import com.cynenix.publictransport.screens.root.PublicTransportRootFragment;
+import com.cynenix.publictransport.screens.trip.connections.ConnectionsFragment;
+import com.cynenix.publictransport.screens.trip.connections.ConnectionsPresenter;
+import com.ixtatia.datetimepicker.formatters.DepartureArrivalTimeFormatter;
 import com.cynenix.publictransport.screens.ticket.detail.HtmlTicketDetailFragment;
 import com.cynenix.publictransport.screens.ticket.detail.HtmlTicketDetailPresenter;
 import com.cynenix.publictransport.screens.trip.detail.TripDetailContainerFragment;
@@ -1602,6 +1605,12 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
         return new TicketDetailFragmentSubcomponentFactory();
       }
     });
+    map.put(ConnectionsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new ConnectionsFragmentSubcomponentFactory();
+      }
+    });
     map.put(TripDetailContainerFragment.class, new Provider<AndroidInjector.Factory<?>>() {
       @Override
       public AndroidInjector.Factory<?> get() {
@@ -1908,6 +1917,31 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
           provideSchedulerMainProvider.get(), provideSchedulerIoProvider.get(),
           provideDefaultMoshiProvider.get(), provideConfigModuleProvider.get(),
           providePtConfigProvider.get());
+    }
+  }
+
+  private final class ConnectionsFragmentSubcomponentFactory implements AndroidInjector.Factory<ConnectionsFragment> {
+    @Override
+    public AndroidInjector<ConnectionsFragment> create(ConnectionsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ConnectionsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ConnectionsFragmentSubcomponentImpl implements AndroidInjector<ConnectionsFragment> {
+    private ConnectionsFragmentSubcomponentImpl(ConnectionsFragment arg0) {}
+
+    @Override
+    public void inject(ConnectionsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new ConnectionsPresenter(
+          provideSchedulerMainProvider.get(), provideSchedulerIoProvider.get(),
+          genericPublictransportMspSdkProvider.get());
+      arg0.searchTimeFormatter = new DepartureArrivalTimeFormatter();
+      arg0.paySdk = providePaySdkProvider.get();
+      arg0.mspSdks = getMapOfStringAndBookable();
+      arg0.drawableDelegate = providePublictransportIconDelegateProvider.get();
     }
   }
 
