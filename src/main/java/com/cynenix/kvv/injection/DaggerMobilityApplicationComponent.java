@@ -107,6 +107,40 @@ import com.cynenix.publictransport.lifecycle.PublicTransportActivityLifeCycle_Fa
 import com.cynenix.publictransport.lifecycle.UserConsentAppInitCallback_Factory;
 import com.cynenix.publictransport.screens.networkplan.cache.CynenixNetworkPlanCache_Factory;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorInteractor_Factory;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsContainerFragment;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsFragment;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsViewModel;
+import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsViewModel_Factory;
+import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListFragment;
+import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel;
+import com.cynenix.publictransport.screens.networkplan.list.NetworkPlanListViewModel_Factory;
+import com.cynenix.publictransport.screens.root.PublicTransportRootFragment;
+import com.cynenix.publictransport.screens.trip.connections.ConnectionsFragment;
+import com.cynenix.publictransport.screens.trip.connections.ConnectionsPresenter;
+import com.ixtatia.datetimepicker.formatters.DepartureArrivalTimeFormatter;
+import com.cynenix.publictransport.screens.ticket.detail.HtmlTicketDetailFragment;
+import com.cynenix.publictransport.screens.ticket.detail.HtmlTicketDetailPresenter;
+import com.cynenix.publictransport.screens.trip.detail.TripDetailContainerFragment;
+import com.cynenix.publictransport.screens.trip.detail.TripDetailFragment;
+import com.cynenix.publictransport.screens.trip.detail.TripDetailPresenter;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideQrCodeGenerator$publictransport_releaseFactory;
+import com.cynenix.publictransport.screens.networkplan.detail.NetworkPlanDetailActivity;
+import com.cynenix.publictransport.screens.networkplan.detail.NetworkPlanDetailViewModel;
+import com.cynenix.publictransport.screens.networkplan.detail.NetworkPlanDetailViewModel_Factory;
+import com.cynenix.publictransport.screens.ticket.detail.QrCodeGenerator;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailActivity;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailFragment;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailPresenter_Factory;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailViewModel;
+import com.cynenix.publictransport.screens.ticket.detail.TicketDetailViewModel_Factory;
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivityOld;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorFragment;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsFragment;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsViewModel;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsViewModel_Factory;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorViewModel;
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorViewModel_Factory;
+import com.cynenix.publictransport.screens.stationmonitor.parkandride.ParkAndRideFragment;
 import com.cynenix.publictransport.screens.trip.connections.TripSearchInteractor_Factory;
 import com.google.firebase.database.DatabaseReference;
 import com.cynenix.lifecycle.ApplicationLifecycleCallback;
@@ -471,6 +505,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putPayUserInjectors(map);
     putMspInjectors(map);
     putMainScreenInjectors(map);
+    putPublicTransportInjectors(map);
     putOnDemandInjectors(map);
     return Collections.unmodifiableMap(map);
   }
@@ -497,6 +532,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     putPayUserViewModels(map);
     putMspViewModels(map);
     putMainScreenViewModels(map);
+    putPublicTransportViewModels(map);
     putOnDemandViewModels(map);
     return Collections.unmodifiableMap(map);
   }
@@ -504,6 +540,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, MapSearchable>: the categories of the Planner map, by provider id. */
   private Map<String, MapSearchable> getMapOfStringAndMapSearchable() {
     Map<String, MapSearchable> map = new LinkedHashMap<>();
+    putPublicTransportMapSearchables(map);
     putMspMapSearchables(map);
     putOnDemandMapSearchables(map);
     return Collections.unmodifiableMap(map);
@@ -512,6 +549,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, TripSearchable>: the tabs of the trip comparison, by provider id. */
   private Map<String, TripSearchable> getMapOfStringAndTripSearchable() {
     Map<String, TripSearchable> map = new LinkedHashMap<>();
+    putPublicTransportTripSearchables(map);
     putMspTripSearchables(map);
     putOnDemandTripSearchables(map);
     return Collections.unmodifiableMap(map);
@@ -520,6 +558,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, Bookable>: the providers whose bookings the bookings list shows, by provider id. */
   private Map<String, Bookable> getMapOfStringAndBookable() {
     Map<String, Bookable> map = new LinkedHashMap<>();
+    putPublicTransportBookables(map);
     putMspBookables(map);
     putOnDemandBookables(map);
     return Collections.unmodifiableMap(map);
@@ -528,6 +567,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   /** Map<String, SuggestionSearchable>: the providers whose places the search suggests, by provider id. */
   private Map<String, SuggestionSearchable> getMapOfStringAndSuggestionSearchable() {
     Map<String, SuggestionSearchable> map = new LinkedHashMap<>();
+    putPublicTransportSuggestionSearchables(map);
     return Collections.unmodifiableMap(map);
   }
 
@@ -1453,6 +1493,466 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     @Override
     public void inject(AgencyListBottomSheetDialogFragment arg0) {
       arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  // ---- public transport: the SDK's places in the app and its screens ----
+
+  /** The public transport provider id (PublictransportConfigModule: "kvv"). */
+  private String getPublictransportProviderId() {
+    return (String)
+        PublictransportConfigModule_Companion_ProvidePublictransportProviderId$kvv_2_19_0B310641_releaseFactory
+            .InstanceHolder.INSTANCE.get();
+  }
+
+  /** Public transport's category of the Planner map. */
+  private void putPublicTransportMapSearchables(Map<String, MapSearchable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  /** Public transport's tab of the trip comparison. */
+  private void putPublicTransportTripSearchables(Map<String, TripSearchable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  /** Public transport's tickets in the bookings list. */
+  private void putPublicTransportBookables(Map<String, Bookable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  /** Public transport's stops in the search suggestions. */
+  private void putPublicTransportSuggestionSearchables(Map<String, SuggestionSearchable> map) {
+    map.put(getPublictransportProviderId(), genericPublictransportMspSdkProvider.get());
+  }
+
+  private void putPublicTransportViewModels(
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+    map.put(StationMonitorViewModel.class, (Provider) new StationMonitorViewModel_Factory(
+        providePublicTransportSdkProvider, publicTransportMapSearchableProvider,
+        provideSchedulerMainProvider, provideSchedulerIoProvider));
+    map.put(StationMonitorOptionsViewModel.class, (Provider) new StationMonitorOptionsViewModel_Factory(
+        provideLocationManagerProvider, providePermissionUpdatesProvider,
+        provideSchedulerComputationProvider));
+    map.put(DepartureDetailsViewModel.class, (Provider) new DepartureDetailsViewModel_Factory(
+        providePublicTransportSdkProvider, provideSchedulerMainProvider, provideSchedulerIoProvider,
+        provideSchedulerComputationProvider));
+    map.put(NetworkPlanListViewModel.class, (Provider) new NetworkPlanListViewModel_Factory(
+        providePublicTransportSdkProvider, provideSchedulerMainProvider, provideSchedulerIoProvider,
+        provideSchedulerComputationProvider,
+        (Provider) new CynenixNetworkPlanCache_Factory(
+            provideKeyValueStoreApplicationProvider, provideDefaultMoshiProvider),
+        agencyCacheProvider, applicationProvider));
+    map.put(NetworkPlanDetailViewModel.class, (Provider) new NetworkPlanDetailViewModel_Factory(
+        (Provider) new CynenixNetworkPlanCache_Factory(
+            provideKeyValueStoreApplicationProvider, provideDefaultMoshiProvider)));
+    map.put(TicketDetailViewModel.class, (Provider) new TicketDetailViewModel_Factory(
+        getUserSdkProvider, provideSchedulerIoProvider));
+  }
+
+  private void putPublicTransportInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+    map.put(PublicTransportRootFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new PublicTransportRootFragmentSubcomponentFactory();
+      }
+    });
+    map.put(StationMonitorFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new StationMonitorFragmentSubcomponentFactory();
+      }
+    });
+    map.put(StationMonitorOptionsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new StationMonitorOptionsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(ParkAndRideFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new ParkAndRideFragmentSubcomponentFactory();
+      }
+    });
+    map.put(DepartureDetailsContainerFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new DepartureDetailsContainerFragmentSubcomponentFactory();
+      }
+    });
+    map.put(DepartureDetailsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new DepartureDetailsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NetworkPlanListFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NetworkPlanListFragmentSubcomponentFactory();
+      }
+    });
+    map.put(NetworkPlanDetailActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new NetworkPlanDetailActivitySubcomponentFactory();
+      }
+    });
+    map.put(TicketDetailActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketDetailActivitySubcomponentFactory();
+      }
+    });
+    map.put(TicketOptionActivityOld.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketOptionActivityOldSubcomponentFactory();
+      }
+    });
+    map.put(TicketDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(ConnectionsFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new ConnectionsFragmentSubcomponentFactory();
+      }
+    });
+    map.put(TripDetailContainerFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TripDetailContainerFragmentSubcomponentFactory();
+      }
+    });
+    map.put(TripDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TripDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(HtmlTicketDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new HtmlTicketDetailFragmentSubcomponentFactory();
+      }
+    });
+  }
+
+  private final class PublicTransportRootFragmentSubcomponentFactory implements AndroidInjector.Factory<PublicTransportRootFragment> {
+    @Override
+    public AndroidInjector<PublicTransportRootFragment> create(PublicTransportRootFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new PublicTransportRootFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class PublicTransportRootFragmentSubcomponentImpl implements AndroidInjector<PublicTransportRootFragment> {
+    private PublicTransportRootFragmentSubcomponentImpl(PublicTransportRootFragment arg0) {}
+
+    @Override
+    public void inject(PublicTransportRootFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+      arg0.publicTransportMapSearchable = publicTransportMapSearchableProvider.get();
+    }
+  }
+
+  private final class StationMonitorFragmentSubcomponentFactory implements AndroidInjector.Factory<StationMonitorFragment> {
+    @Override
+    public AndroidInjector<StationMonitorFragment> create(StationMonitorFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new StationMonitorFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class StationMonitorFragmentSubcomponentImpl implements AndroidInjector<StationMonitorFragment> {
+    private StationMonitorFragmentSubcomponentImpl(StationMonitorFragment arg0) {}
+
+    @Override
+    public void inject(StationMonitorFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.permissionManager = providePermissionManagerProvider.get();
+      arg0.computationScheduler = provideSchedulerComputationProvider.get();
+      arg0.mspSdks = getMapOfStringAndBookable();
+    }
+  }
+
+  private final class StationMonitorOptionsFragmentSubcomponentFactory implements AndroidInjector.Factory<StationMonitorOptionsFragment> {
+    @Override
+    public AndroidInjector<StationMonitorOptionsFragment> create(StationMonitorOptionsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new StationMonitorOptionsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class StationMonitorOptionsFragmentSubcomponentImpl implements AndroidInjector<StationMonitorOptionsFragment> {
+    private StationMonitorOptionsFragmentSubcomponentImpl(StationMonitorOptionsFragment arg0) {}
+
+    @Override
+    public void inject(StationMonitorOptionsFragment arg0) {
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.deeplinkModule = provideDeeplinkModuleProvider.get();
+    }
+  }
+
+  private final class ParkAndRideFragmentSubcomponentFactory implements AndroidInjector.Factory<ParkAndRideFragment> {
+    @Override
+    public AndroidInjector<ParkAndRideFragment> create(ParkAndRideFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ParkAndRideFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ParkAndRideFragmentSubcomponentImpl implements AndroidInjector<ParkAndRideFragment> {
+    private ParkAndRideFragmentSubcomponentImpl(ParkAndRideFragment arg0) {}
+
+    @Override
+    public void inject(ParkAndRideFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+      arg0.publicTransportMapSearchable = publicTransportMapSearchableProvider.get();
+    }
+  }
+
+  private final class DepartureDetailsContainerFragmentSubcomponentFactory implements AndroidInjector.Factory<DepartureDetailsContainerFragment> {
+    @Override
+    public AndroidInjector<DepartureDetailsContainerFragment> create(DepartureDetailsContainerFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new DepartureDetailsContainerFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class DepartureDetailsContainerFragmentSubcomponentImpl implements AndroidInjector<DepartureDetailsContainerFragment> {
+    private DepartureDetailsContainerFragmentSubcomponentImpl(DepartureDetailsContainerFragment arg0) {}
+
+    @Override
+    public void inject(DepartureDetailsContainerFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.permissionManager = providePermissionManagerProvider.get();
+    }
+  }
+
+  private final class DepartureDetailsFragmentSubcomponentFactory implements AndroidInjector.Factory<DepartureDetailsFragment> {
+    @Override
+    public AndroidInjector<DepartureDetailsFragment> create(DepartureDetailsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new DepartureDetailsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class DepartureDetailsFragmentSubcomponentImpl implements AndroidInjector<DepartureDetailsFragment> {
+    private DepartureDetailsFragmentSubcomponentImpl(DepartureDetailsFragment arg0) {}
+
+    @Override
+    public void inject(DepartureDetailsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class NetworkPlanListFragmentSubcomponentFactory implements AndroidInjector.Factory<NetworkPlanListFragment> {
+    @Override
+    public AndroidInjector<NetworkPlanListFragment> create(NetworkPlanListFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NetworkPlanListFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NetworkPlanListFragmentSubcomponentImpl implements AndroidInjector<NetworkPlanListFragment> {
+    private NetworkPlanListFragmentSubcomponentImpl(NetworkPlanListFragment arg0) {}
+
+    @Override
+    public void inject(NetworkPlanListFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class NetworkPlanDetailActivitySubcomponentFactory implements AndroidInjector.Factory<NetworkPlanDetailActivity> {
+    @Override
+    public AndroidInjector<NetworkPlanDetailActivity> create(NetworkPlanDetailActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new NetworkPlanDetailActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class NetworkPlanDetailActivitySubcomponentImpl implements AndroidInjector<NetworkPlanDetailActivity> {
+    private NetworkPlanDetailActivitySubcomponentImpl(NetworkPlanDetailActivity arg0) {}
+
+    @Override
+    public void inject(NetworkPlanDetailActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+    }
+  }
+
+  private final class TicketDetailActivitySubcomponentFactory implements AndroidInjector.Factory<TicketDetailActivity> {
+    @Override
+    public AndroidInjector<TicketDetailActivity> create(TicketDetailActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketDetailActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketDetailActivitySubcomponentImpl implements AndroidInjector<TicketDetailActivity> {
+    private TicketDetailActivitySubcomponentImpl(TicketDetailActivity arg0) {}
+
+    @Override
+    public void inject(TicketDetailActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+    }
+  }
+
+  private final class TicketOptionActivityOldSubcomponentFactory implements AndroidInjector.Factory<TicketOptionActivityOld> {
+    @Override
+    public AndroidInjector<TicketOptionActivityOld> create(TicketOptionActivityOld arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketOptionActivityOldSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketOptionActivityOldSubcomponentImpl implements AndroidInjector<TicketOptionActivityOld> {
+    private TicketOptionActivityOldSubcomponentImpl(TicketOptionActivityOld arg0) {}
+
+    @Override
+    public void inject(TicketOptionActivityOld arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+    }
+  }
+
+  private final class TicketDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<TicketDetailFragment> {
+    @Override
+    public AndroidInjector<TicketDetailFragment> create(TicketDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketDetailFragmentSubcomponentImpl implements AndroidInjector<TicketDetailFragment> {
+    private TicketDetailFragmentSubcomponentImpl(TicketDetailFragment arg0) {}
+
+    @Override
+    public void inject(TicketDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new TicketDetailPresenter_Factory(
+              provideSchedulerMainProvider, provideSchedulerIoProvider, provideConfigModuleProvider,
+              providePtConfigProvider)
+          .get();
+      arg0.qrCodeGenerator = (QrCodeGenerator)
+          new PublicTransportModule_Companion_ProvideQrCodeGenerator$publictransport_releaseFactory(
+                  applicationProvider)
+              .get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+    }
+  }
+
+  private final class TripDetailContainerFragmentSubcomponentFactory implements AndroidInjector.Factory<TripDetailContainerFragment> {
+    @Override
+    public AndroidInjector<TripDetailContainerFragment> create(TripDetailContainerFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TripDetailContainerFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TripDetailContainerFragmentSubcomponentImpl implements AndroidInjector<TripDetailContainerFragment> {
+    private TripDetailContainerFragmentSubcomponentImpl(TripDetailContainerFragment arg0) {}
+
+    @Override
+    public void inject(TripDetailContainerFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.application = applicationProvider.get();
+      arg0.mspSdks = getMapOfStringAndBookable();
+    }
+  }
+
+  private final class TripDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<TripDetailFragment> {
+    @Override
+    public AndroidInjector<TripDetailFragment> create(TripDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TripDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TripDetailFragmentSubcomponentImpl implements AndroidInjector<TripDetailFragment> {
+    private TripDetailFragmentSubcomponentImpl(TripDetailFragment arg0) {}
+
+    @Override
+    public void inject(TripDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new TripDetailPresenter(
+          provideSchedulerMainProvider.get(), provideSchedulerComputationProvider.get());
+      arg0.drawableDelegate = providePublictransportIconDelegateProvider.get();
+      arg0.paySdk = providePaySdkProvider.get();
+    }
+  }
+
+  private final class HtmlTicketDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<HtmlTicketDetailFragment> {
+    @Override
+    public AndroidInjector<HtmlTicketDetailFragment> create(HtmlTicketDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new HtmlTicketDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class HtmlTicketDetailFragmentSubcomponentImpl implements AndroidInjector<HtmlTicketDetailFragment> {
+    private HtmlTicketDetailFragmentSubcomponentImpl(HtmlTicketDetailFragment arg0) {}
+
+    @Override
+    public void inject(HtmlTicketDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new HtmlTicketDetailPresenter(
+          provideSchedulerMainProvider.get(), provideSchedulerIoProvider.get(),
+          provideDefaultMoshiProvider.get(), provideConfigModuleProvider.get(),
+          providePtConfigProvider.get());
+    }
+  }
+
+  private final class ConnectionsFragmentSubcomponentFactory implements AndroidInjector.Factory<ConnectionsFragment> {
+    @Override
+    public AndroidInjector<ConnectionsFragment> create(ConnectionsFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ConnectionsFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ConnectionsFragmentSubcomponentImpl implements AndroidInjector<ConnectionsFragment> {
+    private ConnectionsFragmentSubcomponentImpl(ConnectionsFragment arg0) {}
+
+    @Override
+    public void inject(ConnectionsFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new ConnectionsPresenter(
+          provideSchedulerMainProvider.get(), provideSchedulerIoProvider.get(),
+          genericPublictransportMspSdkProvider.get());
+      arg0.searchTimeFormatter = new DepartureArrivalTimeFormatter();
+      arg0.paySdk = providePaySdkProvider.get();
+      arg0.mspSdks = getMapOfStringAndBookable();
+      arg0.drawableDelegate = providePublictransportIconDelegateProvider.get();
     }
   }
 
