@@ -3,12 +3,8 @@ package com.cynenix.kvv
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import com.cynenix.eventtracking.EventTracking
-import com.cynenix.publictransport.injection.PublicTransportModule
 import com.cynenix.stubs.backend.BackendServer
-import com.cynenix.tracking.Houston
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,12 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.threeten.bp.zone.ZoneRulesInitializer
-import timber.log.Timber
-import java.net.BindException
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * J01: the launcher activity of the manifest, started with the manifest's application
@@ -42,39 +33,11 @@ class AppStartTest {
     private val requests = CopyOnWriteArrayList<String>()
     private val backend = BackendServer { requests.add(it) }
 
-    /**
-     * The app starts once per process on a device, but once per test in this host's one class
-     * loader: the time-zone rules that an earlier start (or test) set up are let go first, so
-     * that the app's start sets them up again. The application is made after this (lazily).
-     */
     @Before
-    fun start() {
-        ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZED").apply { isAccessible = true }
-            .let { (it.get(null) as AtomicBoolean).set(false) }
-        ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZER").apply { isAccessible = true }
-            .let { (it.get(null) as AtomicReference<*>).set(null) }
-        val end = System.currentTimeMillis() + 120_000
-        while (true) {
-            try {
-                backend.start(BackendServer.DEFAULT_PORT)
-                return
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(250)
-            }
-        }
-    }
+    fun start() = AppProcess.begin(backend)
 
-    /** What the start left in this class loader's statics goes, as with the process on a device. */
     @After
-    fun stop() {
-        backend.stop()
-        FirebaseApp.clearInstancesForTest()
-        PublicTransportModule::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
-        EventTracking.INSTANCE = EventTracking(HashSet())
-        Houston.INSTANCE = Houston(HashSet())
-        Timber.uprootAll()
-    }
+    fun stop() = AppProcess.end(backend)
 
     @Test
     fun theLauncherOpensTheMainScreenWithItsTabs() {

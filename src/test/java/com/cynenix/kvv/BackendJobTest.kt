@@ -11,15 +11,11 @@ import androidx.lifecycle.ViewModelStore
 
 import com.cynenix.R
 import com.cynenix.account.CynenixAccountManager
-import com.cynenix.eventtracking.EventTracking
 import com.cynenix.mobility.screens.login.LoginActivity
 import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity
 import com.cynenix.mobility.screens.map.MainViewModel
-import com.cynenix.publictransport.injection.PublicTransportModule
 import com.cynenix.search.MspCategoryType
 import com.cynenix.stubs.backend.BackendServer
-import com.cynenix.tracking.Houston
-import com.google.firebase.FirebaseApp
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,13 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.threeten.bp.zone.ZoneRulesInitializer
-
-import timber.log.Timber
 
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The app against the backend stand-in at the address of its environment (R.array.environments):
@@ -55,25 +46,11 @@ class BackendJobTest {
     private val requests = CopyOnWriteArrayList<String>()
     private val backend = BackendServer { requests += it }
 
-    /** The app starts anew in this class loader, as in AppStartTest. */
     @Before
-    fun start() {
-        ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZED").apply { isAccessible = true }
-            .let { (it.get(null) as AtomicBoolean).set(false) }
-        ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZER").apply { isAccessible = true }
-            .let { (it.get(null) as AtomicReference<*>).set(null) }
-        backend.start()
-    }
+    fun start() = AppProcess.begin(backend)
 
     @After
-    fun stop() {
-        backend.stop()
-        FirebaseApp.clearInstancesForTest()
-        PublicTransportModule::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
-        EventTracking.INSTANCE = EventTracking(HashSet())
-        Houston.INSTANCE = Houston(HashSet())
-        Timber.uprootAll()
-    }
+    fun stop() = AppProcess.end(backend)
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

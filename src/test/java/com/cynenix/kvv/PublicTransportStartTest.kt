@@ -5,14 +5,10 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.cynenix.eventtracking.EventTracking
-import com.cynenix.publictransport.injection.PublicTransportModule
 import com.cynenix.publictransport.screens.root.PublicTransportRootFragment
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorFragment
 import com.cynenix.search.MspCategoryType
 import com.cynenix.stubs.backend.BackendServer
-import com.cynenix.tracking.Houston
-import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
-import org.threeten.bp.zone.ZoneRulesInitializer
-import timber.log.Timber
-import java.net.BindException
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * J27/J28 from the app's start: the Planner's categories (from the backend's flavors/v1/categories)
@@ -45,32 +36,10 @@ class PublicTransportStartTest {
     private val backend = BackendServer { }
 
     @Before
-    fun start() {
-        ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZED").apply { isAccessible = true }
-            .let { (it.get(null) as AtomicBoolean).set(false) }
-        ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZER").apply { isAccessible = true }
-            .let { (it.get(null) as AtomicReference<*>).set(null) }
-        val end = System.currentTimeMillis() + 120_000
-        while (true) {
-            try {
-                backend.start(BackendServer.DEFAULT_PORT)
-                return
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(250)
-            }
-        }
-    }
+    fun start() = AppProcess.begin(backend)
 
     @After
-    fun stop() {
-        backend.stop()
-        FirebaseApp.clearInstancesForTest()
-        PublicTransportModule::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
-        EventTracking.INSTANCE = EventTracking(HashSet())
-        Houston.INSTANCE = Houston(HashSet())
-        Timber.uprootAll()
-    }
+    fun stop() = AppProcess.end(backend)
 
     private fun fragments(fragment: Fragment): List<Fragment> =
         listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { fragments(it) }
