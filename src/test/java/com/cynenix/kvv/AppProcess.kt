@@ -1,10 +1,22 @@
 package com.cynenix.kvv
 
+import android.app.ActivityThread
+import android.content.Context
+import android.content.res.Resources
+import android.provider.Settings
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.publictransport.injection.PublicTransportModule
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.tracking.Houston
 import com.google.firebase.FirebaseApp
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.threeten.bp.zone.ZoneRulesInitializer
 import timber.log.Timber
 import java.net.BindException
@@ -14,8 +26,9 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * The app starts once per process on a device, but once per test in this host's one class loader
  * (tests that start KvvApplication lazily): [begin] lets go of the time-zone rules that an earlier
- * start set up, so the app's start sets them up again, and starts the backend stand-in; [end]
- * clears what the start left in this class loader's statics, as the process's end does on a device.
+ * start set up, so the app's start sets them up again, gives the app what a device gives it and
+ * this host does not by default ([device]), and starts the backend stand-in; [end] clears what the
+ * start left in this class loader's statics, as the process's end does on a device.
  */
 object AppProcess {
 
@@ -24,6 +37,7 @@ object AppProcess {
             .let { (it.get(null) as AtomicBoolean).set(false) }
         ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZER").apply { isAccessible = true }
             .let { (it.get(null) as AtomicReference<*>).set(null) }
+        device(true)
         val end = System.currentTimeMillis() + 120_000
         while (true) {
             try {
@@ -38,10 +52,61 @@ object AppProcess {
 
     fun end(backend: BackendServer) {
         backend.stop()
+        device(false)
         FirebaseApp.clearInstancesForTest()
         PublicTransportModule::class.java.getDeclaredField("retrofit").apply { isAccessible = true }.set(null, null)
         EventTracking.INSTANCE = EventTracking(HashSet())
         Houston.INSTANCE = Houston(HashSet())
         Timber.uprootAll()
+    }
+
+    /**
+     * A device's points that this host leaves otherwise: Retrofit calls back on the main thread
+     * (it takes Android's platform only where java.vm.name is "Dalvik"); bindService of the app's
+     * own services (MqttService) creates them and hands over their binder, where this host answers
+     * onServiceConnected(null, null); the device's ANDROID_ID; an activity that the manifest lacks
+     * is refused with ActivityNotFoundException. The device's Resources are [ShadowDeviceResources].
+     */
+    private fun device(on: Boolean) {
+        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val platform = if (on) {
+            Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        } else {
+            Class.forName("retrofit2.Platform").getDeclaredConstructor(Boolean::class.javaPrimitiveType).apply { isAccessible = true }.newInstance(true)
+        }
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform)
+        if (!on) {
+            System.clearProperty("robolectric.bindRealServices")
+            return
+        }
+        System.setProperty("robolectric.bindRealServices", "true")
+        val thread = RuntimeEnvironment.getActivityThread() as ActivityThread
+        Settings.Secure.putString((thread.systemContext as Context).contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0e1b7d2468")
+        ReflectionHelpers.callInstanceMethod<Unit>(
+            Shadow.extract(thread.instrumentation), "checkActivities", ClassParameter.from(Boolean::class.javaPrimitiveType, true)
+        )
+    }
+}
+
+/**
+ * Resources as a device builds them: `Resources(assets, metrics, config)` (CustomResources) takes
+ * the system class loader, which on a device holds the framework that the app runs on and here is
+ * the JVM's, a second, uninstrumented copy of it (a framework drawable inflated from it, such as
+ * the ProgressBar's AnimationScaleListDrawable, is no Drawable of the app's). Here such Resources
+ * take the class loader of the framework that the app runs on.
+ */
+@Implements(Resources::class)
+class ShadowDeviceResources : ShadowResources() {
+
+    @field:RealObject
+    private lateinit var resources: Resources
+
+    @Implementation
+    protected fun __constructor__(classLoader: ClassLoader?) {
+        Shadow.invokeConstructor(
+            Resources::class.java, resources,
+            ClassParameter.from(ClassLoader::class.java, classLoader ?: Resources::class.java.classLoader)
+        )
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import com.cynenix.stubs.backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -12,37 +14,43 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import kotlin.system.exitProcess
 
 /**
  * Starts the app as the launcher does, under Robolectric (the Android host here): the manifest's
  * application and launcher activity, with the backend stand-in at the environment's address, and
- * prints the main screen's tabs.
+ * prints the main screen's tabs. The host is set up as a device (AppProcess) before the start.
  *
- * mvn -o -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.cynenix.kvv.Launcher
+ * mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.cynenix.kvv.Launcher
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)
+@LazyApplication(LazyLoad.ON)
 class Launcher {
+
+    private val backend = BackendServer(log = ::println)
+
+    @Before
+    fun begin() = AppProcess.begin(backend)
+
+    @After
+    fun end() = AppProcess.end(backend)
 
     @Test
     fun start() {
-        val backend = BackendServer(log = ::println).start()
-        try {
-            val application = RuntimeEnvironment.getApplication()
-            val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
-            @Suppress("UNCHECKED_CAST")
-            val launcher = Class.forName(requireNotNull(intent.component).className) as Class<Activity>
-            val activity = Robolectric.buildActivity(launcher, intent).setup().get()
-            // the start's requests to the backend
-            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            val navigation = activity.findViewById<BottomNavigationView>(com.cynenix.R.id.bottomNavigation)
-            val tabs = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
-            println("${application.javaClass.name} started ${activity.javaClass.name}")
-            println("tabs: " + tabs.joinToString(" | ") { if (it.itemId == navigation.selectedItemId) "[${it.title}]" else "${it.title}" })
-        } finally {
-            backend.stop()
-        }
+        val application = RuntimeEnvironment.getApplication()
+        val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(requireNotNull(intent.component).className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, intent).setup().get()
+        // the start's requests to the backend
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val navigation = activity.findViewById<BottomNavigationView>(com.cynenix.R.id.bottomNavigation)
+        val tabs = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
+        println("${application.javaClass.name} started ${activity.javaClass.name}")
+        println("tabs: " + tabs.joinToString(" | ") { if (it.itemId == navigation.selectedItemId) "[${it.title}]" else "${it.title}" })
     }
 
     companion object {

@@ -36,7 +36,6 @@ class OnDemandActiveBookingTest {
         val user = world.server.accounts.byEmail("ada@example.org")!!
         val profile = world.pay.addProfile(user, "CREDIT_CARD", "Visa", "•••• 1111")
         world.startBroker()
-        world.bindMqttService()
         CreatorImpl.install()
 
         // a ride for two booked a moment ago, opened as its card or push opens it

@@ -46,7 +46,6 @@ class OnDemandCheckoutTest {
     /** The chosen offer's checkout, as its price button in the offers opens it. */
     private fun openCheckout() {
         world.startBroker()
-        world.bindMqttService()
         CreatorImpl.install()
         val trip = world.offer()
         val intent = Intent(world.application, OnDemandMainActivity::class.java).putExtras(OnDemandMainFragment.arguments(trip, false, true))

@@ -24,7 +24,6 @@ class OnDemandMapTest {
     @Test
     fun serviceAreasAndLiveShuttlesOnTheMap() {
         world.startBroker()
-        world.bindMqttService()
         val sdk = world.component.onDemandRiderSdk
 
         val provider = world.openMap()

@@ -2,8 +2,6 @@ package com.cynenix.ondemand.rider
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -11,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import com.cynenix.kvv.AppProcess
 import com.cynenix.kvv.KvvApplication
 import com.cynenix.kvv.R
 import com.cynenix.mapabstraction.CameraPositionUpdate
@@ -18,7 +17,6 @@ import com.cynenix.mapabstraction.LatLng
 import com.cynenix.mapabstraction.MapController
 import com.cynenix.mapabstraction.MapView
 import com.cynenix.network.CynenixAccountAuthenticator
-import com.cynenix.ondemand.rider.service.mqtt.MqttService
 import com.cynenix.search.map.MapSearchable
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.OnDemandArea
@@ -51,34 +49,24 @@ class OnDemandWorld {
 
     val application = RuntimeEnvironment.getApplication() as OnDemandTestApplication
     val component get() = application.component
-    val server = BackendServer().start(BackendServer.DEFAULT_PORT)
+    val server = BackendServer().also { AppProcess.begin(it) }
     val area: OnDemandArea = server.area()
     val pay: PayArea = server.area()
 
-    /** How far the backend's clock is ahead of this machine's. */
+    /** How far the backend's clock is ahead of this machine's at the world's start. */
     @Volatile
     var offset: Duration = Duration.ZERO
         private set
 
+    /**
+     * The backend's clock stands still where a test does not move it on ([advance]), so that the
+     * states that a test sees don't depend on how fast this machine runs it.
+     */
+    private val start = Instant.now()
+
     init {
         setLocalTime(12, 0)
-        area.clock = { Instant.now().plus(offset) }
-        retrofitPlatform(android = true)
-    }
-
-    /**
-     * Retrofit answers a Call on the main thread where it finds Android (java.vm.name "Dalvik"),
-     * which this JVM is not; the shuttle's services set LiveData from those answers.
-     */
-    private fun retrofitPlatform(android: Boolean) {
-        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        val platform = if (android) {
-            Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        } else {
-            Class.forName("retrofit2.Platform").getDeclaredConstructor(Boolean::class.javaPrimitiveType).apply { isAccessible = true }.newInstance(true)
-        }
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform)
+        area.clock = { start.plus(offset) }
     }
 
     /** The backend's clock at the next [hour]:[minute] in Karlsruhe. */
@@ -120,17 +108,6 @@ class OnDemandWorld {
         }
         val version = KvvApplication.VERSION
         area.connectBroker("tcp://127.0.0.1:1883", "${version.prefix}${version.name}", 200)
-    }
-
-    /** The MQTT service, bound as Android would bind it. */
-    fun bindMqttService() {
-        // the device's id, which names the MQTT client
-        android.provider.Settings.Secure.putString(application.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        val controller = Robolectric.buildService(MqttService::class.java).create()
-        val binder = controller.get().onBind(Intent(application, MqttService::class.java))
-        shadowOf(application).setComponentNameAndServiceForBindService(
-            ComponentName(application, MqttService::class.java), binder
-        )
     }
 
     /** Signs [email] in: the backend's user, its tokens and profile in the Android account. */
@@ -251,11 +228,8 @@ class OnDemandWorld {
     }
 
     fun stop() {
-        retrofitPlatform(android = false)
         area.disconnectBroker()
         broker?.stopServer()
-        server.stop()
-        // the component of the next test registers the providers' Firebase apps again
-        com.google.firebase.FirebaseApp.clearInstancesForTest()
+        AppProcess.end(server)
     }
 }
