@@ -3,7 +3,11 @@ package com.cynenix.pay.braintree
 import com.braintreepayments.api.exceptions.BraintreeException
 import com.braintreepayments.api.exceptions.ErrorWithResponse
 
-import com.cynenix.pay.PayUserTestApp
+import com.cynenix.kvv.KvvApplication
+import com.cynenix.pay.CynenixPaySdk
+import com.cynenix.pay.PayApiService
+import com.cynenix.pay.PayUserApp
+import com.cynenix.pay.R
 import com.cynenix.pay.PaymentProfileApiResponse
 import com.cynenix.pay.models.PayPalProfileCreator
 import com.cynenix.pay.screens.create.PayAuthenticationException
@@ -24,10 +28,11 @@ import java.net.UnknownHostException
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.junit.Before
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * What the payment provider reports while a method is added, as the screen gets it: the card's
@@ -35,12 +40,20 @@ import org.robolectric.annotation.Config
  * connection problem.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PayUserTestApp::class)
+@Config(application = KvvApplication::class)
+@LazyApplication(LazyLoad.ON)
 class ProviderErrorMappingTest {
 
-    private val app = (RuntimeEnvironment.getApplication() as PayUserTestApp).signIn()
+    private val app = PayUserApp()
+    private lateinit var form: PaymentCreateProfileActivity
+    private lateinit var payApi: PayApiService
 
-    init {
+    @Before
+    fun start() {
+        app.begin()
+        // the card form as the Account tab's payment methods open it, and the app's pay API
+        form = app.addPayment(R.id.creditcard)
+        payApi = CynenixPaySdk::class.java.getDeclaredField("apiService").apply { isAccessible = true }.get(app.paySdk) as PayApiService
         // the provider's own later answer reaches a Single that has ended already
         RxJavaPlugins.setErrorHandler { }
     }
@@ -48,13 +61,12 @@ class ProviderErrorMappingTest {
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
-        app.stop()
+        app.end()
     }
 
     private fun creation(): Pair<BraintreeProfileCreationTask, TestObserver<PaymentProfileApiResponse>> {
-        val activity = Robolectric.buildActivity(PaymentCreateProfileActivity::class.java).setup().get()
-        val task = BraintreeProfileCreationTask(activity, app.pay.gateway.clientToken(app.backend.url),
-            BraintreeVerificationAmount(BigDecimal.ONE, "EUR"), PayPalProfileCreator(null), app.payApi,
+        val task = BraintreeProfileCreationTask(form, app.pay.gateway.clientToken(app.backend.url),
+            BraintreeVerificationAmount(BigDecimal.ONE, "EUR"), PayPalProfileCreator(null), payApi,
             Schedulers.trampoline(), Schedulers.trampoline())
         return task to Single.create(task).test()
     }
