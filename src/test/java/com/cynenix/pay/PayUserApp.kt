@@ -4,7 +4,9 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -69,6 +71,12 @@ class PayUserApp {
                 )
             )
         )
+        // the system's chooser, in which the user picks an app such as the mail app
+        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(application.packageManager).apply {
+            addActivityIfNotPresent(chooser)
+            addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
         main = start(requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName)))
         return this
     }
