@@ -197,9 +197,10 @@ class PaymentPinJobsTest {
 
         assertEquals(linked.getString(com.cynenix.R.string.mobility_pin_reset_success), ShadowToast.getTextOfLatestToast())
         assertFalse(app.paySdk.isPinExisting().blockingGet())
-        val started = generateSequence { shadowOf(linked).nextStartedActivity }.toList()
-        val purchase = started.last()
-        assertEquals(TicketOptionActivityOld::class.java.name, purchase.component!!.className)
+        // the main screen comes forward, and the ticket purchase over it
+        val started = generateSequence { shadowOf(linked).nextStartedActivity }.toList().reversed().map { it.component!!.className to it }
+        val purchase = started.last().second
+        assertEquals(listOf(BottomNavigationActivity::class.java.name, TicketOptionActivityOld::class.java.name), started.takeLast(2).map { it.first })
         assertEquals(Uri.parse("wl.kvv://pin_reset_continue_booking/kvv"), purchase.data)
         assertTrue(purchase.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
     }
