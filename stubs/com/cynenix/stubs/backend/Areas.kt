@@ -15,4 +15,8 @@ internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listO
     SharingArea(pay = pay),
     TransitArea(appConfig),
     OnDemandArea({ pay }),
+    BookingsArea { areas.filterIsInstance<BookingSource>() },
+    MobilityBenefitsArea(),
+    PayAccountArea(pay),
+    ConsentsArea(),
 ) }

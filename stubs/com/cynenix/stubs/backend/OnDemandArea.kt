@@ -30,7 +30,12 @@ class OnDemandArea(
     private val pay: () -> PayArea,
     /** the server's time; tests may set it */
     @Volatile var clock: () -> Instant = Instant::now
-) : Area {
+) : Area, BookingSource {
+
+    /** the rider's booked rides that are not over, in one event */
+    override fun current(user: Accounts.User): List<Pair<String, Any?>> = synchronized(this) {
+        trips.values.filter { it.ownerId == user.id && state(it) in ACTIVE_STATES }.map(::tripJson)
+    }.let { if (it.isEmpty()) emptyList() else listOf("on_demand_rider_bff/ondemand" to mapOf("trips" to it)) }
 
     /** A service zone: where the shuttle runs, and when (local time; [to] before [from] runs past midnight). */
     class Zone(val id: String, val name: String, val ring: List<List<Double>>, val from: LocalTime, val to: LocalTime)

@@ -216,7 +216,12 @@ class SharingArea(
     val rentals: Rentals = Rentals(),
     /** the payment methods that rentals are paid with */
     private val pay: PayArea = PayArea()
-) : Area {
+) : Area, BookingSource {
+
+    /** the user's started rentals, one event each under its provider's booking type */
+    override fun current(user: Accounts.User): List<Pair<String, Any?>> = rentals.active(user.id).map {
+        "${it.provider}/${it.provider}" to if (it.provider == "nextbike") nextbikeJson(it) else scooterJson(it)
+    }
 
     override fun register(routes: Routes) {
         // ---- details of vehicles and stations (all providers) ----

@@ -1,5 +1,6 @@
 package com.cynenix.mobility.screens.invoices
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -44,6 +45,9 @@ class InvoicesAdapter : ListAdapter<InvoiceListItem, RecyclerView.ViewHolder>(DI
                 card.secondaryText = (item.description)
                 card.displayTextEnd = (item.amount)
                 card.setLeadingIconBig(item.iconUrl)
+                setOnClickListener {
+                    context.startActivity(Intent(context, InvoiceDetailActivity::class.java).putExtra("transaction", item))
+                }
 
                 // Runs in the view's context, so getString and `this` resolve against it.
                 with(context) {

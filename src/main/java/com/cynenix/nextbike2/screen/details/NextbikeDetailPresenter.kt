@@ -160,9 +160,9 @@ class NextbikeDetailPresenter(
 
                         is RentalServerResponse.RentalSuccess -> {
                             val bookingResponse = requireNotNull(it.bookingResponse)
-                            // The booking is cached under "nextbike" before the view is told the
-                            // rental started.
-                            cache.cache("nextbike", NextbikeActiveBooking(bookingResponse))
+                            // The booking is cached under "nextbike", off the main thread (Room
+                            // refuses the main thread), while the view is told the rental started.
+                            cache.cache("nextbike", NextbikeActiveBooking(bookingResponse)).subscribeOn(ioScheduler)
                                 .subscribe({}, { t -> Timber.w(t, "Could not cache booking") })
                             val event = EventTracking.createEvent("MSP nextbike booked")
                             event.map["Bike type"] = bookingResponse.vehicle.model.toString()

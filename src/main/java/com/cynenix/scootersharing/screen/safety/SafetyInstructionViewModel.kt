@@ -93,7 +93,7 @@ class SafetyInstructionViewModel(
                     EventTracking.createEvent(TrackEvent.mspScooterSharingBooked(providerId))
                         .track()
                     val response: BookingResponse = (model as BookingUiModel.Success<*>).response as BookingResponse
-                    cache.cache(providerId, ScooterSharingActiveBooking(response))
+                    cache.cache(providerId, ScooterSharingActiveBooking(response)).subscribeOn(ioScheduler)
                         .subscribe({}, { t -> Timber.w(t, "Could not cache booking") })
                     _booking.value = Resource.success(response)
                 }
