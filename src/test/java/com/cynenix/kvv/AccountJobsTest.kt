@@ -1,0 +1,172 @@
+package com.cynenix.kvv
+
+import android.accounts.AccountManager
+import android.app.DownloadManager
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import com.cynenix.R
+import com.cynenix.account.CynenixAccountManager
+import com.cynenix.mobility.screens.account.AccountFragment
+import com.cynenix.mobility.screens.account.MoBeLinkOrganisationTextInputFragment
+import com.cynenix.mobility.screens.coupons.CouponsListFragment
+import com.cynenix.mobility.screens.invoices.InvoicesFragment
+import com.cynenix.mobility.screens.legal.LegalFragment
+import com.cynenix.mobility.tools.WebViewFragment
+import com.cynenix.mobility.screens.userconsent.UserConsentBottomSheetDialogFragment
+import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.stubs.backend.ConsentsArea
+import com.cynenix.stubs.backend.MobilityBenefitsArea
+import com.cynenix.stubs.backend.PayAccountArea
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.shadows.ShadowLog
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/**
+ * The Account tab's jobs from the app's start (J08 to J15), each reached by the signed-in user's
+ * taps, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KvvApplication::class)
+@LazyApplication(LazyLoad.ON)
+class AccountJobsTest {
+
+    private val backend = BackendServer { println("backend: $it") }
+
+    @Before
+    fun start() { ShadowLog.stream = System.out; AppProcess.begin(backend) }
+
+    @After
+    fun stop() = AppProcess.end(backend)
+
+    private fun account(): Pair<MainScreen, com.cynenix.stubs.backend.Accounts.User> =
+        MainScreen.signedIn(backend).also { it.first.tab(R.id.mobility_nav_account).awaitFragment(AccountFragment::class.java) }
+
+    private fun MainScreen.entry(label: Int) = tap(activity.getString(label))
+
+    private fun button(view: View): Button? = view as? Button
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { button(group.getChildAt(it)) } }
+
+    @Test
+    fun j08LogoutRemovesTheAccountAndTheUsersCaches() {
+        val (main, _) = account()
+        main.entry(R.string.mainmenu_logout_open_label)
+        MainScreen.await("the sign-out") { !CynenixAccountManager(main.activity.application).isLoggedIn() }
+        assertTrue(AccountManager.get(main.activity).getAccountsByType(main.activity.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)).isEmpty())
+    }
+
+    @Test
+    fun j09j10TheBenefitsOfTheOrganisationLinkedByItsCode() {
+        val (main, user) = account()
+        val mobe = backend.area<MobilityBenefitsArea>()
+        main.activity.findViewById<View>(R.id.moBeHeader).let { header ->
+            MainScreen.await("the link card") { header.isShown }
+            (header as com.cynenix.theme.widget.ThemeMoBeHeader).linkOrganizationCard.performClick()
+        }
+        val link = MainScreen.next(main.activity) as androidx.fragment.app.FragmentActivity
+        link.findViewById<View>(R.id.enterCodeButton).performClick()
+        val input = main.awaitFragment(MoBeLinkOrganisationTextInputFragment::class.java, link)
+
+        // a code of no organisation is refused
+        input.requireView().findViewById<EditText>(R.id.codeInput).setText("NOPE-1")
+        input.requireView().findViewById<View>(R.id.enterCodeButton).performClick()
+        MainScreen.await("the refusal") { input.requireView().findViewById<TextInputLayout>(R.id.codeInputLayout).error != null }
+        assertTrue(mobe.linked(user).isEmpty())
+
+        input.requireView().findViewById<EditText>(R.id.codeInput).setText("KIT-2026")
+        input.requireView().findViewById<View>(R.id.enterCodeButton).performClick()
+        MainScreen.await("the link") { mobe.linked(user).isNotEmpty() }
+
+        // back on the Account tab, the organisation's benefits show
+        MainScreen.backgroundAndBack(main.activity)
+        main.tap("Job ticket")
+    }
+
+    @Test
+    fun j11CouponsAreListedRedeemedAndRefused() {
+        val (main, user) = account()
+        main.entry(R.string.mobility_account_coupons_label)
+        val list = main.awaitFragment(CouponsListFragment::class.java)
+        MainScreen.await("the empty list") { button(list.requireView().findViewById(R.id.emptyView))?.isShown == true }
+        button(list.requireView().findViewById(R.id.emptyView))!!.performClick()
+        val enter = MainScreen.next(main.activity)
+        val field = enter.findViewById<EditText>(R.id.couponEditText)
+        val layout = enter.findViewById<TextInputLayout>(R.id.inputLayout)
+        for ((code, error) in listOf("NOPE" to R.string.coupons_not_found, "SUMMER10" to R.string.coupons_rejected)) {
+            field.setText(code)
+            enter.findViewById<View>(R.id.redeemButton).performClick()
+            MainScreen.await("the refusal of $code") { layout.error?.toString() == enter.getString(error) }
+        }
+        field.setText("WELCOME5")
+        enter.findViewById<View>(R.id.redeemButton).performClick()
+        MainScreen.await("the redeemed coupon") { enter.isFinishing }
+        MainScreen.backgroundAndBack(main.activity)
+        main.tap("Welcome credit")
+    }
+
+    @Test
+    fun j12AnInvoiceOpensWithItsItemsAndItsPdfIsDownloaded() {
+        val (main, user) = account()
+        backend.area<PayAccountArea>().addDocument(user, "Invoice", "November 2026", "Shuttle rides", "Paid",
+            listOf("Marktplatz - KIT" to 3.5, "Hauptbahnhof - Marktplatz" to 4.0))
+        main.entry(R.string.mobility_account_invoices_label)
+        main.awaitFragment(InvoicesFragment::class.java)
+        main.tap("Shuttle rides")
+        val detail = MainScreen.next(main.activity)
+        main.tap("Hauptbahnhof - Marktplatz", detail)
+        detail.findViewById<View>(R.id.downloadButton).performClick()
+        val downloads = shadowOf(detail.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        MainScreen.await("the download") { downloads.requestCount == 1 }
+        assertTrue(downloads.getRequest(0).toString().isNotEmpty())
+    }
+
+    @Test
+    fun j13AConsentChangedInTheSettingsIsStoredAtTheBackend() {
+        val (main, user) = account()
+        main.entry(R.string.mobility_account_settings_label)
+        main.activity.findViewById<View>(R.id.fragmentSettingsListItemConsent).performClick()
+        val consents = MainScreen.next(main.activity)
+        main.tap("Newsletter", consents)
+        MainScreen.await("the consent stored") { backend.area<ConsentsArea>().consent(user, "contact", "newsletter") }
+    }
+
+    @Test
+    fun j14ADialogTheBackendAsksIsAnswered() {
+        val (main, user) = account()
+        val consents = backend.area<ConsentsArea>()
+        consents.ask(user, "terms-2027")
+        MainScreen.backgroundAndBack(main.activity)
+        main.awaitFragment(UserConsentBottomSheetDialogFragment::class.java)
+        main.tap("Decline")
+        MainScreen.await("the outcome") { consents.dialogs(user).single().outcome?.get("buttonId") == "decline" }
+    }
+
+    @Test
+    fun j15EachLegalEntryOpensItsPage() {
+        val (main, _) = account()
+        main.entry(R.string.mobility_account_legal_information_label)
+        val legal = main.awaitFragment(LegalFragment::class.java)
+        for (provider in legal.legalProviders) {
+            main.tap(provider.legalEntryName)
+            MainScreen.await(provider.legalEntryName) {
+                main.fragments().any { it is WebViewFragment && it.isResumed && it.requireArguments().getString("extra_url") == provider.legalUri.toASCIIString() }
+            }
+            main.activity.onBackPressed()
+            MainScreen.idle()
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.cynenix.kvv
+
+import com.cynenix.R
+import com.cynenix.mobility.screens.book.BookingsFragment
+import com.cynenix.mobility.screens.book.adapter.ActiveBookingsAdapterViewModel
+import com.cynenix.nextbike2.books.NextbikeActiveBookingItem
+import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity
+import com.cynenix.ondemand.rider.OnDemandBookItem
+import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.stubs.backend.OnDemandArea
+import com.cynenix.stubs.backend.PayArea
+import com.cynenix.stubs.backend.SharingArea
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+/**
+ * J06 from the app's start: the Bookings tab shows the signed-in user's shuttle ride and bike
+ * rental from the backend's stream of current bookings (a finished scooter ride is no longer
+ * among them), and a card opens its screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KvvApplication::class)
+@LazyApplication(LazyLoad.ON)
+class BookingsJobTest {
+
+    private val backend = BackendServer { }
+
+    @Before
+    fun start() = AppProcess.begin(backend)
+
+    @After
+    fun stop() = AppProcess.end(backend)
+
+    @Test
+    fun theBookingsTabShowsTheCurrentRideAndRentalAndOpensOne() {
+        val (main, user) = MainScreen.signedIn(backend)
+        val profile = backend.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+        val sharing = backend.area<SharingArea>()
+        val bike = sharing.fleet.vehicles.first { it.provider == "nextbike" && it.available }
+        sharing.rentals.start("nextbike", user.id, bike, profile, "r1")
+        val scooter = sharing.fleet.vehicles.first { it.provider == "tier" && it.available }
+        val ended = sharing.rentals.start("tier", user.id, scooter, profile, "r2")
+        sharing.rentals.finish(ended, scooter, scooter.latitude, scooter.longitude, null)
+        val onDemand = backend.area<OnDemandArea>()
+        val noon = ZonedDateTime.now(ZoneId.of("Europe/Berlin")).plusDays(1).withHour(12).withMinute(0).toInstant()
+        onDemand.clock = { noon }
+        val ride = onDemand.offer(mapOf(
+            "origin" to mapOf("location" to listOf(8.4035, 49.0088)),
+            "destination" to mapOf("location" to listOf(8.4165, 49.0121)),
+            "passengers" to listOf("ADULT")
+        ))
+        onDemand.book(ride, user, mapOf("paymentProfileId" to profile, "userPin" to 1234))
+
+        main.tab(R.id.mobility_nav_bookings)
+        val bookings = main.awaitFragment(BookingsFragment::class.java)
+        MainScreen.await("the current bookings") { bookings.adapter.currentList.count { it is ActiveBookingsAdapterViewModel } == 2 }
+        val items = bookings.adapter.currentList.filterIsInstance<ActiveBookingsAdapterViewModel>().map { it.activeBookItem }
+        assertEquals(bike.label, items.single { it is NextbikeActiveBookingItem }.title())
+        assertEquals(1, items.count { it is OnDemandBookItem })
+
+        main.tap(bike.label)
+        assertEquals(NextbikeRiderActivity::class.java.name, shadowOf(main.activity).nextStartedActivity.component!!.className)
+    }
+}
