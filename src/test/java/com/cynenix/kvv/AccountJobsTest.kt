@@ -92,7 +92,7 @@ class AccountJobsTest {
         MainScreen.await("the link") { mobe.linked(user).isNotEmpty() }
 
         // back on the Account tab, the organisation's benefits show
-        MainScreen.backgroundAndBack(main.activity)
+        MainScreen.back(main.activity)
         main.tap("Job ticket")
     }
 
@@ -114,7 +114,7 @@ class AccountJobsTest {
         field.setText("WELCOME5")
         enter.findViewById<View>(R.id.redeemButton).performClick()
         MainScreen.await("the redeemed coupon") { enter.isFinishing }
-        MainScreen.backgroundAndBack(main.activity)
+        MainScreen.back(main.activity)
         main.tap("Welcome credit")
     }
 
@@ -150,8 +150,8 @@ class AccountJobsTest {
         val consents = backend.area<ConsentsArea>()
         consents.ask(user, "terms-2027")
         MainScreen.backgroundAndBack(main.activity)
-        main.awaitFragment(UserConsentBottomSheetDialogFragment::class.java)
-        main.tap("Decline")
+        val dialog = main.awaitFragment(UserConsentBottomSheetDialogFragment::class.java)
+        main.tap("Decline") { dialog.requireDialog().window!!.decorView }
         MainScreen.await("the outcome") { consents.dialogs(user).single().outcome?.get("buttonId") == "decline" }
     }
 

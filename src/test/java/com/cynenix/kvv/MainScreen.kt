@@ -29,10 +29,13 @@ class MainScreen(val activity: BottomNavigationActivity) {
 
     fun tab(id: Int) = apply { activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = id; idle() }
 
-    /** Taps the (laid out) view that shows [text] in [activity]'s window. */
-    fun tap(text: String, of: Activity = activity) {
-        await("\"$text\" on screen") { find(of.window.decorView, text) != null }
-        var view: View = find(of.window.decorView, text)!!
+    /** Taps the view that shows [text] in [of]'s window. */
+    fun tap(text: String, of: Activity = activity) = tap(text) { of.window.decorView }
+
+    /** Taps the view that shows [text] under [root] (a dialog's window, say). */
+    fun tap(text: String, root: () -> View) {
+        await("\"$text\" on screen") { find(root(), text) != null }
+        var view: View = find(root(), text)!!
         while (!view.isClickable) view = view.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         view.performClick()
@@ -80,6 +83,12 @@ class MainScreen(val activity: BottomNavigationActivity) {
             idle()
         }
 
+        /** [activity] comes to the front again, as when the screen it started finished. */
+        fun back(activity: Activity) {
+            started.getValue(activity).pause().resume()
+            idle()
+        }
+
         private fun layOut() = started.keys.filter { !it.isFinishing }.forEach {
             val root = it.window.decorView
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
@@ -121,6 +130,7 @@ class MainScreen(val activity: BottomNavigationActivity) {
             val main = start(Intent(Intent.ACTION_VIEW, Uri.parse("wl.kvv://login?email_token=" + backend.accounts.mailedToken(email))))
             val tokenLogin = next(main) as LoginActivity
             await("the token login") { tokenLogin.isFinishing }
+            back(main)
             check(CynenixAccountManager(application).isLoggedIn())
             return MainScreen(main as BottomNavigationActivity) to user
         }
