@@ -1,6 +1,9 @@
 package com.cynenix.kvv
 
 import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import com.cynenix.mobility.screens.login.LoginActivity
 import android.app.DownloadManager
 import android.content.Context
 import android.view.View
@@ -26,7 +29,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.shadows.ShadowLog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,10 +47,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @LazyApplication(LazyLoad.ON)
 class AccountJobsTest {
 
-    private val backend = BackendServer { println("backend: $it") }
+    private val backend = BackendServer { }
 
     @Before
-    fun start() { ShadowLog.stream = System.out; AppProcess.begin(backend) }
+    fun start() = AppProcess.begin(backend)
 
     @After
     fun stop() = AppProcess.end(backend)
@@ -60,6 +62,28 @@ class AccountJobsTest {
 
     private fun button(view: View): Button? = view as? Button
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { button(group.getChildAt(it)) } }
+
+    @Test
+    fun j07RegistrationWithTheConsentsGiven() {
+        MainScreen.launcher()
+        val login = MainScreen.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        login.findViewById<View>(R.id.sign_with_email).performClick()
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("key-email", "grace@example.org"))
+
+        // an address without an account: the registration consents, each one given
+        MainScreen.await("the consents") { shadowOf(login).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(login).nextStartedActivityForResult.intent
+        val consents = MainScreen.start(request)
+        MainScreen.await("the consent rows") { boxes(consents.window.decorView).isNotEmpty() }
+        boxes(consents.window.decorView).forEach { it.performClick() }
+        consents.findViewById<View>(R.id.activityConsentPositiveButton).performClick()
+        shadowOf(login).receiveResult(request, shadowOf(consents).resultCode, shadowOf(consents).resultIntent)
+        MainScreen.await("the registration mail") { backend.accounts.mailedToken("grace@example.org") != null }
+    }
+
+    private fun boxes(view: View): List<View> = if (view.id == R.id.listitemConsentCheckbox && view.isShown) listOf(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { boxes(group.getChildAt(it)) } }.orEmpty()
 
     @Test
     fun j08LogoutRemovesTheAccountAndTheUsersCaches() {
@@ -78,14 +102,18 @@ class AccountJobsTest {
             (header as com.cynenix.theme.widget.ThemeMoBeHeader).linkOrganizationCard.performClick()
         }
         val link = MainScreen.next(main.activity) as androidx.fragment.app.FragmentActivity
+
+        // the camera reads a QR code of no organisation: the link is refused
+        link.findViewById<View>(R.id.qrCodeButton).performClick()
+        shadowOf(link).receiveResult(shadowOf(link).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("barcodes", arrayOf("NOPE-1")))
+        MainScreen.await("the refusal") { main.fragment(com.cynenix.theme.ThemeDialogFragment::class.java, link) != null }
+        assertTrue(mobe.linked(user).isEmpty())
+
+        // the code typed in links the organisation
+        main.fragment(com.cynenix.theme.ThemeDialogFragment::class.java, link)!!.dismiss()
         link.findViewById<View>(R.id.enterCodeButton).performClick()
         val input = main.awaitFragment(MoBeLinkOrganisationTextInputFragment::class.java, link)
-
-        // a code of no organisation is refused
-        input.requireView().findViewById<EditText>(R.id.codeInput).setText("NOPE-1")
-        input.requireView().findViewById<View>(R.id.enterCodeButton).performClick()
-        MainScreen.await("the refusal") { input.requireView().findViewById<TextInputLayout>(R.id.codeInputLayout).error != null }
-        assertTrue(mobe.linked(user).isEmpty())
 
         input.requireView().findViewById<EditText>(R.id.codeInput).setText("KIT-2026")
         input.requireView().findViewById<View>(R.id.enterCodeButton).performClick()
