@@ -83,7 +83,7 @@ class OnDemandTripSearchable(
     override fun onDetach(provider: MapProvider) {
     }
 
-    override fun bottomSheetState(): Observable<ThemeBottomSheetViewBehavior.State> = Observable.empty()
+    override fun bottomSheetState(): Observable<ThemeBottomSheetViewBehavior.State>? = null
 
     fun onSearchFailed(error: Throwable) {
         stateLiveData.value = Resource.error(error)
