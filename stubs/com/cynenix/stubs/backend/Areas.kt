@@ -12,7 +12,7 @@ internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listO
     pay,
     SearchArea(),
     FavoritesArea(),
-    SharingArea(pay = pay),
+    SharingArea(pay = pay, categories = categories),
     TransitArea(appConfig),
     OnDemandArea({ pay }),
 ) }

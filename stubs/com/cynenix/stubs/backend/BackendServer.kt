@@ -4,7 +4,8 @@
  * from its own state and from the request, on the JDK's built-in HTTP server.
  *
  * Run it: mvn -q -B compile exec:java -Dexec.mainClass=com.cynenix.stubs.backend.BackendServer
- * (optional arguments: the port, the lowest app version code it serves).
+ * (optional arguments: the port, the lowest app version code it serves); the shuttle's MQTT
+ * broker (Broker) runs beside it.
  */
 package com.cynenix.stubs.backend
 
@@ -115,12 +116,17 @@ class BackendServer(private val log: (String) -> Unit = {}) {
         /** the port of the entry in R.array.environments */
         const val DEFAULT_PORT = 8480
 
+        /** the app whose riders the shuttles are published to (KvvApplication.VERSION's prefix and name) */
+        const val APP_NAME = "wl_kvv"
+
         @JvmStatic
         fun main(args: Array<String>) {
             val server = BackendServer(log = ::println)
             args.getOrNull(1)?.let { server.minimumVersionCode = it.toInt() }
             server.start(args.getOrNull(0)?.toInt() ?: DEFAULT_PORT)
             println("Backend stand-in listening on ${server.url}")
+            Broker(server).start(APP_NAME)
+            println("MQTT broker stand-in listening on tcp://127.0.0.1:${Broker.DEFAULT_PORT}")
             Thread.currentThread().join()
         }
     }

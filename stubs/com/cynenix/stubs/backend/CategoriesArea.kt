@@ -24,10 +24,17 @@ class Categories {
         msps.getOrPut(type) { mutableListOf() } += msp
     }
 
-    /** A category without providers of its own is filled by the app with its built-in ones. */
+    /**
+     * A category without providers of its own is filled by the app with its built-in ones. A pin's
+     * icon named by its path on this server gets the server's [baseUrl].
+     */
     @Synchronized
-    fun document(): Map<String, Any> = mapOf("categories" to msps.map { (type, list) ->
-        mapOf("type" to type, "msps" to list.toList().takeIf { it.isNotEmpty() })
+    fun document(baseUrl: String): Map<String, Any> = mapOf("categories" to msps.map { (type, list) ->
+        mapOf("type" to type, "msps" to list.map { msp ->
+            @Suppress("UNCHECKED_CAST")
+            val pins = msp["mapPinConfigurations"] as List<Map<String, Any?>>?
+            if (pins == null) msp else msp + ("mapPinConfigurations" to pins.map { it + ("iconUrl" to baseUrl + it["iconUrl"]) })
+        }.takeIf { it.isNotEmpty() })
     })
 }
 
@@ -36,7 +43,7 @@ class CategoriesArea(private val categories: Categories) : Area {
     override fun register(routes: Routes) {
         // the app keeps this answer in its HTTP cache and asks again with If-None-Match
         routes.get("flavors/v1/categories") { call ->
-            val body = Json.write(categories.document()).toByteArray()
+            val body = Json.write(categories.document("http://${call.header("Host") ?: "127.0.0.1:${BackendServer.DEFAULT_PORT}"}/")).toByteArray()
             val etag = "\"" + MessageDigest.getInstance("SHA-256").digest(body).take(8).joinToString("") { "%02x".format(it) } + "\""
             val headers = mapOf("ETag" to etag, "Cache-Control" to "no-cache")
             if (call.header("If-None-Match") == etag) {

@@ -20,7 +20,10 @@ import kotlin.math.roundToInt
  * DetailVehicleModel / DetailStationModel). A vehicle in a rental is not available; a returned one
  * stands where it was returned.
  */
-class SharingFleet {
+class SharingFleet(
+    /** the places whose address a vehicle's position gets */
+    private val places: Places = Places()
+) {
 
     class Vehicle(
         val provider: String,
@@ -56,7 +59,8 @@ class SharingFleet {
         Provider("stadtmobil", "stadtmobil://booking", "https://play.google.com/store/apps/details?id=com.cynenix.provider.stadtmobil", false),
         Provider("nextbike", "nextbike://rent", "https://play.google.com/store/apps/details?id=com.cynenix.provider.nextbike", true),
         Provider("tier", "tier://ride", "https://play.google.com/store/apps/details?id=com.cynenix.provider.tier", true),
-        Provider("voi", "voi://ride", "https://play.google.com/store/apps/details?id=com.cynenix.provider.voi", true)
+        Provider("voi", "voi://ride", "https://play.google.com/store/apps/details?id=com.cynenix.provider.voi", true),
+        Provider("cityflitzer", "cityflitzer://booking", "https://play.google.com/store/apps/details?id=com.cynenix.provider.cityflitzer", false)
     )
 
     val stations: List<Station> = INITIAL_STATIONS
@@ -92,7 +96,7 @@ class SharingFleet {
             "model" to vehicle.model,
             "fuelType" to vehicle.fuelType,
             "fuelLevel" to vehicle.fuelLevel,
-            "address" to vehicle.station?.let { station(vehicle.provider, it)?.address },
+            "address" to (vehicle.station?.let { station(vehicle.provider, it)?.address } ?: address(vehicle.latitude, vehicle.longitude)),
             "available" to vehicle.available,
             "integration" to provider?.let {
                 mapOf(
@@ -103,6 +107,11 @@ class SharingFleet {
             "geoCoordinate" to mapOf("latitude" to vehicle.latitude, "longitude" to vehicle.longitude)
         )
     }
+
+    /** The address of the nearest known place within 500 m that is no stop. */
+    private fun address(latitude: Double, longitude: Double): String? =
+        places.near(latitude, longitude, 500.0).firstOrNull { it.type != "stop" }
+            ?.let { if (it.type == "address") "${it.name}, ${it.description}" else it.description }
 
     fun stationJson(station: Station): Map<String, Any?> {
         val parked = vehiclesAt(station)
@@ -126,7 +135,8 @@ class SharingFleet {
             Station("stadtmobil", "sm-hbf", "Hauptbahnhof Süd", "Bahnhofplatz 2, 76137 Karlsruhe", 48.9930, 8.4020, 6, chargingPole = true),
             Station("nextbike", "nb-europaplatz", "Europaplatz", "Kaiserstraße 160, 76133 Karlsruhe", 49.0095, 8.3935, 10),
             Station("nextbike", "nb-kit", "KIT Campus Süd", "Kaiserstraße 12, 76131 Karlsruhe", 49.0119, 8.4160, 8),
-            Station("nextbike", "nb-hbf", "Hauptbahnhof", "Bahnhofplatz, 76137 Karlsruhe", 48.9940, 8.4005, 12)
+            Station("nextbike", "nb-hbf", "Hauptbahnhof", "Bahnhofplatz, 76137 Karlsruhe", 48.9940, 8.4005, 12),
+            Station("cityflitzer", "cf-schloss", "Schloss", "Schlossbezirk 10, 76131 Karlsruhe", 49.0135, 8.4044, 3)
         )
 
         /** The points the map shows at first; the Firebase stand-in starts from the same list. */
@@ -141,7 +151,9 @@ class SharingFleet {
             Vehicle("tier", "tier-1", "TIER AB12", 49.0098, 8.4030, brand = "TIER", model = "ES400", fuelType = "electric", fuelLevel = 82),
             Vehicle("tier", "tier-2", "TIER CD34", 48.9990, 8.4010, brand = "TIER", model = "ES400", fuelType = "electric", fuelLevel = 47),
             Vehicle("voi", "voi-1", "VOI 5521", 49.0110, 8.4100, brand = "VOI", model = "V5", fuelType = "electric", fuelLevel = 70),
-            Vehicle("voi", "voi-2", "VOI 5522", 49.0050, 8.3950, brand = "VOI", model = "V5", fuelType = "electric", fuelLevel = 33)
+            Vehicle("voi", "voi-2", "VOI 5522", 49.0050, 8.3950, brand = "VOI", model = "V5", fuelType = "electric", fuelLevel = 33),
+            Vehicle("cityflitzer", "cf-car-1", "KA-CF 201", 49.0135, 8.4044, "cf-schloss", "VW", "ID.3", "electric", 72),
+            Vehicle("cityflitzer", "cf-car-2", "KA-CF 202", 49.0101, 8.3992, null, "Fiat", "500e", "electric", 58)
         )
     }
 }
@@ -215,10 +227,34 @@ class SharingArea(
     val fleet: SharingFleet = SharingFleet(),
     val rentals: Rentals = Rentals(),
     /** the payment methods that rentals are paid with */
-    private val pay: PayArea = PayArea()
+    private val pay: PayArea = PayArea(),
+    /** the map's categories, which list the providers that the app knows only from here */
+    categories: Categories? = null
 ) : Area {
 
+    init {
+        // stadtmobil is one of the app's own; cityflitzer the app shows from this configuration
+        categories?.addMsp("CarSharing", mapOf("id" to "stadtmobil", "type" to "CarSharing", "displayName" to "stadtmobil", "mapPinConfigurations" to emptyList<Any>()))
+        categories?.addMsp("CarSharing", mapOf(
+            "id" to "cityflitzer", "type" to "CarSharing", "displayName" to "Cityflitzer",
+            "mapPinConfigurations" to PIN_COLOURS.map { (type, colour) ->
+                mapOf("type" to type, "color" to "#%06X".format(colour), "iconUrl" to "msp-self-integration/public/v3/integrations/cityflitzer/icons/$type.png")
+            },
+            "operationAreaConfiguration" to mapOf("fillColor" to "#332E7D32", "strokeColor" to "#FF2E7D32")
+        ))
+    }
+
     override fun register(routes: Routes) {
+        // the pins of a provider that the categories list: one solid square in the pin's colour
+        routes.get("msp-self-integration/public/v3/integrations/{integrationId}/icons/{name}") { call ->
+            val colour = PIN_COLOURS[call.params.getValue("name").removeSuffix(".png")]
+                ?: throw ApiError(404, "ICON_NOT_FOUND", "No icon ${call.params["name"]}")
+            val image = java.awt.image.BufferedImage(24, 24, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            image.setRGB(0, 0, 24, 24, IntArray(24 * 24) { colour }, 0, 24)
+            val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }
+            Reply(200, png.toByteArray(), "image/png")
+        }
+
         // ---- details of vehicles and stations (all providers) ----
         routes.get("msp-self-integration/public/v3/integrations/{integrationId}/vehicles/{id}") { call ->
             val vehicle = fleet.vehicle(call.params.getValue("integrationId"), call.params.getValue("id"))
@@ -444,6 +480,9 @@ class SharingArea(
         private const val MAX_WALK_METRES = 20_000.0
         private const val NEARBY_METRES = 2_000.0
         private const val TRIP_VEHICLE_METRES = 1_000.0
+
+        /** the pins of the providers that the categories list: vehicles green, stations blue, empty ones grey */
+        private val PIN_COLOURS = mapOf("vehicle" to 0x2E7D32, "station" to 0x1565C0, "emptyStation" to 0x9E9E9E)
     }
 }
 

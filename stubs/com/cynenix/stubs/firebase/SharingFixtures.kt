@@ -16,7 +16,7 @@ object SharingFixtures {
         "https://database-live.example", "https://database-test.example" -> listOf("nextbike")
         "https://scooter-db-live.example", "https://scooter-db-test.example" -> listOf("tier")
         "https://live-store.example", "https://test-store.example" -> listOf("voi")
-        "https://datastore-live.example", "https://datastore-staging.example" -> listOf("stadtmobil")
+        "https://datastore-live.example", "https://datastore-staging.example" -> listOf("stadtmobil", "cityflitzer")
         else -> null
     }
 

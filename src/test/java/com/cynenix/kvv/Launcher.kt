@@ -3,6 +3,7 @@ package com.cynenix.kvv
 import android.app.Activity
 import android.os.Looper
 import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.stubs.backend.Broker
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Before
@@ -20,8 +21,9 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app as the launcher does, under Robolectric (the Android host here): the manifest's
- * application and launcher activity, with the backend stand-in at the environment's address, and
- * prints the main screen's tabs. The host is set up as a device (AppProcess) before the start.
+ * application and launcher activity, with the backend stand-in and its MQTT broker at the
+ * environment's addresses, and prints the main screen's tabs. The host is set up as a device
+ * (AppProcess) before the start.
  *
  * mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.cynenix.kvv.Launcher
  */
@@ -31,12 +33,19 @@ import kotlin.system.exitProcess
 class Launcher {
 
     private val backend = BackendServer(log = ::println)
+    private val broker = Broker(backend)
 
     @Before
-    fun begin() = AppProcess.begin(backend)
+    fun begin() {
+        AppProcess.begin(backend)
+        broker.start(KvvApplication.VERSION.let { it.prefix + it.name })
+    }
 
     @After
-    fun end() = AppProcess.end(backend)
+    fun end() {
+        broker.stop()
+        AppProcess.end(backend)
+    }
 
     @Test
     fun start() {

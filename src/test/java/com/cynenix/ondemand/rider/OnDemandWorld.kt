@@ -19,16 +19,15 @@ import com.cynenix.mapabstraction.MapView
 import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.search.map.MapSearchable
 import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.stubs.backend.Broker
 import com.cynenix.stubs.backend.OnDemandArea
 import com.cynenix.stubs.backend.PayArea
 import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.google.android.gms.maps.internal.CreatorImpl
-import io.moquette.broker.Server
 import io.moquette.interception.AbstractInterceptHandler
 import io.moquette.interception.messages.InterceptSubscribeMessage
-import io.moquette.broker.config.MemoryConfig
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,7 +37,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
-import java.util.Properties
 
 /**
  * What the shuttle's screens meet in the app: the backend (stand-in) at the environment's endpoint
@@ -83,31 +81,22 @@ class OnDemandWorld {
         offset = offset.plus(duration)
     }
 
-    private var broker: Server? = null
+    private val broker = Broker(server)
 
     /** the topic filters the app subscribed to at the broker */
     val subscriptions = java.util.concurrent.ConcurrentLinkedQueue<String>()
 
     /** The broker the environment names (arrays_ondemand.xml), with the backend publishing to it. */
     fun startBroker() {
-        broker = Server().apply {
-            startServer(MemoryConfig(Properties().apply {
-                setProperty("host", "127.0.0.1")
-                setProperty("port", "1883")
-                setProperty("websocket_port", "disabled")
-                setProperty("allow_anonymous", "true")
-                setProperty("persistence_enabled", "false")
-            }))
-            addInterceptHandler(object : AbstractInterceptHandler() {
+        val version = KvvApplication.VERSION
+        broker.start("${version.prefix}${version.name}", periodMillis = 200).server!!
+            .addInterceptHandler(object : AbstractInterceptHandler() {
                 override fun getID() = "world"
                 override fun onSessionLoopError(error: Throwable) {}
                 override fun onSubscribe(message: InterceptSubscribeMessage) {
                     subscriptions += message.topicFilter
                 }
             })
-        }
-        val version = KvvApplication.VERSION
-        area.connectBroker("tcp://127.0.0.1:1883", "${version.prefix}${version.name}", 200)
     }
 
     /** Signs [email] in: the backend's user, its tokens and profile in the Android account. */
@@ -228,8 +217,7 @@ class OnDemandWorld {
     }
 
     fun stop() {
-        area.disconnectBroker()
-        broker?.stopServer()
+        broker.stop()
         AppProcess.end(server)
     }
 }
