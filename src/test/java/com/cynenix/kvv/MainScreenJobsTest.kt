@@ -1,11 +1,18 @@
 package com.cynenix.kvv
 
+import android.Manifest
 import android.accounts.Account
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +29,8 @@ import com.cynenix.mobility.screens.coupons.CouponsListFragment
 import com.cynenix.pay.screens.list.PaymentDataFragment
 import com.cynenix.user.screens.UserProfileFragment
 import com.cynenix.search.MspCategoryType
+import com.cynenix.searchui.PermissionHandler
+import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
@@ -45,7 +54,8 @@ import java.time.Duration
 
 /**
  * The main screen's jobs from the app's start (set-up as in [AppStartTest]): J01 the offline
- * warning, J02 the Planner's categories, J04 the links, J05 the trip comparison.
+ * warning, J02 the Planner's categories, J03 the request to switch location on, J04 the links, J05
+ * the trip comparison.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)
@@ -76,6 +86,7 @@ class MainScreenJobsTest {
         }
         val text = application.getString(R.string.map_network_unavailable_warning)
         val warning = { texts(main.window.decorView).firstOrNull { it.text.toString() == text } }
+        ViewModelProvider(main, main.viewModelFactory).get(MainViewModel::class.java).connected.observeForever { println("DEBUG connected $it") }
 
         // the network is up, the probe (the backend's address here) is refused
         backend.stop()
@@ -86,7 +97,11 @@ class MainScreenJobsTest {
         backend.start(BackendServer.DEFAULT_PORT)
         network(false)
         network(true)
-        await("the warning gone") { warning()?.isShown != true }
+        try {
+            await("the warning gone") { warning()?.isShown != true }
+        } finally {
+            println("DEBUG " + texts(main.window.decorView).filter { it.isShown }.map { it.text })
+        }
     }
 
     @Test
@@ -167,6 +182,33 @@ class MainScreenJobsTest {
                 shown?.view?.isShown == true
             }
         }
+    }
+
+    @Test
+    fun searchingFromTheCurrentLocationWithGpsOffAsksToSwitchLocationOn() {
+        // the device knows its position from the network; GPS is off
+        PlayServices.install(application)
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val device = shadowOf(application.getSystemService(LocationManager::class.java))
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        device.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 49.0094; longitude = 8.4037; accuracy = 30f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        // the device's settings app, where location is switched on
+        val settings = ComponentName("com.android.settings", "com.android.settings.Settings\$LocationSettingsActivity")
+        shadowOf(application.packageManager).apply {
+            addActivityIfNotPresent(settings)
+            addIntentFilterForActivity(settings, IntentFilter(Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val controller = launch()
+
+        // a favourite's shortcut: from here to the station
+        link(controller, "places_search?DEEP_LINK_DEFAULT_TO_CURRENT_LOCATION=true&destination_id=kvv-stop-hbf" +
+            "&destination_name=Karlsruhe%20Hauptbahnhof&DEEP_LINK_DEST_PROVIDER_ID=search&DEEP_LINK_DEST_PROVIDER_TYPE=stop" +
+            "&DEEP_LINK_DEST_LATITUDE=48.9936&DEEP_LINK_DEST_LONGITUDE=8.4009")
+        await("the location settings' resolution") { shadowOf(controller.get()).lastIntentSenderRequest != null }
+        assertEquals(PermissionHandler.REQUEST_CHECK_SETTINGS, shadowOf(controller.get()).lastIntentSenderRequest.requestCode)
     }
 
     /** Marktplatz to KIT Campus Süd, as the search hands them to the trip comparison */
