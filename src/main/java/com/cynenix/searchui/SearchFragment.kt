@@ -1259,7 +1259,9 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
               addListener(object : TransitionListenerAdapter() {
                 override fun onTransitionEnd(transition: Transition) {
                   // Runs once the enter animation ends, so the keyboard opens for whichever field
-                  // already has focus.
+                  // already has focus. A screen that a link's trip search replaced at once has no
+                  // view left by then.
+                  if (fragment.view == null) return
                   if (fragment.searchHeader.origin.hasFocus()) {
                     fragment.requestFocusAndShowKeyboard(fragment.searchHeader.origin)
                   } else if (fragment.searchHeader.destination.hasFocus()) {

@@ -80,13 +80,13 @@ class MainScreenJobsTest {
             val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
             connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state))
             application.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            idle()
         }
         await("the network watch") {
             shadowOf(application).registeredReceivers.any { it.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION) }
         }
         val text = application.getString(R.string.map_network_unavailable_warning)
         val warning = { texts(main.window.decorView).firstOrNull { it.text.toString() == text } }
-        ViewModelProvider(main, main.viewModelFactory).get(MainViewModel::class.java).connected.observeForever { println("DEBUG connected $it") }
 
         // the network is up, the probe (the backend's address here) is refused
         backend.stop()
@@ -97,11 +97,7 @@ class MainScreenJobsTest {
         backend.start(BackendServer.DEFAULT_PORT)
         network(false)
         network(true)
-        try {
-            await("the warning gone") { warning()?.isShown != true }
-        } finally {
-            println("DEBUG " + texts(main.window.decorView).filter { it.isShown }.map { it.text })
-        }
+        await("the warning gone") { warning()?.isShown != true }
     }
 
     @Test
