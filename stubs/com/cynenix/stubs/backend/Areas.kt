@@ -9,6 +9,7 @@ internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listO
     AppConfigArea(appConfig),
     CategoriesArea(categories),
     PushArea(),
+    PhraseOtaArea(),
     pay,
     SearchArea(),
     FavoritesArea(),
