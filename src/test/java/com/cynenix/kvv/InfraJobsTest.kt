@@ -68,11 +68,11 @@ class InfraJobsTest {
     /** J19: the start registers this device's push token; a shuttle trip update reaches the rider. */
     @Test
     fun theStartRegistersThePushTokenAndATripUpdateShowsAsNotification() {
-        PlayServices.install(RuntimeEnvironment.getApplication())
+        val playServices = PlayServices.install()
         launch()
         val devices = backend.area<PushArea>().devices
         waitFor("the push registration") { devices.isNotEmpty() }
-        assertEquals(PlayServices.instanceId.tokens.last(), devices.values.single().pushToken)
+        assertEquals(playServices.tokens.last(), devices.values.single().pushToken)
 
         val push = Robolectric.buildService(CynenixFirebaseMessagingService::class.java).create().get()
         push.onMessageReceived(RemoteMessage(Bundle().apply {
