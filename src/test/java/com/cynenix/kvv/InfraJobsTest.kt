@@ -1,6 +1,12 @@
 package com.cynenix.kvv
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -8,15 +14,22 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
 import com.cynenix.R
+import com.cynenix.account.CynenixAccountManager
 import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity
+import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.network.fcm.firebase.CynenixFirebaseMessagingService
 import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.PushArea
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.dallavan.retroauth.AndroidCredentialStorage
+import com.dallavan.retroauth.AndroidCredentials
+import com.dallavan.retroauth.AndroidOwnerStorage
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -56,13 +70,52 @@ class InfraJobsTest {
         }
     }
 
+    /** The activity of the manifest that the intent resolves to, started as the system does. */
+    private fun start(intent: Intent): Activity {
+        val name = requireNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)).activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+    }
+
     /** The main screen, as the launcher opens it. */
     private fun launch(): BottomNavigationActivity {
         val application = RuntimeEnvironment.getApplication()
-        val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(requireNotNull(intent.component).className) as Class<Activity>
-        return Robolectric.buildActivity(launcher, intent).setup().get() as BottomNavigationActivity
+        return start(requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))) as BottomNavigationActivity
+    }
+
+    /** Stores ada's account with tokens of the stand-in as the login leaves them, its access token run out. */
+    private fun signIn(): Account {
+        val application = RuntimeEnvironment.getApplication()
+        val user = backend.accounts.register("ada@example.org").apply { profile["firstname"] = "Ada" }
+        val credentials = backend.accounts.credentials(user)
+        val account = Account(user.email, application.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE))
+        AccountManager.get(application).addAccountExplicitly(account, null, null)
+        AndroidCredentialStorage(application).storeCredentials(account, CynenixAccountAuthenticator.createTokenType(application),
+            AndroidCredentials(credentials["access_token"] as String, mapOf(
+                "refresh_token" to credentials["refresh_token"] as String, "token_validity" to "${System.currentTimeMillis()}")))
+        AndroidOwnerStorage(application).switchActiveOwner(account.type, account)
+        return account
+    }
+
+    /** J17: an expired access token is refreshed at the stand-in; a refused refresh signs the user out. */
+    @Test
+    fun anExpiredTokenIsRefreshedAndARefusedRefreshSignsTheUserOut() {
+        val application = RuntimeEnvironment.getApplication()
+        val account = signIn()
+        val main = launch()
+
+        assertEquals("Ada", main.userSdk.userInfo.blockingGet().firstname)
+        assertTrue(requests.toString(), requests.contains("POST /user/v1/auth/token -> 200"))
+
+        // the refresh token is used up elsewhere, and the new access token runs out too
+        val tokenType = CynenixAccountAuthenticator.createTokenType(application)
+        val stored = requireNotNull(AndroidCredentialStorage(application).getCredentials(account, tokenType))
+        backend.accounts.refresh(stored.data!!.getValue("refresh_token"))
+        AndroidCredentialStorage(application).storeCredentials(account, tokenType,
+            AndroidCredentials(stored.token, stored.data!! + ("token_validity" to "0")))
+        runCatching { main.userSdk.userInfo.blockingGet() }
+        waitFor("the sign-out") { !CynenixAccountManager(application).isLoggedIn() }
+        assertEquals(0, AccountManager.get(application).getAccountsByType(account.type).size)
     }
 
     /** J19: the start registers this device's push token; a shuttle trip update reaches the rider. */
