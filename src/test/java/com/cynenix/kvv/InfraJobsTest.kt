@@ -22,10 +22,14 @@ import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.PushArea
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.adjust.sdk.Adjust
+import com.cynenix.mobility.screens.settings.consents.CynenixSettingsConsentCache
+import com.cynenix.mobility.screens.settings.consents.SettingsConsentsActivity
 import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.google.firebase.messaging.RemoteMessage
+import com.localytics.android.Localytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +120,75 @@ class InfraJobsTest {
         runCatching { main.userSdk.userInfo.blockingGet() }
         waitFor("the sign-out") { !CynenixAccountManager(application).isLoggedIn() }
         assertEquals(0, AccountManager.get(application).getAccountsByType(account.type).size)
+    }
+
+    /** J18: a backend that refuses this version makes the app show the update dialog, which opens the store. */
+    @Test
+    fun aRefusedVersionShowsTheUpdateDialogThatOpensTheStore() {
+        backend.minimumVersionCode = Int.MAX_VALUE
+        val application = RuntimeEnvironment.getApplication()
+        // the Play Store app, which opens its own links
+        val store = ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity")
+        shadowOf(application.packageManager).apply {
+            addActivityIfNotPresent(store)
+            addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        }
+        launch()
+        waitFor("the refused configuration") { requests.contains("GET /app-config/v2/config -> 410") }
+
+        // the app's internal link opens the main screen with the dialog
+        val link = requireNotNull(shadowOf(application).nextStartedActivity)
+        assertTrue(start(link) is BottomNavigationActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<android.view.View>(R.id.mobilityDialogForceUpdateButton).performClick()
+
+        val opened = generateSequence { shadowOf(application).nextStartedActivity }.filter { it.`package` == store.packageName }
+        assertEquals(listOf("https://play.google.com/store/apps/details?id=${application.packageName}"), opened.map { it.dataString }.toList())
+    }
+
+    /** J20: a flag and a remote logout set in the stand-in's configuration reach the app at its start. */
+    @Test
+    fun aFlagAndARemoteLogoutOfTheConfigurationReachTheApp() {
+        backend.appConfig.featureFlags["use-react-native-vm"] = true
+        backend.appConfig.cleanup += "LOGOUT_USER"
+        val application = RuntimeEnvironment.getApplication()
+        signIn()
+        assertTrue(CynenixAccountManager(application).isLoggedIn())
+
+        val main = launch()
+        waitFor("the remote logout") { !CynenixAccountManager(application).isLoggedIn() }
+        assertEquals(true, main.configModule.getFeatureFlags().blockingGet()["use-react-native-vm"])
+    }
+
+    /**
+     * J22: the app's events reach the trackers only with the tracking consent given; the consents
+     * withdrawn on the consent settings, the attribution tracker forgets the user.
+     */
+    @Test
+    fun eventsReachTheTrackersOnlyWithTheConsentAndWithdrawnTheyForgetTheUser() {
+        val application = RuntimeEnvironment.getApplication()
+        fun started() = Localytics.getTaggedEvents().count { it.name == "App started" }
+        val before = started()
+        val main = Robolectric.buildActivity(BottomNavigationActivity::class.java,
+            application.packageManager.getLaunchIntentForPackage(application.packageName)).setup()
+        assertEquals(before + 1, started())
+        assertTrue(Adjust.isEnabled())
+
+        val settings = Robolectric.buildActivity(SettingsConsentsActivity::class.java).setup()
+        CynenixSettingsConsentCache.LOCAL_IDS.forEach { settings.get().presenter.sendConsentToRemote("device", it, false) }
+        waitFor("the withdrawn consents") {
+            Localytics.getTaggedEvents().lastOrNull { it.name == "Consent tracking library" }?.attributes?.values?.all { it == "false" } == true
+        }
+        assertFalse(Adjust.isEnabled())
+
+        // back in the foreground, the app's start is no longer tracked
+        settings.pause().stop()
+        main.pause().stop()
+        main.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, started())
     }
 
     /** J19: the start registers this device's push token; a shuttle trip update reaches the rider. */
