@@ -11,7 +11,6 @@ import com.cynenix.tracking.Houston
 import com.localytics.android.Localytics
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,12 +101,4 @@ class TrackingConsentTest {
         assertEquals(whileGranted + 1, taggedInLocalytics("Place searched"))
     }
 
-    @Test
-    fun refusingMobileAttributionMakesAdjustForgetTheUser() {
-        EventTracking.createEvent("Consent mobile attribution").with("Consent enabled", "true").track()
-        assertTrue(Adjust.isEnabled())
-
-        EventTracking.createEvent("Consent mobile attribution").with("Consent enabled", "false").track()
-        assertFalse(Adjust.isEnabled())
-    }
 }

@@ -9,21 +9,19 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 
-import com.cynenix.clearable.Clearable
 import com.cynenix.keyvaluestore.room.RoomKeyValueStore
-import com.cynenix.network.injection.EnvironmentModule_UserCacheFactory
+import com.cynenix.kvv.AppProcess
+import com.cynenix.kvv.KvvApplication
+import com.cynenix.stubs.backend.BackendServer
 import com.dallavan.retroauth.AuthenticationService
-
-import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
 
 import io.reactivex.schedulers.Schedulers
 
-import javax.inject.Provider
-
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,21 +29,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * The app's account authenticator, as the Android account manager calls it: adding an account
- * opens the login, removing one (signing out) clears the user's data.
+ * The app's account authenticator of the started app (KvvApplication's component), as the Android
+ * account manager calls it: adding an account opens the login, removing one (signing out) clears
+ * the user's data.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountAuthenticatorServiceTest.App::class)
+@Config(application = KvvApplication::class)
+@LazyApplication(LazyLoad.ON)
 class AccountAuthenticatorServiceTest {
 
-    class App : Application(), HasAndroidInjector {
-        override fun androidInjector() = AndroidInjector<Any> { (it as CynenixAuthenticationService).userCache = userCache }
-    }
+    private val backend = BackendServer()
 
-    private val application: Application = RuntimeEnvironment.getApplication()
-    private val accountType = application.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)
+    @Before
+    fun start() = AppProcess.begin(backend)
+
+    @After
+    fun stop() = AppProcess.end(backend)
+
+    private val application: Application by lazy { RuntimeEnvironment.getApplication() }
+    private val accountType by lazy { application.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE) }
     private val results = mutableListOf<Bundle>()
     private val response = object : IAccountAuthenticatorResponse.Stub() {
         override fun onResult(value: Bundle) {
@@ -65,7 +71,6 @@ class AccountAuthenticatorServiceTest {
 
     @Test
     fun addingAnAccountOpensTheLogin() {
-        userCache = EnvironmentModule_UserCacheFactory(Provider { emptySet<Clearable>() }).get() as Clearable
         authenticator().addAccount(response, accountType, null, null, Bundle())
 
         val login = results.single().getParcelable<Intent>(AccountManager.KEY_INTENT)!!
@@ -79,15 +84,10 @@ class AccountAuthenticatorServiceTest {
     fun removingTheAccountClearsTheUsersData() {
         val userStore = RoomKeyValueStore(application, "key_value_user", Schedulers.single())
         userStore.put("favourite-home", "Karlsruhe").blockingAwait()
-        userCache = EnvironmentModule_UserCacheFactory(Provider { setOf<Clearable>(userStore) }).get() as Clearable
 
         authenticator().getAccountRemovalAllowed(response, Account("ada@example.org", accountType))
 
         assertTrue(results.single().getBoolean(AccountManager.KEY_BOOLEAN_RESULT))
         assertNull(userStore.getString("favourite-home").blockingGet())
-    }
-
-    companion object {
-        private lateinit var userCache: Clearable
     }
 }

@@ -1,8 +1,6 @@
 package com.cynenix.network
 
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 
 import com.cynenix.network.environment.Environment
 import com.cynenix.network.errors.CynenixHttpException
@@ -13,9 +11,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J18: a backend that refuses this version (HTTP 410) makes the app open its force-update link.
+ * J18's rule: only the backend's refusal of this version (HTTP 410) makes the app open its
+ * force-update link (the job itself: InfraJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateTest {
@@ -47,23 +44,6 @@ class ForceUpdateTest {
             .build()
             .newCall(Request.Builder().url(server.url(path)).build())
             .execute()
-
-    @Test
-    fun goneAnswerOpensTheForceUpdateLink() {
-        server.enqueue(MockResponse().setResponseCode(410))
-
-        try {
-            call("/app-config/v2/config")
-            fail("a 410 answer went through as a success")
-        } catch (e: CynenixHttpException) {
-        }
-
-        val started = shadowOf(application).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(Uri.parse("wl.kvv://internal_force_update"), started.data)
-        assertEquals(application.packageName, started.`package`)
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
-    }
 
     @Test
     fun otherAnswersOpenNothing() {

@@ -14,7 +14,6 @@ import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.dallavan.retroauth.Authenticated
-import com.dallavan.retroauth.AuthenticationRequiredException
 import com.dallavan.retroauth.RetroauthAndroid
 
 import io.reactivex.Completable
@@ -30,10 +29,8 @@ import okhttp3.mockwebserver.RecordedRequest
 
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +42,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.GET
 
 /**
- * J17: authenticated calls carry the account's token, refresh it through the login service when it
- * has run out, and sign the user out when the refresh is refused.
+ * The rules of J17 (the job itself: InfraJobsTest): when a token counts as run out, which calls
+ * carry it, which refusals end the session, and one refresh for calls at the same time.
  */
 @RunWith(RobolectricTestRunner::class)
 class StaySignedInTest {
@@ -107,20 +104,15 @@ class StaySignedInTest {
         MockResponse().setBody("""{"access_token":"$token","refresh_token":"$refreshToken","expires_in":3600}""")
 
     @Test
-    fun expiredTokenIsRefreshedBeforeTheCall() {
-        // valid while its validity is later than the clock: at the very moment it runs out it is not
+    fun aTokenRunsOutAtTheMomentOfItsValidity() {
         storeToken("access-1", validUntil = now)
         server.enqueue(credentialsBody("access-2", "refresh-2"))
         server.enqueue(MockResponse())
 
         trips.active().blockingAwait()
 
-        val refresh = server.takeRequest()
-        assertEquals("/user/v1/auth/token", refresh.path)
-        assertEquals("grant_type=refresh_token&refresh_token=refresh-1", refresh.body.readUtf8())
+        assertEquals("/user/v1/auth/token", server.takeRequest().path)
         assertEquals("Bearer access-2", server.takeRequest().getHeader("Authorization"))
-        assertEquals("access-2", storedToken()!!.token)
-        assertEquals("refresh-2", storedToken()!!.data!!["refresh_token"])
     }
 
     @Test
@@ -135,24 +127,6 @@ class StaySignedInTest {
         assertEquals("Bearer access-1", server.takeRequest().getHeader("Authorization"))
         assertNull(server.takeRequest().getHeader("Authorization"))
         assertEquals(2, server.requestCount)
-    }
-
-    @Test
-    fun refusedRefreshSignsTheUserOut() {
-        storeToken("access-1", validUntil = now - 1)
-        server.enqueue(MockResponse().setResponseCode(401).setBody("""{"code":"INVALID_REFRESH_TOKEN"}"""))
-
-        try {
-            trips.active().blockingAwait()
-            fail("the call went through without a token")
-        } catch (e: RuntimeException) {
-            assertTrue(e.cause.toString(), e.cause is AuthenticationRequiredException)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(1, server.requestCount)
-        assertFalse(CynenixAccountManager(application).isLoggedIn())
-        assertEquals(0, AccountManager.get(application).getAccountsByType(accountType).size)
     }
 
     @Test

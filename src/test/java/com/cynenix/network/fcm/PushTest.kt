@@ -20,9 +20,6 @@ import com.cynenix.network.injection.EnvironmentModule_ClientFactory
 import com.google.firebase.messaging.RemoteMessage
 import com.localytics.android.Localytics
 
-import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
-
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Locale
@@ -37,30 +34,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
- * J19: the push service registers this device's token with the backend and hands incoming messages
- * to the receivers of their provider.
+ * The rules of J19 (the job itself: InfraJobsTest): a token is registered once, again after its
+ * registration failed, and a message goes to the receivers of its provider and to those of all.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PushTest.App::class)
 class PushTest {
-
-    /**
-     * Injects the push service as the app's component does.
-     */
-    class App : Application(), HasAndroidInjector {
-        override fun androidInjector() = AndroidInjector<Any> { target ->
-            (target as CynenixFirebaseMessagingService).let {
-                it.pushTokenUploader = uploader
-                it.receivers = receivers
-            }
-        }
-    }
 
     class Receiver(private val provider: String?) : PushMessageReceiver {
         val received = mutableListOf<String?>()
@@ -74,6 +56,8 @@ class PushTest {
 
     private val application: Application = RuntimeEnvironment.getApplication()
     private val server = MockWebServer().apply { start() }
+    private val uploader: PushTokenUploader
+    private var receivers: Set<PushMessageReceiver> = emptySet()
 
     init {
         val version = Version.Builder().projectPrefix("wl_").projectName("kvv").build("debug", "1.0", 1, 1)
@@ -98,7 +82,10 @@ class PushTest {
         server.shutdown()
     }
 
-    private fun pushService() = Robolectric.buildService(CynenixFirebaseMessagingService::class.java).create().get()
+    private fun pushService() = CynenixFirebaseMessagingService().also {
+        it.pushTokenUploader = uploader
+        it.receivers = receivers
+    }
 
     @Test
     fun newTokenIsRegisteredOnce() {
@@ -147,8 +134,4 @@ class PushTest {
         assertEquals(emptyList<String?>(), tier.received)
     }
 
-    companion object {
-        private lateinit var uploader: PushTokenUploader
-        private var receivers: Set<PushMessageReceiver> = emptySet()
-    }
 }

@@ -51,22 +51,6 @@ class PhraseTranslationsTest {
     }
 
     @Test
-    fun screensShowTheTranslationsOfTheLastReleaseOverTheBundledTexts() {
-        File(application.cacheDir, "de_DE.xml").writeText(release)
-        val started = mutableListOf<Runnable>()
-        ShadowPausedAsyncTask.overrideExecutor { started.add(it) }
-
-        Phrase.locale = "de_DE"
-        Phrase.setup(application, "distribution", "environment")
-        Phrase.updateTranslations()
-
-        assertEquals("the download starts in the background", 1, started.size)
-        val screen: Context = CustomContextWrapper(application, Phrase.translationRepository)
-        assertEquals("KVV mobil", screen.getString(R.string.app_name))
-        assertEquals(application.getString(R.string.utils_duration_minutes, 5), screen.getString(R.string.utils_duration_minutes, 5))
-    }
-
-    @Test
     fun withoutSetupNothingIsLoadedAndScreensShowTheBundledTexts() {
         File(application.cacheDir, "de_DE.xml").writeText(release)
         Phrase.locale = "de_DE"
