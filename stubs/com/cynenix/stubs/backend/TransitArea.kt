@@ -385,9 +385,13 @@ class TransitArea(
                 "name" to name, "location" to listOf(longitude, latitude), "expectedTime" to format(time),
                 "scheduledTime" to format(time), "realtime" to true, "platformText" to null
             )
+            // a step's path runs through the stops it holds: its start, the stops between, its end
+            fun path(points: List<Map<String, Any?>>) = Polyline.encode(points.map {
+                (it["location"] as List<*>).let { (longitude, latitude) -> latitude as Double to longitude as Double }
+            })
             fun step(type: String, startPoint: Map<String, Any?>, endPoint: Map<String, Any?>, extra: Map<String, Any?>) =
                 mapOf(
-                    "type" to type, "start" to startPoint, "end" to endPoint, "path" to null, "vehicleType" to null,
+                    "type" to type, "start" to startPoint, "end" to endPoint, "path" to path(listOf(startPoint, endPoint)), "vehicleType" to null,
                     "name" to null, "headsign" to null, "color" to null, "intermediateStops" to null, "mode" to null,
                     "walkingTime" to null, "waitingTime" to null, "message" to null, "realtime" to null
                 ) + extra
@@ -403,6 +407,7 @@ class TransitArea(
                         "headsign" to journey.headsign().name,
                         "color" to mapOf("foreground" to journey.line.colors.first, "background" to journey.line.colors.second, "border" to journey.line.colors.third),
                         "intermediateStops" to ride.drop(1).dropLast(1).map { mapOf("name" to it.first.name) },
+                        "path" to path(ride.map { point(it.first.name, it.first.longitude, it.first.latitude, it.second) }),
                         "realtime" to true
                     )
                 ),

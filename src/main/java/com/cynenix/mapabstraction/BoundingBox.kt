@@ -49,10 +49,10 @@ class BoundingBox(
             val lngs = latLngCollection.map { it.longitude }
 
             // An empty collection falls back to the whole world
-            val north = lats.max() ?: 90.0
-            val south = lats.min() ?: -90.0
-            val east = lngs.max() ?: 180.0
-            val west = lngs.min() ?: -180.0
+            val north = lats.maxOrNull() ?: 90.0
+            val south = lats.minOrNull() ?: -90.0
+            val east = lngs.maxOrNull() ?: 180.0
+            val west = lngs.minOrNull() ?: -180.0
             return BoundingBox(
                 west = west,
                 south = south,

@@ -134,6 +134,27 @@ import com.cynenix.publictransport.screens.ticket.detail.TicketDetailPresenter_F
 import com.cynenix.publictransport.screens.ticket.detail.TicketDetailViewModel;
 import com.cynenix.publictransport.screens.ticket.detail.TicketDetailViewModel_Factory;
 import com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivityOld;
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivity;
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionFragmentOld;
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionPresenterOld_Factory;
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionViewModel;
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionViewModel_Factory;
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingDialogFragment;
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingViewModel;
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingViewModel_Factory;
+import com.cynenix.publictransport.screens.ticket.detail.ExternalTicketDetailFragment;
+import com.cynenix.publictransport.screens.ticket.detail.ExternalTicketDetailPresenter;
+import com.cynenix.publictransport.screens.ticket.renderer.DefaultExternalTicketRendererApi;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_CreateVendingMachineServiceFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideVendingMachine$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideUserCacheSet$publictransport_releaseFactory;
+import com.cynenix.publictransport.injection.PublicTransportModule_Companion_ProvideApplicationCacheSet$publictransport_releaseFactory;
+import com.cynenix.publictransport.lifecycle.DirectPurchaseShortcutCallback;
+import com.cynenix.publictransport.reactnative.bridge.nativemodule.cache.PublicTransportReactNativeKeyValueStore;
+import com.cynenix.publictransport.reactnative.bridge.nativemodule.cache.ReactNativeVendingMachineKeyValueStore_Factory;
+import com.cynenix.publictransport.vendingmachine.VendingMachine;
+import com.cynenix.publictransport.vendingmachine.cache.VendingMachineStateCache;
+import com.cynenix.publictransport.vendingmachine.cache.VendingMachineStateStore_Factory;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorFragment;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsFragment;
 import com.cynenix.publictransport.screens.stationmonitor.StationMonitorOptionsViewModel;
@@ -518,10 +539,13 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   /** Set<ApplicationLifecycleCallback>: every area's start-up work. */
   private Set<ApplicationLifecycleCallback> getSetOfApplicationLifecycleCallback() {
-    return SetBuilder.<ApplicationLifecycleCallback>newSetBuilder(3)
+    return SetBuilder.<ApplicationLifecycleCallback>newSetBuilder(4)
         .add(provideMobilityTrackingApplicationLifecycleCallbackProvider.get())
         .add(provideNetworkApplicationLifecycleCallbackProvider.get())
         .add(providePushApplicationLifecycleCallbackProvider.get())
+        .add(new DirectPurchaseShortcutCallback(provideShortcutsProvider.get(), agencyCacheProvider.get(),
+            provideDeeplinkModuleProvider.get(), applicationProvider.get(), provideSchedulerIoProvider.get(),
+            provideSchedulerMainProvider.get()))
         .build();
   }
 
@@ -582,6 +606,10 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
   private Set<AccountNavigationItem> getSetOfAccountNavigationItem() {
     Set<AccountNavigationItem> items = new LinkedHashSet<>();
     items.addAll(MobilityModule.provideAccountNavigationItems(application));
+    items.add(new AccountNavigationItem(0,
+        application.getString(com.cynenix.R.string.publictransport_networkplan_title), 500,
+        AccountNavigationItem.Visibility.ALWAYS,
+        PublicTransportSdk.Companion.getNetworkPlanAccountNavigationItem()));
     return Collections.unmodifiableSet(items);
   }
 
@@ -598,8 +626,12 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   /** The caches that a sign-out (or a remote cleanup of the user's data) clears. */
   private Set<Clearable> getSetOfUserCaches() {
-    return SetBuilder.<Clearable>newSetBuilder(4)
+    return SetBuilder.<Clearable>newSetBuilder(5)
         .addAll((Set<Clearable>) defaultUserCacheSetProvider.get())
+        .addAll((Set<Clearable>)
+            new PublicTransportModule_Companion_ProvideUserCacheSet$publictransport_releaseFactory(
+                    publicTransportReactNativeKeyValueStoreProvider)
+                .get())
         .add(provideKeyValueStoreUserProvider.get())
         .add(provideUserCacheProvider.get())
         .add(provideFavoritesCacheProvider.get())
@@ -617,8 +649,12 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   /** The caches that a remote cleanup of the app's data clears. */
   private Set<Clearable> getSetOfApplicationCaches() {
-    return SetBuilder.<Clearable>newSetBuilder(1)
+    return SetBuilder.<Clearable>newSetBuilder(2)
         .addAll((Set<Clearable>) EnvironmentModule_DefaultAppCacheSetFactory.InstanceHolder.INSTANCE.get())
+        .addAll((Set<Clearable>)
+            new PublicTransportModule_Companion_ProvideApplicationCacheSet$publictransport_releaseFactory(
+                    agencyCacheProvider)
+                .get())
         .build();
   }
 
@@ -1340,6 +1376,41 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
 
   private Provider<ViewModel> agencyListViewModelProvider;
 
+  private Provider<VendingMachine> provideVendingMachineProvider;
+
+  private Provider<VendingMachineStateCache> vendingMachineStateCacheProvider;
+
+  private Provider<PublicTransportReactNativeKeyValueStore> publicTransportReactNativeKeyValueStoreProvider;
+
+  private Provider<DefaultExternalTicketRendererApi> defaultExternalTicketRendererApiProvider;
+
+  /** The ticket purchase: the legacy vending machine, its saved state, React Native's store. */
+  private void initializeTicketPurchase() {
+    this.provideVendingMachineProvider =
+        (Provider) new PublicTransportModule_Companion_ProvideVendingMachine$publictransport_releaseFactory(
+            provideSchedulerComputationProvider,
+            provideSchedulerIoProvider,
+            (Provider) new PublicTransportModule_Companion_CreateVendingMachineServiceFactory(
+                applicationProvider,
+                clientProvider,
+                environmentProvider,
+                provideAuthenticatorProvider,
+                publicTransportErrorHandlerProvider),
+            provideAccountManagerProvider);
+    this.vendingMachineStateCacheProvider =
+        (Provider) new VendingMachineStateStore_Factory(provideKeyValueStoreUserProvider);
+    this.publicTransportReactNativeKeyValueStoreProvider =
+        DoubleCheck.provider(
+            (Provider) new ReactNativeVendingMachineKeyValueStore_Factory(provideKeyValueStoreUserProvider));
+    this.defaultExternalTicketRendererApiProvider =
+        new Provider<DefaultExternalTicketRendererApi>() {
+          @Override
+          public DefaultExternalTicketRendererApi get() {
+            return new DefaultExternalTicketRendererApi();
+          }
+        };
+  }
+
   private void initializePublicTransport() {
     this.publicTransportErrorHandlerProvider =
         (Provider) new PublicTransportErrorHandler_Factory(applicationProvider);
@@ -1547,6 +1618,13 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
             provideKeyValueStoreApplicationProvider, provideDefaultMoshiProvider)));
     map.put(TicketDetailViewModel.class, (Provider) new TicketDetailViewModel_Factory(
         getUserSdkProvider, provideSchedulerIoProvider));
+    map.put(TicketProcessingViewModel.class,
+        (Provider) TicketProcessingViewModel_Factory.InstanceHolder.INSTANCE);
+    map.put(TicketOptionViewModel.class, (Provider) new TicketOptionViewModel_Factory(
+        provideSchedulerIoProvider, provideSchedulerMainProvider, providePublicTransportSdkProvider,
+        providePaySdkProvider, provideAccountManagerProvider, getUserSdkProvider, providePtConfigProvider,
+        provideUserCacheProvider, provideKeyValueStoreApplicationProvider, applicationProvider,
+        versionProvider));
   }
 
   private void putPublicTransportInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -1638,6 +1716,30 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
       @Override
       public AndroidInjector.Factory<?> get() {
         return new HtmlTicketDetailFragmentSubcomponentFactory();
+      }
+    });
+    map.put(TicketOptionFragmentOld.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketOptionFragmentOldSubcomponentFactory();
+      }
+    });
+    map.put(TicketProcessingDialogFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketProcessingDialogFragmentSubcomponentFactory();
+      }
+    });
+    map.put(TicketOptionActivity.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new TicketOptionActivitySubcomponentFactory();
+      }
+    });
+    map.put(ExternalTicketDetailFragment.class, new Provider<AndroidInjector.Factory<?>>() {
+      @Override
+      public AndroidInjector.Factory<?> get() {
+        return new ExternalTicketDetailFragmentSubcomponentFactory();
       }
     });
   }
@@ -1956,6 +2058,116 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
     }
   }
 
+  private final class TicketOptionFragmentOldSubcomponentFactory implements AndroidInjector.Factory<TicketOptionFragmentOld> {
+    @Override
+    public AndroidInjector<TicketOptionFragmentOld> create(TicketOptionFragmentOld arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketOptionFragmentOldSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketOptionFragmentOldSubcomponentImpl implements AndroidInjector<TicketOptionFragmentOld> {
+    private TicketOptionFragmentOldSubcomponentImpl(TicketOptionFragmentOld arg0) {}
+
+    @Override
+    public void inject(TicketOptionFragmentOld arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new TicketOptionPresenterOld_Factory(
+              getUserSdkProvider, provideUserCacheProvider, provideAccountManagerProvider,
+              provideConfigModuleProvider, provideVendingMachineProvider,
+              providePublicTransportSdkProvider, provideConnectivityManagerProvider,
+              vendingMachineStateCacheProvider, providePaySdkProvider, providePermissionManagerProvider,
+              providePermissionUpdatesProvider, provideLocationManagerProvider, providePtConfigProvider,
+              provideKeyValueStoreApplicationProvider,
+              new Provider<Map<String, PromotionalOptIn>>() {
+                @Override
+                public Map<String, PromotionalOptIn> get() {
+                  return getMapOfStringAndPromotionalOptIn();
+                }
+              },
+              (Provider) PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory.InstanceHolder.INSTANCE,
+              provideSchedulerIoProvider, provideSchedulerMainProvider,
+              provideSchedulerComputationProvider, versionProvider)
+          .get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.externalTicketRendererApi = defaultExternalTicketRendererApiProvider.get();
+      arg0.accountManager = provideAccountManagerProvider.get();
+    }
+  }
+
+  private final class TicketProcessingDialogFragmentSubcomponentFactory implements AndroidInjector.Factory<TicketProcessingDialogFragment> {
+    @Override
+    public AndroidInjector<TicketProcessingDialogFragment> create(TicketProcessingDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketProcessingDialogFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketProcessingDialogFragmentSubcomponentImpl implements AndroidInjector<TicketProcessingDialogFragment> {
+    private TicketProcessingDialogFragmentSubcomponentImpl(TicketProcessingDialogFragment arg0) {}
+
+    @Override
+    public void inject(TicketProcessingDialogFragment arg0) {
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.ptConfig = providePtConfigProvider.get();
+      arg0.externalTicketRendererApi = defaultExternalTicketRendererApiProvider.get();
+    }
+  }
+
+  private final class TicketOptionActivitySubcomponentFactory implements AndroidInjector.Factory<TicketOptionActivity> {
+    @Override
+    public AndroidInjector<TicketOptionActivity> create(TicketOptionActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new TicketOptionActivitySubcomponentImpl(arg0);
+    }
+  }
+
+  private final class TicketOptionActivitySubcomponentImpl implements AndroidInjector<TicketOptionActivity> {
+    private TicketOptionActivitySubcomponentImpl(TicketOptionActivity arg0) {}
+
+    @Override
+    public void inject(TicketOptionActivity arg0) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.moshi = (Moshi)
+          PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory.InstanceHolder.INSTANCE.get();
+      arg0.version = versionProvider.get();
+      arg0.viewModelFactory = mobilityViewModelFactoryProvider.get();
+      arg0.permissionManager = providePermissionManagerProvider.get();
+      arg0.accountManager = provideAccountManagerProvider.get();
+      arg0.userSdk = getUserSdkProvider.get();
+      arg0.okHttpClient = clientProvider.get();
+      arg0.accountAuthenticator = provideAuthenticatorProvider.get();
+      arg0.keyValueStore = publicTransportReactNativeKeyValueStoreProvider.get();
+      arg0.environment = environmentProvider.get();
+      arg0.mainScheduler = provideSchedulerMainProvider.get();
+      arg0.ioScheduler = provideSchedulerIoProvider.get();
+      arg0.promotionalOptInMap = getMapOfStringAndPromotionalOptIn();
+      arg0.externalTicketRendererApi = defaultExternalTicketRendererApiProvider.get();
+    }
+  }
+
+  private final class ExternalTicketDetailFragmentSubcomponentFactory implements AndroidInjector.Factory<ExternalTicketDetailFragment> {
+    @Override
+    public AndroidInjector<ExternalTicketDetailFragment> create(ExternalTicketDetailFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new ExternalTicketDetailFragmentSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class ExternalTicketDetailFragmentSubcomponentImpl implements AndroidInjector<ExternalTicketDetailFragment> {
+    private ExternalTicketDetailFragmentSubcomponentImpl(ExternalTicketDetailFragment arg0) {}
+
+    @Override
+    public void inject(ExternalTicketDetailFragment arg0) {
+      DaggerFragment_MembersInjector.injectAndroidInjector(
+          arg0, getDispatchingAndroidInjectorOfObject());
+      arg0.presenter = new ExternalTicketDetailPresenter();
+      arg0.externalTicketRendererApi = defaultExternalTicketRendererApiProvider.get();
+    }
+  }
+
   // ---- app shell: the main screen and its tabs ----
 
   /** The flavour (KvvFlavor), which wraps the public transport SDK. */
@@ -2097,6 +2309,7 @@ public final class DaggerMobilityApplicationComponent implements MobilityApplica
             provideSchedulerIoProvider,
             provideSchedulerMainProvider);
     initializeDirectPurchase();
+    initializeTicketPurchase();
   }
 
   private void initializeSearch() {

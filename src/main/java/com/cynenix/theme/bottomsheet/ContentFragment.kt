@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
 
 /**
  * A bottom sheet page: shows the page's content fragment as its child. After recreation by the
- * system it has no content and the child manager restores the child it held.
+ * system it has no content and the child manager restores the child it held. The page's content
+ * takes its parent's view models from the sheet's owner, the fragment that holds the sheet.
  */
 class ContentFragment() : Fragment() {
 
@@ -18,6 +20,8 @@ class ContentFragment() : Fragment() {
     constructor(content: Fragment) : this() {
         this.content = content
     }
+
+    override fun getViewModelStore(): ViewModelStore = requireParentFragment().viewModelStore
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply { id = View.generateViewId() }
