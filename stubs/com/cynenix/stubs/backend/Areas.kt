@@ -14,5 +14,6 @@ internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listO
     FavoritesArea(),
     SharingArea(pay = pay),
     TransitArea(appConfig),
+    TicketsArea(pay),
     OnDemandArea({ pay }),
 ) }

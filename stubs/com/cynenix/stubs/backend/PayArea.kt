@@ -64,6 +64,10 @@ class PayArea : Area {
     @Synchronized
     fun profiles(user: Accounts.User): List<Profile> = wallet(user).profiles.toList()
 
+    /** Whether [pin] is the user's payment PIN (none set matches nothing). */
+    @Synchronized
+    fun pinMatches(user: Accounts.User, pin: Int?): Boolean = wallet(user).pin.let { it != null && it == pin }
+
     /** The link in the last PIN reset mail to [email], as the user would read it. */
     @Synchronized
     fun pinResetLink(email: String): String? = pinResetMails[email.trim().lowercase()]
@@ -220,7 +224,7 @@ class PayArea : Area {
         routes.post("user/v1/users/me/pin/verify") { call ->
             val user = call.user()
             val pin = (call.json()["pin"] as? Number)?.toInt()
-            Reply.json(mapOf("checkResult" to synchronized(this) { wallet(user).pin.let { it != null && it == pin } }))
+            Reply.json(mapOf("checkResult" to pinMatches(user, pin)))
         }
 
         // the mail's link resets the PIN and leads back into the app, to the interrupted booking

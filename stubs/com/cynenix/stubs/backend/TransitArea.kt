@@ -31,11 +31,12 @@ class TransitArea(
     val agencies = listOf(Agency(network.PROVIDER, "KVV", "Karlsruhe and surroundings", "kvv-creditor"))
 
     init {
-        // the legacy vending machine finds its form and script in the app configuration
+        // the legacy vending machine finds its form and script in the app configuration, the
+        // ticket screen the agency's ticket display
         appConfig.assets[TicketMachine.ASSET] = AppConfig.Asset(TicketMachine.SCRIPT.toByteArray(), "application/javascript")
         appConfig.providers[network.PROVIDER] = mapOf(
             "agencies" to agencies.associate { agency ->
-                agency.id to mapOf("vending_machine" to TicketMachine.config())
+                agency.id to mapOf("vending_machine" to TicketMachine.config(), "ticket" to TicketsArea.DISPLAY)
             }
         )
     }
