@@ -1,13 +1,10 @@
 package com.cynenix.kvv
 
-import android.Manifest
 import android.accounts.Account
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -45,6 +42,11 @@ import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.PayArea
 import com.cynenix.stubs.backend.TicketsArea
 import com.cynenix.theme.widget.ThemeMspPanelPrimary
+import com.cynenix.mapabstraction.CameraPositionUpdate
+import com.cynenix.mapabstraction.LatLng
+import com.cynenix.mapabstraction.google.GoogleMapController
+import com.cynenix.mobility.screens.map.CynenixMapFragment
+import com.cynenix.publictransport.screens.stationmonitor.parkandride.ParkAndRideFragment
 import com.google.android.gms.maps.internal.CreatorImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,8 +67,8 @@ import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J30–J35 from the app's start (set-up as in [AppStartTest]): the device stands at Marktplatz, so
- * the Planner's public transport tab shows its departures; a link opens the trip comparison.
+ * J29–J35 from the app's start (set-up as in [AppStartTest]): a stop or P+R site is tapped on the
+ * Planner's map; a link opens the trip comparison.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)
@@ -97,9 +99,13 @@ class PublicTransportJobsTest {
 
     private inline fun <reified T : Fragment> FragmentActivity.awaitFragment(): T {
         var found: T? = null
-        await(T::class.java.simpleName) {
-            found = supportFragmentManager.fragments.flatMap { tree(it) }.filterIsInstance<T>().firstOrNull { it.view != null }
-            found != null
+        try {
+            await(T::class.java.simpleName) {
+                found = supportFragmentManager.fragments.flatMap { tree(it) }.filterIsInstance<T>().firstOrNull { it.view != null }
+                found != null
+            }
+        } catch (e: IllegalStateException) {
+            throw IllegalStateException("${e.message} among ${supportFragmentManager.fragments.flatMap { tree(it) }.map { "${it.javaClass.simpleName}:${it.view != null}" }}")
         }
         return found!!
     }
@@ -113,20 +119,11 @@ class PublicTransportJobsTest {
         return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get() as FragmentActivity
     }
 
-    /** The app from the launcher (or [intent]), on a device at Marktplatz with location granted. */
+    /** The app from the launcher (or [intent]). */
     private fun launch(intent: Intent? = null): FragmentActivity {
         CreatorImpl.install()
         PlayServices.install(application)
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val device = shadowOf(application.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        val fix = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 49.0094; longitude = 8.4037; accuracy = 5f
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        }
-        device.simulateLocation(fix)
-        val activity = start(intent ?: requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName)))
-        device.simulateLocation(fix)
-        return activity
+        return start(intent ?: requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName)))
     }
 
     /** Signs the user in as the login does (the device's account store), with a PIN and a saved card. */
@@ -156,14 +153,39 @@ class PublicTransportJobsTest {
         return token
     }
 
-    /** The station monitor of the stop nearest to the device, once its departures show. */
+    /** Zooms the Planner's map in on a place and taps it there (on a pin, a little above the point). */
+    private fun tapOnTheMap(activity: FragmentActivity, latitude: Double, longitude: Double, layerFeature: String) {
+        val mapFragment = activity.awaitFragment<CynenixMapFragment>()
+        await("the map") { mapFragment.map != null }
+        val map = mapFragment.map!!
+        map.moveCamera(CameraPositionUpdate(LatLng(latitude, longitude), 16f))
+        await("$layerFeature on the map") { map.findLayer("pt_stops")?.features?.any { it.id == layerFeature } == true }
+        val point = (map as GoogleMapController).map.projection.toScreenLocation(com.google.android.gms.maps.model.LatLng(latitude, longitude))
+        val mapView = views(mapFragment.requireView()).first { it is com.google.android.gms.maps.MapView }
+        val time = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x.toFloat(), point.y - 5f, 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point.x.toFloat(), point.y - 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The station monitor of Marktplatz, tapped on the map, once its departures show. */
     private fun departures(activity: FragmentActivity): Pair<StationMonitorFragment, RecyclerView> {
+        tapOnTheMap(activity, 49.00957, 8.40376, "de:08212:1")
         val monitor = activity.awaitFragment<StationMonitorFragment>()
         val rows = monitor.requireView().findViewById<RecyclerView>(R.id.fragmentStationMonitorRecyclerView)
         await("Marktplatz's departures") {
             (0 until rows.childCount).any { rows.getChildViewHolder(rows.getChildAt(it)) is LinesItemViewHolder }
         }
         return monitor to rows
+    }
+
+    @Test
+    fun j29_aTappedParkAndRideSiteShowsItsCapacity() {
+        val activity = launch()
+        tapOnTheMap(activity, 49.01080, 8.38640, "P+R Muehlburger Tor")
+        val site = activity.awaitFragment<ParkAndRideFragment>()
+        val capacity = site.requireView().findViewById<TextView>(R.id.fragmentParkAndRideCapacity)
+        await("the capacity") { capacity.text.toString() == "120 parking spaces" }
     }
 
     @Test
