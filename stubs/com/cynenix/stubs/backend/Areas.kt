@@ -15,6 +15,7 @@ internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listO
     FavoritesArea(),
     SharingArea(pay = pay, categories = categories),
     TransitArea(appConfig),
+    TicketsArea(pay),
     OnDemandArea({ pay }),
     BookingsArea { areas.filterIsInstance<BookingSource>() },
     MobilityBenefitsArea(),
