@@ -166,17 +166,18 @@ class MainScreenJobsTest {
             }
         }
 
-        // each tab shows its provider's content: full screen or in the sheet over the map
+        // each tab shows its own provider's content: full screen or in the sheet over the map
         val fullscreen = comparison.requireView().findViewById<View>(R.id.connectionMasterFullscreenContent)
         val sheet = comparison.requireView().findViewById<ViewGroup>(R.id.connectionMasterBottomsheet)
+        fun shown(): List<Fragment> = comparison.childFragmentManager.fragments.filter { content ->
+            content.view?.let { it.isShown && (if (fullscreen.isShown) it.parent === fullscreen else isInside(it, sheet)) } == true
+        }
+        var previous: Fragment? = null
         for (position in 0 until tabs.adapter!!.itemCount) {
             idleFor(Duration.ofSeconds(1))
             tab(position)!!.performClick()
-            await("the content of tab $position") {
-                val shown = if (fullscreen.isShown) comparison.childFragmentManager.findFragmentById(R.id.connectionMasterFullscreenContent)
-                else fragments(comparison).firstOrNull { it.view?.let { view -> view.isShown && isInside(view, sheet) } == true }
-                shown?.view?.isShown == true
-            }
+            await("the content of tab $position") { shown().any { it !== previous } }
+            previous = shown().first { it !== previous }
         }
     }
 
