@@ -79,13 +79,10 @@ class PayAccountArea(private val pay: PayArea) : Area {
         routes.post("pay/discounts/v1/coupons") { call ->
             val user = call.user()
             val code = (call.json()["couponCode"] as? String)?.trim()?.uppercase(Locale.ROOT).orEmpty()
-            val coupon = coupons[code] ?: throw ApiError(422, "CODE_NOT_FOUND", "No coupon $code")
-            if (coupon.expired) throw ApiError(422, "CODE_REJECTED", "The coupon $code is no longer valid")
-            synchronized(this) {
-                if (!redeemed.getOrPut(user.id) { mutableSetOf() }.add(code)) {
-                    throw ApiError(409, "CODE_ALREADY_REDEEMED", "The coupon $code was redeemed already")
-                }
-            }
+            val coupon = coupons[code] ?: return@post couponError(422, "CODE_NOT_FOUND")
+            if (coupon.expired) return@post couponError(422, "CODE_REJECTED")
+            val added = synchronized(this) { redeemed.getOrPut(user.id) { mutableSetOf() }.add(code) }
+            if (!added) return@post couponError(409, "CODE_ALREADY_REDEEMED")
             pay.addDiscount(user, coupon.description, euros(coupon.value), "Credit", "2027-12-31")
             Reply.json(mapOf("discountBalance" to mapOf("amount" to coupon.value)))
         }
@@ -100,6 +97,10 @@ class PayAccountArea(private val pay: PayArea) : Area {
             Reply(200, png, "image/png")
         }
     }
+
+    /** The discounts service's own error body: its status by name (CouponsEnterActivity reads the code). */
+    private fun couponError(status: Int, code: String) =
+        Reply.json(mapOf("code" to code, "status" to if (status == 409) "CONFLICT" else "UNPROCESSABLE_ENTITY"), status)
 
     private fun transactionJson(call: Call, document: Document) = mapOf(
         "id" to document.id, "type" to document.type, "name" to document.name, "description" to document.number,

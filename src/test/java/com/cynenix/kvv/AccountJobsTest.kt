@@ -155,7 +155,7 @@ class AccountJobsTest {
         main.awaitFragment(InvoicesFragment::class.java)
         main.tap("Shuttle rides")
         val detail = MainScreen.next(main.activity)
-        main.tap("Hauptbahnhof - Marktplatz", detail)
+        MainScreen.await("the invoice's items") { main.shows("Hauptbahnhof - Marktplatz", detail) }
         detail.findViewById<View>(R.id.downloadButton).performClick()
         val downloads = shadowOf(detail.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         MainScreen.await("the download") { downloads.requestCount == 1 }

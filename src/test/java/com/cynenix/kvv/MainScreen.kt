@@ -54,6 +54,9 @@ class MainScreen(val activity: BottomNavigationActivity) {
 
     private fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap(::all)
 
+    /** Whether [of] shows [text]. */
+    fun shows(text: String, of: Activity = activity) = find(of.window.decorView, text) != null
+
     private fun find(view: View, text: String): View? {
         if (view.visibility != View.VISIBLE) return null
         if (view is TextView && view.text.toString() == text) return view
