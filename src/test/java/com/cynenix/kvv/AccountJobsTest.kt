@@ -39,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * The Account tab's jobs from the app's start (J08 to J15), each reached by the signed-in user's
+ * The account jobs from the app's start (J07 to J15), each reached by the (signed-in) user's
  * taps, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
