@@ -39,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * The Account tab's jobs from the app's start (J08 to J15), each reached by the signed-in user's
+ * The account jobs from the app's start (J07 to J15), each reached by the (signed-in) user's
  * taps, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -155,7 +155,7 @@ class AccountJobsTest {
         main.awaitFragment(InvoicesFragment::class.java)
         main.tap("Shuttle rides")
         val detail = MainScreen.next(main.activity)
-        main.tap("Hauptbahnhof - Marktplatz", detail)
+        MainScreen.await("the invoice's items") { main.shows("Hauptbahnhof - Marktplatz", detail) }
         detail.findViewById<View>(R.id.downloadButton).performClick()
         val downloads = shadowOf(detail.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         MainScreen.await("the download") { downloads.requestCount == 1 }
