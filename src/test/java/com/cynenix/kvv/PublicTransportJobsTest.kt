@@ -20,6 +20,7 @@ import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.cynenix.mobility.screens.account.AccountFragment
+import com.cynenix.mobility.screens.connection.ConnectionMasterFragment
 import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsFragment
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.io.File
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
@@ -89,7 +91,8 @@ class PublicTransportJobsTest {
         val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what: $requests" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main thread's clock moves on, as a device's does (frames, timers)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -119,10 +122,12 @@ class PublicTransportJobsTest {
         return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get() as FragmentActivity
     }
 
-    /** The app from the launcher (or [intent]). */
+    /** The app from the launcher (or [intent]), on a device with a network (its sticky broadcast). */
     private fun launch(intent: Intent? = null): FragmentActivity {
         CreatorImpl.install()
         PlayServices.install(application)
+        @Suppress("DEPRECATION")
+        application.sendStickyBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
         return start(intent ?: requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName)))
     }
 
@@ -209,6 +214,11 @@ class PublicTransportJobsTest {
             .appendQueryParameter("destination_latitude", "49.01043").appendQueryParameter("destination_longitude", "8.38769")
             .build()
         val activity = launch(Intent(Intent.ACTION_VIEW, link))
+        // the public transport tab (the first) of the comparison
+        val master = activity.awaitFragment<ConnectionMasterFragment>()
+        val tabs = master.requireView().findViewById<RecyclerView>(com.cynenix.R.id.connectionMasterTabBarView)
+        await("the providers' tabs") { tabs.findViewHolderForAdapterPosition(0) != null }
+        tabs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val connections = activity.awaitFragment<ConnectionsFragment>()
         val list = connections.requireView().findViewById<RecyclerView>(R.id.fragmentConnectionsRecyclerView)
         fun holders() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
@@ -248,18 +258,26 @@ class PublicTransportJobsTest {
         await("the payment options and PIN") {
             options.presenter.paymentProfiles.value?.isNotEmpty() == true && requests.contains("GET /user/v1/users/me/pin/exists -> 200")
         }
+        val form = options.requireView().findViewById<RecyclerView>(R.id.list)
+        await("the form") { (form.adapter?.itemCount ?: 0) > 0 }
         options.presenter.onEventFired(Event("ticketType", "day"))
         val buy = options.requireView().findViewById<View>(R.id.buttonBuy)
-        await("the price") { buy.isEnabled }
+        try { await("the price") { buy.isEnabled } } catch (e: IllegalStateException) {
+            throw IllegalStateException("DEBUG ${(buy as TextView).text} ${views(form).filterIsInstance<TextView>().map { it.text }}", e)
+        }
 
         // a wrong PIN: the server refuses, the screen says so and nothing is booked
+        var debug = ""
         fun pay(pin: String) {
             buy.performClick()
             val pinScreen = shadowOf(machine).nextStartedActivityForResult
+            debug = "${pinScreen.intent.component} ${pinScreen.requestCode} ${options.presenter.paymentProfile.value} ${options.childFragmentManager.fragments}"
             shadowOf(machine).receiveResult(pinScreen.intent, Activity.RESULT_OK, Intent().putExtra("pin", pin))
         }
         pay("4321")
-        await("the refusal") { options.childFragmentManager.findFragmentByTag("ERROR_DIALOG_TAG") != null }
+        try { await("the refusal") { options.childFragmentManager.findFragmentByTag("ERROR_DIALOG_TAG") != null } } catch (e: IllegalStateException) {
+            throw IllegalStateException("DEBUG $debug ${options.childFragmentManager.fragments} ${machine.supportFragmentManager.fragments}", e)
+        }
         assertTrue(requests.contains("POST /tickets/v2/ticket-bookings -> 403"))
 
         // the right PIN: the ticket is booked and shown with its QR code
@@ -296,6 +314,7 @@ class PublicTransportJobsTest {
         val file = File(requireNotNull(request.destination.path))
         file.parentFile?.mkdirs()
         file.writeBytes(URL(request.uri.toString()).readBytes())
+        request.status = DownloadManager.STATUS_SUCCESSFUL
         application.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         shadowOf(Looper.getMainLooper()).idle()
 

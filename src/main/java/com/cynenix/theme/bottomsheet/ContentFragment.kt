@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelStore
 
 /**
- * A bottom sheet page: shows the page's content fragment as its child. After recreation by the
- * system it has no content and the child manager restores the child it held. The page's content
- * takes its parent's view models from the sheet's owner, the fragment that holds the sheet.
+ * A bottom sheet page: shows the page's content fragment in its view. The content belongs to the
+ * sheet's owner (the fragment that holds the sheet, this page's parent), as its own child would:
+ * it takes the owner's view models and listeners. After recreation by the system the page has no
+ * content of its own to show.
  */
 class ContentFragment() : Fragment() {
 
@@ -21,15 +21,14 @@ class ContentFragment() : Fragment() {
         this.content = content
     }
 
-    override fun getViewModelStore(): ViewModelStore = requireParentFragment().viewModelStore
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply { id = View.generateViewId() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val content = content ?: return
         if (!content.isAdded) {
-            childFragmentManager.beginTransaction().replace(view.id, content).commitNow()
+            // the owner's manager is adding this page at this moment, so the content follows it
+            parentFragmentManager.beginTransaction().replace(view.id, content).commit()
         }
     }
 }
