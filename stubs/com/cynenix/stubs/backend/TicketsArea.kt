@@ -40,6 +40,13 @@ class TicketsArea(
     fun bookings(user: Accounts.User): List<Map<String, Any?>> = bookings.values.filter { it.userId == user.id }.map { it.json }
 
     override fun register(routes: Routes) {
+        // the user's options per provider (user.UserApiService: user-config/v1/options) that a
+        // booking reads first; no provider here asks the user for a promotional opt-in
+        routes.get("user-config/v1/options") { call ->
+            call.user()
+            Reply.json(mapOf("providers" to emptyMap<String, Any>()))
+        }
+
         routes.get("tickets/v2/booking-token") { call ->
             val user = call.user()
             val token = UUID.randomUUID().toString()

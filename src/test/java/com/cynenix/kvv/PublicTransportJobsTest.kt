@@ -32,6 +32,9 @@ import com.cynenix.publictransport.screens.ticket.detail.TicketDetailActivity
 import com.cynenix.publictransport.screens.ticket.detail.TicketDetailFragment
 import com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivityOld
 import com.cynenix.publictransport.screens.ticketoptions.TicketOptionFragmentOld
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingDialogFragment
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingViewModel
+import com.cynenix.msp.screens.prerequisites.PinActivity
 import com.cynenix.publictransport.screens.trip.connections.ConnectionsFragment
 import com.cynenix.publictransport.screens.trip.connections.LoadLaterTripsViewHolder
 import com.cynenix.publictransport.screens.trip.connections.TripsViewHolder
@@ -138,7 +141,12 @@ class PublicTransportJobsTest {
         val credentials = accounts.credentials(user)
         val accountType = application.getString(com.cynenix.network.R.string.com_cynenix_auth_ACCOUNT_TYPE)
         val account = Account("ada@example.org", accountType)
-        android.accounts.AccountManager.get(application).addAccountExplicitly(account, null, null)
+        android.accounts.AccountManager.get(application).run {
+            addAccountExplicitly(account, null, null)
+            // the profile that the login keeps with the account: name and address, as a ticket needs
+            mapOf("first-name" to "Ada", "last-name" to "Lovelace", "street" to "Kaiserstrasse 1", "postalcode" to "76133",
+                "city" to "Karlsruhe", "country_code" to "DE").forEach { (key, value) -> setUserData(account, key, value) }
+        }
         AndroidOwnerStorage(application).switchActiveOwner(accountType, account)
         val token = credentials.getValue("access_token") as String
         AndroidCredentialStorage(application).storeCredentials(
@@ -262,23 +270,19 @@ class PublicTransportJobsTest {
         await("the form") { (form.adapter?.itemCount ?: 0) > 0 }
         options.presenter.onEventFired(Event("ticketType", "day"))
         val buy = options.requireView().findViewById<View>(R.id.buttonBuy)
-        try { await("the price") { buy.isEnabled } } catch (e: IllegalStateException) {
-            throw IllegalStateException("DEBUG ${(buy as TextView).text} ${views(form).filterIsInstance<TextView>().map { it.text }}", e)
-        }
+        await("the price") { buy.isEnabled }
 
-        // a wrong PIN: the server refuses, the screen says so and nothing is booked
-        var debug = ""
+        // a wrong PIN: the server refuses, the processing dialog says so and nothing is booked
         fun pay(pin: String) {
             buy.performClick()
             val pinScreen = shadowOf(machine).nextStartedActivityForResult
-            debug = "${pinScreen.intent.component} ${pinScreen.requestCode} ${options.presenter.paymentProfile.value} ${options.childFragmentManager.fragments}"
+            assertEquals(PinActivity::class.java.name, pinScreen.intent.component?.className)
             shadowOf(machine).receiveResult(pinScreen.intent, Activity.RESULT_OK, Intent().putExtra("pin", pin))
         }
         pay("4321")
-        try { await("the refusal") { options.childFragmentManager.findFragmentByTag("ERROR_DIALOG_TAG") != null } } catch (e: IllegalStateException) {
-            throw IllegalStateException("DEBUG $debug ${options.childFragmentManager.fragments} ${machine.supportFragmentManager.fragments}", e)
-        }
+        await("the refusal") { options.ticketProcessingViewModel.viewStateLiveData.value is TicketProcessingViewModel.ViewState.BookingFailure }
         assertTrue(requests.contains("POST /tickets/v2/ticket-bookings -> 403"))
+        machine.supportFragmentManager.fragments.filterIsInstance<TicketProcessingDialogFragment>().forEach { it.dismiss() }
 
         // the right PIN: the ticket is booked and shown with its QR code
         pay("1234")
@@ -287,7 +291,7 @@ class PublicTransportJobsTest {
         assertEquals(TicketDetailActivity::class.java.name, ticketScreen!!.component?.className)
         val ticket = Robolectric.buildActivity(TicketDetailActivity::class.java, ticketScreen).setup().get()
         val detail = ticket.awaitFragment<TicketDetailFragment>()
-        await("the QR code") { views(detail.requireView()).any { it is ImageView && it.drawable != null && it.id == View.NO_ID } }
+        await("the QR code") { views(detail.requireView()).any { it is ImageView && it.drawable is android.graphics.drawable.BitmapDrawable } }
         assertEquals(1, requests.count { it == "POST /tickets/v2/ticket-bookings -> 201" })
         assertEquals(1, backend.area<TicketsArea>().bookings(backend.accounts.byEmail("ada@example.org")!!).size)
     }
