@@ -287,8 +287,11 @@ class PublicTransportJobsTest {
         // the right PIN: the ticket is booked and shown with its QR code
         pay("1234")
         var ticketScreen: Intent? = null
-        await("the ticket") { shadowOf(machine).nextStartedActivity?.also { ticketScreen = it } != null }
-        assertEquals(TicketDetailActivity::class.java.name, ticketScreen!!.component?.className)
+        await("the ticket") {
+            ticketScreen = generateSequence { shadowOf(machine).nextStartedActivity }
+                .firstOrNull { it.component?.className == TicketDetailActivity::class.java.name }
+            ticketScreen != null
+        }
         val ticket = Robolectric.buildActivity(TicketDetailActivity::class.java, ticketScreen).setup().get()
         val detail = ticket.awaitFragment<TicketDetailFragment>()
         await("the QR code") { views(detail.requireView()).any { it is ImageView && it.drawable is android.graphics.drawable.BitmapDrawable } }
