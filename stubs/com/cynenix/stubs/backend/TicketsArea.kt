@@ -25,9 +25,9 @@ class TicketsArea(
     private val pay: PayArea,
     /** the server's time; tests may set it */
     @Volatile var clock: () -> Instant = Instant::now
-) : Area {
+) : Area, BookingSource {
 
-    private class Booking(val userId: String, val json: Map<String, Any?>)
+    private class Booking(val userId: String, val json: Map<String, Any?>, val until: Instant)
 
     private val zone: ZoneId = ZoneId.of("Europe/Berlin")
     /** booking token to the user it was handed to */
@@ -38,6 +38,12 @@ class TicketsArea(
     /** The user's ticket bookings, oldest first. */
     @Synchronized
     fun bookings(user: Accounts.User): List<Map<String, Any?>> = bookings.values.filter { it.userId == user.id }.map { it.json }
+
+    /** The user's tickets still valid, as the bookings list reads them (ActiveTicketBookings). */
+    override fun current(user: Accounts.User): List<Pair<String, Any?>> {
+        val valid = synchronized(this) { bookings.values.filter { it.userId == user.id && it.until.isAfter(clock()) }.map { it.json } }
+        return if (valid.isEmpty()) emptyList() else listOf("wl_tickets/${TransitNetwork.PROVIDER}" to mapOf("content" to valid))
+    }
 
     override fun register(routes: Routes) {
         // the user's options per provider (user.UserApiService: user-config/v1/options) that a
@@ -70,8 +76,11 @@ class TicketsArea(
             if (!pay.pinMatches(user, (body["pin"] as? Number)?.toInt())) {
                 throw ApiError(403, "WL_USER_PIN_INCORRECT", "The PIN is not correct")
             }
-            val booking = mapOf("id" to token, "tickets" to listOf(ticket(body["msp"] as? String, body["vm"] as? Map<*, *>)))
-            synchronized(this) { bookings[token] = Booking(user.id, booking) }
+            val ticket = ticket(body["msp"] as? String, body["vm"] as? Map<*, *>)
+            val booking = mapOf("id" to token, "tickets" to listOf(ticket))
+            @Suppress("UNCHECKED_CAST")
+            val until = ((ticket["data"] as Map<String, Any?>)["ticketListItem"] as Map<String, Any?>)["validUntil"] as String
+            synchronized(this) { bookings[token] = Booking(user.id, booking, OffsetDateTime.parse(until).toInstant()) }
             Reply.json(booking, status = 201)
         }
 
