@@ -7,9 +7,6 @@ import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.app.Notification
-import android.app.NotificationManager
-import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
@@ -18,6 +15,7 @@ import com.cynenix.account.CynenixAccountManager
 import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity
 import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.network.fcm.firebase.CynenixFirebaseMessagingService
+import com.cynenix.ondemand.rider.network.pushnotifications.OnDemandPushReceiver
 import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.PushArea
@@ -193,24 +191,26 @@ class InfraJobsTest {
 
     /** J19: the start registers this device's push token; a shuttle trip update reaches the rider. */
     @Test
-    fun theStartRegistersThePushTokenAndATripUpdateShowsAsNotification() {
+    fun theStartRegistersThePushTokenAndATripUpdateReachesTheShuttle() {
         val playServices = PlayServices.install()
         launch()
         val devices = backend.area<PushArea>().devices
         waitFor("the push registration") { devices.isNotEmpty() }
         assertEquals(playServices.tokens.last(), devices.values.single().pushToken)
 
+        // the shuttle screens hear of it through the on-demand receiver
+        val updates = OnDemandPushReceiver.subjectNotification.test()
         val push = Robolectric.buildService(CynenixFirebaseMessagingService::class.java).create().get()
         push.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("providerId", "ondemand")
             putString("payload", """{"tripId":"trip-7"}""")
             putString("gcm.n.e", "1")
             putString("gcm.n.title", "Your shuttle is here")
-            putString("gcm.n.body", "Please board now")
         }))
-        val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = requireNotNull(shadowOf(notifications).getNotification(12000))
-        assertEquals("Your shuttle is here", notification.extras.getString(Notification.EXTRA_TITLE))
+        updates.dispose()
+        val (notification, payload) = updates.values().single()
+        assertEquals("Your shuttle is here", notification?.title)
+        assertEquals("""{"tripId":"trip-7"}""", payload)
     }
 
     /** J21: a text that the over-the-air release changes shows on the main screen. */

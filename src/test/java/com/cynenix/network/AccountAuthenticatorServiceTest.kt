@@ -88,6 +88,9 @@ class AccountAuthenticatorServiceTest {
         authenticator().getAccountRemovalAllowed(response, Account("ada@example.org", accountType))
 
         assertTrue(results.single().getBoolean(AccountManager.KEY_BOOLEAN_RESULT))
+        // the user's caches are cleared in the background
+        val end = System.currentTimeMillis() + 5_000
+        while (userStore.getString("favourite-home").blockingGet() != null && System.currentTimeMillis() < end) Thread.sleep(20)
         assertNull(userStore.getString("favourite-home").blockingGet())
     }
 }
