@@ -13,7 +13,12 @@ internal fun BackendServer.allAreas(): List<Area> = PayArea().let { pay -> listO
     pay,
     SearchArea(),
     FavoritesArea(),
-    SharingArea(pay = pay),
+    SharingArea(pay = pay, categories = categories),
     TransitArea(appConfig),
+    TicketsArea(pay),
     OnDemandArea({ pay }),
+    BookingsArea { areas.filterIsInstance<BookingSource>() },
+    MobilityBenefitsArea(),
+    PayAccountArea(pay),
+    ConsentsArea(),
 ) }
