@@ -49,6 +49,12 @@ class PayUserApp {
     lateinit var main: BottomNavigationActivity
 
     fun begin(email: String = "ada@example.org"): PayUserApp {
+        // The connections that HttpURLConnection (the payment provider's client) kept alive for an
+        // earlier start of the app end with its process on a device; here they stay in the JVM and
+        // lead to that start's stopped backend.
+        val kept = Class.forName("sun.net.www.http.HttpClient").getDeclaredField("kac")
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        (unsafe.getObject(unsafe.staticFieldBase(kept), unsafe.staticFieldOffset(kept)) as MutableMap<*, *>).clear()
         AppProcess.begin(backend)
         application = RuntimeEnvironment.getApplication()
         user = backend.accounts.register(email)

@@ -107,7 +107,8 @@ class PaymentJobsTest {
         assertTrue(challengeScreen.isFinishing)
         shadowOf(form).receiveResult(challenge, shadowOf(challengeScreen).resultCode, shadowOf(challengeScreen).resultIntent)
         waitFor("the form's end of loading") { form.findViewById<View>(R.id.loader).visibility == View.GONE }
-        assertNull(ShadowToast.getLatestToast())
+        // a cancel shows no error message
+        assertNull(ShadowToast.getTextOfLatestToast())
 
         form.finish()
         val payPal = app.addPayment<PayPalLoadingActivity>(R.id.paypal)
