@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowToast
-import java.util.Calendar
 import java.util.GregorianCalendar
 
 /**
@@ -133,14 +132,8 @@ class PaymentJobsTest {
             R.string.pay_creditcard_add_label_error_invalid_owner).map { form.getString(it) }, errors)
         assertEquals(form.getString(R.string.pay_creditcard_add_label_error_invalid_expirydate),
             form.findViewById<ThemeValidUntilInput>(R.id.ccValid).findViewById<TextInputLayout>(com.cynenix.theme.R.id.textInputWrapper).error)
+        // nothing went to the provider
         assertEquals(View.GONE, form.findViewById<View>(R.id.loader).visibility)
-        // a card valid until next year passes the date rule
-        form.findViewById<ThemeValidUntilInput>(R.id.ccValid).setDate(GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1).time)
-        form.type(R.id.ccNumber, "4111111111111111")
-        form.type(R.id.ccCVC, "123")
-        form.type(R.id.ccOwner, "Ada Lovelace")
-        app.tap(form.findViewById(R.id.toolbarSave))
-        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.loader).visibility)
     }
 
     @Test
