@@ -33,6 +33,8 @@ import java.util.concurrent.atomic.AtomicReference
 object AppProcess {
 
     fun begin(backend: BackendServer) {
+        // a process starts with no Firebase apps, whatever a test on another application left
+        FirebaseApp.clearInstancesForTest()
         ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZED").apply { isAccessible = true }
             .let { (it.get(null) as AtomicBoolean).set(false) }
         ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZER").apply { isAccessible = true }
