@@ -20,6 +20,7 @@ import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
 import com.dallavan.retroauth.AndroidOwnerStorage
 import com.cynenix.mobility.screens.account.AccountFragment
+import com.cynenix.mobility.screens.connection.ConnectionMasterFragment
 import com.cynenix.network.CynenixAccountAuthenticator
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.screens.departuredetails.DepartureDetailsFragment
@@ -31,6 +32,9 @@ import com.cynenix.publictransport.screens.ticket.detail.TicketDetailActivity
 import com.cynenix.publictransport.screens.ticket.detail.TicketDetailFragment
 import com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivityOld
 import com.cynenix.publictransport.screens.ticketoptions.TicketOptionFragmentOld
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingDialogFragment
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingViewModel
+import com.cynenix.msp.screens.prerequisites.PinActivity
 import com.cynenix.publictransport.screens.trip.connections.ConnectionsFragment
 import com.cynenix.publictransport.screens.trip.connections.LoadLaterTripsViewHolder
 import com.cynenix.publictransport.screens.trip.connections.TripsViewHolder
@@ -62,6 +66,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.io.File
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
@@ -89,7 +94,8 @@ class PublicTransportJobsTest {
         val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what: $requests" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main thread's clock moves on, as a device's does (frames, timers)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -119,10 +125,12 @@ class PublicTransportJobsTest {
         return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get() as FragmentActivity
     }
 
-    /** The app from the launcher (or [intent]). */
+    /** The app from the launcher (or [intent]), on a device with a network (its sticky broadcast). */
     private fun launch(intent: Intent? = null): FragmentActivity {
         CreatorImpl.install()
         PlayServices.install(application)
+        @Suppress("DEPRECATION")
+        application.sendStickyBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
         return start(intent ?: requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName)))
     }
 
@@ -133,7 +141,12 @@ class PublicTransportJobsTest {
         val credentials = accounts.credentials(user)
         val accountType = application.getString(com.cynenix.network.R.string.com_cynenix_auth_ACCOUNT_TYPE)
         val account = Account("ada@example.org", accountType)
-        android.accounts.AccountManager.get(application).addAccountExplicitly(account, null, null)
+        android.accounts.AccountManager.get(application).run {
+            addAccountExplicitly(account, null, null)
+            // the profile that the login keeps with the account: name and address, as a ticket needs
+            mapOf("first-name" to "Ada", "last-name" to "Lovelace", "street" to "Kaiserstrasse 1", "postalcode" to "76133",
+                "city" to "Karlsruhe", "country_code" to "DE").forEach { (key, value) -> setUserData(account, key, value) }
+        }
         AndroidOwnerStorage(application).switchActiveOwner(accountType, account)
         val token = credentials.getValue("access_token") as String
         AndroidCredentialStorage(application).storeCredentials(
@@ -209,6 +222,11 @@ class PublicTransportJobsTest {
             .appendQueryParameter("destination_latitude", "49.01043").appendQueryParameter("destination_longitude", "8.38769")
             .build()
         val activity = launch(Intent(Intent.ACTION_VIEW, link))
+        // the public transport tab (the first) of the comparison
+        val master = activity.awaitFragment<ConnectionMasterFragment>()
+        val tabs = master.requireView().findViewById<RecyclerView>(com.cynenix.R.id.connectionMasterTabBarView)
+        await("the providers' tabs") { tabs.findViewHolderForAdapterPosition(0) != null }
+        tabs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val connections = activity.awaitFragment<ConnectionsFragment>()
         val list = connections.requireView().findViewById<RecyclerView>(R.id.fragmentConnectionsRecyclerView)
         fun holders() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
@@ -248,28 +266,35 @@ class PublicTransportJobsTest {
         await("the payment options and PIN") {
             options.presenter.paymentProfiles.value?.isNotEmpty() == true && requests.contains("GET /user/v1/users/me/pin/exists -> 200")
         }
+        val form = options.requireView().findViewById<RecyclerView>(R.id.list)
+        await("the form") { (form.adapter?.itemCount ?: 0) > 0 }
         options.presenter.onEventFired(Event("ticketType", "day"))
         val buy = options.requireView().findViewById<View>(R.id.buttonBuy)
         await("the price") { buy.isEnabled }
 
-        // a wrong PIN: the server refuses, the screen says so and nothing is booked
+        // a wrong PIN: the server refuses, the processing dialog says so and nothing is booked
         fun pay(pin: String) {
             buy.performClick()
             val pinScreen = shadowOf(machine).nextStartedActivityForResult
+            assertEquals(PinActivity::class.java.name, pinScreen.intent.component?.className)
             shadowOf(machine).receiveResult(pinScreen.intent, Activity.RESULT_OK, Intent().putExtra("pin", pin))
         }
         pay("4321")
-        await("the refusal") { options.childFragmentManager.findFragmentByTag("ERROR_DIALOG_TAG") != null }
+        await("the refusal") { options.ticketProcessingViewModel.viewStateLiveData.value is TicketProcessingViewModel.ViewState.BookingFailure }
         assertTrue(requests.contains("POST /tickets/v2/ticket-bookings -> 403"))
+        machine.supportFragmentManager.fragments.filterIsInstance<TicketProcessingDialogFragment>().forEach { it.dismiss() }
 
         // the right PIN: the ticket is booked and shown with its QR code
         pay("1234")
         var ticketScreen: Intent? = null
-        await("the ticket") { shadowOf(machine).nextStartedActivity?.also { ticketScreen = it } != null }
-        assertEquals(TicketDetailActivity::class.java.name, ticketScreen!!.component?.className)
+        await("the ticket") {
+            ticketScreen = generateSequence { shadowOf(machine).nextStartedActivity }
+                .firstOrNull { it.component?.className == TicketDetailActivity::class.java.name }
+            ticketScreen != null
+        }
         val ticket = Robolectric.buildActivity(TicketDetailActivity::class.java, ticketScreen).setup().get()
         val detail = ticket.awaitFragment<TicketDetailFragment>()
-        await("the QR code") { views(detail.requireView()).any { it is ImageView && it.drawable != null && it.id == View.NO_ID } }
+        await("the QR code") { views(detail.requireView()).any { it is ImageView && it.drawable is android.graphics.drawable.BitmapDrawable } }
         assertEquals(1, requests.count { it == "POST /tickets/v2/ticket-bookings -> 201" })
         assertEquals(1, backend.area<TicketsArea>().bookings(backend.accounts.byEmail("ada@example.org")!!).size)
     }
@@ -296,6 +321,7 @@ class PublicTransportJobsTest {
         val file = File(requireNotNull(request.destination.path))
         file.parentFile?.mkdirs()
         file.writeBytes(URL(request.uri.toString()).readBytes())
+        request.status = DownloadManager.STATUS_SUCCESSFUL
         application.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         shadowOf(Looper.getMainLooper()).idle()
 
