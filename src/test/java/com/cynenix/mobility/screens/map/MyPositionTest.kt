@@ -5,6 +5,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.cynenix.R
 import com.cynenix.kvv.AppProcess
 import com.cynenix.kvv.KvvApplication
@@ -14,6 +15,7 @@ import com.cynenix.kvv.MainScreenJobsTest.Companion.idleFor
 import com.cynenix.kvv.MainScreenJobsTest.Companion.launch
 import com.cynenix.kvv.MainScreenJobsTest.Companion.planner
 import com.cynenix.mapabstraction.google.GoogleMapController
+import com.cynenix.publictransport.PublicTransportMapSearchable
 import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.google.android.gms.maps.internal.CreatorImpl
@@ -34,6 +36,8 @@ import kotlin.math.abs
 /**
  * J03: the Planner's locate button centres the map on the device's position, which comes through
  * Play services (stand-in) from the device's location manager. The app starts as in AppStartTest.
+ * The device has no position while the Planner's public transport looks for the nearest stop, so
+ * that no walk to it moves the camera (it does when a position arrives within that lookup's wait).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)
@@ -73,6 +77,13 @@ class MyPositionTest {
         fun centredOn(latitude: Double, longitude: Double) = map.cameraPosition.target.let {
             abs(it.latitude - latitude) < 1e-6 && abs(it.longitude - longitude) < 1e-6
         }
+
+        // the Planner's public transport looks for the stop nearest to the user: with no position
+        // within its wait, it draws no walk there (and fits no camera to one)
+        val transit = ViewModelProvider(main, main.viewModelFactory).get(MainViewModel::class.java).selectedMsp.value!!.let { sdk ->
+            sdk.javaClass.getDeclaredField("publicTransportMapSearchable").apply { isAccessible = true }.get(sdk) as PublicTransportMapSearchable
+        }
+        await("the nearest stop's lookup") { transit.stopDetailsResponseRelay.value != null }
 
         // the map opens on the first position
         device.simulateLocation(fix(49.0094, 8.4037))
