@@ -43,7 +43,8 @@ class BookingsJobTest {
 
     @Test
     fun theBookingsTabShowsTheCurrentRideAndRentalAndOpensOne() {
-        val (main, user) = MainScreen.signedIn(backend)
+        // booked before this sign-in, so that no load of the tab is under way while they are made
+        val user = backend.accounts.register("ada@example.org")
         val profile = backend.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
         val sharing = backend.area<SharingArea>()
         val bike = sharing.fleet.vehicles.first { it.provider == "nextbike" && it.available }
@@ -61,6 +62,7 @@ class BookingsJobTest {
         ))
         onDemand.book(ride, user, mapOf("paymentProfileId" to profile, "userPin" to 1234))
 
+        val (main, _) = MainScreen.signedIn(backend, user.email)
         main.tab(R.id.mobility_nav_bookings)
         val bookings = main.awaitFragment(BookingsFragment::class.java)
         MainScreen.await("the current bookings") { bookings.adapter.currentList.count { it is ActiveBookingsAdapterViewModel } == 2 }
