@@ -58,11 +58,15 @@ class PlannerMapJobsTest {
 
     @Test
     fun aProviderOfTheBackendsCategoriesShowsItsCarAndItsAddress() {
-        // the first start turns the remote categories on, the next one fetches them, the third shows them
+        // the first start turns the remote categories on, the next one fetches them, the third shows them;
+        // the second's own categories are read first, or their providers may register over the third's
         val first = launch().get()
         await("the configuration") { first.configModule.getFeatureFlags().blockingGet()["fetchCategoriesFromRemoteConfiguration"] == true }
         val second = launch().get()
-        await("the categories") { second.keyValueStore.getString("remoteCategoryConfiguration").blockingGet() != null }
+        await("the categories") {
+            second.keyValueStore.getString("remoteCategoryConfiguration").blockingGet() != null &&
+                ViewModelProvider(second, second.viewModelFactory).get(MainViewModel::class.java).categories.value != null
+        }
         val main = launch().get()
 
         val map = select(main, MspCategoryType.CarSharing)
