@@ -3,7 +3,9 @@
  * ticket bookings (publictransport.booking.api.v2.TicketBookingApi: tickets/v2/booking-token,
  * tickets/v2/ticket-bookings). A booking is the ticket the vending machine's state chose, paid with
  * one of the user's saved payment profiles after the PIN check of the pay area; its ticket carries
- * a QR code that the app draws itself (the agency's ticket display in the app configuration).
+ * a QR code that the app draws itself (the agency's ticket display in the app configuration). A
+ * ticket still valid is among the user's current bookings, one whose validity has ended among the
+ * past ones.
  */
 package com.cynenix.stubs.backend
 
@@ -27,7 +29,7 @@ class TicketsArea(
     @Volatile var clock: () -> Instant = Instant::now
 ) : Area, BookingSource {
 
-    private class Booking(val userId: String, val json: Map<String, Any?>, val until: Instant)
+    private class Booking(val userId: String, val json: Map<String, Any?>, val until: Instant, val vm: Map<*, *>?)
 
     private val zone: ZoneId = ZoneId.of("Europe/Berlin")
     /** booking token to the user it was handed to */
@@ -43,6 +45,26 @@ class TicketsArea(
     override fun current(user: Accounts.User): List<Pair<String, Any?>> {
         val valid = synchronized(this) { bookings.values.filter { it.userId == user.id && it.until.isAfter(clock()) }.map { it.json } }
         return if (valid.isEmpty()) emptyList() else listOf("wl_tickets/${TransitNetwork.PROVIDER}" to mapOf("content" to valid))
+    }
+
+    /**
+     * The user's tickets whose validity has ended, as the past bookings read them
+     * (TicketHistoricalBooking), each with the vending machine's state to buy it again.
+     */
+    override fun historical(user: Accounts.User): List<Map<String, Any?>> =
+        synchronized(this) { bookings.values.filter { it.userId == user.id && !it.until.isAfter(clock()) } }.map {
+            val action = it.vm?.let { vm -> mapOf("type" to "rebuy", "initialVmState" to vm, "agency" to TransitNetwork.PROVIDER) }
+            mapOf("service" to "wl_tickets", "provider" to TransitNetwork.PROVIDER, "booking" to it.json + ("action" to action))
+        }
+
+    /** Books for [user] the ticket that the vending machine's [vm] state chose, valid from the clock's now. */
+    fun book(user: Accounts.User, msp: String?, vm: Map<*, *>?, token: String = UUID.randomUUID().toString()): Map<String, Any?> {
+        val ticket = ticket(msp, vm)
+        val booking = mapOf("id" to token, "tickets" to listOf(ticket))
+        @Suppress("UNCHECKED_CAST")
+        val until = ((ticket["data"] as Map<String, Any?>)["ticketListItem"] as Map<String, Any?>)["validUntil"] as String
+        synchronized(this) { bookings[token] = Booking(user.id, booking, OffsetDateTime.parse(until).toInstant(), vm) }
+        return booking
     }
 
     override fun register(routes: Routes) {
@@ -76,12 +98,7 @@ class TicketsArea(
             if (!pay.pinMatches(user, (body["pin"] as? Number)?.toInt())) {
                 throw ApiError(403, "WL_USER_PIN_INCORRECT", "The PIN is not correct")
             }
-            val ticket = ticket(body["msp"] as? String, body["vm"] as? Map<*, *>)
-            val booking = mapOf("id" to token, "tickets" to listOf(ticket))
-            @Suppress("UNCHECKED_CAST")
-            val until = ((ticket["data"] as Map<String, Any?>)["ticketListItem"] as Map<String, Any?>)["validUntil"] as String
-            synchronized(this) { bookings[token] = Booking(user.id, booking, OffsetDateTime.parse(until).toInstant()) }
-            Reply.json(booking, status = 201)
+            Reply.json(book(user, body["msp"] as? String, body["vm"] as? Map<*, *>, token), status = 201)
         }
 
         routes.get("tickets/v2/ticket-bookings/{token}") { call ->

@@ -3,13 +3,16 @@ package com.cynenix.kvv
 import com.cynenix.R
 import com.cynenix.mobility.screens.book.BookingsFragment
 import com.cynenix.mobility.screens.book.adapter.ActiveBookingsAdapterViewModel
+import com.cynenix.mobility.screens.book.adapter.HistoryBookingsAdapterViewModel
 import com.cynenix.nextbike2.books.NextbikeActiveBookingItem
 import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity
 import com.cynenix.ondemand.rider.OnDemandBookItem
+import com.cynenix.publictransport.models.PublicTransportBookItem
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.OnDemandArea
 import com.cynenix.stubs.backend.PayArea
 import com.cynenix.stubs.backend.SharingArea
+import com.cynenix.stubs.backend.TicketsArea
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,13 +23,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
  * J06 from the app's start: the Bookings tab shows the signed-in user's shuttle ride and bike
  * rental from the backend's stream of current bookings (a finished scooter ride is no longer
- * among them), and a card opens its screen.
+ * among them), a ticket whose validity has ended among the past ones, and a card opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)
@@ -61,6 +65,11 @@ class BookingsJobTest {
             "passengers" to listOf("ADULT")
         ))
         onDemand.book(ride, user, mapOf("paymentProfileId" to profile, "userPin" to 1234))
+        // a single ticket (two hours) bought three hours ago
+        val tickets = backend.area<TicketsArea>()
+        tickets.clock = { Instant.now().minusSeconds(3 * 3600) }
+        tickets.book(user, null, mapOf("from" to mapOf("value" to "de:08212:1"), "to" to mapOf("value" to "de:08212:3")))
+        tickets.clock = Instant::now
 
         val (main, _) = MainScreen.signedIn(backend, user.email)
         main.tab(R.id.mobility_nav_bookings)
@@ -69,6 +78,8 @@ class BookingsJobTest {
         val items = bookings.adapter.currentList.filterIsInstance<ActiveBookingsAdapterViewModel>().map { it.activeBookItem }
         assertEquals(bike.label, items.single { it is NextbikeActiveBookingItem }.title())
         assertEquals(1, items.count { it is OnDemandBookItem })
+        val past = bookings.adapter.currentList.filterIsInstance<HistoryBookingsAdapterViewModel>().map { it.historyBookingItem }
+        assertEquals("Single ticket", (past.single() as PublicTransportBookItem).booking.tickets.single().description)
 
         main.tap(bike.label)
         assertEquals(NextbikeRiderActivity::class.java.name, shadowOf(main.activity).nextStartedActivity.component!!.className)
