@@ -4,8 +4,10 @@ import com.cynenix.R
 import com.cynenix.mobility.screens.book.BookingsFragment
 import com.cynenix.mobility.screens.book.adapter.ActiveBookingsAdapterViewModel
 import com.cynenix.nextbike2.books.NextbikeActiveBookingItem
+import com.cynenix.keyvaluestore.room.RoomKeyValueStore
 import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity
 import com.cynenix.ondemand.rider.OnDemandBookItem
+import com.cynenix.scootersharing.screen.rider.RiderActivity
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.OnDemandArea
 import com.cynenix.stubs.backend.PayArea
@@ -16,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -72,5 +75,29 @@ class BookingsJobTest {
 
         main.tap(bike.label)
         assertEquals(NextbikeRiderActivity::class.java.name, shadowOf(main.activity).nextStartedActivity.component!!.className)
+    }
+
+    /** J16: ending the tenth rental on its ride screen, after nine the app has counted, asks Play for the app's rating. */
+    @Test
+    fun theTenthFinishedRentalAsksForTheRating() {
+        val application = RuntimeEnvironment.getApplication()
+        // the nine rentals ended before, as the app's store counts them
+        RoomKeyValueStore(application, "key_value_application").put("app_rating_track_booking_success", 9).blockingAwait()
+        val user = backend.accounts.register("ada@example.org")
+        val profile = backend.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+        val scooter = backend.area<SharingArea>().fleet.vehicles.first { it.provider == "tier" && it.available }
+        backend.area<SharingArea>().rentals.start("tier", user.id, scooter, profile, "r10")
+
+        val (main, _) = MainScreen.signedIn(backend, user.email)
+        main.tab(R.id.mobility_nav_bookings)
+        main.tap(scooter.label)
+        val ride = MainScreen.next(main.activity) as RiderActivity
+        main.tap("End rental", ride)
+        MainScreen.await("the end of the rental") { ride.supportFragmentManager.findFragmentByTag("ride_accomplished_dialog")?.view != null }
+        main.tap("OK") { ride.supportFragmentManager.findFragmentByTag("ride_accomplished_dialog")!!.requireView() }
+        MainScreen.await("the rating asked of Play") {
+            shadowOf(application).allStartedServices.any { it.action == "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE" }
+        }
+        assertEquals(true, ride.isFinishing)
     }
 }
