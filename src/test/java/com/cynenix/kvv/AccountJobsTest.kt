@@ -1,8 +1,11 @@
 package com.cynenix.kvv
 
+import android.Manifest
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Camera
+import com.cynenix.barcode.CameraSourcePreview
 import com.cynenix.mobility.screens.login.LoginActivity
 import android.app.DownloadManager
 import android.content.Context
@@ -24,6 +27,8 @@ import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.ConsentsArea
 import com.cynenix.stubs.backend.MobilityBenefitsArea
 import com.cynenix.stubs.backend.PayAccountArea
+import com.google.android.gms.vision.CameraSource
+import com.google.android.gms.vision.barcode.ChimeraNativeBarcodeDetectorCreator
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowCamera
 
 /**
  * The account jobs from the app's start (J07 to J15), each reached by the (signed-in) user's
@@ -103,10 +109,20 @@ class AccountJobsTest {
         }
         val link = MainScreen.next(main.activity) as androidx.fragment.app.FragmentActivity
 
-        // the camera reads a QR code of no organisation: the link is refused
+        // the user scans a QR code of no organisation with the device's back camera: the link is refused
+        shadowOf(link.application).grantPermissions(Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         link.findViewById<View>(R.id.qrCodeButton).performClick()
-        shadowOf(link).receiveResult(shadowOf(link).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().putExtra("barcodes", arrayOf("NOPE-1")))
+        val request = shadowOf(link).nextStartedActivityForResult.intent
+        val scan = MainScreen.start(request)
+        val preview = shadowOf(scan.findViewById<CameraSourcePreview>(R.id.msp_cameraPreview).surfaceView).fakeSurfaceHolder
+        preview.callbacks.forEach { it.surfaceCreated(preview) }
+        val camera = preview.callbacks.single().field<CameraSource>().field<Camera>()
+        ChimeraNativeBarcodeDetectorCreator.codeInView = "NOPE-1"
+        shadowOf(camera).invokePreviewCallback(shadowOf(camera).addedCallbackBuffers.first())
+        MainScreen.await("the scan") { scan.isFinishing }
+        ChimeraNativeBarcodeDetectorCreator.codeInView = null
+        shadowOf(link).receiveResult(request, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
         MainScreen.await("the refusal") { main.fragment(com.cynenix.theme.ThemeDialogFragment::class.java, link) != null }
         assertTrue(mobe.linked(user).isEmpty())
 
@@ -123,6 +139,9 @@ class AccountJobsTest {
         MainScreen.back(main.activity)
         main.tap("Job ticket")
     }
+
+    private inline fun <reified T> Any.field(): T =
+        javaClass.declaredFields.single { it.type == T::class.java }.apply { isAccessible = true }.get(this) as T
 
     @Test
     fun j11CouponsAreListedRedeemedAndRefused() {
