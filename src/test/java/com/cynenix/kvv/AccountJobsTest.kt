@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import com.cynenix.R
 import com.cynenix.account.CynenixAccountManager
+import com.cynenix.keyvaluestore.room.RoomKeyValueStore
 import com.cynenix.mobility.screens.account.AccountFragment
 import com.cynenix.mobility.screens.account.MoBeLinkOrganisationTextInputFragment
 import com.cynenix.mobility.screens.coupons.CouponsListFragment
@@ -25,6 +26,7 @@ import com.cynenix.stubs.backend.ConsentsArea
 import com.cynenix.stubs.backend.MobilityBenefitsArea
 import com.cynenix.stubs.backend.PayAccountArea
 import com.google.android.material.textfield.TextInputLayout
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,9 +90,13 @@ class AccountJobsTest {
     @Test
     fun j08LogoutRemovesTheAccountAndTheUsersCaches() {
         val (main, _) = account()
+        // the user's key-value store, which the sign-out's set of caches holds
+        val userStore = RoomKeyValueStore(main.activity.application, "key_value_user", Schedulers.single())
+        userStore.put("favourite-home", "Karlsruhe").blockingAwait()
         main.entry(R.string.mainmenu_logout_open_label)
         MainScreen.await("the sign-out") { !CynenixAccountManager(main.activity.application).isLoggedIn() }
         assertTrue(AccountManager.get(main.activity).getAccountsByType(main.activity.getString(R.string.com_cynenix_auth_ACCOUNT_TYPE)).isEmpty())
+        MainScreen.await("the user's data gone") { userStore.getString("favourite-home").blockingGet() == null }
     }
 
     @Test

@@ -1,6 +1,19 @@
 package com.cynenix.kvv
 
+import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.accounts.AccountManagerCallback
+import android.accounts.AccountManagerFuture
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
+import android.app.Activity
 import android.app.ActivityThread
+import android.app.Service
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.content.Context
 import android.content.res.Resources
 import android.provider.Settings
@@ -9,11 +22,14 @@ import com.cynenix.publictransport.injection.PublicTransportModule
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.tracking.Houston
 import com.google.firebase.FirebaseApp
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAccountManager
 import org.robolectric.shadows.ShadowResources
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -110,5 +126,41 @@ class ShadowDeviceResources : ShadowResources() {
             Resources::class.java, resources,
             ClassParameter.from(ClassLoader::class.java, classLoader ?: Resources::class.java.classLoader)
         )
+    }
+}
+
+/**
+ * The device's account manager asks the app's authenticator (the service that the manifest
+ * registers for it) whether an account may go before it removes it, as the system does; the
+ * authenticator drops the account's data then. The app's services run on its main thread: a
+ * removal from another thread (a remote logout) has the authenticator asked there, as soon as the
+ * main thread runs, without holding the caller.
+ */
+@Implements(AccountManager::class)
+class ShadowDeviceAccountManager : ShadowAccountManager() {
+
+    @Implementation
+    override fun removeAccount(
+        account: Account, activity: Activity?, callback: AccountManagerCallback<Bundle>?, handler: Handler?
+    ): AccountManagerFuture<Bundle> {
+        val ask = Runnable { ask(account) }
+        if (Looper.myLooper() == Looper.getMainLooper()) ask.run() else Handler(Looper.getMainLooper()).post(ask)
+        return super.removeAccount(account, activity, callback, handler)
+    }
+
+    private fun ask(account: Account) {
+        val application = RuntimeEnvironment.getApplication()
+        val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(application.packageName)
+        val info = application.packageManager.queryIntentServices(intent, 0).singleOrNull()?.serviceInfo ?: return
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(info.name) as Class<Service>, intent).create().get()
+        // the system, the authenticator's caller, holds the permission that it asks for
+        shadowOf(application).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+        IAccountAuthenticator.Stub.asInterface(service.onBind(intent)).getAccountRemovalAllowed(object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(value: Bundle) {}
+            override fun onRequestContinued() {}
+            override fun onError(errorCode: Int, errorMessage: String?) {}
+        }, account)
+        shadowOf(application).denyPermissions(Manifest.permission.ACCOUNT_MANAGER)
     }
 }
