@@ -1,7 +1,6 @@
 package com.cynenix.network
 
 import android.Manifest
-import android.accounts.Account
 import android.accounts.AccountManager
 import android.accounts.IAccountAuthenticator
 import android.accounts.IAccountAuthenticatorResponse
@@ -9,17 +8,13 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 
-import com.cynenix.keyvaluestore.room.RoomKeyValueStore
 import com.cynenix.kvv.AppProcess
 import com.cynenix.kvv.KvvApplication
 import com.cynenix.stubs.backend.BackendServer
 import com.dallavan.retroauth.AuthenticationService
 
-import io.reactivex.schedulers.Schedulers
-
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,8 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The app's account authenticator of the started app (KvvApplication's component), as the Android
- * account manager calls it: adding an account opens the login, removing one (signing out) clears
- * the user's data.
+ * account manager calls it: adding an account opens the login (removing one is J08's, AccountJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)
@@ -78,19 +72,5 @@ class AccountAuthenticatorServiceTest {
         assertEquals(application.packageName, login.`package`)
         assertEquals(accountType, login.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE))
         assertTrue(login.hasExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE))
-    }
-
-    @Test
-    fun removingTheAccountClearsTheUsersData() {
-        val userStore = RoomKeyValueStore(application, "key_value_user", Schedulers.single())
-        userStore.put("favourite-home", "Karlsruhe").blockingAwait()
-
-        authenticator().getAccountRemovalAllowed(response, Account("ada@example.org", accountType))
-
-        assertTrue(results.single().getBoolean(AccountManager.KEY_BOOLEAN_RESULT))
-        // the user's caches are cleared in the background
-        val end = System.currentTimeMillis() + 5_000
-        while (userStore.getString("favourite-home").blockingGet() != null && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertNull(userStore.getString("favourite-home").blockingGet())
     }
 }
