@@ -3,30 +3,37 @@ package com.cynenix.kvv
 import com.cynenix.R
 import com.cynenix.mobility.screens.book.BookingsFragment
 import com.cynenix.mobility.screens.book.adapter.ActiveBookingsAdapterViewModel
+import com.cynenix.mobility.screens.book.adapter.HistoryBookingsAdapterViewModel
 import com.cynenix.nextbike2.books.NextbikeActiveBookingItem
+import com.cynenix.keyvaluestore.room.RoomKeyValueStore
 import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity
 import com.cynenix.ondemand.rider.OnDemandBookItem
+import com.cynenix.publictransport.models.PublicTransportBookItem
+import com.cynenix.scootersharing.screen.rider.RiderActivity
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.OnDemandArea
 import com.cynenix.stubs.backend.PayArea
 import com.cynenix.stubs.backend.SharingArea
+import com.cynenix.stubs.backend.TicketsArea
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
  * J06 from the app's start: the Bookings tab shows the signed-in user's shuttle ride and bike
  * rental from the backend's stream of current bookings (a finished scooter ride is no longer
- * among them), and a card opens its screen.
+ * among them), a ticket whose validity has ended among the past ones, and a card opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)
@@ -61,6 +68,11 @@ class BookingsJobTest {
             "passengers" to listOf("ADULT")
         ))
         onDemand.book(ride, user, mapOf("paymentProfileId" to profile, "userPin" to 1234))
+        // a single ticket (two hours) bought three hours ago
+        val tickets = backend.area<TicketsArea>()
+        tickets.clock = { Instant.now().minusSeconds(3 * 3600) }
+        tickets.book(user, null, mapOf("from" to mapOf("value" to "de:08212:1"), "to" to mapOf("value" to "de:08212:3")))
+        tickets.clock = Instant::now
 
         val (main, _) = MainScreen.signedIn(backend, user.email)
         main.tab(R.id.mobility_nav_bookings)
@@ -69,8 +81,34 @@ class BookingsJobTest {
         val items = bookings.adapter.currentList.filterIsInstance<ActiveBookingsAdapterViewModel>().map { it.activeBookItem }
         assertEquals(bike.label, items.single { it is NextbikeActiveBookingItem }.title())
         assertEquals(1, items.count { it is OnDemandBookItem })
+        val past = bookings.adapter.currentList.filterIsInstance<HistoryBookingsAdapterViewModel>().map { it.historyBookingItem }
+        assertEquals("Single ticket", (past.single() as PublicTransportBookItem).booking.tickets.single().description)
 
         main.tap(bike.label)
         assertEquals(NextbikeRiderActivity::class.java.name, shadowOf(main.activity).nextStartedActivity.component!!.className)
+    }
+
+    /** J16: ending the tenth rental on its ride screen, after nine the app has counted, asks Play for the app's rating. */
+    @Test
+    fun theTenthFinishedRentalAsksForTheRating() {
+        val application = RuntimeEnvironment.getApplication()
+        // the nine rentals ended before, as the app's store counts them
+        RoomKeyValueStore(application, "key_value_application").put("app_rating_track_booking_success", 9).blockingAwait()
+        val user = backend.accounts.register("ada@example.org")
+        val profile = backend.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+        val scooter = backend.area<SharingArea>().fleet.vehicles.first { it.provider == "tier" && it.available }
+        backend.area<SharingArea>().rentals.start("tier", user.id, scooter, profile, "r10")
+
+        val (main, _) = MainScreen.signedIn(backend, user.email)
+        main.tab(R.id.mobility_nav_bookings)
+        main.tap(scooter.label)
+        val ride = MainScreen.next(main.activity) as RiderActivity
+        main.tap("End rental", ride)
+        MainScreen.await("the end of the rental") { ride.supportFragmentManager.findFragmentByTag("ride_accomplished_dialog")?.view != null }
+        main.tap("OK") { ride.supportFragmentManager.findFragmentByTag("ride_accomplished_dialog")!!.requireView() }
+        MainScreen.await("the rating asked of Play") {
+            shadowOf(application).allStartedServices.any { it.action == "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE" }
+        }
+        assertEquals(true, ride.isFinishing)
     }
 }
