@@ -59,14 +59,13 @@ class PlannerMapJobsTest {
     @Test
     fun aProviderOfTheBackendsCategoriesShowsItsCarAndItsAddress() {
         // the first start turns the remote categories on, the next one fetches them, the third shows them;
-        // the second's own categories are read first, or their providers may register over the third's
-        val first = launch().get()
-        await("the configuration") { first.configModule.getFeatureFlags().blockingGet()["fetchCategoriesFromRemoteConfiguration"] == true }
-        val second = launch().get()
-        await("the categories") {
-            second.keyValueStore.getString("remoteCategoryConfiguration").blockingGet() != null &&
-                ViewModelProvider(second, second.viewModelFactory).get(MainViewModel::class.java).categories.value != null
-        }
+        // the user leaves the earlier starts first, so that no late load of theirs registers its
+        // providers over the third's
+        val first = launch()
+        await("the configuration") { first.get().configModule.getFeatureFlags().blockingGet()["fetchCategoriesFromRemoteConfiguration"] == true }
+        val second = launch()
+        await("the categories") { second.get().keyValueStore.getString("remoteCategoryConfiguration").blockingGet() != null }
+        listOf(first, second).forEach { it.pause().stop().destroy() }
         val main = launch().get()
 
         val map = select(main, MspCategoryType.CarSharing)
