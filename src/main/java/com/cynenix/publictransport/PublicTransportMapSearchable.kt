@@ -140,6 +140,20 @@ class PublicTransportMapSearchable(
         mapProvider.getMapAsync { mapController ->
             this@PublicTransportMapSearchable.mapController = mapController
 
+            // image factory for markers, before the layers: a stops layer that already holds
+            // features (attached to an earlier map) draws them as it is added
+            mapController.addImageFactory(IMAGE_FACTORY_ID) { pointId ->
+                if (pointId == selectedPointRelay.value?.id) {
+                    // The selected point is drawn from the relay, so its marker can still be drawn
+                    // after it has left pointsMap. Ids that match nothing return null.
+                    drawableDelegate.getMapDrawable(requireNotNull(selectedPointRelay.value)).toBitmap()
+                } else {
+                    pointsMap[pointId]?.let { point ->
+                        drawableDelegate.getMapDrawable(point).toBitmap()
+                    }
+                }
+            }
+
             // pt_lines layer
             if (mapController.findLayer(linesLayer.name) == null) {
                 mapController.addLayer(linesLayer)
@@ -163,19 +177,6 @@ class PublicTransportMapSearchable(
             // map camera and click listeners
             mapController.addOnCameraIdleListener(this)
             mapController.addOnFeatureClickListener(onFeatureClickListener)
-
-            // image factory for markers
-            mapController.addImageFactory(IMAGE_FACTORY_ID) { pointId ->
-                if (pointId == selectedPointRelay.value?.id) {
-                    // The selected point is drawn from the relay, so its marker can still be drawn
-                    // after it has left pointsMap. Ids that match nothing return null.
-                    drawableDelegate.getMapDrawable(requireNotNull(selectedPointRelay.value)).toBitmap()
-                } else {
-                    pointsMap[pointId]?.let { point ->
-                        drawableDelegate.getMapDrawable(point).toBitmap()
-                    }
-                }
-            }
 
             // draw pt lines on map
             val drawLinesOnMapDisposable: Disposable = linesRelay

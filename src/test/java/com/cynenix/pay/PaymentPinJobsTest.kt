@@ -1,20 +1,27 @@
 package com.cynenix.pay
 
 import android.Manifest
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
-import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.security.keystore.KeyGenParameterSpec
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.kvv.KvvApplication
+import com.cynenix.mapabstraction.CameraPositionUpdate
+import com.cynenix.mapabstraction.LatLng
+import com.cynenix.mapabstraction.google.GoogleMapController
 import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity
+import com.cynenix.mobility.screens.map.CynenixMapFragment
 import com.cynenix.msp.screens.prerequisites.PinActivity
 import com.cynenix.pay.PayUserApp.Companion.await
 import com.cynenix.pay.PayUserApp.Companion.waitFor
@@ -23,7 +30,12 @@ import com.cynenix.pay.screens.pin.CreatePinDialogFragment
 import com.cynenix.pay.screens.pin.FingerprintDialogFragment
 import com.cynenix.pay.screens.pin.RequestPinFragment
 import com.cynenix.pay.views.PinView
+import com.cynenix.publictransport.screens.stationmonitor.StationMonitorFragment
 import com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivityOld
+import com.cynenix.publictransport.screens.ticketoptions.TicketOptionFragmentOld
+import com.cynenix.publictransport.vendingmachine.model.Event
+import com.cynenix.theme.widget.ThemeMspPanelPrimary
+import com.google.android.gms.maps.internal.CreatorImpl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -33,6 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -181,9 +194,46 @@ class PaymentPinJobsTest {
 
     @Test
     fun j57ForgottenPinIsResetByTheMailedLinkWhichContinuesTheTicketPurchase() {
+        // a user who can buy a ticket: the profile a ticket needs, a saved card and a PIN
+        AccountManager.get(app.application).run {
+            val account = accounts.single()
+            mapOf("first-name" to "Ada", "last-name" to "Lovelace", "street" to "Kaiserstrasse 1", "postalcode" to "76133",
+                "city" to "Karlsruhe", "country_code" to "DE").forEach { (key, value) -> setUserData(account, key, value) }
+        }
+        app.pay.addProfile(app.user, "CreditCard", "Visa", "**** 1111")
         app.paySdk.createPin("4711").blockingAwait()
-        val (screen, fragment) = pinScreen()
 
+        // as J33: Marktplatz tapped on the Planner's map, "Buy" on its departures, a day ticket
+        CreatorImpl.install()
+        @Suppress("DEPRECATION")
+        app.application.sendStickyBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+        val main = app.start<BottomNavigationActivity>(app.application.packageManager.getLaunchIntentForPackage(app.application.packageName)!!)
+        val map = await("the map") { PayUserApp.fragments(main).filterIsInstance<CynenixMapFragment>().firstOrNull()?.map }
+        map.moveCamera(CameraPositionUpdate(LatLng(49.00957, 8.40376), 16f))
+        await("Marktplatz on the map") { map.findLayer("pt_stops")?.features?.any { it.id == "de:08212:1" }?.takeIf { it } }
+        val point = (map as GoogleMapController).map.projection.toScreenLocation(com.google.android.gms.maps.model.LatLng(49.00957, 8.40376))
+        val mapView = PayUserApp.fragments(main).filterIsInstance<CynenixMapFragment>().single().requireView().findViewById<View>(com.cynenix.R.id.mainMapView)
+        val time = SystemClock.uptimeMillis()
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x.toFloat(), point.y - 5f, 0))
+        mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point.x.toFloat(), point.y - 5f, 0))
+        val monitor = await("the departures") { PayUserApp.fragments(main).filterIsInstance<StationMonitorFragment>().firstOrNull { it.view != null } }
+        val buyHere = monitor.requireView().findViewById<ThemeMspPanelPrimary>(R.id.fragmentStationMonitorPanel).primaryButton
+        app.tap(await("Marktplatz's departures") { buyHere.takeIf { it.hasOnClickListeners() } })
+        val purchase = Robolectric.buildActivity(TicketOptionActivityOld::class.java, shadowOf(app.application).nextStartedActivity).setup()
+        val options = await("the ticket form") { PayUserApp.fragments(purchase.get()).filterIsInstance<TicketOptionFragmentOld>().firstOrNull { it.view != null } }
+        waitFor("the payment options and PIN") {
+            options.presenter.paymentProfiles.value?.isNotEmpty() == true && options.presenter.checkoutHelper.hasPin.value == true
+        }
+        waitFor("the form") { (options.requireView().findViewById<RecyclerView>(R.id.list).adapter?.itemCount ?: 0) > 0 }
+        options.presenter.onEventFired(Event("ticketType", "day"))
+        val buy = options.requireView().findViewById<TextView>(R.id.buttonBuy)
+        val price = await("the price") { buy.text.toString().takeIf { buy.isEnabled } }
+
+        // paying asks for the PIN, which the user has forgotten: the reset mail is sent
+        app.tap(buy)
+        val screen = app.start<PinActivity>(shadowOf(purchase.get()).nextStartedActivityForResult.intent)
+        purchase.pause().stop()
+        val fragment = await("the PIN entry") { PayUserApp.fragments(screen).firstOrNull { it is RequestPinFragment && it.view != null } }
         app.tap(fragment.requireView().findViewById(R.id.pinReset))
         val sent = await("the mail's dialog") { (fragment.childFragmentManager.findFragmentByTag("show_pin_dialog_tag") as? DialogFragment)?.view }
         app.tap(sent.findViewById(com.cynenix.theme.R.id.primaryButton))
@@ -194,15 +244,18 @@ class PaymentPinJobsTest {
         val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(link).build()).execute()
         val linked = app.open<BottomNavigationActivity>(answer.header("Location")!!)
         PayUserApp.idle()
-
         assertEquals(linked.getString(com.cynenix.R.string.mobility_pin_reset_success), ShadowToast.getTextOfLatestToast())
         assertFalse(app.paySdk.isPinExisting().blockingGet())
-        // the main screen comes forward, and the ticket purchase over it
-        val started = generateSequence { shadowOf(linked).nextStartedActivity }.toList().reversed().map { it.component!!.className to it }
-        val purchase = started.last().second
-        assertEquals(listOf(BottomNavigationActivity::class.java.name, TicketOptionActivityOld::class.java.name), started.takeLast(2).map { it.first })
-        assertEquals(Uri.parse("wl.kvv://pin_reset_continue_booking/kvv"), purchase.data)
-        assertTrue(purchase.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
+
+        // the interrupted purchase comes forward over the main screen
+        val started = generateSequence { shadowOf(linked).nextStartedActivity }.toList().reversed()
+        assertEquals(listOf(BottomNavigationActivity::class.java.name, TicketOptionActivityOld::class.java.name), started.takeLast(2).map { it.component!!.className })
+        assertTrue(started.last().flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
+        purchase.newIntent(started.last()).restart().resume()
+        // it is live again: it learns that the PIN is gone, and still offers the day ticket at its price
+        waitFor("the purchase's PIN check") { options.presenter.checkoutHelper.hasPin.value == false }
+        assertTrue(buy.isEnabled)
+        assertEquals(price, buy.text.toString())
     }
 
     /**
