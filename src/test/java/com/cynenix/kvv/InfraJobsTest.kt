@@ -2,7 +2,6 @@ package com.cynenix.kvv
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
@@ -63,28 +62,6 @@ class InfraJobsTest {
     @After
     fun stop() = AppProcess.end(backend)
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what: $requests" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    /** The activity of the manifest that the intent resolves to, started as the system does. */
-    private fun start(intent: Intent): Activity {
-        val name = requireNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)).activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-    }
-
-    /** The main screen, as the launcher opens it. */
-    private fun launch(): BottomNavigationActivity {
-        val application = RuntimeEnvironment.getApplication()
-        return start(requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))) as BottomNavigationActivity
-    }
-
     /** Stores ada's account with tokens of the stand-in as the login leaves them, its access token run out. */
     private fun signIn(): Account {
         val application = RuntimeEnvironment.getApplication()
@@ -104,7 +81,7 @@ class InfraJobsTest {
     fun anExpiredTokenIsRefreshedAndARefusedRefreshSignsTheUserOut() {
         val application = RuntimeEnvironment.getApplication()
         val account = signIn()
-        val main = launch()
+        val main = MainScreen.launcher().activity
 
         assertEquals("Ada", main.userSdk.userInfo.blockingGet().firstname)
         assertTrue(requests.toString(), requests.contains("POST /user/v1/auth/token -> 200"))
@@ -116,7 +93,7 @@ class InfraJobsTest {
         AndroidCredentialStorage(application).storeCredentials(account, tokenType,
             AndroidCredentials(stored.token, stored.data!! + ("token_validity" to "0")))
         runCatching { main.userSdk.userInfo.blockingGet() }
-        waitFor("the sign-out") { !CynenixAccountManager(application).isLoggedIn() }
+        MainScreen.await("the sign-out") { !CynenixAccountManager(application).isLoggedIn() }
         assertEquals(0, AccountManager.get(application).getAccountsByType(account.type).size)
     }
 
@@ -131,12 +108,12 @@ class InfraJobsTest {
             addActivityIfNotPresent(store)
             addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
         }
-        launch()
-        waitFor("the refused configuration") { requests.contains("GET /app-config/v2/config -> 410") }
+        MainScreen.launcher().activity
+        MainScreen.await("the refused configuration") { requests.contains("GET /app-config/v2/config -> 410") }
 
         // the app's internal link opens the main screen with the dialog
         val link = requireNotNull(shadowOf(application).nextStartedActivity)
-        assertTrue(start(link) is BottomNavigationActivity)
+        assertTrue(MainScreen.start(link) is BottomNavigationActivity)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as Dialog
         assertTrue(dialog.isShowing)
@@ -155,8 +132,8 @@ class InfraJobsTest {
         signIn()
         assertTrue(CynenixAccountManager(application).isLoggedIn())
 
-        val main = launch()
-        waitFor("the remote logout") { !CynenixAccountManager(application).isLoggedIn() }
+        val main = MainScreen.launcher().activity
+        MainScreen.await("the remote logout") { !CynenixAccountManager(application).isLoggedIn() }
         assertEquals(true, main.configModule.getFeatureFlags().blockingGet()["use-react-native-vm"])
     }
 
@@ -176,7 +153,7 @@ class InfraJobsTest {
 
         val settings = Robolectric.buildActivity(SettingsConsentsActivity::class.java).setup()
         CynenixSettingsConsentCache.LOCAL_IDS.forEach { settings.get().presenter.sendConsentToRemote("device", it, false) }
-        waitFor("the withdrawn consents") {
+        MainScreen.await("the withdrawn consents") {
             Localytics.getTaggedEvents().lastOrNull { it.name == "Consent tracking library" }?.attributes?.values?.all { it == "false" } == true
         }
         assertFalse(Adjust.isEnabled())
@@ -193,9 +170,9 @@ class InfraJobsTest {
     @Test
     fun theStartRegistersThePushTokenAndATripUpdateReachesTheShuttle() {
         val playServices = PlayServices.install()
-        launch()
+        MainScreen.launcher().activity
         val devices = backend.area<PushArea>().devices
-        waitFor("the push registration") { devices.isNotEmpty() }
+        MainScreen.await("the push registration") { devices.isNotEmpty() }
         assertEquals(playServices.tokens.last(), devices.values.single().pushToken)
 
         // the shuttle screens hear of it through the on-demand receiver
@@ -217,8 +194,8 @@ class InfraJobsTest {
     @Test
     fun aTextOfTheOverTheAirReleaseShowsOnTheMainScreen() {
         RuntimeEnvironment.getApplication()
-        waitFor("the release") { requests.contains("GET /phrase-ota/local/local/en_US/xml -> 200") }
-        val main = launch()
+        MainScreen.await("the release") { requests.contains("GET /phrase-ota/local/local/en_US/xml -> 200") }
+        val main = MainScreen.launcher().activity
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.mobility_nav_bookings
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Sign in or register", main.findViewById<Button>(R.id.mobilityFragmentSignInButton).text.toString())
