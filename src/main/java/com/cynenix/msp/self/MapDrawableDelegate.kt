@@ -2,6 +2,7 @@ package com.cynenix.msp.self
 
 import androidx.core.graphics.drawable.toBitmap
 import android.app.Application
+import android.graphics.Bitmap
 import com.google.firebase.database.FirebaseDatabase
 import com.cynenix.firebase.msp.interactor.OperatingAreaProvider
 import com.cynenix.firebase.msp.model.StationPoint
@@ -23,6 +24,7 @@ import com.cynenix.mapabstraction.strokePattern
 import com.cynenix.mapabstraction.strokeWidth
 import com.cynenix.msp.self.integration.R
 import com.cynenix.msp.self.integration.configuration.SelfIntegrationConfiguration
+import com.cynenix.msp.self.integration.configuration.SelfIntegrationStationConfiguration
 import com.cynenix.search.model.Point
 import com.cynenix.theme.map.PinContainer
 import com.cynenix.theme.widget.getColorCompat
@@ -140,10 +142,13 @@ class MapDrawableDelegate(val config: SelfIntegrationConfiguration,
         }
         if (map.findLayer(walkLayer.name) == null) map.addLayer(walkLayer)
 
-        // the marker layers come once their icons are there
+        // the marker layers come once all their icons are there, as a marker without its image
+        // can't be drawn: the stations' icon is loaded after the vehicles', and its handler adds them
         val markerLayers = MarkerLayerInitializer(this, map)
+        val stationIcon = config.station?.let { station -> { loadStationIcon(station, map, markerLayers) } }
         config.vehicle?.let { vehicle ->
-            val handler = VehicleImageHandler(this, map, markerLayers)
+            val handler = stationIcon?.let { next -> { bitmap: Bitmap -> map.addImage(vehicleImageName, bitmap); next() } }
+                ?: VehicleImageHandler(this, map, markerLayers)
             val target = VehiclePinTarget(this, vehicle, handler)
             if (vehicle.vehicleUrl != null) {
                 iconTargets += target
@@ -152,16 +157,17 @@ class MapDrawableDelegate(val config: SelfIntegrationConfiguration,
                 val drawable = vehicle.vehicleDrawableRes?.let { application.getDrawableCompat(it) }
                 handler(PinContainer(application, listOf(PinContainer.Pin(drawable, vehicle.vehicleAvailableColor))).toBitmap())
             }
-        }
-        config.station?.let { station ->
-            val handler = StationDrawableHandler(station, this, map, markerLayers)
-            if (station.stationUrl != null) {
-                val target = StationDrawableTarget(this, handler)
-                iconTargets += target
-                Picasso.with(application).load(station.stationUrl).into(target)
-            } else {
-                station.stationDrawableRes?.let { application.getDrawableCompat(it) }?.let(handler)
-            }
+        } ?: stationIcon?.invoke()
+    }
+
+    private fun loadStationIcon(station: SelfIntegrationStationConfiguration, map: MapController, markerLayers: MarkerLayerInitializer) {
+        val handler = StationDrawableHandler(station, this, map, markerLayers)
+        if (station.stationUrl != null) {
+            val target = StationDrawableTarget(this, handler)
+            iconTargets += target
+            Picasso.with(application).load(station.stationUrl).into(target)
+        } else {
+            station.stationDrawableRes?.let { application.getDrawableCompat(it) }?.let(handler)
         }
     }
 
