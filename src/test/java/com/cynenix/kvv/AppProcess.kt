@@ -16,9 +16,11 @@ import android.os.Handler
 import android.os.Looper
 import android.content.Context
 import android.content.res.Resources
+import android.net.ConnectivityManager
 import android.provider.Settings
 import com.cynenix.eventtracking.EventTracking
 import com.cynenix.publictransport.injection.PublicTransportModule
+import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.tracking.Houston
 import com.google.firebase.FirebaseApp
@@ -82,8 +84,10 @@ object AppProcess {
      * A device's points that this host leaves otherwise: Retrofit calls back on the main thread
      * (it takes Android's platform only where java.vm.name is "Dalvik"); bindService of the app's
      * own services (MqttService) creates them and hands over their binder, where this host answers
-     * onServiceConnected(null, null); the device's ANDROID_ID; an activity that the manifest lacks
-     * is refused with ActivityNotFoundException. The device's Resources are [ShadowDeviceResources].
+     * onServiceConnected(null, null); the device's ANDROID_ID and screen brightness setting; an
+     * activity that the manifest lacks is refused with ActivityNotFoundException; the Play services
+     * app ([PlayServices]) and a network (its sticky connectivity broadcast) are there before the
+     * app starts. The device's Resources are [ShadowDeviceResources].
      */
     private fun device(on: Boolean) {
         val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
@@ -100,10 +104,15 @@ object AppProcess {
         }
         System.setProperty("robolectric.bindRealServices", "true")
         val thread = RuntimeEnvironment.getActivityThread() as ActivityThread
-        Settings.Secure.putString((thread.systemContext as Context).contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0e1b7d2468")
+        val device = thread.systemContext as Context
+        Settings.Secure.putString(device.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0e1b7d2468")
+        Settings.System.putInt(device.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 102)
         ReflectionHelpers.callInstanceMethod<Unit>(
             Shadow.extract(thread.instrumentation), "checkActivities", ClassParameter.from(Boolean::class.javaPrimitiveType, true)
         )
+        PlayServices.install()
+        @Suppress("DEPRECATION")
+        device.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 }
 

@@ -169,11 +169,10 @@ class InfraJobsTest {
     /** J19: the start registers this device's push token; a shuttle trip update reaches the rider. */
     @Test
     fun theStartRegistersThePushTokenAndATripUpdateReachesTheShuttle() {
-        val playServices = PlayServices.install()
         MainScreen.launcher().activity
         val devices = backend.area<PushArea>().devices
         MainScreen.await("the push registration") { devices.isNotEmpty() }
-        assertEquals(playServices.tokens.last(), devices.values.single().pushToken)
+        assertEquals(PlayServices.instanceId.tokens.last(), devices.values.single().pushToken)
 
         // the shuttle screens hear of it through the on-demand receiver
         val updates = OnDemandPushReceiver.subjectNotification.test()

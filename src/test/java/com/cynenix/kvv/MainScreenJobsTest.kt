@@ -30,7 +30,6 @@ import com.cynenix.pay.screens.list.PaymentDataFragment
 import com.cynenix.user.screens.UserProfileFragment
 import com.cynenix.search.MspCategoryType
 import com.cynenix.searchui.PermissionHandler
-import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.dallavan.retroauth.AndroidCredentialStorage
 import com.dallavan.retroauth.AndroidCredentials
@@ -184,7 +183,6 @@ class MainScreenJobsTest {
     @Test
     fun searchingFromTheCurrentLocationWithGpsOffAsksToSwitchLocationOn() {
         // the device knows its position from the network; GPS is off
-        PlayServices.install(application)
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val device = shadowOf(application.getSystemService(LocationManager::class.java))
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, false)

@@ -41,7 +41,6 @@ import com.cynenix.publictransport.screens.trip.connections.TripsViewHolder
 import com.cynenix.publictransport.screens.trip.detail.TripDetailContainerFragment
 import com.cynenix.publictransport.screens.trip.detail.TripDetailFragment
 import com.cynenix.publictransport.vendingmachine.model.Event
-import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.PayArea
 import com.cynenix.stubs.backend.TicketsArea
@@ -125,12 +124,9 @@ class PublicTransportJobsTest {
         return Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get() as FragmentActivity
     }
 
-    /** The app from the launcher (or [intent]), on a device with a network (its sticky broadcast). */
+    /** The app from the launcher (or [intent]). */
     private fun launch(intent: Intent? = null): FragmentActivity {
         CreatorImpl.install()
-        PlayServices.install(application)
-        @Suppress("DEPRECATION")
-        application.sendStickyBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
         return start(intent ?: requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName)))
     }
 

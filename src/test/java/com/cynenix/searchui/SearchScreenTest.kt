@@ -148,7 +148,7 @@ class SearchScreenTest {
     @Test
     fun theCurrentLocationIsTheStartAndTheTripSearchStartsFromThePosition() {
         // the device is at the Marktplatz, 1.8 km from the station, when the search opens
-        PlayServices.install(world.application)
+        PlayServices.install()
         shadowOf(world.application.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 49.0094; longitude = 8.4037; accuracy = 5f; time = System.currentTimeMillis()

@@ -16,7 +16,6 @@ import com.cynenix.kvv.MainScreenJobsTest.Companion.launch
 import com.cynenix.kvv.MainScreenJobsTest.Companion.planner
 import com.cynenix.mapabstraction.google.GoogleMapController
 import com.cynenix.publictransport.PublicTransportMapSearchable
-import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.google.android.gms.maps.internal.CreatorImpl
 import org.junit.After
@@ -66,7 +65,6 @@ class MyPositionTest {
     @Test
     fun theLocateButtonCentresTheMapOnThePosition() {
         val application = RuntimeEnvironment.getApplication()
-        PlayServices.install(application)
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val device = shadowOf(application.getSystemService(LocationManager::class.java))
         val main = launch().get()
