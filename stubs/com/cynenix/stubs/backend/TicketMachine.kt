@@ -149,7 +149,8 @@ object TicketMachine {
         val buyButton = next.getOrPut("buyButton") { mutableMapOf() }
         if (complete) {
             val cents = price(from, to, ticketType, bike)
-            price["value"] = mapOf("amount" to cents / 100.0, "currency" to "EUR")
+            // the value is what the form and its buy button show (the app reads it as text)
+            price["value"] = priceText(cents)
             price["text"] = priceText(cents)
             buyButton["text"] = "Buy for ${priceText(cents)}"
             buyButton["disabled"] = false

@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -40,9 +41,10 @@ import com.cynenix.publictransport.screens.trip.connections.LoadLaterTripsViewHo
 import com.cynenix.publictransport.screens.trip.connections.TripsViewHolder
 import com.cynenix.publictransport.screens.trip.detail.TripDetailContainerFragment
 import com.cynenix.publictransport.screens.trip.detail.TripDetailFragment
-import com.cynenix.publictransport.vendingmachine.model.Event
+import com.cynenix.search.model.Place
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.PayArea
+import com.cynenix.stubs.backend.TicketMachine
 import com.cynenix.stubs.backend.TicketsArea
 import com.cynenix.theme.widget.ThemeMspPanelPrimary
 import com.cynenix.mapabstraction.CameraPositionUpdate
@@ -51,6 +53,7 @@ import com.cynenix.mapabstraction.google.GoogleMapController
 import com.cynenix.mobility.screens.map.CynenixMapFragment
 import com.cynenix.publictransport.screens.stationmonitor.parkandride.ParkAndRideFragment
 import com.google.android.gms.maps.internal.CreatorImpl
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,6 +67,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowListPopupWindow
 import java.io.File
 import java.time.Duration
 import java.net.HttpURLConnection
@@ -258,15 +262,31 @@ class PublicTransportJobsTest {
         val machine = Robolectric.buildActivity(TicketOptionActivityOld::class.java, started).setup().get()
         val options = machine.awaitFragment<TicketOptionFragmentOld>()
 
-        // a day ticket from Marktplatz: the form gets its price from the server
+        // a single ticket from Marktplatz to Hauptbahnhof, picked among the suggestions, with a bike:
+        // the button shows the server's fare for it
         await("the payment options and PIN") {
             options.presenter.paymentProfiles.value?.isNotEmpty() == true && requests.contains("GET /user/v1/users/me/pin/exists -> 200")
         }
         val form = options.requireView().findViewById<RecyclerView>(R.id.list)
-        await("the form") { (form.adapter?.itemCount ?: 0) > 0 }
-        options.presenter.onEventFired(Event("ticketType", "day"))
-        val buy = options.requireView().findViewById<View>(R.id.buttonBuy)
+        await("the form") { form.findViewWithTag<View>("to") != null }
+        val to = form.findViewWithTag<TextInputLayout>("to").editText as AutoCompleteTextView
+        to.requestFocus()
+        to.setText("Hauptbahnhof")
+        // the stops found for it drop down under the field (shown by hand: this host keeps the window's
+        // visibility from the field, so the field does not show them itself), and the user picks one
+        await("the suggestions") { (to.adapter?.count ?: 0) > 0 }
+        to.showDropDown()
+        val suggestions = requireNotNull(ShadowListPopupWindow.getLatestListPopupWindow().listView)
+        await("the suggestions' rows") { suggestions.childCount > 0 }
+        val hauptbahnhof = (0 until suggestions.count).first { (suggestions.getItemAtPosition(it) as Place).id == "de:08212:89" }
+        suggestions.performItemClick(suggestions.getChildAt(hauptbahnhof - suggestions.firstVisiblePosition), hauptbahnhof, 0)
+        val buy = options.requireView().findViewById<TextView>(R.id.buttonBuy)
         await("the price") { buy.isEnabled }
+        form.scrollToPosition(form.adapter!!.itemCount - 1)
+        await("the bike toggle") { form.findViewWithTag<View>("bike") != null }
+        form.findViewWithTag<View>("bike").performClick()
+        val fare = TicketMachine.priceText(TicketMachine.price("de:08212:1", "de:08212:89", "single", bike = true))
+        await("the price with the bike") { buy.isEnabled && buy.text.toString() == "Buy for $fare" }
 
         // a wrong PIN: the server refuses, the processing dialog says so and nothing is booked
         fun pay(pin: String) {
@@ -291,6 +311,8 @@ class PublicTransportJobsTest {
         val ticket = Robolectric.buildActivity(TicketDetailActivity::class.java, ticketScreen).setup().get()
         val detail = ticket.awaitFragment<TicketDetailFragment>()
         await("the QR code") { views(detail.requireView()).any { it is ImageView && it.drawable is android.graphics.drawable.BitmapDrawable } }
+        // shown to an inspector, the ticket raises the window's brightness
+        assertEquals(1f, ticket.window.attributes.screenBrightness)
         assertEquals(1, requests.count { it == "POST /tickets/v2/ticket-bookings -> 201" })
         assertEquals(1, backend.area<TicketsArea>().bookings(backend.accounts.byEmail("ada@example.org")!!).size)
     }
