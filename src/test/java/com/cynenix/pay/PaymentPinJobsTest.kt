@@ -205,8 +205,6 @@ class PaymentPinJobsTest {
 
         // as J33: Marktplatz tapped on the Planner's map, "Buy" on its departures, a day ticket
         CreatorImpl.install()
-        @Suppress("DEPRECATION")
-        app.application.sendStickyBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
         val main = app.start<BottomNavigationActivity>(app.application.packageManager.getLaunchIntentForPackage(app.application.packageName)!!)
         val map = await("the map") { PayUserApp.fragments(main).filterIsInstance<CynenixMapFragment>().firstOrNull()?.map }
         map.moveCamera(CameraPositionUpdate(LatLng(49.00957, 8.40376), 16f))
