@@ -73,6 +73,8 @@ class MainScreenJobsTest {
 
     @Test
     fun theOfflineWarningShowsWhileTheProbeIsRefusedAndGoesOnceOnline() {
+        // the device's network is up, the probe (the backend's address here) is refused when the app starts
+        backend.stop()
         val main = launch().get()
         val connectivity = shadowOf(application.getSystemService(ConnectivityManager::class.java))
         fun network(connected: Boolean) {
@@ -81,18 +83,12 @@ class MainScreenJobsTest {
             application.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
             idle()
         }
-        await("the network watch") {
-            shadowOf(application).registeredReceivers.any { it.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION) }
-        }
         val text = application.getString(R.string.map_network_unavailable_warning)
         val warning = { texts(main.window.decorView).firstOrNull { it.text.toString() == text } }
-
-        // the network is up, the probe (the backend's address here) is refused
-        backend.stop()
-        network(true)
         await("the offline warning") { warning()?.isShown == true }
         assertEquals(com.google.android.material.R.id.snackbar_text, warning()!!.id)
 
+        // the backend answers again; the network goes and comes back
         backend.start(BackendServer.DEFAULT_PORT)
         network(false)
         network(true)
