@@ -24,6 +24,8 @@ import com.cynenix.stubs.PlayServices
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.tracking.Houston
 import com.google.firebase.FirebaseApp
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FcmBroadcastProcessor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,8 +53,12 @@ import java.util.concurrent.atomic.AtomicReference
 object AppProcess {
 
     fun begin(backend: BackendServer) {
-        // a process starts with no Firebase apps, whatever a test on another application left
+        // a process starts with no Firebase apps, whatever a test on another application left, and
+        // with none of an earlier start's push token store (firebase-iid keeps it static, on that
+        // start's preferences) or binding to its messaging service (which would hear of the token)
         FirebaseApp.clearInstancesForTest()
+        FirebaseInstanceId.clearInstancesForTest()
+        FcmBroadcastProcessor.reset()
         ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZED").apply { isAccessible = true }
             .let { (it.get(null) as AtomicBoolean).set(false) }
         ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZER").apply { isAccessible = true }
