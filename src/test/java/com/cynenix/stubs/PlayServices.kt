@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import com.google.android.gms.cloudmessaging.zze
 import com.google.android.gms.common.api.internal.GoogleApiManager
 import com.google.android.gms.common.internal.GetServiceRequest
 import com.google.android.gms.common.internal.GmsClientSupervisor
@@ -31,9 +32,10 @@ object PlayServices {
     lateinit var instanceId: InstanceIdService
 
     fun install() {
-        // the client's bindings and connections to an earlier test's device go, as with the
-        // process on a device
-        for (type in listOf(GmsClientSupervisor::class.java, GoogleApiManager::class.java)) {
+        // the client's bindings and connections to an earlier test's device go (the instance-id
+        // client's messenger too, which would ask an earlier device's service), as with the process
+        // on a device
+        for (type in listOf(GmsClientSupervisor::class.java, GoogleApiManager::class.java, zze::class.java)) {
             type.declaredFields.single { it.type == type }.apply { isAccessible = true }.set(null, null)
         }
         val thread = RuntimeEnvironment.getActivityThread() as ActivityThread
