@@ -26,6 +26,7 @@ import com.cynenix.tracking.Houston
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.vanniktech.rxpermission.RealRxPermission
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +60,9 @@ object AppProcess {
         FirebaseApp.clearInstancesForTest()
         FirebaseInstanceId.clearInstancesForTest()
         FcmBroadcastProcessor.reset()
+        // nor an earlier start's permission asker (rxpermission keeps it static, with that start's
+        // application and pending requests)
+        RealRxPermission::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZED").apply { isAccessible = true }
             .let { (it.get(null) as AtomicBoolean).set(false) }
         ZoneRulesInitializer::class.java.getDeclaredField("INITIALIZER").apply { isAccessible = true }
