@@ -455,7 +455,7 @@ class TransitArea(
 
         /** a plain blue square, for agency logos and plan thumbnails */
         val LOGO: ByteArray = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGNkYPjPgA0wYRUdJAIAm/4BD0v36lUAAAAASUVORK5CYII="
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR42mNkYPjPgA0wDi0JAG0NCAGpFzJKAAAAAElFTkSuQmCC"
         )
     }
 }
