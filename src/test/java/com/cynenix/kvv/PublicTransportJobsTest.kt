@@ -334,6 +334,10 @@ class PublicTransportJobsTest {
         // the device's download manager fetches the plan and reports it done
         val downloads = shadowOf(application.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         await("the download") { downloads.requestCount == 1 }
+        // the row shows the download running (the app has recorded it) before the download manager ends it
+        await("the plan downloading") {
+            plans.getChildAt(0).findViewById<com.cynenix.theme.widget.ThemeMultiLineListItem>(R.id.networkPlanDescription).showProgress
+        }
         val id = (0L..9L).first { downloads.getRequest(it) != null }
         val request = shadowOf(downloads.getRequest(id))
         val file = File(requireNotNull(request.destination.path))
