@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
 import com.cynenix.barcode.CameraSourcePreview
+import com.cynenix.mobility.screens.login.EnterEmailActivity
 import com.cynenix.mobility.screens.login.LoginActivity
 import android.app.DownloadManager
 import android.content.Context
@@ -28,6 +29,8 @@ import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.ConsentsArea
 import com.cynenix.stubs.backend.MobilityBenefitsArea
 import com.cynenix.stubs.backend.PayAccountArea
+import com.cynenix.ui.loading.LoadingDialog
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.gms.vision.CameraSource
 import com.google.android.gms.vision.barcode.ChimeraNativeBarcodeDetectorCreator
 import com.google.android.material.textfield.TextInputLayout
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The account jobs from the app's start (J07 to J15), each reached by the (signed-in) user's
@@ -92,6 +96,34 @@ class AccountJobsTest {
 
     private fun boxes(view: View): List<View> = if (view.id == R.id.listitemConsentCheckbox && view.isShown) listOf(view)
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { boxes(group.getChildAt(it)) } }.orEmpty()
+
+    @Test
+    fun j07GoogleComesBackNotSignedInAndTheEmailLoginStillWorks() {
+        MainScreen.launcher()
+        backend.accounts.register("ada@example.org")
+        val login = MainScreen.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+
+        // "Google": the device has no Google account, the sign-in in Play services comes back cancelled
+        login.findViewById<View>(R.id.google_login).performClick()
+        val google = login.request { it.component?.className == SignInHubActivity::class.java.name }
+        val hub = MainScreen.start(google)
+        val playServices = hub.request { it.`package` == "com.google.android.gms" }
+        val signIn = MainScreen.start(Intent(playServices))
+        shadowOf(hub).receiveResult(playServices, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        assertTrue(hub.isFinishing)
+        shadowOf(login).receiveResult(google, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        assertTrue(!login.isFinishing && ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().none { it.isShowing })
+
+        // the e-mail login, on the same screen
+        login.findViewById<View>(R.id.sign_with_email).performClick()
+        shadowOf(login).receiveResult(login.request { it.component?.className == EnterEmailActivity::class.java.name },
+            Activity.RESULT_OK, Intent().putExtra("key-email", "ada@example.org"))
+        MainScreen.await("the login mail") { backend.accounts.mailedToken("ada@example.org") != null }
+    }
+
+    /** The next screen that the app started for a result that [opens] (the main screen's permission request may come first). */
+    private fun Activity.request(opens: (Intent) -> Boolean): Intent =
+        generateSequence { shadowOf(this).nextStartedActivityForResult?.intent }.first(opens)
 
     @Test
     fun j08LogoutRemovesTheAccountAndTheUsersCaches() {

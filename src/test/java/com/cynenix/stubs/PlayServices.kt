@@ -1,10 +1,14 @@
 package com.cynenix.stubs
 
+import android.app.Activity
 import android.app.ActivityThread
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
 import android.os.IBinder
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.cloudmessaging.zze
 import com.google.android.gms.common.api.internal.GoogleApiManager
 import com.google.android.gms.common.internal.GetServiceRequest
@@ -23,8 +27,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
  * The Play services app on this host's device, installed before the app starts: Play services and
  * Play Store installed as the client checks them, its instance-id service, which the app's start
  * asks for the push token ([instanceId]), and its location service, bound through the stand-in and
- * serving the app's application once it runs. Its other services are not there: the advertising id
- * service does not bind.
+ * serving the app's application once it runs, and its Google sign-in screen ([SignIn]). Its other
+ * services are not there: the advertising id service does not bind.
  */
 object PlayServices {
 
@@ -43,6 +47,9 @@ object PlayServices {
         shadowOf(device.packageManager).apply {
             installPackage(GoogleLocationManagerService.packageInfo(GoogleLocationManagerService.PACKAGE))
             installPackage(GoogleLocationManagerService.packageInfo(GoogleLocationManagerService.PLAY_STORE_PACKAGE))
+            val signIn = ComponentName(GoogleLocationManagerService.PACKAGE, SignIn::class.java.name)
+            addActivityIfNotPresent(signIn)
+            addIntentFilterForActivity(signIn, IntentFilter("com.google.android.gms.auth.GOOGLE_SIGN_IN").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         }
         instanceId = InstanceIdService(device)
         val location = object : IGmsServiceBroker.Stub() {
@@ -62,5 +69,18 @@ object PlayServices {
         }
         ReflectionHelpers.callInstanceMethod<Unit>(instrumentation, "declareActionUnbindable",
             ClassParameter.from(String::class.java, "com.google.android.gms.ads.identifier.service.START"))
+    }
+
+    /**
+     * The Google sign-in screen that the client's SignInHubActivity opens in Play services: this
+     * device has no Google account to sign in with, so it answers cancelled, which the hub hands
+     * the app as its sign-in status.
+     */
+    class SignIn : Activity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setResult(RESULT_CANCELED, Intent().putExtra("errorCode", GoogleSignInStatusCodes.SIGN_IN_CANCELLED))
+            finish()
+        }
     }
 }
