@@ -10,7 +10,10 @@ import android.accounts.IAccountAuthenticatorResponse
 import android.app.Activity
 import android.app.ActivityThread
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -96,8 +99,9 @@ object AppProcess {
      * own services (MqttService) creates them and hands over their binder, where this host answers
      * onServiceConnected(null, null); the device's ANDROID_ID and screen brightness setting; an
      * activity that the manifest lacks is refused with ActivityNotFoundException; the Play services
-     * app ([PlayServices]) and a network (its sticky connectivity broadcast) are there before the
-     * app starts. The device's Resources are [ShadowDeviceResources].
+     * app ([PlayServices]), the system's permission screen (where Activity.requestPermissions goes)
+     * and a network (its sticky connectivity broadcast) are there before the app starts. The
+     * device's Resources are [ShadowDeviceResources].
      */
     private fun device(on: Boolean) {
         val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
@@ -121,6 +125,12 @@ object AppProcess {
             Shadow.extract(thread.instrumentation), "checkActivities", ClassParameter.from(Boolean::class.javaPrimitiveType, true)
         )
         PlayServices.install()
+        val controller = device.packageManager.permissionControllerPackageName
+        val permissions = ComponentName(controller, "$controller.permission.ui.GrantPermissionsActivity")
+        shadowOf(device.packageManager).apply {
+            addActivityIfNotPresent(permissions)
+            addIntentFilterForActivity(permissions, IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
         @Suppress("DEPRECATION")
         device.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }

@@ -1,6 +1,8 @@
 package com.cynenix.mobility.screens.map
 
-import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -9,15 +11,19 @@ import androidx.lifecycle.ViewModelProvider
 import com.cynenix.R
 import com.cynenix.kvv.AppProcess
 import com.cynenix.kvv.KvvApplication
+import com.cynenix.kvv.MainScreen
 import com.cynenix.kvv.MainScreenJobsTest.Companion.await
 import com.cynenix.kvv.MainScreenJobsTest.Companion.fragments
 import com.cynenix.kvv.MainScreenJobsTest.Companion.idleFor
 import com.cynenix.kvv.MainScreenJobsTest.Companion.launch
 import com.cynenix.kvv.MainScreenJobsTest.Companion.planner
+import com.cynenix.kvv.MainScreenJobsTest.Companion.texts
 import com.cynenix.mapabstraction.google.GoogleMapController
 import com.cynenix.publictransport.PublicTransportMapSearchable
 import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.theme.ThemeDialogFragment
 import com.google.android.gms.maps.internal.CreatorImpl
+import com.vanniktech.rxpermission.ShadowActivity as PermissionScreen
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,7 +40,8 @@ import kotlin.math.abs
 
 /**
  * J03: the Planner's locate button centres the map on the device's position, which comes through
- * Play services (stand-in) from the device's location manager. The app starts as in AppStartTest.
+ * Play services (stand-in) from the device's location manager. The app starts as in AppStartTest,
+ * freshly installed: it asks for the location permission on rxpermission's permission screen.
  * The device has no position while the Planner's public transport looks for the nearest stop, so
  * that no walk to it moves the camera (it does when a position arrives within that lookup's wait).
  */
@@ -62,12 +69,26 @@ class MyPositionTest {
         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     }
 
+    /**
+     * The user answers [result] to each permission that the permission screen, opened by the app's
+     * start, asks for; the system grants what the user allows.
+     */
+    private fun answerThePermissionScreen(result: Int) {
+        val application = RuntimeEnvironment.getApplication()
+        var started: Intent? = null
+        await("the permission screen") { started = shadowOf(application).nextStartedActivity; started != null }
+        val screen = MainScreen.start(started!!) as PermissionScreen
+        val request = shadowOf(screen).lastRequestedPermission
+        if (result == PERMISSION_GRANTED) shadowOf(application).grantPermissions(*request.requestedPermissions)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
     @Test
     fun theLocateButtonCentresTheMapOnThePosition() {
         val application = RuntimeEnvironment.getApplication()
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val device = shadowOf(application.getSystemService(LocationManager::class.java))
         val main = launch().get()
+        answerThePermissionScreen(PERMISSION_GRANTED)
         val planner = planner(main)
         val mapFragment = fragments(planner).filterIsInstance<CynenixMapFragment>().single()
         await("the map") { mapFragment.map != null }
@@ -95,5 +116,17 @@ class MyPositionTest {
         assertTrue(centredOn(49.0094, 8.4037))
         planner.requireView().findViewById<View>(R.id.fragmentMainLocateMeButton).performClick()
         await("the second position") { centredOn(48.9935, 8.4020) }
+    }
+
+    @Test
+    fun withTheLocationDeniedTheLocateButtonAsksForIt() {
+        val main = launch().get()
+        answerThePermissionScreen(PERMISSION_DENIED)
+        val planner = planner(main)
+        planner.requireView().findViewById<View>(R.id.fragmentMainLocateMeButton).performClick()
+        val dialog = { fragments(planner).filterIsInstance<ThemeDialogFragment>().singleOrNull()?.dialog }
+        val title = main.getString(R.string.mapsearchable_location_permission_dialog_title)
+        await("the location dialog") { dialog()?.isShowing == true }
+        assertTrue(texts(dialog()!!.window!!.decorView).any { it.isShown && it.text.toString() == title })
     }
 }
