@@ -77,6 +77,8 @@ class AccountJobsTest {
 
     @Test
     fun j07RegistrationWithTheConsentsGiven() {
+        // the device has the location permission: the Planner map does not ask for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         MainScreen.launcher()
         val login = MainScreen.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
         login.findViewById<View>(R.id.sign_with_email).performClick()

@@ -29,7 +29,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.localytics.android.Localytics
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -156,7 +155,7 @@ class InfraJobsTest {
         MainScreen.await("the withdrawn consents") {
             Localytics.getTaggedEvents().lastOrNull { it.name == "Consent tracking library" }?.attributes?.values?.all { it == "false" } == true
         }
-        assertFalse(Adjust.isEnabled())
+        MainScreen.await("the attribution tracker's forget-me") { !Adjust.isEnabled() }
 
         // back in the foreground, the app's start is no longer tracked
         settings.pause().stop()
