@@ -29,6 +29,7 @@ import com.cynenix.tracking.Houston
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.squareup.picasso.Picasso
 import com.vanniktech.rxpermission.RealRxPermission
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -84,6 +85,11 @@ object AppProcess {
     }
 
     fun end(backend: BackendServer) {
+        // the start's image loader (Picasso keeps it static) ends with the process: a load that is
+        // still running would hand its image to this start's screens during the next start
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.let { singleton ->
+            (singleton.get(null) as Picasso?)?.also { singleton.set(null, null) }?.shutdown()
+        }
         backend.stop()
         device(false)
         FirebaseApp.clearInstancesForTest()
