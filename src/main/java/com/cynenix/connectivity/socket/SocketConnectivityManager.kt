@@ -68,7 +68,7 @@ class SocketConnectivityManager(
 		@Suppress("SimplifiableCallChain")
 		observable = networkStateManager.observeNetworkState()
 			.distinctUntilChanged()
-			.flatMapSingle { networkState ->
+			.switchMapSingle { networkState ->
 				if (networkState)
 					// A probe runs only while a network is present, and subscribeOn moves the
 					// blocking connect onto the scheduler.
