@@ -17,7 +17,7 @@ class DeeplinkModule(scheme: String, deeplinkHandler: Map<String, DeeplinkHandle
         return if (params.isEmpty()) {
             "$scheme://$host"
         } else {
-            "$scheme://$host?" + params.joinToString(separator = "&") { "${it.first}=${it.second}" }
+            "$scheme://$host?" + params.joinToString(separator = "&") { "${Uri.encode(it.first)}=${Uri.encode(it.second)}" }
         }
     }
 

@@ -31,9 +31,8 @@ class MobilityNavigator constructor(
                 "DEEP_LINK_ORIGIN_LONGITUDE" to place.location.longitude.toString()
             )
         }
-        val encoded = parameters.map { (key, value) -> key to Uri.encode(value) }
         return Intent(application, BottomNavigationActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            .setData(Uri.parse(deeplinkModule.buildUri("places_search", *encoded.toTypedArray())))
+            .setData(Uri.parse(deeplinkModule.buildUri("places_search", *parameters.toTypedArray())))
     }
 }
