@@ -85,9 +85,9 @@ public final class DialogLayout extends ViewGroup {
 
   @Override
   public void onLayout(boolean changed, int l, int t, int r, int b) {
-    int paddedTop = t + getPaddingTop();
-    int paddedLeft = l + getPaddingLeft();
-    int paddedRight = r - getPaddingRight();
+    int paddedTop = getPaddingTop();
+    int paddedLeft = getPaddingLeft();
+    int paddedRight = (r - l) - getPaddingRight();
 
     if (isVisible(titleContainer)) {
       int titleContainerHeight = titleContainer.getMeasuredHeight();
