@@ -65,7 +65,8 @@ object JsonElementAdapter : JsonAdapter<JsonElement>() {
         JsonReader.Token.NUMBER -> JsonPrimitive(reader.nextDouble())
         JsonReader.Token.BOOLEAN -> JsonPrimitive(reader.nextBoolean())
         // A NULL token or a null peek both yield JsonNull.
-        JsonReader.Token.NULL, null -> JsonNull
+        JsonReader.Token.NULL -> reader.nextNull<Unit>().let { JsonNull }
+        null -> JsonNull
         else -> throw JsonDataException("Token ${reader.peek()} is unsupported.")
     }
 
