@@ -6,6 +6,7 @@ import android.util.Log
 import io.reactivex.Scheduler
 import io.reactivex.subjects.PublishSubject
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -29,7 +30,7 @@ class FileLoggingTree(
     var oldCurrent: File? = null
 
     init {
-        subject.subscribeOn(scheduler)
+        subject.observeOn(scheduler)
             .subscribe({
                 // The calendar is shared and shifted back by the cleanup below, so it is reset
                 // from each entry's time first.
@@ -52,7 +53,11 @@ class FileLoggingTree(
                 val logLine = "$time $priority/$tag $message$error\n"
 
                 val current = logFile(calendar)
-                current.appendText(logLine)
+                try {
+                    current.appendText(logLine)
+                } catch (e: IOException) {
+                    Log.e("FileLoggingTree", "Could not write log line", e)
+                }
 
                 // on a day change, delete the file that is now older than daysToKeep
                 if (current != oldCurrent) {
@@ -78,7 +83,9 @@ class FileLoggingTree(
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // The time is taken here at the call, not when the subscriber writes the line.
-        subject.onNext(LogEntry(scheduler.now(TimeUnit.MILLISECONDS), priority, tag, message, t))
+        synchronized(subject) {
+            subject.onNext(LogEntry(scheduler.now(TimeUnit.MILLISECONDS), priority, tag, message, t))
+        }
     }
 
     data class LogEntry(

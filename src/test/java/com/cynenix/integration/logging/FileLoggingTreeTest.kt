@@ -34,6 +34,7 @@ class FileLoggingTreeTest {
         scheduler.triggerActions()
         Timber.tag("Config").i("loaded")
         Timber.tag("Config").e(IllegalStateException(" boom"), "failed")
+        scheduler.triggerActions()
 
         val today = File(application.filesDir, "20240305.txt")
         assertEquals(
