@@ -54,7 +54,7 @@ object HexColorAdapter : JsonAdapter<Int>() {
         } else {
             // Negative values print all eight digits, so opaque red gives "#FFFF0000" and alpha is
             // kept.
-            writer.value(String.format("#%06X", value))
+            writer.value(String.format("#%08X", value))
         }
     }
 }
