@@ -170,7 +170,7 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
         // Starts from the current value of a running scale anim, or else from the feature's own
         // scale, where a missing scale counts as 1.
         val oldScale = this.cancel(feature.id, ScaleAnim::class.java) as Float? ?: feature.markerScale ?: 1f
-        val newScale = feature.markerScale ?: this.startScaleValue(feature)
+        val newScale = this.startScaleValue(feature)
         addAnimation(feature, ScaleAnim(feature.id, this@SimpleFeatureAnimator.animationDuration, true, oldScale, newScale))
     }
 
@@ -230,7 +230,7 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
 
     override fun hasRunningAnimations(): Boolean = !this.animations.isEmpty()
 
-    private fun cancelAll(id: String?) { this.animations[id]?.forEach { it.cancel() } }
+    private fun cancelAll(id: String?) { this.animations[id]?.toList()?.forEach { it.cancel() } }
 
     private fun dispatch(feature: Feature, animated: Feature?) {
         // Iterates over a copy, so a listener may add or remove listeners during the dispatch.
@@ -260,9 +260,9 @@ open class SimpleFeatureAnimator(context: Context) : GeoJsonLayer.FeatureAnimato
 
     // Ends all running animations.
     override fun cancel() {
-        this.animations.forEach { (fid, anims) ->
+        this.animations.toList().forEach { (fid, anims) ->
             val base = this.features[fid]
-            anims.forEach {
+            anims.toList().forEach {
                 it.cancel()
             }
             // A null animated value tells listeners to show the base feature. This is only sent
