@@ -231,7 +231,7 @@ internal class LayerDelegate(
                 } else {
                     annotations = annotationsById.getValue(id)
 
-                    val annotation = annotations.first()
+                    val annotation = annotations.firstOrNull()
                     val geometry = feature.geometry
                     val properties = propertiesOf(feature)
 
