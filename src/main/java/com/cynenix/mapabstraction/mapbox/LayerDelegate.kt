@@ -342,6 +342,7 @@ class LayerDelegate(
                     requirement.filter,
                     any(
                         eq(geometryType(), "LineString"),
+                        eq(geometryType(), "MultiLineString"),
                         eq(geometryType(), "Polygon"),
                         eq(geometryType(), "MultiPolygon"),
                     )
