@@ -92,30 +92,29 @@ class MspCategoryFactory(
                                         },
                                         station = mspSpecificConfig.mapPinConfigurations
                                             .filter { listOf(MapPinConfigurationType.STATION, MapPinConfigurationType.EMPTY_STATION).contains(it.pinType) }
-                                            .takeIf { it.isNotEmpty() }?.let { stationConfigurations ->
+                                            .takeIf { configs -> configs.any { it.pinType == MapPinConfigurationType.STATION } }?.let { stationConfigurations ->
                                                 SelfIntegrationStationConfiguration(
                                                     stationDrawableRes = null,
                                                     stationUrl = stationConfigurations.first { it.pinType == MapPinConfigurationType.STATION }.iconUrl,
                                                     stationColor = stationConfigurations.first { it.pinType == MapPinConfigurationType.STATION }.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon),
-                                                    stationEmptyColor = stationConfigurations.first { it.pinType == MapPinConfigurationType.EMPTY_STATION }.color
+                                                    stationEmptyColor = stationConfigurations.firstOrNull { it.pinType == MapPinConfigurationType.EMPTY_STATION }?.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon)
                                                 )
                                             },
                                         electricStation = mspSpecificConfig.mapPinConfigurations
                                             .filter { listOf(MapPinConfigurationType.ELECTRIC_STATION, MapPinConfigurationType.ELECTRIC_EMPTY_STATION).contains(it.pinType) }
-                                            .takeIf { it.isNotEmpty() }?.let { stationConfigurations ->
+                                            .takeIf { configs -> configs.any { it.pinType == MapPinConfigurationType.ELECTRIC_STATION } }?.let { stationConfigurations ->
                                                 val electricStation = stationConfigurations.first { it.pinType == MapPinConfigurationType.ELECTRIC_STATION }
-                                                // The same rule holds for the electric pair: once
-                                                // either is configured, both ELECTRIC_STATION and
-                                                // ELECTRIC_EMPTY_STATION must be present.
-                                                val emptyStation = stationConfigurations.first { it.pinType == MapPinConfigurationType.ELECTRIC_EMPTY_STATION }
+                                                // As with the station pair, ELECTRIC_STATION must
+                                                // be present and ELECTRIC_EMPTY_STATION is optional.
+                                                val emptyStation = stationConfigurations.firstOrNull { it.pinType == MapPinConfigurationType.ELECTRIC_EMPTY_STATION }
                                                 SelfIntegrationStationConfiguration(
                                                     stationDrawableRes = null,
                                                     stationUrl = electricStation.iconUrl,
                                                     stationColor = electricStation.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon),
-                                                    stationEmptyColor = emptyStation.color
+                                                    stationEmptyColor = emptyStation?.color
                                                         ?: getColorCompat(configToSelfIntegrationMapper.application, R.color.theme_icon)
                                                 )
                                             },
