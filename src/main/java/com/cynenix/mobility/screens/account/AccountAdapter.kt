@@ -77,8 +77,10 @@ class AccountAdapter : ListAdapter<AccountAdapter.Entry, RecyclerView.ViewHolder
                 // The listener is set once per holder and reads the position at click time, so it
                 // reports whichever entry the holder currently shows.
                 holder.itemView.setOnClickListener {
+                    val position = holder.adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     entryClickListener?.invoke(
-                        getItem(holder.adapterPosition) as Entry.AccountItem
+                        getItem(position) as Entry.AccountItem
                     )
                 }
                 holder
