@@ -62,6 +62,7 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
         ViewModelProvider(this, viewModelFactory).get(AccountViewModel::class.java)
     }
     val adapter: AccountAdapter = AccountAdapter()
+    private var userImageTarget: UserImageTarget? = null
 
     companion object {}
 
@@ -99,6 +100,7 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        userImageTarget = null
     }
 
     override fun onDialogCancel(tag: String?) = Unit
@@ -339,15 +341,6 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
             swipeContainer.isRefreshing = false
         })
 
-        val currentProgramState = viewModel.moBeState as? AccountViewModel.Success
-
-
-        // Read once, when the view is created. Later benefit emissions do not update this value.
-        val flagsToRefresh = currentProgramState
-            ?.mobilityBenefits
-            ?.flags
-            ?.areMandatoryFlagsEnabled() == true
-
         viewModel._userInfo.observe(viewLifecycleOwner, Observer { userInfo ->
             val loggedIn = viewModel.isLoggedIn()
 
@@ -371,7 +364,7 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
                     findViewById<ImageView>(com.cynenix.theme.R.id.userImage).isVisible = true
                     Picasso.with(context)
                         .load(userInfo.imageUrl)
-                        .into(UserImageTarget(this, this@AccountFragment, loggedIn, userInfo))
+                        .into(UserImageTarget(this, this@AccountFragment, loggedIn, userInfo).also { userImageTarget = it })
 
                 } else
                     findViewById<ImageView>(com.cynenix.theme.R.id.userImage).isVisible = false
@@ -425,10 +418,11 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
                         }
                     }
             )
-            // Needs both user info and the flags captured at view creation. Whichever observer
+            // Needs both user info and the current flags. Whichever observer
             // runs last decides.
             swipeContainer.isEnabled =
-                (userInfo != null) && flagsToRefresh
+                (userInfo != null) && ((viewModel.moBeState as? AccountViewModel.Success)
+                    ?.mobilityBenefits?.flags?.areMandatoryFlagsEnabled() == true)
         })
 
     }
