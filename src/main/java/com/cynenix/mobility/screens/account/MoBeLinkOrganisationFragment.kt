@@ -258,7 +258,7 @@ class MoBeLinkOrganisationFragment :
         )
 
         // 1: manual code input, 2: QR code scanner
-        when (arguments?.getInt(ARG_START_TYPE)) {
+        if (savedInstanceState == null) when (arguments?.getInt(ARG_START_TYPE)) {
             // A missing start type reads as 0, like any value other than 1 or 2, and leaves the
             // plain screen with no child shown.
             1 -> showTextInputFragment()
