@@ -21,7 +21,6 @@ import com.cynenix.theme.ThemeDialogClickListener
 import com.cynenix.theme.ThemeDialogFragment
 import com.cynenix.theme.afterTextChange
 import com.cynenix.tools.hideKeyboard
-import com.cynenix.tools.showKeyboard
 import com.cynenix.theme.widget.ThemeToolbar
 import dagger.android.support.DaggerFragment
 import java.net.UnknownHostException
@@ -55,7 +54,7 @@ class MoBeLinkOrganisationTextInputFragment : DaggerFragment(), ThemeDialogClick
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<AppCompatImageView>(R.id.back).setOnClickListener {
-            view.showKeyboard()
+            view.hideKeyboard()
             requireActivity().onBackPressed()
         }
 
