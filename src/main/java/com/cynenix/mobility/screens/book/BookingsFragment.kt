@@ -108,11 +108,11 @@ class BookingsFragment : DaggerFragment() {
         val layoutParams = view.layoutParams as FrameLayout.LayoutParams
         layoutParams.topMargin = getStatusBarHeight(requireContext())
 
-        viewModel.isUserLoggedIn.observe(this) {
+        viewModel.isUserLoggedIn.observe(viewLifecycleOwner) {
             renderLogin(it)
         }
 
-        viewModel.activeBookings.observe(this) { resource ->
+        viewModel.activeBookings.observe(viewLifecycleOwner) { resource ->
             // Detach the listener so toggling the spinner does not trigger another refresh
             mobilityFragmentBookingsSwipeRefreshLayout.apply {
                 setOnRefreshListener(null)
