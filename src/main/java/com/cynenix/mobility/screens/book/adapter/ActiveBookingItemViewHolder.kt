@@ -39,6 +39,8 @@ internal class ActiveBookingItemViewHolder(view: View, val ioScheduler: Schedule
             itemView.setButtonVisible(false)
             itemView.setTicketCard(activeBookItem.cardType() == ActiveBookItem.CardType.TICKET)
 
+            imageLoaderDisposable?.dispose()
+            imageLoaderDisposable = null
             when (activeBookItem) {
                 is BookingIconsFromUrl -> {
                     // Finished bookings load the inactive icon URL, all others the active one.
