@@ -23,13 +23,13 @@ internal class SectionHeaderAdapterViewModel(
     }
 
     /**
-     * Matches on itemId alone, which for a header is its headerType.
+     * Matches only another section header whose itemId equals this headerType.
      */
     override fun contentEquals(other: BookingsAdapterViewModel): Boolean {
-        return headerType.toLong() == other.itemId
+        return other is SectionHeaderAdapterViewModel && headerType.toLong() == other.itemId
     }
 
     override fun itemEquals(other: BookingsAdapterViewModel): Boolean {
-        return headerType.toLong() == other.itemId
+        return other is SectionHeaderAdapterViewModel && headerType.toLong() == other.itemId
     }
 }
