@@ -493,6 +493,8 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
         // Attached with this fragment, so it is detached along with the view.
         activeMsp?.onDetach(this)
 
+        view?.findViewById<MapView>(R.id.connectionMasterMap)?.onDestroy()
+
         super.onDestroyView()
     }
 
