@@ -38,6 +38,8 @@ class ConnectionMasterPresenter(
   private val tripSearchUpdates =
       ReplayRelay.create<Pair<String, ConnectionMasterView.MspTabState>>()
   private var tripSearchDisposable: Disposable? = null
+  private var tripSearchUpdatesDisposable: Disposable? = null
+  private var bottomSheetDisposable: Disposable? = null
 
   init {
     tripSearchables.forEachIndexed { index, mspSdk ->
@@ -55,14 +57,16 @@ class ConnectionMasterPresenter(
   override fun onStart() {
     observer.onStart()
     view?.showTabBar(tripSearchables)
-    compositeDisposable.add(tripSearchUpdates
+    tripSearchUpdatesDisposable?.let { compositeDisposable.remove(it) }
+    tripSearchUpdatesDisposable = tripSearchUpdates
         .observeOn(mainScheduler)
         .subscribeOn(ioScheduler)
         .subscribe({
           view?.updateMspTabState(it.first, it.second)
         }, {
           Timber.e(it)
-        }))
+        })
+        .addTo(compositeDisposable)
   }
 
   /**
@@ -78,11 +82,13 @@ class ConnectionMasterPresenter(
       it.track()
     }
 
+    bottomSheetDisposable?.let { compositeDisposable.remove(it) }
+    bottomSheetDisposable = null
     val bottomSheetState = mspSdk.bottomSheetState()
     if (bottomSheetState == null) {
       view?.showFullscreen(mspSdk)
     } else {
-      bottomSheetState
+      bottomSheetDisposable = bottomSheetState
           .observeOn(mainScheduler)
           .subscribe({ state ->
             view?.showBottomsheet(mspSdk, state)
