@@ -48,11 +48,9 @@ class CouponsListFragment : DaggerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // A coupon code passed in the arguments goes straight to the redeem screen
-        if (arguments?.containsKey("coupon_code") == true) {
+        if (savedInstanceState == null && arguments?.containsKey("coupon_code") == true) {
             startActivity(CouponsEnterActivity.createIntent(requireContext(), arguments?.getString("coupon_code")))
-            // Returning here leaves the list, buttons and observer unwired, but onResume still
-            // triggers a refresh.
-            return
+            // Only on the first creation, so the redeem screen opens once; the list is still wired below.
         }
 
         coupons.adapter = adapter
