@@ -33,8 +33,11 @@ class CreditsAdapter() : ListAdapter<Credit, RecyclerView.ViewHolder>(DIFF) {
         // The listener is set once per holder and reads the position at click time, so a recycled
         // holder reports the item it currently shows.
         holder.itemView.setOnClickListener {
-            getItem(holder.adapterPosition)?.let {
-                itemClickListener?.invoke(it)
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                getItem(position)?.let {
+                    itemClickListener?.invoke(it)
+                }
             }
         }
         return holder
