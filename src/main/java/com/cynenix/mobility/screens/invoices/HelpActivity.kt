@@ -11,7 +11,7 @@ class HelpActivity : DaggerAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invoice_help)
         // Hosts the help web page in R.id.holder, not in full-screen mode.
-        supportFragmentManager.beginTransaction().let {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().let {
             it.add(
                 R.id.holder, WebViewFragment.instance(
                     getString(R.string.mainmenu_help_open_url),
