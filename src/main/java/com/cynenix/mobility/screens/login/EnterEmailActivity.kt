@@ -61,7 +61,7 @@ class EnterEmailActivity : AppCompatActivity(), TraceFieldInterface {
                     error = getString(R.string.user_login_show_label_error_invalid_email)
                 }
             } else {
-                setResult(Activity.RESULT_OK, Intent().putExtra(KEY_EMAIL, email))
+                setResult(Activity.RESULT_OK, Intent().putExtra(KEY_EMAIL, email.trim()))
                 finish()
             }
         }
