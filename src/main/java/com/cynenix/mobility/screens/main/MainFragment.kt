@@ -246,7 +246,7 @@ class MainFragment : DaggerFragment(),
 
     override fun onResume() {
         super.onResume()
-        if (bottomSheetContents.size > 0 && !isAdded) {
+        if (bottomSheetContents.size > 0 && !isHidden) {
             (bottomSheetContents[previousIndex].content as? LifecycleImpairedFragment)?.let {
                 if (it is Fragment && it.isAdded) {
                     it.onFragmentVisible()
@@ -411,7 +411,7 @@ class MainFragment : DaggerFragment(),
                     break
                 }
             }
-            if (index > 0) {
+            if (index >= 0) {
                 // A new instance has no fragment yet, so the tab's content is rebuilt for this MSP
                 // and its id changes with it.
                 val mainBottomSheetContent =
