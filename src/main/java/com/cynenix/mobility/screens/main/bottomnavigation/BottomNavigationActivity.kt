@@ -347,21 +347,21 @@ class BottomNavigationActivity :
                     val originProviderType = deeplinkUrl.getQueryParameter("origin_provider_type")
                     val originProviderId = deeplinkUrl.getQueryParameter(DEEP_LINK_ORIGIN_PROVIDER_ID).orEmpty()
 
-                    val cameraLat = deeplinkUrl.getQueryParameter(DEEP_LINK_CAMERA_LAT)
-                    val cameraLon = deeplinkUrl.getQueryParameter(DEEP_LINK_CAMERA_LON)
+                    val cameraLat = deeplinkUrl.getQueryParameter(DEEP_LINK_CAMERA_LAT)?.toDoubleOrNull()
+                    val cameraLon = deeplinkUrl.getQueryParameter(DEEP_LINK_CAMERA_LON)?.toDoubleOrNull()
                     val cameraLocation = if (cameraLat != null && cameraLon != null) {
-                        Location(cameraLat.toDouble(), cameraLon.toDouble())
+                        Location(cameraLat, cameraLon)
                     } else {
                         null
                     }
 
-                    // Missing coordinates fall back to fixed default positions
+                    // Missing or invalid coordinates fall back to fixed default positions
                     val source = Place(
                         provider = originProviderId,
                         id = requireNotNull(originId),
                         description = originDescription,
                         name = requireNotNull(originName),
-                        location = Location(originLatitude?.toDouble() ?: 48.7640222, originLongitude?.toDouble() ?: 9.170021415),
+                        location = Location(originLatitude?.toDoubleOrNull() ?: 48.7640222, originLongitude?.toDoubleOrNull() ?: 9.170021415),
                         providerType = originProviderType ?: ""
                     )
                     // destination_id and destination_name are mandatory in the same way as the
@@ -371,7 +371,7 @@ class BottomNavigationActivity :
                         id = requireNotNull(destinationId),
                         description = destinationDescription,
                         name = requireNotNull(destinationName),
-                        location = Location(destinationLatitude?.toDouble() ?: 48.7730154, destinationLongitude?.toDouble() ?: 9.165384),
+                        location = Location(destinationLatitude?.toDoubleOrNull() ?: 48.7730154, destinationLongitude?.toDoubleOrNull() ?: 9.165384),
                         providerType = destinationProviderType ?: ""
                     )
                     // providerId may be null when the link has no provider_id parameter.
