@@ -180,8 +180,8 @@ class CynenixBottomNavigationFragmentManager(
                 ft.remove(fragment)
             }
 
-            ft.commit()
             attachedFragment = showPreviousFragmentOfStack(ft, currentStackIndex)
+            ft.commit()
             transactionListener?.onFragmentTransaction(current(), TransactionListener.TransactionType.POP)
             true
         } else if(currentStackIndex != 0) {
@@ -207,8 +207,8 @@ class CynenixBottomNavigationFragmentManager(
                 ft.remove(fragment)
             }
         }
-        ft.commit()
         attachedFragment = showPreviousFragmentOfStack(ft, currentStackIndex)
+        ft.commit()
         transactionListener?.onFragmentTransaction(current(), TransactionListener.TransactionType.POP)
         return true
     }
@@ -269,10 +269,6 @@ class CynenixBottomNavigationFragmentManager(
     override fun push(fragment: Fragment, isRemoveCurrent: Boolean, sharedElementList: List<Pair<View, String>>?) {
         val ft = fragmentManager.beginTransaction()
         val tag = fragmentTag(fragment)
-        // With isRemoveCurrent, the old fragment's tag stays on the stack below the new one.
-        // showPreviousFragmentOfStack skips it once it can't be found.
-        fragmentTags[currentStackIndex].push(tag)
-        fragmentCache[tag] = WeakReference(fragment)
         sharedElementList?.forEach { view ->
             ft.addSharedElement(view.first, view.second)
         }
@@ -281,7 +277,13 @@ class CynenixBottomNavigationFragmentManager(
                 fragmentCache.remove(it.tag)
                 ft.remove(it)
             }
+        } else {
+            current()?.let { ft.hide(it) }
         }
+        // With isRemoveCurrent, the old fragment's tag stays on the stack below the new one.
+        // showPreviousFragmentOfStack skips it once it can't be found.
+        fragmentTags[currentStackIndex].push(tag)
+        fragmentCache[tag] = WeakReference(fragment)
         ft.add(containerId, fragment, tag)
         ft.commit()
         attachedFragment = fragment
