@@ -159,7 +159,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<MapView>(R.id.mainMapView).onSaveInstanceState(outState)
+        view?.findViewById<MapView>(R.id.mainMapView)?.onSaveInstanceState(outState)
     }
 
     override fun onSecondaryClick(tag: String?) {
