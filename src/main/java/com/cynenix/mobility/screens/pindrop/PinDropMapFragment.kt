@@ -124,6 +124,7 @@ class PinDropMapFragment : DaggerMVPFragment<PinDropView, PinDropMapPresenter>()
     }
 
     override fun onDestroyView() {
+        pinDropMapView.onDestroy()
         super.onDestroyView()
         pinDropMapView.setOnTouchListener(null)
     }
