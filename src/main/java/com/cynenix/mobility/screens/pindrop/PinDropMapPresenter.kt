@@ -42,6 +42,7 @@ class PinDropMapPresenter(
     private val lifecycleObserver = LifecycleEventScheduler<Disposable>(
             LifecycleEventScheduler.LifecycleEventListener { _, disposable, _ -> disposable.dispose() })
     private var firstZoomDisposable: Disposable? = null
+    private var reverseGeocodeSubscription: Disposable? = null
 
     init {
         addLifecycleObserver(lifecycleObserver)
@@ -106,7 +107,7 @@ class PinDropMapPresenter(
     }
 
     fun reverseGeocode(latLng: LatLng) {
-        lifecycleObserver.enqueue(
+        if (reverseGeocodeSubscription?.isDisposed != false) lifecycleObserver.enqueue(
                 4,
                 reverseGeocodingUpdates
                         .throttleLast(500, TimeUnit.MILLISECONDS, computationScheduler)
@@ -130,7 +131,7 @@ class PinDropMapPresenter(
                                 Timber.w("%s not attached!", PinDropView::class.java.simpleName)
                             }
                             Timber.e(it)
-                        }.addTo(reverseGeocodingDisposable)
+                        }.addTo(reverseGeocodingDisposable).also { reverseGeocodeSubscription = it }
         )
         try {
             view.showLoading()
@@ -138,7 +139,7 @@ class PinDropMapPresenter(
             Timber.w("%s not attached!", PinDropView::class.java.simpleName)
         }
 
-        // The relay replays this value to the subscription created above.
+        // The relay delivers this value to the subscription above.
         reverseGeocodingUpdates.accept(latLng)
     }
 
