@@ -49,10 +49,11 @@ class UserConsentListAdapter : ListAdapter<DialogBlock, RecyclerView.ViewHolder>
         val dialogBlock = getItem(position)
 
         dialogViewHolder.optionWithCheckBox.text = dialogBlock.title
-        // Checked if either the block's own value or the recorded response is true. A block
-        // without an option looks up a null id, which never matches.
+        // Checked per the recorded response, falling back to the block's own value when none is
+        // recorded. A block without an option looks up a null id, which never matches.
+        dialogViewHolder.optionWithCheckBox.setOnCheckedChangeListener(null)
         dialogViewHolder.optionWithCheckBox.isChecked =
-                dialogBlock.option?.value == true || dialogViewHolder.dialogBlockResponses[dialogBlock.option?.id] == true
+                dialogViewHolder.dialogBlockResponses[dialogBlock.option?.id] ?: (dialogBlock.option?.value == true)
 
         dialogViewHolder.optionWithCheckBox.visibility =
                 if (dialogBlock.option != null) View.VISIBLE else View.GONE
