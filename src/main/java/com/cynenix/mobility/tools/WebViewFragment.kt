@@ -73,6 +73,9 @@ class WebViewFragment : DaggerFragment(), BackPressListener {
             // not shift.
             appBarLayout.visibility = View.INVISIBLE
         }
+        if (::webview.isInitialized) {
+            webview.destroy()
+        }
         webview = layout.findViewById<WebView>(R.id.webview).apply {
             settings.javaScriptEnabled = true
             webViewClient = object : WebViewClient() {
