@@ -14,10 +14,11 @@ class AppStartedActivityLifecycleCallback : Application.ActivityLifecycleCallbac
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
 
     var startedActivities = 0
+    private var isChangingConfigurations = false
 
     override fun onActivityStarted(activity: Activity) {
-        // Only the step from zero to one tracks; later starts just raise the count.
-        if (startedActivities++ == 0) {
+        // Only the step from zero to one tracks, unless it follows a configuration change; later starts just raise the count.
+        if (startedActivities++ == 0 && !isChangingConfigurations) {
             EventTracking.createEvent("App started").track()
         }
     }
@@ -25,6 +26,7 @@ class AppStartedActivityLifecycleCallback : Application.ActivityLifecycleCallbac
     override fun onActivityResumed(activity: Activity) {}
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {
+        isChangingConfigurations = activity.isChangingConfigurations
         startedActivities--
     }
 
