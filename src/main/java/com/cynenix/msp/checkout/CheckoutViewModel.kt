@@ -142,8 +142,13 @@ abstract class CheckoutViewModel(
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler),
           2L, TimeUnit.SECONDS
-        ).subscribeWith(BiConsumerSingleObserver<List<PaymentOption>> { paymentOptions, _ ->
+        ).subscribeWith(BiConsumerSingleObserver<List<PaymentOption>> { paymentOptions: List<PaymentOption>?, _ ->
               // TODO: Handle error (show)
+              // After an error paymentOptions is null; the selection and list then stay as they were.
+              if (paymentOptions == null) {
+                _paymentOptionsLoading.value = false
+                return@BiConsumerSingleObserver
+              }
               _selectedPaymentOption.value =
                 paymentOptions.find { it == selectedPaymentOption.value } ?: paymentOptions.firstOrNull()
               // The selection above keeps the previous option if an equal one is still in the new
@@ -168,6 +173,8 @@ abstract class CheckoutViewModel(
             .observeOn(mainScheduler)
             .subscribe({ it ->
               _hasPin.value = it
+              _pinLoading.value = false
+            }, {
               _pinLoading.value = false
             })
         )
