@@ -77,6 +77,8 @@ class SelfIntegrationMapSearchable(
 
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
+    private val selectionDisposables: CompositeDisposable by lazy { CompositeDisposable() }
+
     /**
      * Holds the latest zoom and visible bounding box pair from onCameraIdle.
      */
@@ -254,6 +256,7 @@ class SelfIntegrationMapSearchable(
     fun selectPoint(point: Point?) {
         // The previous walk polyline is removed first, so an old route is never shown next to a
         // newly selected point.
+        selectionDisposables.clear()
         mapDrawableDelegate.renderWalkPolyline(null)
         mapDrawableDelegate.selectPoint(point)
 
@@ -276,8 +279,9 @@ class SelfIntegrationMapSearchable(
                     mapController?.animateCamera(BoundingBoxUpdate(requireNotNull(walkFeature.bbox).toBoundingBox(), 128))
                 }, Timber::e)
                 .apply {
-                    // Added so that onDetach disposes a walk request that is still pending.
-                    disposables.add(this)
+                    // Added so that a new selection or onDetach disposes a walk request that is
+                    // still pending.
+                    selectionDisposables.add(this)
                 }
 
             when (point) {
@@ -287,7 +291,7 @@ class SelfIntegrationMapSearchable(
                         .apply {
                             this?.subscribe({ pointsDetailResponse: PointsDetailResponse ->
                                 _selectedPoint.value = point to pointsDetailResponse
-                            }, Timber::e)
+                            }, Timber::e)?.addTo(selectionDisposables)
                         }
                 }
                 is StationPoint -> {
@@ -296,7 +300,7 @@ class SelfIntegrationMapSearchable(
                         .apply {
                             this?.subscribe({ pointsDetailResponse: PointsDetailResponse ->
                                 _selectedPoint.value = point to pointsDetailResponse
-                            }, Timber::e)
+                            }, Timber::e)?.addTo(selectionDisposables)
                         }
                 }
             }
