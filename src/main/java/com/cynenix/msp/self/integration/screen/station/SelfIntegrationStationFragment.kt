@@ -104,6 +104,7 @@ class SelfIntegrationStationFragment : DaggerFragment(), WalkUpdatable, ThemeDia
 
         // A BehaviorSubject replays its latest response to each new subscriber, so after a restart
         // the last state is shown again at once. The subscription is disposed in onDestroyView.
+        disposable?.dispose()
         disposable = detailResponseSubject.subscribe(
                 { response: PointsDetailResponse ->
                     when (response) {
