@@ -190,6 +190,7 @@ class SelfIntegrationVehicleFragment : DaggerFragment(), WalkUpdatable, ThemeDia
         // Subscribing replays the latest response at once, so views from onCreateView must already
         // be bound. SuccessStation responses leave the screen unchanged, and stream errors are
         // only logged.
+        disposable?.dispose()
         disposable = detailResponseSubject.subscribe({ response ->
             when (response) {
                 is PointsDetailResponse.ErrorNotFound -> {
