@@ -23,10 +23,13 @@ class FcmPushTokenUploader(
     // notifying and registering.
     val cachedToken = fcmCache.keyValueStore.getString("fcm-token").blockingGet()
     if (token != cachedToken) {
-      fcmCache.keyValueStore.put("fcm-token", token)
+      // Blocks until the token is written, so the cache clear after a failed registration below
+      // always comes after this write.
+      val storeError = fcmCache.keyValueStore.put("fcm-token", token)
         .subscribeOn(ioScheduler)
-        .subscribe({ Timber.d("Token successfully stored!") },
-          { error -> Timber.e(error, "There was an error while storing the push token!") })
+        .blockingGet()
+      if (storeError == null) Timber.d("Token successfully stored!")
+      else Timber.e(storeError, "There was an error while storing the push token!")
 
       // Receivers get the token before, and regardless of, the server registration result.
       pushTokenReceivers.forEach { it.onPushToken(token) }
