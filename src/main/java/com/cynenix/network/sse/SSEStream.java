@@ -83,15 +83,16 @@ public final class SSEStream {
       }
       line = line.trim();
 
-      // A blank line ends an event. If no event line was seen, the id and data are kept and carry
-      // into the next event.
+      // A blank line ends an event. If no event line was seen, the id and data are discarded.
       if(line.isEmpty()) {
         if(event != null) {
           processEvent(id, event, data.toString());
-          data.delete(0, data.length());
-          event = null;
-          id = null;
         }
+        data.delete(0, data.length());
+        event = null;
+        id = null;
+      } else if(line.startsWith(":")){
+        // Comment or keep-alive line; ignored.
       } else if(line.startsWith("id:")){
         id = line.substring("id:".length()).trim();
       } else if (line.startsWith("event:")){
@@ -128,6 +129,14 @@ public final class SSEStream {
       okhttp3Call = OkHttp3Instrumentation.newCall((OkHttpClient) okhttpFactory, request);
     }
     Response response = okhttp3Call.execute();
+
+    if (!response.isSuccessful()) {
+      response.close();
+      if(!emitter.isDisposed()){
+        emitter.onError(new IOException("HTTP " + response.code() + " " + response.message()));
+      }
+      return;
+    }
 
     ResponseBody body = response.body();
     // Kept in a field so the adapter's close() can release it on any exit path.
