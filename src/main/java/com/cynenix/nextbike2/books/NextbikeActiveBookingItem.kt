@@ -59,7 +59,7 @@ class NextbikeActiveBookingItem(
   }
 
   override fun validity(): Float {
-    // States not listed here, such as CANCELED and PRICED, throw.
+    // States not listed here throw.
     return when (activeBooking.bookingResponse.state) {
       BookingStateResponse.RESERVED,
       BookingStateResponse.UNLOCK_PENDING,
@@ -70,6 +70,8 @@ class NextbikeActiveBookingItem(
         -1.0f
       }
       BookingStateResponse.FINISHED,
+      BookingStateResponse.CANCELED,
+      BookingStateResponse.PRICED,
       BookingStateResponse.EXPIRED -> {
         2.0f
       }
@@ -96,6 +98,8 @@ class NextbikeActiveBookingItem(
         }
       }
       BookingStateResponse.FINISHED,
+      BookingStateResponse.CANCELED,
+      BookingStateResponse.PRICED,
       BookingStateResponse.EXPIRED -> {
         null
       }
