@@ -32,6 +32,7 @@ import io.reactivex.Scheduler
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+import javax.inject.Named
 import javax.inject.Singleton
 
 import okhttp3.OkHttpClient
@@ -85,7 +86,7 @@ abstract class NextbikeModule {
     @Provides
     @JvmStatic
     @Singleton
-    fun provideNextbikeStationsInteractor(databaseReference: Lazy<DatabaseReference>, pointConfiguration: PointConfiguration): GeofireInteractor =
+    fun provideNextbikeStationsInteractor(@Named("stations") databaseReference: Lazy<DatabaseReference>, pointConfiguration: PointConfiguration): GeofireInteractor =
       RxGeofireWrapperInteractor(
         databaseReference,
         FirebaseStationEnvelopeIndicator(),
@@ -95,7 +96,8 @@ abstract class NextbikeModule {
     @Provides
     @JvmStatic
     @Singleton
-    fun provideNextbikeVehiclesInteractor(databaseReference: Lazy<DatabaseReference>, pointConfiguration: PointConfiguration): GeofireInteractor =
+    @Named("vehicles")
+    fun provideNextbikeVehiclesInteractor(@Named("vehicles") databaseReference: Lazy<DatabaseReference>, pointConfiguration: PointConfiguration): GeofireInteractor =
       RxGeofireWrapperInteractor(
         databaseReference,
         FirebaseVehicleEnvelopeIndicator(),
@@ -105,24 +107,27 @@ abstract class NextbikeModule {
     @Provides
     @JvmStatic
     @Singleton
-    fun provideOperatingAreasProvider(application: Application, areasFirebaseReference: Lazy<DatabaseReference>): OperatingAreaProvider =
+    fun provideOperatingAreasProvider(application: Application, @Named("operationareas") areasFirebaseReference: Lazy<DatabaseReference>): OperatingAreaProvider =
       OperatingAreaProvider(application, areasFirebaseReference)
 
     /** nextbike/v3/operationareas */
     @Provides
     @JvmStatic
+    @Named("operationareas")
     fun provideOperationAreasReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
       firebaseDatabase.getReference("nextbike").child("v3").child("operationareas")
 
     /** nextbike/v3/stations */
     @Provides
     @JvmStatic
+    @Named("stations")
     fun provideStationsReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
       firebaseDatabase.getReference("nextbike").child("v3").child("stations")
 
     /** nextbike/v3/vehicles */
     @Provides
     @JvmStatic
+    @Named("vehicles")
     fun provideVehiclesReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
       firebaseDatabase.getReference("nextbike").child("v3").child("vehicles")
 
