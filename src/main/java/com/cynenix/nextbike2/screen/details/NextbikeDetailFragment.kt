@@ -204,6 +204,11 @@ class NextbikeDetailFragment : DaggerMVPFragment<NextbikeDetailView, NextbikeDet
         return view
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     /**
      * This and loadingStateUiVisible each leave exactly one of panel, empty state or loading
      * visible. The navigate, information and header views are shown only in the success state.
