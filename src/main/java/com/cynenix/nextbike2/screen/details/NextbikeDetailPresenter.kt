@@ -105,7 +105,7 @@ class NextbikeDetailPresenter(
                 {
                     when (it) {
                         is TermsAndConditionsResponse.Error -> {
-                            view.handleError(requireNotNull(displayableErrorMessage(it.throwable)))
+                            view.handleError(displayableErrorMessage(it.throwable) ?: it.throwable.toString())
                         }
                         is TermsAndConditionsResponse.Success -> {
                             view.showLegalDialog(requireNotNull(requireNotNull(it.prerequisiteResponse).legalDocuments))
@@ -154,7 +154,7 @@ class NextbikeDetailPresenter(
                             if (isAccessRestrictedError) {
                                 view.showDeepLinkFallback(requireNotNull(it.throwable))
                             } else {
-                                view.handleError(requireNotNull(displayableErrorMessage(it.throwable)))
+                                view.handleError(displayableErrorMessage(it.throwable) ?: it.throwable.toString())
                             }
                         }
 
