@@ -39,7 +39,7 @@ class StationVehicleViewType(
             secondaryText = "${detailVehicleModel.brand?.let { "$it " } ?: ""}${detailVehicleModel.model ?: ""}"
             setOnClickListener { onVehicleClickedListener.clicked(detailVehicleModel) }
 
-            // Without an imageUrl, the imageView is left as the recycled view had it.
+            // Without an imageUrl, any pending load is cancelled and the recycled image cleared.
             detailVehicleModel.imageUrl?.let {
                 imageView.visibility = View.VISIBLE
                 imageView.scaleType = ImageView.ScaleType.FIT_END
@@ -50,6 +50,9 @@ class StationVehicleViewType(
                         val secondaryImageHeight = stationRenderer.application.resources.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_height)
                         creator.resize(secondaryImageWidth, secondaryImageHeight).into(imageView)
                     }
+            } ?: run {
+                Picasso.with(stationRenderer.application).cancelRequest(imageView)
+                imageView.setImageDrawable(null)
             }
         }
     }
