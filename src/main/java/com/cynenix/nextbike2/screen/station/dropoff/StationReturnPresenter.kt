@@ -65,6 +65,7 @@ class StationReturnPresenter(
         super.onStart()
         val booking = view.bookingResponse()
                 .take(1)
+                .filter { it.vehicle.geoCoordinate != null }
                 .map {
                     it.vehicle.geoCoordinate?.let {
                         // A missing latitude or longitude defaults to 0.0.
@@ -88,7 +89,7 @@ class StationReturnPresenter(
                 })
 
         val subscribe = searchLocation
-                .flatMapSingle {
+                .switchMapSingle {
                     bookingInteractor.stationNearby(it.second, it.first?.takeIf { it.isNotBlank() })
                 }
                 .subscribeOn(ioScheduler)
@@ -174,7 +175,7 @@ class StationReturnPresenter(
 
         // Connect only after every subscriber above is attached, so no click is missed by any
         // branch.
-        stationClicked.connect()
+        lifecycleObserver.enqueue(4, stationClicked.connect())
     }
 
     fun dropOffOnStation(stationId: String, location: Location?, loadingDialog: LoadingDialog) {
@@ -203,7 +204,7 @@ class StationReturnPresenter(
                 .get()
                 .locationPermissionUpdates
                 .flatMap { allowed ->
-                    if (allowed) locationSource.toObservable() else Observable.empty()
+                    if (allowed) locationSource.toObservable() else Observable.error<Location>(IllegalStateException("Location permission not granted"))
                 }
                 .map { location ->
                     if (location.hasAccuracy() && location.accuracy < 30) {
