@@ -169,7 +169,7 @@ class OnDemandBookItem(private val context: Context, private val trip: Trip) : A
     }
 
     override fun hashCode(): Int {
-        return trip.hashCode()
+        return trip.uuid.hashCode()
     }
 
     /**
