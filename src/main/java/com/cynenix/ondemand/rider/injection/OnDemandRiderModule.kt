@@ -48,6 +48,12 @@ abstract class OnDemandRiderModule {
     @Module
     companion object {
 
+        private var sharedCache: Cache? = null
+
+        @Synchronized
+        private fun httpCache(application: Application): Cache =
+                sharedCache ?: Cache(application.cacheDir, 10 * 1024 * 1024).also { sharedCache = it }
+
         /**
          * TripsRest is the only service here built through Retroauth with the account
          * authenticator. The others use plain Retrofit and have no authenticator attached.
@@ -67,7 +73,7 @@ abstract class OnDemandRiderModule {
                             .connectTimeout(15L, TimeUnit.SECONDS)
                             .readTimeout(15L, TimeUnit.SECONDS)
                             .writeTimeout(15L, TimeUnit.SECONDS)
-                            .cache(Cache(application.cacheDir, 10 * 1024 * 1024))
+                            .cache(httpCache(application))
                             .build())
                     .baseUrl(environment.endpoint)
                     .addConverterFactory(MoshiConverterFactory.create(
@@ -111,7 +117,7 @@ abstract class OnDemandRiderModule {
                             .connectTimeout(15L, TimeUnit.SECONDS)
                             .readTimeout(15L, TimeUnit.SECONDS)
                             .writeTimeout(15L, TimeUnit.SECONDS)
-                            .cache(Cache(application.cacheDir, 10 * 1024 * 1024))
+                            .cache(httpCache(application))
                             .build())
                     .addConverterFactory(LocationConverter.Factory)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
@@ -138,7 +144,7 @@ abstract class OnDemandRiderModule {
                             .connectTimeout(15L, TimeUnit.SECONDS)
                             .readTimeout(15L, TimeUnit.SECONDS)
                             .writeTimeout(15L, TimeUnit.SECONDS)
-                            .cache(Cache(application.cacheDir, 10 * 1024 * 1024))
+                            .cache(httpCache(application))
                             .build())
                     .build()
             return retrofit.create(AreasRest::class.java)
@@ -160,7 +166,7 @@ abstract class OnDemandRiderModule {
                             .connectTimeout(15L, TimeUnit.SECONDS)
                             .readTimeout(15L, TimeUnit.SECONDS)
                             .writeTimeout(15L, TimeUnit.SECONDS)
-                            .cache(Cache(application.cacheDir, 10 * 1024 * 1024))
+                            .cache(httpCache(application))
                             .build())
                     .build()
             return retrofit.create(InformationRest::class.java)
