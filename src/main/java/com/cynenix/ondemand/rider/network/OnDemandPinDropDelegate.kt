@@ -214,7 +214,7 @@ class OnDemandPinDropDelegate(
             }
         }
         EventTracking.createEvent("MSP ondemand pindrop moved")
-            .withOptional("Distance", "%.2f".format(results?.first()))
+            .withOptional("Distance", results?.first()?.let { "%.2f".format(it) })
             .track()
         // The previous location is stored before publishing, so the next settle measures from this
         // point.
