@@ -175,26 +175,26 @@ class OnDemandActiveBookingFragment :
                 .track()
         }
 
-        onDemandMainViewModel.batching.observe(this) { }
+        onDemandMainViewModel.batching.observe(viewLifecycleOwner) { }
 
         onDemandMainViewModel.vehicle
             .map { it?.pictureUrl }
             .distinctUntilChanged()
-            .observe(this) { image ->
+            .observe(viewLifecycleOwner) { image ->
                 loadVehicleImage(image)
             }
 
         onDemandMainViewModel.vehicle
             .map { it?.model }
             .distinctUntilChanged()
-            .observe(this) { model ->
+            .observe(viewLifecycleOwner) { model ->
                 tvActiveBookingHeaderModel.text = model
             }
 
         onDemandMainViewModel.vehicle
             .map { it != null }
             .distinctUntilChanged()
-            .observe(this) { hasVehicle ->
+            .observe(viewLifecycleOwner) { hasVehicle ->
                 tvActiveBookingHeaderTitle.isVisible = hasVehicle
                 tvVehicleLabel.text =
                     if (hasVehicle) getString(R.string.ondemand_rider_active_booking_vehicle_label) else getString(R.string.ondemand_rider_active_booking_heading_title_new)
@@ -203,11 +203,11 @@ class OnDemandActiveBookingFragment :
         onDemandMainViewModel.vehicle
             .map { it?.socialDistancingMaxCapacity }
             .distinctUntilChanged()
-            .observe(this) { capacity ->
+            .observe(viewLifecycleOwner) { capacity ->
                 tvCapacityValue.text = "$capacity"
             }
 
-        onDemandMainViewModel.passengers.observe(this) { passengers ->
+        onDemandMainViewModel.passengers.observe(viewLifecycleOwner) { passengers ->
             ondemand_rider_tv_passenger_count.text = passengers.size.toString()
         }
 
@@ -222,7 +222,7 @@ class OnDemandActiveBookingFragment :
         onDemandMainViewModel.liveData {
             trip?.steps(ShuttleStep::class.java)?.firstOrNull { it.inState(ShuttleState.ARRIVED) }?.rideId
         }
-            .observe(this) { rideId ->
+            .observe(viewLifecycleOwner) { rideId ->
                 if (rideId == null) {
                     stopBtRideAdvertising()
                 } else {
@@ -250,13 +250,13 @@ class OnDemandActiveBookingFragment :
                 }
             }
 
-        onDemandMainViewModel.batching.observe(this) {
+        onDemandMainViewModel.batching.observe(viewLifecycleOwner) {
             contActiveBookingHeaderBatching.isVisible = it
             contActiveBookingContainer.isVisible = !it
         }
 
         combineLatest(onDemandMainViewModel.cancelable, onDemandMainViewModel.batching) { cancelable, batching -> cancelable to batching }
-            .observe(this) { (cancelable, batching) ->
+            .observe(viewLifecycleOwner) { (cancelable, batching) ->
                 ondemand_rider_active_booking_header_batching_cancel_button.isVisible = cancelable && batching
             }
 
@@ -294,7 +294,7 @@ class OnDemandActiveBookingFragment :
 
         tripAdapter.onStepClickListener = stepClickListener
 
-        onDemandMainViewModel.trip.observe(this) {
+        onDemandMainViewModel.trip.observe(viewLifecycleOwner) {
             tripAdapter.submitList(it?.steps)
         }
         tripAdapter.onStopStartClickListener = StepStopLambda(0, this)
@@ -305,7 +305,7 @@ class OnDemandActiveBookingFragment :
             .filter { tripData ->
                 tripData == null || tripData.steps(ShuttleStep::class.java).all { it.inCancelableState() }.not()
             }
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // Also fires when the trip becomes null. A trip with no shuttle steps counts as
                 // fully cancelable (all on an empty list is true), so the dialog stays open.
                 cancelRideDialog?.dismiss()
