@@ -177,7 +177,7 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
         // replaces it when it arrives.
         setupMaxPassengers(defaultPassengerConfig.maxSelection)
 
-        viewModel.sdk.getPinDropDelegate().locationDetails.observe(this) { viewState ->
+        viewModel.sdk.getPinDropDelegate().locationDetails.observe(viewLifecycleOwner) { viewState ->
             when (viewState.status) {
                 Resource.Status.ERROR -> showError(viewState.cause)
                 Resource.Status.LOADING -> showLoadingPinPlace()
@@ -187,7 +187,7 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
             }
         }
 
-        viewModel.serviceInformation.observe(this) { serviceInformation ->
+        viewModel.serviceInformation.observe(viewLifecycleOwner) { serviceInformation ->
 
             setupMaxPassengers(serviceInformation.maxPassengers)
 
@@ -258,7 +258,7 @@ class OnDemandBottomSheetContentFragment : DaggerFragment(), PassengerSelectorDi
         // The badge marks any selection that differs from the default preselection.
         // setupMaxPassengers only changes maxSelection, so this comparison is unaffected by server
         // limits.
-        onDemandTripSearchable.passengersSelectionLiveData.observe(this) { selection ->
+        onDemandTripSearchable.passengersSelectionLiveData.observe(viewLifecycleOwner) { selection ->
             if (selection != defaultPassengerConfig.preselection) {
                 // The badge is placed from the button's current drawing rect, which is only
                 // meaningful once the button has been laid out.
