@@ -130,10 +130,10 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
             // view.
             addOnScrollListener(ScrollTrackingListener)
         }
-        onDemandMainViewModel.passengers.observe(this) {
+        onDemandMainViewModel.passengers.observe(viewLifecycleOwner) {
             showPassengers(it)
         }
-        onDemandMainViewModel.trip.observe(this) {
+        onDemandMainViewModel.trip.observe(viewLifecycleOwner) {
             if (it != null) showTrip(it)
         }
         requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).bindProgressButton(viewLifecycleOwner)
@@ -147,7 +147,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
             }
         }
 
-        onDemandMainViewModel.loading.observe(this) { isLoading ->
+        onDemandMainViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).loading = isLoading
         }
 
@@ -155,7 +155,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
         // mapNotNull drops it and the button shows just the book label, e.g. "Book" alone instead
         // of "Book" followed by the formatted price.
         onDemandMainViewModel.liveData { trip?.price.takeIf { pendingPassengers == null } }
-            .observe(this) { price ->
+            .observe(viewLifecycleOwner) { price ->
                 requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle).text = listOf(
                     getString(
                         R.string.ondemand_rider_checkout_button_book
@@ -168,7 +168,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
             bookClicked()
         }
 
-        onDemandMainViewModel.selectedPaymentOption.observe(this) { it: PaymentOption? ->
+        onDemandMainViewModel.selectedPaymentOption.observe(viewLifecycleOwner) { it: PaymentOption? ->
             selectedPaymentProfile.setLeadingIconBig(it?.iconUrl)
             selectedPaymentProfile.primaryText = it?.name
             selectedPaymentProfile.secondaryText = it?.description
@@ -181,7 +181,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
                 }
         }
 
-        onDemandMainViewModel.paymentOptions.observe(this) { paymentOptions: List<PaymentOption>? ->
+        onDemandMainViewModel.paymentOptions.observe(viewLifecycleOwner) { paymentOptions: List<PaymentOption>? ->
             val multiplePaymentProfilesAvailable =
                 (paymentOptions?.count { it is PaymentOption.PaymentProfileOption } ?: 0) > 1
             selectedPaymentProfile.isClickable = multiplePaymentProfilesAvailable
@@ -203,7 +203,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
             }
         }
 
-        questionViewModel.question.observe(this) {
+        questionViewModel.question.observe(viewLifecycleOwner) {
             when (it.status) {
                 // The dialog tag must match TAG_PROMO_OPT_IN_DIALOG so the yes/no answers reach
                 // onPrimaryClick and onSecondaryClick.
@@ -220,7 +220,7 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
             }
         }
 
-        questionViewModel.questionsFinished.observe(this) {
+        questionViewModel.questionsFinished.observe(viewLifecycleOwner) {
             when (it.status) {
                 // Booking goes ahead even when the question flow fails, so a question error never
                 // blocks the purchase.
