@@ -53,6 +53,13 @@ internal class OnDemandCheckoutTicketListAdapter(
                 )
 
 
+                with(findViewById<ThemeBaselineGridTextView>(R.id.onDemandRiderTvCheckoutNoTicketWarning)) {
+                    ViewCompat.animate(this).cancel()
+                    val noTicketBought = passenger.tickets.isNotEmpty() && passenger.tickets.none { it.buy }
+                    visibility = if (noTicketBought) View.VISIBLE else View.GONE
+                    alpha = if (noTicketBought) 1f else 0f
+                }
+
                 passenger.tickets.forEachIndexed { index, ticket ->
 
                     val ticketsContainer =
@@ -103,7 +110,7 @@ internal class OnDemandCheckoutTicketListAdapter(
                                 .setDuration(300L)
                                 .alpha(0f).withEndAction { warning.visibility = View.GONE }
                                 .start()
-                        } else if (!isChecked && findViewById<ThemeBaselineGridTextView>(R.id.onDemandRiderTvCheckoutNoTicketWarning).visibility == View.GONE) {
+                        } else if (!isChecked && updatedTickets.none { it.buy } && findViewById<ThemeBaselineGridTextView>(R.id.onDemandRiderTvCheckoutNoTicketWarning).visibility == View.GONE) {
                             // Alpha is 0 after the fade-out, so the warning is made visible first
                             // and then animated back to 1.
                             val warning = findViewById<ThemeBaselineGridTextView>(R.id.onDemandRiderTvCheckoutNoTicketWarning)
