@@ -63,10 +63,12 @@ class OnDemandMainActivity : DaggerAppCompatActivity() {
 
         // The intent extras become the fragment's arguments; commit(false) does not allow state
         // loss.
-        supportFragmentManager.commit(false) {
-            replace(
-                R.id.odrMainFragmentContainer,
-                OnDemandMainActivityFragment().apply { arguments = intent.extras })
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit(false) {
+                replace(
+                    R.id.odrMainFragmentContainer,
+                    OnDemandMainActivityFragment().apply { arguments = intent.extras })
+            }
         }
     }
 
