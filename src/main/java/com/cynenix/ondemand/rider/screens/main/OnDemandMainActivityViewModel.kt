@@ -206,8 +206,8 @@ class OnDemandMainActivityViewModel(
             val oldActiveStep = oldTrip.steps(ShuttleStep::class.java).firstOrNull {
                 it.inActiveState()
             } ?: oldTrip.steps(ShuttleStep::class.java).lastOrNull()
-            // first() throws if the new trip lacks a step with the old active step's uuid.
-            val newActiveStep = newState.trip?.steps(ShuttleStep::class.java)?.first {
+            // Null if the new trip lacks a step with the old active step's uuid.
+            val newActiveStep = newState.trip?.steps(ShuttleStep::class.java)?.firstOrNull {
                 it.uuid == oldActiveStep?.uuid
             }
             // Emits the new state, or null, only when the active step's state differs.
