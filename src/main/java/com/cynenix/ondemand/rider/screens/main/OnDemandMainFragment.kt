@@ -394,7 +394,7 @@ abstract class OnDemandMainFragment : DaggerFragment(), OnDemandMapListener, Boo
                         // The reminder appears 3 s after the overview opens. The subscription is
                         // tied to ON_DESTROY so the callback does not touch a destroyed view.
                         Observable.timer(3, TimeUnit.SECONDS)
-                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe {
                                     onTimerExpired()
                                 }.autoDispose(this@OnDemandMainFragment, Lifecycle.Event.ON_DESTROY)
