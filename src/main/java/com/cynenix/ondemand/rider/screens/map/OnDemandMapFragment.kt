@@ -110,6 +110,7 @@ class OnDemandMapFragment : DaggerFragment() {
         // This runs before super.onDestroyView so that view still refers to the MapView being
         // destroyed.
         view?.findViewById<MapView>(R.id.mapViewOnDemand)?.onDestroy()
+        map = null
         super.onDestroyView()
     }
 
@@ -154,6 +155,7 @@ class OnDemandMapFragment : DaggerFragment() {
 
         // map stays null until this callback runs. Until then, map?. calls do nothing, and padding
         // or bounds set earlier are applied from inside it.
+        val owner = viewLifecycleOwner
         requireView().findViewById<MapView>(R.id.mapViewOnDemand)?.getMapController { map ->
             this.map = map
 
@@ -162,12 +164,12 @@ class OnDemandMapFragment : DaggerFragment() {
             map.addLayer(areaGeoJsonLayer)
             onDemandMapViewModel.operatingAreasLiveData.map {
                 it.toFeatureCollection(requireContext())
-            }.observe(this) {
+            }.observe(owner) {
                 areaGeoJsonLayer.features = it
             }
 
             val tripAdapter = TripStepsMapAdapter(requireContext(), map)
-            onDemandMainViewModel.trip.observe(this) { tripAdapter.setTrip(it) }
+            onDemandMainViewModel.trip.observe(owner) { tripAdapter.setTrip(it) }
             // only respond to user moves
             map.addOnCameraMoveStartedListener { reason ->
                 if (reason == 1) {
@@ -192,31 +194,31 @@ class OnDemandMapFragment : DaggerFragment() {
             }
 
             map.setLocationSource(locationSource)
-            onDemandMapViewModel.locationPermissionLiveData.observe(this, Observer {
+            onDemandMapViewModel.locationPermissionLiveData.observe(owner, Observer {
                 map.setMyLocationEnabled(it)
             })
             // This applies padding that was passed to setPadding before the controller existed.
             setPadding(topPadding, bottomPadding)
         }
 
-        onDemandMainViewModel.selectedStepLiveData.observe(this) { step ->
+        onDemandMainViewModel.selectedStepLiveData.observe(owner) { step ->
             showStep(step)
         }
 
-        onDemandMainViewModel.shuttleStateChange.observe(this) {
+        onDemandMainViewModel.shuttleStateChange.observe(owner) {
             shuttleStateChanged(it)
         }
 
         // This only handles the first non-null trip. It prefers the first active shuttle and falls
         // back to the first shuttle, and first() throws if the trip has no shuttle steps.
-        onDemandMainViewModel.trip.filterNotNull().first().map { it!! }.observe(this) { trip ->
+        onDemandMainViewModel.trip.filterNotNull().first().map { it!! }.observe(owner) { trip ->
             val firstShuttle = trip
                 .steps(ShuttleStep::class.java)
                 .run { firstOrNull { it.inActiveState() } ?: first() }
             shuttleStateChanged(firstShuttle.shuttleState)
         }
 
-        onDemandMainViewModel.batching.observe(this) {
+        onDemandMainViewModel.batching.observe(owner) {
             showLoading(it)
         }
     }
@@ -243,6 +245,8 @@ class OnDemandMapFragment : DaggerFragment() {
     fun zoomToMyLocationClicked() {
         // This observer stays registered until it sees true, then zooms once and removes itself.
         // While permission is missing, each emission of false starts a new permission request.
+        // An observer left from an earlier tap is removed first, so only one stays registered.
+        onDemandMapViewModel.locationPermissionLiveData.removeObservers(this)
         onDemandMapViewModel.locationPermissionLiveData.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 if (t == true) {
