@@ -212,7 +212,7 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
 
                                                 else -> {
                                                     // Each stop is snapped to the same line. A stop
-                                                    // whose endIndex is past the vehicle's endIndex is
+                                                    // whose endIndex is before the vehicle's endIndex is
                                                     // left out. A stop that cannot be snapped is still
                                                     // drawn.
                                                     val motionTrailIndex = point.endIndex
@@ -222,7 +222,7 @@ internal class ShuttleStepMapAdapter(context: Context, controller: MapController
                                                         else
                                                             null
 
-                                                        if (index != null && index > motionTrailIndex)
+                                                        if (index != null && index < motionTrailIndex)
                                                             null
                                                         else
                                                             Feature(it.location.coordinates.toPoint())
