@@ -102,7 +102,7 @@ class OnDemandTripDetailsFragment : DaggerFragment() {
             )
         }
         // Null trips are dropped, so the views keep showing the last non-null trip.
-        onDemandMainViewModel.trip.filterNotNull().map { it!! }.observe(this) { trip ->
+        onDemandMainViewModel.trip.filterNotNull().map { it!! }.observe(viewLifecycleOwner) { trip ->
 
             tripsAdapter.submitList(trip.steps)
             vehicleAdapter.submitList(trip.steps)
