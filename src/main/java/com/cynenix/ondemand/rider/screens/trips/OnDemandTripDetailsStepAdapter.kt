@@ -138,6 +138,7 @@ class OnDemandTripDetailsStepAdapter(
                 // the listener still gets the right item after the list changes.
                 itemView.setOnClickListener {
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     // The cast holds because view type 0 is only produced for TransitStep.
                     val step = getItem(position) as Step
                     onStepClickListener?.invoke(step, position)
@@ -153,6 +154,7 @@ class OnDemandTripDetailsStepAdapter(
             ).apply {
                 itemView.setOnClickListener {
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val step = getItem(position) as Step
                     onStepClickListener?.invoke(step, position)
                 }
@@ -167,18 +169,21 @@ class OnDemandTripDetailsStepAdapter(
             ).apply {
                 view.setVirtualStopStartClickListener {
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setVirtualStopStartClickListener
                     val step = getItem(position) as Step
                     onStopStartClickListener?.invoke(step)
                 }
 
                 view.setVirtualStopEndClickListener {
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setVirtualStopEndClickListener
                     val step = getItem(position) as Step
                     onStopEndClickListener?.invoke(step)
                 }
 
                 itemView.setOnClickListener {
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val step = getItem(position) as Step
                     onStepClickListener?.invoke(step, position)
                 }
@@ -194,6 +199,7 @@ class OnDemandTripDetailsStepAdapter(
             ).apply {
                 itemView.setOnClickListener {
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val step = getItem(position) as Step
                     onStepClickListener?.invoke(step, position)
                 }
@@ -313,6 +319,7 @@ class OnDemandTripDetailsStepAdapter(
                 val imageView = holder.view.vehicleImageView
                 // A null or malformed URL shows the bundled shuttle image. Only the malformed case
                 // is logged.
+                Picasso.with(imageView.context).cancelRequest(imageView)
                 if (vehicleImageUrl == null) {
                     imageView.setImageResource(R.mipmap.ondemand_rider_img_shuttle)
                 } else if (!URLUtil.isValidUrl(vehicleImageUrl)) {
@@ -405,6 +412,7 @@ class OnDemandTripDetailsStepAdapter(
         fun loadStopImage(url: String?, imageView: ImageView) {
             val fallbackDrawable = imageView.context.getDrawableCompat(R.drawable.ondemand_rider_ic_place)
 
+            Picasso.with(imageView.context).cancelRequest(imageView)
             if (url == null) {
                 imageView.setImageDrawable(fallbackDrawable)
                 return
