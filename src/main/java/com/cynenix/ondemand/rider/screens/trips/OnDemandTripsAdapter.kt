@@ -124,7 +124,8 @@ class OnDemandTripsAdapter :
             view.setClickListenerOnce(TripItemClickAction(0, this, it))
             // Tapping any step in the nested list counts as tapping the whole trip.
             vehicleAdapter.clickListener = { _ ->
-                clickListener?.invoke(getItem(it.adapterPosition), it.adapterPosition)
+                it.adapterPosition.takeIf { p -> p != RecyclerView.NO_POSITION }
+                    ?.let { p -> clickListener?.invoke(getItem(p), p) }
             }
 
             view.listItemConnectionBuyButton.setClickListenerOnce(TripItemClickAction(1, this, it))
