@@ -114,12 +114,12 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
         // The service is created here, on first use, not at injection.
         val service = informationService.get()
         InformationServiceLiveData(service)
-            .observe(this, ::updateServiceInformation)
+            .observe(viewLifecycleOwner, ::updateServiceInformation)
 
         // Equal consecutive states are dropped, so neither the views nor the "received" event
         // repeat for them.
         onDemandTripSearchable.stateLiveData.distinctUntilChanged()
-            .observe(this) { resource ->
+            .observe(viewLifecycleOwner) { resource ->
                 val cause = resource?.cause
                 // A safe cast, so data of any other type is handled as having no trips.
                 val tripsWithResponse = resource?.data as? TripsWithResponseId
@@ -161,7 +161,7 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
             }
 
         onDemandTripSearchable.passengersSelectionLiveData.distinctUntilChanged()
-            .observe(this) { selection ->
+            .observe(viewLifecycleOwner) { selection ->
                 val passengerCount = selection.passengers.size
                 val wheelchairText = if (selection.wheelchairSelected) {
                     getString(R.string.ondemand_rider_connectionmaster_passengers_accessibility)
