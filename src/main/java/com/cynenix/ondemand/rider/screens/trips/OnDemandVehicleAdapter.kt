@@ -202,7 +202,8 @@ class OnDemandVehicleAdapter :
         // up the item from the holder's position at click time, so a recycled holder reports the
         // step it currently shows. When clickListener is null, clicks do nothing.
         holder.itemView.setClickListenerOnce {
-            clickListener?.invoke(getItem(holder.adapterPosition))
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) clickListener?.invoke(getItem(position))
         }
 
         return holder
