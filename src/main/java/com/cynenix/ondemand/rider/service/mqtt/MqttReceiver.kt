@@ -62,9 +62,11 @@ class MqttReceiver(url: String?, id: String, private val tokenProvider: TokenPro
         synchronized {
             destroyed = true
             subscribed.clear()
-            actuallySubscribed.clear()
-            listeners.clear()
+            handler.post { actuallySubscribed.clear() }
             onStatusChanged()
+        }
+        synchronized(listenersLock) {
+            listeners.clear()
         }
     }
 
