@@ -133,13 +133,18 @@ class MqttNotificationReceiver(
         }
         // Until the service is connected, subscribedTopics stays as it was, so the full difference
         // is applied once it is.
+        val wasSubscribed = subscribedTopics.isNotEmpty()
         mqttService?.let { mqttService ->
             removedTopics.forEach { (topic, _) -> mqttService.unsubscribe(topic) }
             addedTopics.forEach { (topic, qos) -> mqttService.subscribe(topic, qos) }
 
             subscribedTopics = topics
         }
-        if (subscribedTopics.isNotEmpty() && topics.isEmpty()) {
+        if (wasSubscribed && topics.isEmpty()) {
+            // The service may be destroyed once unbound, so its reference and listener go too; the
+            // next subscribe binds again and gets them back in onMqttService.
+            mqttService?.let { synchronized(it.mqttReceiver.listenersLock) { it.mqttReceiver.listeners.remove(::onMsg) } }
+            mqttService = null
             context.unbindService(mqttConnection)
         }
     }
