@@ -697,13 +697,15 @@ class TripMediator internal constructor(
     }
 
     /**
-     * Connectivity failures keep the trip and clear only the pending flags, then reschedule
-     * polling.
+     * Connectivity failures keep the trip and clear the pending and in-progress flags, then
+     * reschedule polling.
      */
     private fun fail(cause: IOException) = synchronized {
         setState(
             state.copy(
                 dirty = false,
+                booking = false,
+                canceling = false,
                 bookedPending = false,
                 canceledPending = false
             ),
