@@ -65,7 +65,11 @@ internal object TripMediatorExecutor {
           onTermination()
           return
         }
-        next.run() // run task
+        try {
+          next.run() // run task
+        } catch (e: Exception) {
+          // An item that throws is dropped so the items queued after it still run.
+        }
         // The item stays queued while it runs, so the queue is never seen empty mid-run.
         lock.withLock { queue.remove(next) } // remove only after serial execution
       }
