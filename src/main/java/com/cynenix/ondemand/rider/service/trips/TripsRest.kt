@@ -31,6 +31,7 @@ interface TripsRest {
     @GET("on-demand/rider/v3/trips/{id}")
     fun get(@Path("id") id: String): Call<Trip>
 
+    @Authenticated
     @PUT("on-demand/rider/v3/trips/{id}")
     fun update(@Path("id") id: String, @Body trip: Trip): Call<Trip>
 
