@@ -56,6 +56,7 @@ class PolymorphicAdapter<T : Any> private constructor(
 
     override fun toJson(writer: JsonWriter, value: T?) {
       if (value == null) {
+        writer.nullValue()
         return
       }
       // Matching uses the exact runtime class, so a subclass of a registered subtype goes to the
