@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Message
 import androidx.lifecycle.LiveData
 import com.cynenix.ondemand.rider.service.mqtt.MqttService
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -26,9 +27,13 @@ private class VehiclesAsLiveData(
     // '#' is the MQTT multi-level wildcard, matching every topic under this app's prefix.
     val topicFilter = "on-demand/all-rider-vehicles-public/app/${service.appName}/#"
     service.subscriptionDisposable = MqttService.subscribe(service.application, topicFilter, 0)
-        .map {
-          val jsonString = String(it)
-          requireNotNull(service.vehicleAdapter.fromJson(jsonString))
+        .flatMapMaybe {
+          try {
+            val jsonString = String(it)
+            Maybe.just(requireNotNull(service.vehicleAdapter.fromJson(jsonString)))
+          } catch (e: Exception) {
+            Maybe.empty<Vehicle>()
+          }
         }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { vehicle ->
