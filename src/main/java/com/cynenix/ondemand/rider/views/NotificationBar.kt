@@ -148,25 +148,30 @@ class NotificationBar @JvmOverloads constructor(context: Context, attrs: Attribu
                 downEventY = event.rawY
                 touchThresholdExceeded = false
             }
-            // A cancel is handled like a lift, so a cancelled short touch still invokes the click
-            // callback.
+            // A cancel is handled like a lift, except that a cancelled short touch does not invoke
+            // the click callback.
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
                 if (!touchThresholdExceeded) {
-                    clickCallback?.invoke()
+                    if (event.action == MotionEvent.ACTION_UP) {
+                        clickCallback?.invoke()
+                    }
                 } else if (Math.abs(downEventY - event.rawY) < snapToStateThreshold) {
                     //we didn't decide if we wanted top be visible or not yet
                     show()
                 } else if (!dismissUp && downEventY > event.rawY) {
                     //we are dismissing down but someone scrolled up, show
                     show()
+                } else if (dismissUp && downEventY < event.rawY) {
+                    //we are dismissing up but someone scrolled down, show
+                    show()
                 } else {
                     val notificationCard = findViewById<RelativeLayout>(R.id.notificationBodyContainer)
 
-                    // Compares half the card height plus the threshold against the finger's screen
-                    // Y. Example: with a 200 px card and 30 dp = 90 px at density 3, lifting below
-                    // 190 px hides.
-                    if (notificationCard.measuredHeight / 2 + snapToStateThreshold < event.rawY) {
+                    // Compares half the card height plus the threshold against how far the finger
+                    // moved. Example: with a 200 px card and 30 dp = 90 px at density 3, moving
+                    // more than 190 px hides.
+                    if (notificationCard.measuredHeight / 2 + snapToStateThreshold < Math.abs(event.rawY - downEventY)) {
                         hide()
                     } else {
                         show()
@@ -212,6 +217,7 @@ class NotificationBar @JvmOverloads constructor(context: Context, attrs: Attribu
         if (autoDismiss) {
             findViewById<ProgressBar>(R.id.ondemand_rider_notification_progress).max = 100
 
+            progressAnimator?.removeAllListeners()
             progressAnimator?.cancel()
             // Counts 100 down to 0 linearly over dismissTime, about one step per 50 ms at 5000 ms.
             // Reaching 0 hides the bar.
@@ -295,6 +301,7 @@ class NotificationBar @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun hide() {
         animator?.cancel()
+        progressAnimator?.removeAllListeners()
         progressAnimator?.cancel()
         val dy = this.dismissUp
 
