@@ -20,6 +20,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
+import java.math.RoundingMode
 import java.text.DecimalFormat
 
 class CynenixPaySdk(private val apiService: PayApiService, private val paymentServiceProvider: PaymentServiceProvider) : PaySdk {
@@ -166,7 +167,7 @@ class CynenixPaySdk(private val apiService: PayApiService, private val paymentSe
                     event.with("Code", coupon)
 
                     if (isValidCoupon) {
-                        event.with("Value", discountBalance!!.amount.setScale(2).toPlainString())
+                        event.with("Value", discountBalance!!.amount.setScale(2, RoundingMode.HALF_UP).toPlainString())
                     }
 
                     event.track()
