@@ -78,11 +78,18 @@ class BraintreeProfileCreationTask(
 
   private var emitter: SingleEmitter<PaymentProfileApiResponse>? = null
 
+  /**
+   * Set once 3DS has started, so the nonce that it returns is not sent through it again.
+   */
+  private var threeDSecureStarted = false
+
   @SuppressLint("CheckResult")
   override fun onPaymentMethodNonceCreated(paymentMethodNonce: PaymentMethodNonce) {
-    // A card nonce without liability shift goes through 3DS first, and the verified nonce comes
-    // back through this same callback. PayPal nonces go straight to profile creation.
-    if (paymentMethodNonce is CardNonce && !paymentMethodNonce.threeDSecureInfo.isLiabilityShifted) {
+    // A card nonce without liability shift goes through 3DS first, once, and the verified nonce
+    // comes back through this same callback. PayPal nonces go straight to profile creation.
+    if (paymentMethodNonce is CardNonce && !paymentMethodNonce.threeDSecureInfo.isLiabilityShifted
+        && !threeDSecureStarted) {
+      threeDSecureStarted = true
       val request = ThreeDSecureRequest()
           .amount(verificationAmount.amount.toString())
           .nonce(paymentMethodNonce.nonce)
@@ -190,6 +197,8 @@ class BraintreeProfileCreationTask(
   }
 
   override fun subscribe(profileEmitter: SingleEmitter<PaymentProfileApiResponse>) {
+    profileEmitter.setCancellable { fragment.removeListener(this@BraintreeProfileCreationTask) }
+
     // A subscriber that has already disposed gets nothing started.
     if (profileEmitter.isDisposed) return
 
