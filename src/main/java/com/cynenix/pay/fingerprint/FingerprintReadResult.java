@@ -24,6 +24,11 @@ public class FingerprintReadResult {
     public final FingerprintReadState readState;
 
     /**
+     * The status code passed in with this result.
+     */
+    public final int code;
+
+    /**
      * Carried over exactly as passed in; no formatting or null handling is applied.
      */
     public final CharSequence message;
@@ -36,6 +41,7 @@ public class FingerprintReadResult {
     public FingerprintReadResult(FingerprintReadState readState, int code, CharSequence message,
             ByteString value) {
         this.readState = readState;
+        this.code = code;
         this.message = message;
         this.value = value;
     }
