@@ -286,6 +286,7 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
                 // keeps its current value.
                 if (card.isExpiryValid) {
                     val calendar = Calendar.getInstance()
+                    calendar.set(Calendar.DAY_OF_MONTH, 1)
                     // The scanned expiry month is 1..12 but Calendar months start at 0. For
                     // example, expiry month 5 becomes Calendar.MAY (4).
                     calendar.set(Calendar.MONTH, card.expiryMonth - 1)
