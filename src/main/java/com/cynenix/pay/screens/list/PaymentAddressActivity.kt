@@ -29,9 +29,11 @@ class PaymentAddressActivity : DaggerAppCompatActivity() {
                 throw IllegalArgumentException("Profile id is necessary to show address screen")
             }
             val address = args.getParcelable<Address>("address")
-            supportFragmentManager.beginTransaction()
-                .add(R.id.fragmentHolder, PaymentAddressFragment.instance(paymentProfileId, address), "payment_address")
-                .commit()
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.fragmentHolder, PaymentAddressFragment.instance(paymentProfileId, address), "payment_address")
+                    .commit()
+            }
         } ?: throw IllegalArgumentException("Profile id is necessary to show address screen")
     }
 }
