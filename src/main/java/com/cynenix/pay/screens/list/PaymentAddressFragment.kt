@@ -87,6 +87,11 @@ class PaymentAddressFragment : DaggerFragment(), ThemeDialogClickListener {
         super.onDestroyView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (view != null) outState.putString("country_code", countryTextField.tag?.toString())
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -113,6 +118,7 @@ class PaymentAddressFragment : DaggerFragment(), ThemeDialogClickListener {
         } else {
             setLocale(Locale.getDefault())
         }
+        savedInstanceState?.getString("country_code")?.let { countryTextField.tag = it }
 
         // The profile id is required for both save and delete. Without it the view fails as soon
         // as it is created.
