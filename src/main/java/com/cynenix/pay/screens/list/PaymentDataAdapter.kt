@@ -54,6 +54,7 @@ class PaymentDataAdapter : ListAdapter<PaymentDataProfile, PaymentDataAdapter.Pa
             // Read at click time rather than captured at creation, because the holder is reused
             // for other positions.
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             itemClickListener?.invoke(
                 getItem(adapterPosition),
                 itemView,
