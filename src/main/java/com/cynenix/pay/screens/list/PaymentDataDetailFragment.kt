@@ -110,7 +110,7 @@ class PaymentDataDetailFragment : DaggerFragment(), ThemeDialogClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val paymentDataProfile = arguments?.getParcelable<PaymentDataProfile>("payment_profile")
             ?: throw IllegalArgumentException("Profile should not be null in detail view in on created")
-        budgetChecked = savedInstanceState?.getBoolean("checked")
+        budgetChecked = savedInstanceState?.takeIf { it.containsKey("checked") }?.getBoolean("checked")
         updateUi(paymentDataProfile, budgetChecked)
 
         // A null name leaves the card out of the shared element transition.
