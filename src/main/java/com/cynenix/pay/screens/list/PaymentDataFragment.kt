@@ -65,7 +65,9 @@ class PaymentDataFragment : DaggerFragment(),
         viewModel.refresh()
         // Not added to the back stack, so back does not return from this detail screen to the
         // list.
-        paymentProfile?.let { profile ->
+        paymentProfile?.takeIf {
+            childFragmentManager.findFragmentByTag(PAYMENT_DATA_DETAIL_TAG) == null
+        }?.let { profile ->
             childFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(
