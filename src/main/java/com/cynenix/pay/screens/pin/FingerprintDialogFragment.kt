@@ -20,6 +20,7 @@ import java.util.Locale
 
 class FingerprintDialogFragment : DaggerMVPDialogFragment<FingerprintDialogView, FingerprintDialogPresenter>(), FingerprintDialogView {
   private var listener: FingerprintListener? = null
+  private var authenticated = false
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -72,9 +73,10 @@ class FingerprintDialogFragment : DaggerMVPDialogFragment<FingerprintDialogView,
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
 
-    // Every dismissal reports a cancellation, including the one after showSuccess and the one in
-    // showNoValueFound.
-    listener?.onFingerprintAuthenticationCanceled()
+    // Every dismissal reports a cancellation, except the one after showSuccess; the one in
+    // showNoValueFound is included.
+    if (!authenticated)
+      listener?.onFingerprintAuthenticationCanceled()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,6 +116,7 @@ class FingerprintDialogFragment : DaggerMVPDialogFragment<FingerprintDialogView,
 
     // The PIN goes out right away. Closing waits for the short animation time so the success state
     // stays visible.
+    authenticated = true
     listener?.onFingerprintAuthenticationSuccess(decryptedPin)
 
     // Dismiss after the short animation time
