@@ -129,11 +129,11 @@ class BundleAdapter(val moshi: Moshi) : JsonAdapter<Bundle>() {
         writer.beginObject()
         value.keySet().forEach {
           writer.name(it)
-          // Each value is written with the adapter for its runtime class, so that class must be
-          // serializable by this Moshi.
+          // Each value is written with the adapter for its runtime class (a list as List), so
+          // that class must be serializable by this Moshi.
           when (value[it]) {
             null -> writer.nullValue()
-            else -> moshi.adapter<Any>(value[it].javaClass).toJson(writer, value[it])
+            else -> moshi.adapter(Any::class.java).toJson(writer, value[it])
           }
         }
         writer.endObject()
