@@ -147,9 +147,11 @@ class CynenixPublicTransportSdk(
         state: Map<String, Any>,
         promotionalOptInAccepted: PromotionalOptInAccepted
     ): Single<TicketBooking> =
-        store.getString(BOOKING_TOKEN)
+        store.getString(BOOKING_PROVIDER_ID)
+            .filter { it == providerId }
+            .flatMap { store.getString(BOOKING_TOKEN) }
             .toSingle()
-            // If cached booking token is found will complete with it
+            // If cached booking token is found for the same provider will complete with it
             // Else will fire an error and continue to use a new provided token
             .flatMap(api::getBooking)
             .onErrorResumeNext {
@@ -159,13 +161,13 @@ class CynenixPublicTransportSdk(
                 api.obtainToken()
                     .map(BookingTokenResponse::token)
                     .retryWhen {
-                        // Each failure is zipped with attempts 1..3. Timeouts are retried at most
+                        // Each failure is zipped with attempts 1..4. Timeouts are retried at most
                         // three times, 10 s apart. Any other error is thrown and ends the retry at
                         // once.
                         it
-                            .zipWith(Flowable.range(1, 3), BiFunction<Throwable, Int, Int> { error, attempt ->
-                                when (error) {
-                                    is SocketTimeoutException -> attempt
+                            .zipWith(Flowable.range(1, 4), BiFunction<Throwable, Int, Int> { error, attempt ->
+                                when {
+                                    error is SocketTimeoutException && attempt <= 3 -> attempt
                                     else -> throw error
                                 }
                             })
@@ -290,10 +292,10 @@ class CynenixPublicTransportSdk(
                 // Each rerun first reads the token stored before the failed attempt, so it tries
                 // to fetch that booking before obtaining a new token.
                 it
-                    .zipWith(Flowable.range(1, 3), BiFunction<Throwable, Int, Int> { error, attempt ->
+                    .zipWith(Flowable.range(1, 4), BiFunction<Throwable, Int, Int> { error, attempt ->
                         when {
                             // Other HTTP codes, and any other error, are not retried.
-                            error is CynenixHttpException && (error.code == 502 || error.code == 503 || error.code == 504) -> attempt
+                            error is CynenixHttpException && (error.code == 502 || error.code == 503 || error.code == 504) && attempt <= 3 -> attempt
                             else -> throw error
                         }
                     })
