@@ -295,16 +295,17 @@ class GenericPublictransportMspSdk(private val application: Application, private
     }
 
     override fun startTripSearch(origin: Place, destination: Place): Observable<TripSearchResult> {
-        // Departure falls back to "now" only if neither time is set. Once set, that same timestamp
-        // is reused by every later search, because nothing shown resets it.
-        if (departureTime == null && arrivalTIme == null) {
-            val now = Calendar.getInstance()?.let { DateTimeUtils.toZonedDateTime(it).toOffsetDateTime() }
-            departureTime = now
+        // Departure falls back to "now" only if neither time is set. The fallback is computed
+        // for each search and is not stored in departureTime.
+        val departure = if (departureTime == null && arrivalTIme == null) {
+            Calendar.getInstance()?.let { DateTimeUtils.toZonedDateTime(it).toOffsetDateTime() }
+        } else {
+            departureTime
         }
 
         // The request is kept so searchContent() can seed a new ConnectionsFragment with its
         // places.
-        SearchTripRequest(origin, destination, departureTime, arrivalTIme).run {
+        SearchTripRequest(origin, destination, departure, arrivalTIme).run {
             searchTripRequest = this
             startTripSearch(this)
         }
