@@ -130,6 +130,7 @@ class PublicTransportMapSearchable(
     private val onDetachDisposable = CompositeDisposable()
     private var mapController: MapController? = null
     private var refreshStopDetailsDisposable: Disposable? = null
+    private var walkRouteDisposable: Disposable? = null
     private val pointsMap = mutableMapOf<String, Point>()
     private var selectedStopFeature: Feature? = null
 
@@ -242,6 +243,7 @@ class PublicTransportMapSearchable(
                     )
                         .buffer(MAP_UPDATE_ITEMS_BUFFERING_TIME_MS, TimeUnit.MILLISECONDS)
                         .filter { it.isNotEmpty() }
+                        .observeOn(mainScheduler)
                         .doOnNext {
                             it.forEach { entry ->
                                 // actions 0, 1 and 3 store the point, 2 removes it
@@ -443,7 +445,8 @@ class PublicTransportMapSearchable(
      */
     private fun drawWalkRouteToSelectedStop() {
         // fall back to the nearest stop when no point is selected in time
-        selectedPointRelay
+        walkRouteDisposable?.let { onDetachDisposable.remove(it) }
+        walkRouteDisposable = selectedPointRelay
             .timeout(SELECTED_POINT_TIMEOUT_MS, TimeUnit.MILLISECONDS, getNearestStation())
             .firstElement()
             .flatMap { point ->
