@@ -45,6 +45,7 @@ class PublicTransportNativeModule(
         val disposable: Disposable = bookRequestRelay
             .toFlowable(BackpressureStrategy.DROP)
             .subscribeOn(ioScheduler)
+            .observeOn(ioScheduler)
             .flatMapSingle { pair ->
                 bookTicketAction.invoke(pair.first)
                 // Blocks until the booking result for this request is emitted
@@ -334,6 +335,6 @@ class PublicTransportNativeModule(
         event.track()
         // Resolves as soon as track() returns. Nothing from the tracking call is passed back to
         // JS.
-        promise.resolve(Unit)
+        promise.resolve(null)
     }
 }
