@@ -8,6 +8,7 @@ import com.dallavan.retroauth.AuthenticationCanceledException
 import com.dallavan.retroauth.AuthenticationRequiredException
 import com.dallavan.retroauth.CredentialInterceptor
 import com.dallavan.retroauth.MethodCache
+import com.dallavan.retroauth.RequestType
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -71,6 +72,8 @@ class PublicTransportNetworkModule(
                     method,
                     body?.let { body.toRequestBody("application/json; charset=utf-8".toMediaType()) })
 
+            var client = okHttpClient
+            val methodCache = MethodCache.DefaultMethodCache<Any, Any>()
             val request = if (authenticated) {
                 val context = getReactApplicationContext().applicationContext as Application
                 val credentialStorage = AndroidCredentialStorage(context)
@@ -86,9 +89,9 @@ class PublicTransportNetworkModule(
                                 accountAuthenticator,
                                 ownerStorage,
                                 credentialStorage,
-                                MethodCache.DefaultMethodCache()
+                                methodCache
                             )
-                        ) == null
+                        ).build().also { client = it } == null
                 ) {
 
                     emitter.onError(
@@ -109,33 +112,38 @@ class PublicTransportNetworkModule(
                 CynenixAccountAuthenticator.createAuthenticateRequest(
                     requestBuilder.build(),
                     credentials
-                )
+                ).also {
+                    // Registered as retroauth registers its calls, so the interceptor refreshes
+                    // the token and handles a 401 for this request.
+                    methodCache.register(it.method.hashCode() * 31 + it.url.hashCode(), RequestType(tokenType, accountType))
+                }
             } else {
                 requestBuilder.build()
             }
 
-            val call = okHttpClient.newCall(request)
+            val call = client.newCall(request)
+            emitter.setCancellable { call.cancel() }
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    emitter.onError(e)
+                    emitter.tryOnError(e)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    emitter.onSuccess(response)
+                    if (emitter.isDisposed) response.close() else emitter.onSuccess(response)
                 }
             })
-        }.subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe({ response ->
+        }.subscribeOn(ioScheduler).map { it to it.body?.string() }.observeOn(mainScheduler).subscribe({ (response, responseBody) ->
             if (!response.isSuccessful && !response.isRedirect && response.code != 304) {
                 // Only the non-success branch lands here. Redirects and 304 are resolved as normal
                 // results. The reject code is the HTTP status as text, e.g. "404", and the message
                 // is the raw response body.
-                promise.reject(response.code.toString(), response.body?.string())
+                promise.reject(response.code.toString(), responseBody)
             } else {
                 promise.resolve(Arguments.createMap().apply {
                     putInt("statusCode", response.code)
-                    // The body can be read only once, so this single string() call both takes the
-                    // text and consumes it.
-                    putString("body", response.body?.string())
+                    // The body can be read only once, so it was taken and consumed by a single
+                    // string() call before observeOn.
+                    putString("body", responseBody)
                     putMap(
                         "headers",
                         Arguments.makeNativeMap(response.headers.toMultimap())
