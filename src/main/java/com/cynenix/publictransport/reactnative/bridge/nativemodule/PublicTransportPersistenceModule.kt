@@ -129,7 +129,7 @@ class PublicTransportPersistenceModule(
                             }
                         }
                     },
-                    { e -> Timber.e(e) }
+                    { e -> Timber.e(e); promise.reject(e) }
                 )
 
             compositeDisposable.add(disposable)
