@@ -107,6 +107,7 @@ class PublicTransportUserModule(
                 },
                 { throwable ->
                     Timber.e(throwable)
+                    getLocationPromise.reject(throwable)
                 }
             ).also { compositeDisposable.add(it) }
     }
