@@ -80,6 +80,7 @@ class PaymentProfileSelectorManager(
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .subscribe({ paymentProfileOptions ->
+                paymentProfileSelector?.visibility = View.VISIBLE
                 when {
                     // An empty list hides the selector. Exactly one option adds no click listener
                     // and no caret, so the single option cannot be changed. More than one option
@@ -118,8 +119,10 @@ class PaymentProfileSelectorManager(
         super.onDropViewInstance(view)
         // clear() rather than dispose(), so the same CompositeDisposable still accepts
         // subscriptions from the next createViewInstance.
-        disposables.clear()
-        paymentProfileSelector = null
+        if (view === paymentProfileSelector) {
+            disposables.clear()
+            paymentProfileSelector = null
+        }
     }
 
     private fun configureEmptyPaymentProfileSelectorState(
