@@ -36,7 +36,7 @@ class ThemeButtonLoaderViewManager(
     fun setButtonState(button: ReactNativeThemeButtonLoader, state: String) {
         // Matching ignores case. Any value other than normal, loading or disabled makes valueOf
         // throw IllegalArgumentException.
-        when (State.valueOf(state.uppercase(Locale.getDefault()))) {
+        when (State.valueOf(state.uppercase(Locale.ROOT))) {
             State.NORMAL -> {
                 button.loading = false
                 button.isEnabled = true
