@@ -49,7 +49,7 @@ internal class PublicTransportBottomSheetCallback(
 
         // Alpha runs from 1 at startOffset to 0 at SCALE_END_OFFSET, since (1 - s) - (1 - 0.65) =
         // 0.65 - s. With startOffset 0.3 and s 0.475, alpha is 0.175 / 0.35 = 0.5.
-        if (slideOffset in this.startOffset..1F) {
+        if (slideOffset in this.startOffset..SCALE_END_OFFSET) {
             val currentOffset = slideOffset.calculateDecreasingOffset()
             val endOffset = SCALE_END_OFFSET.calculateDecreasingOffset()
             val alphaInterpolator = currentOffset - endOffset
