@@ -90,7 +90,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
         requireNotNull(arguments).getParcelable<Line>(KEY_DEPARTURE_LINE)
     }
 
-    private val bottomSheetViewBehavior by lazy { requireView().findViewById<ThemeBottomSheetView>(R.id.departureDetailBottomSheet).behavior as ThemeBottomSheetViewBehavior }
+    private val bottomSheetViewBehavior get() = requireView().findViewById<ThemeBottomSheetView>(R.id.departureDetailBottomSheet).behavior as ThemeBottomSheetViewBehavior
 
     private val pointStyleMap by lazy { mutableMapOf<String, PointStyle>() }
 
@@ -141,7 +141,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<MapView>(R.id.departureDetailsMapView).onSaveInstanceState(outState)
+        view?.findViewById<MapView>(R.id.departureDetailsMapView)?.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
@@ -346,6 +346,7 @@ class DepartureDetailsContainerFragment : DaggerFragment() {
             }
         }
 
+        lineLayer.features = null
         map.addLayer(lineLayer)
 
         // Equal consecutive states are dropped, so the same journey is not redrawn.
