@@ -2,6 +2,7 @@ package com.cynenix.publictransport.screens.networkplan.list
 
 import io.reactivex.MaybeObserver
 import io.reactivex.MaybeSource
+import io.reactivex.disposables.Disposables
 
 class DownloadCompletedSource(
     private val mapper: DownloadCompletedMapper,
@@ -13,6 +14,7 @@ class DownloadCompletedSource(
      * this downloadId is marked Downloaded.
      */
     override fun subscribe(observer: MaybeObserver<in NetworkPlanListViewState>) {
+        observer.onSubscribe(Disposables.empty())
         val currentViewState = mapper.viewModel.networkPlanViewStateLiveData.value
         if (currentViewState is NetworkPlanListViewState.ShowNetworkPlanList) {
             // This works on a copy, so the list held by the current state is never changed.
