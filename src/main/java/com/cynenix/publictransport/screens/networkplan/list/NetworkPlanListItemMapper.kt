@@ -55,11 +55,11 @@ class NetworkPlanListItemMapper(
 
                             when (
                                 val status: Int? = loader.viewModel
-                                    .downloadManager.query(query).run {
+                                    .downloadManager.query(query).use { cursor ->
                                         // An empty cursor means DownloadManager has no such id.
                                         // That gives null, which maps to NotDownloaded.
-                                        if (moveToFirst()) {
-                                            getInt(getColumnIndex(DownloadManager.COLUMN_STATUS))
+                                        if (cursor.moveToFirst()) {
+                                            cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                                         } else {
                                             null
                                         }
