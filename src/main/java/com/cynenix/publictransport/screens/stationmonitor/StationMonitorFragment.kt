@@ -55,6 +55,7 @@ class StationMonitorFragment : DaggerFragment(), OnStationMonitorListener, Lifec
     @Inject lateinit var mspSdks: Map<String, Bookable>
 
     private var autoRefreshDisposable: Disposable? = null
+    private var locationDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.publictransport_fragment_stationmonitor, container, false)
@@ -282,6 +283,7 @@ class StationMonitorFragment : DaggerFragment(), OnStationMonitorListener, Lifec
      */
     override fun onFragmentHidden() {
         autoRefreshDisposable?.dispose()
+        locationDisposable?.dispose()
     }
 
     override fun onFragmentVisible() {
@@ -305,9 +307,10 @@ class StationMonitorFragment : DaggerFragment(), OnStationMonitorListener, Lifec
             .subscribe(
                 { hasPermission ->
                     if (hasPermission) {
-                        locationSource.toSingle().subscribe { location ->
+                        locationDisposable?.dispose()
+                        locationDisposable = locationSource.toSingle().subscribe({ location ->
                             viewModel.refreshCurrentStopDetails(location.latitude, location.longitude)
-                        }
+                        }, Timber::e)
                     }
                 },
                 Timber::e
