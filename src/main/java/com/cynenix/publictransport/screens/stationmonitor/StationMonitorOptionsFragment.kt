@@ -104,9 +104,10 @@ class StationMonitorOptionsFragment : BottomSheetDialogFragment() {
             ) {
                 // Routes from the current location if known, otherwise opens the search with the destination preset
                 selectedPoint.run {
-                    // A new observer is registered on every tap. It is bound to the view
+                    // Each tap replaces the earlier observer with a new one. It is bound to the view
                     // lifecycle, so dismissing the sheet first would remove it before any result
                     // arrives.
+                    viewModel.currentLocationLiveData.removeObservers(viewLifecycleOwner)
                     viewModel.currentLocationLiveData.observe(viewLifecycleOwner, Observer { result ->
                         when (result) {
                             is StationMonitorOptionsLocationResult.Success -> {
