@@ -62,7 +62,7 @@ class StationMonitorViewModel(
                 if (stopDetailsPair is StopDetailsResponse.Success) {
                     // Identical details keep the current refresh time and stale state.
                     if (stopDetailsPair.stopDetails == mCurrentStopDetails.value) {
-                        setFilterOptions(filterOptions.first)
+                        showFilteredDeparturesAndLines()
                     } else {
                         // A different stop (or the first one) replaces the details, restarts the
                         // stale clock and resets the filter to ALL, dropping lines selected for
