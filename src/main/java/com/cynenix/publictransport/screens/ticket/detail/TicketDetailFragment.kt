@@ -124,6 +124,8 @@ class TicketDetailFragment : DaggerMVPFragment<TicketDetailView, TicketDetailPre
     }
 
     override fun onDestroyView() {
+        animators.keys.forEach { it.cancel() }
+        animators.clear()
         super.onDestroyView()
     }
 
