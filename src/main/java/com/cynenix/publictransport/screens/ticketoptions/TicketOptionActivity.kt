@@ -202,10 +202,11 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.publictransport_activity_ticket_option)
-        // finish() only schedules the close, so the rest of onCreate still runs for this instance,
-        // including the view model setup and observers below.
+        // finish() only schedules the close, so onCreate returns here and skips the view model
+        // setup and observers below for this instance.
         if (intent?.data?.host == "pin_reset_continue_booking") {
             finish()
+            return
         }
 
         val reactRootView = findViewById<ReactRootView>(R.id.ticketOptionReactRootView)
