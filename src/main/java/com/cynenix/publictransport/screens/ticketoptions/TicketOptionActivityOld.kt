@@ -16,6 +16,8 @@ class TicketOptionActivityOld : DaggerAppCompatActivity(), TicketOptionFragmentC
 
   lateinit var toolbar: ThemeToolbar
 
+  private var logoTarget: Target? = null
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.publictransport_activity_booking)
@@ -64,7 +66,7 @@ class TicketOptionActivityOld : DaggerAppCompatActivity(), TicketOptionFragmentC
       .noFade()
       .placeholder(R.drawable.publictransport_ic_logo_default_agency)
       .error(R.drawable.publictransport_ic_logo_default_agency)
-      .into(object : Target {
+      .into((object : Target {
         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
           // Scales the bitmap to a square theme_gridunit_4 pixels wide, without filtering.
           val dimen = resources.getDimensionPixelSize(R.dimen.theme_gridunit_4)
@@ -78,7 +80,7 @@ class TicketOptionActivityOld : DaggerAppCompatActivity(), TicketOptionFragmentC
 
         override fun onPrepareLoad(placeHolderDrawable: Drawable) {
         }
-      })
+      }).also { logoTarget = it })
   }
 
   companion object {
