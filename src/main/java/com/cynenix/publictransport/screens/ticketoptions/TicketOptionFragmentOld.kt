@@ -112,6 +112,10 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
 
     private var dialogResultSubject = PublishSubject.create<Boolean>()
 
+    private var viewObserversBound = false
+
+    private var paymentProfileViewsBound = false
+
     /**
      * The ViewModel is scoped to the activity, so the processing dialog and this fragment share
      * one instance, and it survives view recreation. Lazy without synchronisation means it must
@@ -532,6 +536,8 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewObserversBound = false
+        paymentProfileViewsBound = false
     }
 
     override fun onPinEntered(pin: String, extra: Bundle?) {
@@ -568,6 +574,13 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
 
     override fun onStart() {
         super.onStart()
+        // Observers are tied to the view lifecycle, so they are bound once per view. The payment
+        // profile views wait for a start with a logged-in user, e.g. the return from the login.
+        if (viewObserversBound) {
+            bindPaymentProfileViews()
+            return
+        }
+        viewObserversBound = true
         arguments?.let { args ->
             val payload = args.getString("payload", null)
             val userRequirements =
@@ -621,9 +634,14 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
             showTicket(listOf(it))
         })
 
+        bindPaymentProfileViews()
+    }
+
+    private fun bindPaymentProfileViews() {
         // The payment profile views are bound only for a logged-in user. Otherwise they get no
         // data and no click listener.
-        if (accountManager.isLoggedIn()) {
+        if (accountManager.isLoggedIn() && !paymentProfileViewsBound) {
+            paymentProfileViewsBound = true
             presenter.paymentProfile.distinctUntilChanged().observe(viewLifecycleOwner, Observer { paymentOption ->
                 selectedPaymentProfile.setLeadingIconBig(paymentOption?.iconUrl)
                 selectedPaymentProfile.primaryText = paymentOption?.name
