@@ -34,6 +34,7 @@ import io.reactivex.rxkotlin.addTo
 import okhttp3.ResponseBody
 import retrofit2.Response
 import timber.log.Timber
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 
 internal class TicketOptionViewModel(
@@ -265,7 +266,7 @@ internal class TicketOptionViewModel(
             // A response without a body throws IllegalArgumentException, which does not go through
             // ReportVendingMachineJsError.
             val body = requireNotNull(t.body())
-            val vmInputStream = body.byteStream()
+            val vmInputStream = ByteArrayInputStream(body.bytes())
             // setValue must run on the main thread.
             vmLiveData.value = VmResponse.Success(vmInputStream)
             body.close()
