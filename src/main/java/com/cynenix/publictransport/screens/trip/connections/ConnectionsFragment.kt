@@ -102,6 +102,7 @@ class ConnectionsFragment : DaggerMVPFragment<ConnectionsView, ConnectionsPresen
     }
     connectionsAdapter =
         ConnectionsAdapter(this, this, paySdk, drawableDelegate)
+    if (isDataObserverRegistered) connectionsAdapter.registerAdapterDataObserver(listObserver)
     view.findViewById<RecyclerView>(R.id.fragmentConnectionsRecyclerView).apply {
       adapter = connectionsAdapter
     }
@@ -161,6 +162,7 @@ class ConnectionsFragment : DaggerMVPFragment<ConnectionsView, ConnectionsPresen
   }
 
   override fun onDestroyView() {
+    if (isDataObserverRegistered) connectionsAdapter.unregisterAdapterDataObserver(listObserver)
     super.onDestroyView()
   }
 
