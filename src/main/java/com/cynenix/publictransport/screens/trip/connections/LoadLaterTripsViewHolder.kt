@@ -52,6 +52,7 @@ class LoadLaterTripsViewHolder( itemView: View,
                 laterButton.text = itemView.context.getString(R.string.publictransport_connectiontionmaster_label_earlier)
                 laterButton.loading = listener.isEarlierTripsBeingLoaded
                 laterButton.isEnabled = !listener.isEarlierTripsBeingLoaded
+                divider.visibility = View.VISIBLE
             }
             LoadMoreType.LATER -> {
                 laterButton.text = itemView.context.getString(R.string.publictransport_connectiontionmaster_label_later)
