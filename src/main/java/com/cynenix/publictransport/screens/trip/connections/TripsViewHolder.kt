@@ -73,6 +73,7 @@ class TripsViewHolder(
             itemView.findViewById<ThemeButton>(R.id.listItemConnectionBuyButton).apply {
                 text = fare.price.text
                     ?: paySdk.formatAmountToString(fare.price.value, Currency.getInstance(fare.price.currency).symbol)
+                setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
             ButtonType.Vendingmachine(trip)
         } else if (trip.fare?.deeplink != null) {
