@@ -50,24 +50,21 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.publictransport_fragment_trip_detail_frame.*
 
 class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDetailsFragmentListener {
-    // With LazyThreadSafetyMode.NONE there is no locking, so first access must not race across
-    // threads.
-    val bottomSheet: ThemeBottomSheetView by lazy(LazyThreadSafetyMode.NONE) { tripDetailBottomSheet }
+    // These getters read the current view, so they are valid only while the view exists.
+    val bottomSheet: ThemeBottomSheetView get() = tripDetailBottomSheet
 
-    private val modalView: ThemeDefaultModalView by lazy(LazyThreadSafetyMode.NONE) {
+    private val modalView: ThemeDefaultModalView get() =
         tripDetailModalView
-    }
 
-    private val themeBottomSheetBehavior: ThemeBottomSheetViewBehavior by lazy(LazyThreadSafetyMode.NONE) {
+    private val themeBottomSheetBehavior: ThemeBottomSheetViewBehavior get() =
         bottomSheet.behavior as ThemeBottomSheetViewBehavior
-    }
 
     // "EXTRA_TRIP" is required; a missing or non-Trip value makes the cast throw on first access.
     internal val trip: Trip by lazy(LazyThreadSafetyMode.NONE) { arguments?.getSerializable("EXTRA_TRIP") as Trip }
 
     @Inject lateinit var application: Application
-    // This is set in onMapReady, not injected, so onTripStepSelected before the map is ready
-    // throws UninitializedPropertyAccessException.
+    // This is set in onMapReady, not injected, so it may be uninitialized before the map is
+    // ready.
     lateinit var mapController: MapController
     @Inject lateinit var mspSdks: Map<String, Bookable>
 
@@ -105,7 +102,7 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        tripDetailMapView.onSaveInstanceState(outState)
+        tripDetailMapView?.onSaveInstanceState(outState)
     }
 
     @SuppressLint("TrackingNomenclature")
@@ -165,7 +162,7 @@ class TripDetailContainerFragment : DaggerFragment(), TripDetailFragment.TripDet
         themeBottomSheetBehavior.setState(ThemeBottomSheetViewBehavior.State.STATE_COLLAPSED_LOW)
 
         // recenter map view
-        step.path?.apply {
+        step.path?.takeIf { ::mapController.isInitialized }?.apply {
             // Steps without a path leave the camera where it is.
             mapController.animateCamera(
                 BoundingBoxUpdate(BoundingBox.of(decodePolyLines(this)), 48)
