@@ -58,7 +58,9 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
   init {
     val callable =
       Runnable {
-        while (true) {
+        // An interrupt while an event is processed goes to blockingSubscribe's error consumer, not
+        // to the catch below, so the loop also ends once close() has shut the executor down.
+        while (!executor.isShutdown) {
           try {
             val event = eventQueue.take()
             Timber.tag("VendingMachine").i("Event triggered %s \nState: %s", event, currentState)
@@ -66,7 +68,6 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
             // Until init() sets a processor, a taken event is dropped and nothing is published for
             // it.
             processor?.let {
-              compositeDisposable.add(
                 it.event(event, currentState)
                   .subscribeOn(computationScheduler)
                   .doOnSuccess { state ->
@@ -100,7 +101,7 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
                       )
                     }
                   }
-                  .subscribe(
+                  .blockingSubscribe(
                     {
                       publishState.onNext(Pair(event, it))
                     },
@@ -108,10 +109,10 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
                       Timber.e(it)
                     }
                   )
-              )
             }
           } catch (ex: InterruptedException) {
             Timber.d("Stopping event processor!")
+            break
           }
         }
       }
@@ -120,7 +121,7 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
 
   override fun close() {
     try {
-      executor.shutdown()
+      executor.shutdownNow()
       processor?.close()
       compositeDisposable.clear()
     } catch (ex: IOException) {
@@ -256,10 +257,12 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
    */
   override fun fireEvent(event: Event): Observable<ProcessStateResult> =
     Observable.create<ProcessStateResult> { emitter ->
-      publishState
-        .filter { result -> result.first == event }
-        .map { requireNotNull(it.second) }
-        .subscribe({ emitter.onNext(it) }, { emitter.onError(it) })
+      emitter.setDisposable(
+        publishState
+          .filter { result -> result.first == event }
+          .map { requireNotNull(it.second) }
+          .subscribe({ emitter.onNext(it) }, { emitter.onError(it) })
+      )
       // Queued only after subscribing to publishState, so a fast result can't be published before
       // the filter is listening.
       eventQueue.add(event)
