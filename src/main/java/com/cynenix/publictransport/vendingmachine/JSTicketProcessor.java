@@ -46,8 +46,8 @@ public final class JSTicketProcessor implements TicketProcessor {
     }
 
     public JSTicketProcessor(String userScript) {
-        // If evaluating the script throws, only a log is written and the subject never emits, so
-        // waitForInit never completes.
+        // If evaluating the script throws, the error is logged and passed to the subject, so
+        // waitForInit fails with it.
         Observable.just(userScript)
                 .observeOn(RhinoScheduler.INSTANCE)
                 .subscribe(source -> {
@@ -68,7 +68,10 @@ public final class JSTicketProcessor implements TicketProcessor {
                             new JSExecutables(rhino, scope, init),
                             new JSExecutables(rhino, scope, process)
                     ));
-                }, throwable -> Timber.e(throwable, "Couldn't initialize the TicketProcessor"));
+                }, throwable -> {
+                    Timber.e(throwable, "Couldn't initialize the TicketProcessor");
+                    processFunction.onError(throwable);
+                });
     }
 
     @Override
@@ -120,7 +123,8 @@ public final class JSTicketProcessor implements TicketProcessor {
     public final Single<Pair<JSExecutables, JSExecutables>> waitForInit() {
         // Completes with the first pair the subject holds, waiting until the script has been
         // evaluated.
-        return Single.create(emitter -> processFunction.subscribe(emitter::onSuccess, emitter::onError));
+        return Single.create(emitter -> emitter.setDisposable(
+                processFunction.take(1).subscribe(emitter::onSuccess, emitter::onError)));
     }
 
 
