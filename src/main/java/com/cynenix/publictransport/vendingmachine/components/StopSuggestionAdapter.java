@@ -116,7 +116,7 @@ public final class StopSuggestionAdapter extends ArrayAdapter<Place> {
         StringBuilder builder = new StringBuilder(item.getName());
         TextView textView = view.findViewById(android.R.id.text1);
 
-        if (item.getDescription() != null) {
+        if (!TextUtils.isEmpty(item.getDescription())) {
             builder.append(", ").append(item.getDescription());
         }
         textView.setText(builder.toString());
