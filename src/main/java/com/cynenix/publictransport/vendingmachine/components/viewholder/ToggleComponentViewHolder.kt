@@ -28,6 +28,7 @@ internal class ToggleComponentViewHolder(
         // Throws ClassCastException if a non-toggle component is bound to this holder.
         val toggleComponent = component as ToggleComponent
         toggle.tag = toggleComponent.id
+        toggle.setOnCheckedChangeListener(null)
         toggle.isChecked = toggleComponent.value
         // Each user flip reports the component id with the new checked value.
         toggle.setOnCheckedChangeListener { _, isChecked ->
