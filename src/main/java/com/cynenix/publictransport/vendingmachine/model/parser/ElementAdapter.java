@@ -59,7 +59,7 @@ public final class ElementAdapter {
     Attributes attributes = new Attributes(element.label);
     String type = null;
 
-    // Type 6 is written as "Text", so a text area read back through fromJson becomes type 1.
+    // Type 6 is written as "TextArea", so a text area read back through fromJson stays type 6.
     switch (element.type) {
       case 0:
         type = "Toggle";
@@ -68,8 +68,8 @@ public final class ElementAdapter {
         type = "Text";
         break;
       case 6:
-        // Text areas are serialized as plain text elements.
-        type = "Text";
+        // Text areas are serialized with their own type name.
+        type = "TextArea";
         break;
       case 3:
         type = "StationSelect";
