@@ -115,6 +115,14 @@ public class ReactInstanceManager {
         }
     }
 
+    /** Ends the instance: its bridge context and view managers are let go. */
+    public void destroy() {
+        lifecycleState = LifecycleState.BEFORE_CREATE;
+        currentActivity = null;
+        reactContext = null;
+        viewManagers.clear();
+    }
+
     /** What the back button does when JavaScript does not handle it. */
     public void onBackPressed() {
         if (backBtnHandler != null) backBtnHandler.invokeDefaultOnBackPressed();

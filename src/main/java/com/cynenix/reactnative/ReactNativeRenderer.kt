@@ -194,6 +194,8 @@ class ReactNativeRenderer(
         // These forward lifecycle events; onCreate must have run first or the lateinit access
         // throws.
         reactInstanceManager.onHostDestroy(activity)
+        component.rootView.unmountReactApplication()
+        reactInstanceManager.destroy()
     }
 
     override fun onPause(owner: LifecycleOwner) {
