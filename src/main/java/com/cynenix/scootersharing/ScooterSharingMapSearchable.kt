@@ -54,6 +54,8 @@ class ScooterSharingMapSearchable(
 
     private val disposables by lazy { CompositeDisposable() }
 
+    private val selectionDisposables by lazy { CompositeDisposable() }
+
     private val cameraIdleRelay: BehaviorRelay<Pair<Float, BoundingBox>> = BehaviorRelay.create()
 
     private val _selectedPointDetail: MutableLiveData<PointsDetailResponse?> by lazy {
@@ -192,6 +194,7 @@ class ScooterSharingMapSearchable(
 
     private fun selectPoint(point: Point?) {
         // Any walk path is removed on every selection change, including a switch to a new point.
+        selectionDisposables.clear()
         mapDrawableDelegate.renderWalkPolyline(null)
         with(mapDrawableDelegate) {
 
@@ -265,7 +268,7 @@ class ScooterSharingMapSearchable(
                 }, {
                     Timber.e(it)
                 })
-                .addTo(disposables)
+                .addTo(selectionDisposables)
 
             if (point is VehiclePoint) {
                 pointsDetailInteractor.getVehicleDetails(config.providerId, point.id)?.observeOn(
@@ -274,7 +277,7 @@ class ScooterSharingMapSearchable(
                     _selectedPointDetail.value = it
                 }, {
                     Timber.e(it)
-                })
+                })?.addTo(selectionDisposables)
             }
         } else {
             // Deselection publishes null, so observers drop the last detail.
