@@ -76,14 +76,13 @@ class BookingPresenter(
                         is BookingUiModel.Success<*> -> {
                             view.requestFinished()
 
-                            // The refresh runs before the legal dialog. If legalDocuments is null,
-                            // requireNotNull throws and the error goes to the Timber.e handler
-                            // instead.
-                            with(it.response as PrerequisiteResponse) {
+                            // The refresh runs before the legal dialog. If the body or
+                            // legalDocuments is null, no dialog is shown.
+                            (it.response as? PrerequisiteResponse)?.run {
                                 view.let {
                                     checkoutHelper.refresh(creditor = it.providerId())
                                 }
-                                view.showLegalDialog(requireNotNull(legalDocuments))
+                                legalDocuments?.let { docs -> view.showLegalDialog(docs) }
                             }
                         }
                         is BookingUiModel.Error -> {
@@ -129,7 +128,9 @@ class BookingPresenter(
             // switchMap drops the previous request on a new click. doFinally clears the progress
             // state on success, error and that cancellation.
             bookingInteractor.termsAndConditions(providerId = view.providerId(), vehicleId = it.id)
+                .observeOn(mainScheduler)
                 .doFinally { view.requestFinished() }
+                .unsubscribeOn(mainScheduler)
                 .subscribeOn(ioScheduler)
                 .createStateFromResponse()
         }
