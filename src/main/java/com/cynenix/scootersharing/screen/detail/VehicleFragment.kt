@@ -117,9 +117,9 @@ class VehicleFragment : DaggerMVPFragment<BookingView, BookingPresenter>(),
         // Loading is shown until the first detail response arrives.
         loadingStateUiVisible()
 
-        // Every provider in the map is observed, not only providerId. Each emission overwrites the
-        // same views, so the most recent emission from any provider wins.
-        mapSearchable.forEach {
+        // Only the provider matching providerId is observed. Each emission overwrites the same
+        // views, so the most recent emission wins.
+        mapSearchable.filterKeys { it == providerId }.forEach {
             it.value.selectedPointDetail.observe(viewLifecycleOwner) {
                 when (it) {
                     is PointsDetailResponse.SuccessVehicle -> {
