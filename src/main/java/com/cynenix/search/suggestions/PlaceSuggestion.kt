@@ -40,7 +40,7 @@ open class PlaceSuggestion @JvmOverloads constructor(content: Place, priority: I
     override fun getDescription(): String = when {
 
         // Distance text followed by the description
-        content.distanceText != null -> content.distanceText + " \u2013 " + content.description
+        content.distanceText != null -> content.distanceText + (content.description?.let { " \u2013 $it" } ?: "")
         else -> content.description ?: ""
     }
 
