@@ -35,6 +35,7 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.snackbar.Snackbar
@@ -1067,6 +1068,10 @@ class SearchFragment : DaggerMVPFragment<SearchView, SearchPresenter>(),
           .addLocationRequest(LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(1000)).build()
 
         val result = LocationServices.getSettingsClient(requireContext()).checkLocationSettings(settingsRequest)
+
+        result.addOnCompleteListener(
+          TaskExecutors.MAIN_THREAD, OnCompleteListener { googleApiClient.disconnect() }
+        )
 
         result.addOnFailureListener(
           TaskExecutors.MAIN_THREAD, OnFailureListener {
