@@ -130,11 +130,11 @@ class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                             when (favorite.providerType) {
                                 ProviderType.Home -> {
                                     isHomeSet = true
-                                    view?.createFavoriteShortcut(favorite)
+                                    mainScheduler.scheduleDirect { view?.createFavoriteShortcut(favorite) }
                                 }
                                 ProviderType.Work -> {
                                     isWorkSet = true
-                                    view?.createFavoriteShortcut(favorite)
+                                    mainScheduler.scheduleDirect { view?.createFavoriteShortcut(favorite) }
                                 }
                                 else -> Unit
                             }
@@ -242,17 +242,17 @@ class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                     loadLocalSuggestions()
                 }
             }
-            .filter { it.length > 2 }
+            .filter { it.length > 2 || it.isEmpty() }
             .filter { !currentLocationSuggestion.title.equals(it, ignoreCase = true) }
-            .debounce(DEBOUNCE_QUERY, TimeUnit.MILLISECONDS, computationScheduler)
+            .debounce { if (it.isEmpty()) Observable.empty<Long>() else Observable.timer(DEBOUNCE_QUERY, TimeUnit.MILLISECONDS, computationScheduler) }
             .observeOn(mainScheduler)
             .doOnNext {
-                // The spinner is shown on the main thread, then tracking and the search switch to
-                // io.
-                view?.showPlacesLoading(true)
+                // The spinner is shown on the main thread for a query and hidden for a cleared
+                // field, then tracking and the search switch to io.
+                view?.showPlacesLoading(it.isNotEmpty())
             }
             .observeOn(ioScheduler)
-            .switchMapSingle { query ->
+            .switchMap { text -> Observable.just(text).filter { it.isNotEmpty() }.flatMapSingle { query ->
                 EventTracking.createEvent("Place searched")
                     .apply { map["Query"] = query }
                     .track()
@@ -272,6 +272,7 @@ class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                 // query or the subscription is disposed.
                 searchSdk.get().getPlaces(query, lastLocation, searchFilter.get().enabledProviders(SuggestionSearchable::class.java))
                     .retryWhen { it.flatMapSingle { Single.timer(5, TimeUnit.SECONDS) } }
+                }
             }
             .map { (response, correlationId) ->
 
