@@ -45,7 +45,7 @@ class ThemeDialogFragment : DialogFragment() {
    * event is dropped.
    */
   override fun onCancel(dialog: DialogInterface) {
-    ((parentFragment ?: activity) as? ThemeDialogClickListener)?.onDialogCancel(tag)
+    ((parentFragment ?: activity) as? ThemeDialogClickListener)?.onDialogCancel(arguments?.getString("tag") ?: tag)
   }
 
   @Suppress("LongMethod")
