@@ -52,6 +52,8 @@ class ThemeBottomSheetView @JvmOverloads constructor(
             )
             swipeLocked = arr.getBoolean(R.styleable.ThemeBottomSheetView_theme_swipeLocked, true)
             arr.recycle()
+        } else {
+            swipeLocked = true
         }
     }
 
