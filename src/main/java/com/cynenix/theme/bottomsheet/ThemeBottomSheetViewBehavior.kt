@@ -139,13 +139,13 @@ class ThemeBottomSheetViewBehavior : CoordinatorLayout.Behavior<ThemeBottomSheet
     internal fun dispatchOnSlide(top: Int) {
         val bottomSheet = viewRef?.get()
         if (bottomSheet != null) {
-            // Sheets no taller than highPeekHeight never report modal progress, which also avoids
-            // a zero or negative divisor.
-            if (bottomSheet.height > highPeekHeight) {
-                // Progress is 1 at top 0 and falls to 0 once the top reaches height -
-                // highPeekHeight. For example, with height 1000 and highPeekHeight 248, top 376
-                // gives 0.5 and top 800 is clamped to 0.
-                modal?.onScroll(max(0f, 1 - top.toFloat() / (bottomSheet.height - highPeekHeight)))
+            // Sheets whose collapsed-high position is not below the expanded one never report
+            // modal progress, which also avoids a zero or negative divisor.
+            if (mediumOffset > minimumOffset) {
+                // Progress is 1 at minimumOffset and falls to 0 once the top reaches
+                // mediumOffset. For example, with minimum 500 and medium 1752, top 1126 gives 0.5
+                // and tops below medium are clamped to 0.
+                modal?.onScroll(max(0f, 1 - (top - minimumOffset).toFloat() / (mediumOffset - minimumOffset)))
             }
 
             // Below the low collapsed position the offset runs from 0 at maximumOffset to -1 at
@@ -195,12 +195,12 @@ class ThemeBottomSheetViewBehavior : CoordinatorLayout.Behavior<ThemeBottomSheet
             )
         }
 
-        // For ViewPager2 only the current page is searched: the child of its inner RecyclerView at
-        // currentItem, else the focused child.
+        // For ViewPager2 only the current page is searched: the item view of its inner RecyclerView
+        // at adapter position currentItem, else that list's focused child.
         if (view is ViewPager2) {
             val list = (view as ViewGroup).children.filterIsInstance<RecyclerView>()
-            val page = list.firstOrNull()?.getChildAt((view as ViewPager2).currentItem)
-                ?: (view as ViewPager2).focusedChild
+            val page = list.firstOrNull()?.findViewHolderForAdapterPosition((view as ViewPager2).currentItem)?.itemView
+                ?: list.firstOrNull()?.focusedChild
             return page?.let { findScrollingChild(it) }
         } else if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
