@@ -42,6 +42,7 @@ internal class TabBarItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.itemView.setOnClickListener {
             // Both the old and new positions are rebound so their alpha changes; the listener
             // still fires when the selected tab is tapped again.
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             if (holder.adapterPosition != selectedPosition) {
                 //select tab
                 val previousSelectedPos = selectedPosition
