@@ -63,7 +63,7 @@ public class ClearableEditText extends AppCompatEditText {
         // ClassCastException.
         progressDrawable = (RotateDrawable) ContextCompat.getDrawable(context, progressIcon);
 
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // Widens the right padding by the clear icon's width so typed text never runs under the
         // icon.
@@ -138,6 +138,25 @@ public class ClearableEditText extends AppCompatEditText {
         showClearButton = focused && !getText().toString().isEmpty() && clearButtonVisibility;
         // Any focus change clears the progress flag.
         showProgress = false;
+        if (valueAnimator != null) {
+            valueAnimator.end();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showProgress && valueAnimator != null && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.end();
+        }
+        super.onDetachedFromWindow();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -159,9 +178,10 @@ public class ClearableEditText extends AppCompatEditText {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     setText("");
                     showClearButton = false;
-                    // clearTextListener must be set before the icon can be tapped; null here
-                    // throws NullPointerException.
-                    clearTextListener.onTextCleared();
+                    // clearTextListener is notified only when one has been set.
+                    if (clearTextListener != null) {
+                        clearTextListener.onTextCleared();
+                    }
                     requestFocus();
                 }
                 return true;
