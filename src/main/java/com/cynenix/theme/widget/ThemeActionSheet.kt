@@ -23,13 +23,14 @@ import kotlinx.android.synthetic.main.theme_action_sheet.view.*
  * This ActionSheet displays a sliding sheet and adds a dismissiable scrim to its background.
  */
 class ThemeActionSheet(context: Context, attrs: AttributeSet? = null): ConstraintLayout(context, attrs) {
-	// Each assignment adds the view to bottomSheetContainer. A one-shot layout listener then
+	// Each assignment replaces the view in bottomSheetContainer. A one-shot layout listener then
 	// re-syncs the primary button, because canScrollVertically only reflects the content once it
 	// has been laid out.
 	var actionSheetContent: View? = null
 		set(newValue) {
+			field?.let { bottomSheetContainer.removeView(it) }
 			field = newValue
-			bottomSheetContainer.addView(field)
+			field?.let { bottomSheetContainer.addView(it) }
 			field?.let {
 				it.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 					override fun onGlobalLayout() {
