@@ -90,14 +90,14 @@ class ThemeFeedbackStatusView @JvmOverloads constructor(
             field = content
             // Holds one child only, so new content replaces any previous view.
             removeAllViews()
-            addView(statusViewContent)
+            content?.let { addView(it) }
         }
 
     var backgroundCornerRadiusDp = 0f
         set(radius) {
             field = radius
             // Reuses the existing GradientDrawable so its color is kept.
-            val drawable = (background as GradientDrawable?)?.apply {
+            val drawable = (background as? GradientDrawable)?.apply {
                 cornerRadius = dpToPx(radius)
             } ?: createBackground()
             background = drawable
@@ -113,7 +113,8 @@ class ThemeFeedbackStatusView @JvmOverloads constructor(
 
             // Runs after feedbackLevel, so the background already exists and only its corner
             // radius changes.
-            backgroundCornerRadiusDp = typedArray.getDimension(R.styleable.ThemeFeedbackStatusView_theme_feedback_status_view_corner_radius, 0f)
+            backgroundCornerRadiusDp = typedArray.getDimension(R.styleable.ThemeFeedbackStatusView_theme_feedback_status_view_corner_radius, 0f) /
+                resources.displayMetrics.density
 
             val contentId = typedArray.getResourceId(R.styleable.ThemeFeedbackStatusView_theme_feedback_status_view_content, -1)
             if (contentId != -1) {
