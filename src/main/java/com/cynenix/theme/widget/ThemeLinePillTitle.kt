@@ -45,7 +45,7 @@ class ThemeLinePillTitle @JvmOverloads constructor(context: Context, attrs: Attr
             if (view is ThemeBaselineGridTextView) {
                 // Only title text views are restyled, so the pill and icons keep their look.
                 // Passing the current typeface keeps its family and swaps only the style.
-                view.setTypeface(view.typeface, if (highlight) Typeface.BOLD else Typeface.NORMAL)
+                view.setTypeface(Typeface.create(view.typeface, if (highlight) Typeface.BOLD else Typeface.NORMAL))
             }
         }
     }
