@@ -155,6 +155,7 @@ open class ThemeMultiLineListItem constructor(context: Context, attrs: Attribute
     var leadingIcon: Drawable? = null
         set(value) {
             field = value
+            Picasso.with(context).cancelRequest(findViewById<AppCompatImageView>(R.id.iconStart))
             findViewById<AppCompatImageView>(R.id.iconStart).setImageDrawable(value)
             findViewById<AppCompatImageView>(R.id.iconStart).visibility = if (value == null) View.GONE else View.VISIBLE
         }
