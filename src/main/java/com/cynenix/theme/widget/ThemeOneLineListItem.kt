@@ -118,6 +118,8 @@ class ThemeOneLineListItem @JvmOverloads constructor(
                 primaryEndContainer.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 primaryEndContainer.weight = minorWeight
             }
+            findViewById<TextView>(R.id.primary).layoutParams = primaryContainer
+            findViewById<LinearLayout>(R.id.primaryEndContainer).layoutParams = primaryEndContainer
         }
 
     var showProgress: Boolean = false
@@ -135,12 +137,12 @@ class ThemeOneLineListItem @JvmOverloads constructor(
         // assigned.
         View.inflate(context, R.layout.theme_view_one_line_list_item, this)
         if (attrs != null) {
-            // Styles are read with defStyleAttr and defStyleRes of 0, so values come from the XML
-            // attributes and the theme only.
+            // Styles are read with the given defStyleAttr and a defStyleRes of 0, so values come
+            // from the XML attributes, the theme's default style and the theme.
             val typedArray = context.obtainStyledAttributes(
                 attrs,
                 R.styleable.ThemeOneLineListItem,
-                0,
+                defStyleAttr,
                 0
             )
             leadingIcon =
