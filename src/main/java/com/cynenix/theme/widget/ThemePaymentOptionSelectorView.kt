@@ -29,7 +29,7 @@ import com.cynenix.theme.model.ThemePaymentOption
 class ThemePaymentOptionSelectorView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.textViewStyle
+    defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
@@ -63,8 +63,8 @@ class ThemePaymentOptionSelectorView @JvmOverloads constructor(
             )
             // Without attrs this is never set, and the cancel button keeps the text from the
             // layout.
-            closeButtonText =
-                typedArray.getString(R.styleable.ThemePaymentOptionSelectorView_theme_close_button_text)
+            typedArray.getString(R.styleable.ThemePaymentOptionSelectorView_theme_close_button_text)
+                ?.let { closeButtonText = it }
             typedArray.recycle()
         }
 
