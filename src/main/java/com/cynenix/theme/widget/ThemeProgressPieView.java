@@ -79,7 +79,7 @@ public class ThemeProgressPieView extends View {
         canvas.drawArc(rectF, 270, sweepAngle, true, progressPaint);
         canvas.drawText(
                 text,
-                (availableWidth / 2) - getPaddingRight() + getPaddingLeft(),
+                rectF.centerX(),
                 rectF.bottom + textPaddingTop,
                 textPaint
         );
