@@ -72,7 +72,7 @@ constructor(
         // Without attrs the setters never run, so the child views keep the layout's own hint and
         // visibility.
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, R.styleable.ThemeSearchField, 0, 0).apply {
+            context.obtainStyledAttributes(attrs, R.styleable.ThemeSearchField, defStyleAttr, 0).apply {
                 this@ThemeSearchField.hint = getString(R.styleable.ThemeSearchField_theme_hint)
                 this@ThemeSearchField.iconVisible =
                     getBoolean(R.styleable.ThemeSearchField_theme_icon_visible, true)
