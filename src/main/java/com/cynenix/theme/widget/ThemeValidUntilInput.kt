@@ -100,7 +100,7 @@ class ThemeValidUntilInput constructor(context: Context, attrs: AttributeSet? = 
             // and the second pass finds nothing to change.
             if (changedInput) {
                 textInput.setText(setSlashesInput)
-                textInput.setSelection(cursorPos)
+                textInput.setSelection(minOf(cursorPos, setSlashesInput.length))
             }
 
             changeListener?.invoke()
