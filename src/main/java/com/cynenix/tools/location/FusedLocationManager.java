@@ -16,6 +16,8 @@ import com.google.android.gms.location.LocationServices;
 
 import io.reactivex.Observable;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import timber.log.Timber;
 
 /**
@@ -33,6 +35,8 @@ public final class FusedLocationManager implements LocationManager,
     public final Context context;
 
     public LocationUpdateRelay locationRelay = new LocationUpdateRelay();
+
+    private final AtomicInteger subscriberCount = new AtomicInteger();
 
     public FusedLocationManager(Context context) {
         this.context = context;
@@ -71,6 +75,7 @@ public final class FusedLocationManager implements LocationManager,
         return locationRelay.locationRelay
                 .hide()
                 .doOnSubscribe((subscription) -> {
+                    subscriberCount.incrementAndGet();
                     // If the client is not connected yet, onConnected starts updates once it is.
                     // Otherwise each new subscriber requests updates again with the same listener.
                     if (!apiClient.isConnected()) {
@@ -80,9 +85,8 @@ public final class FusedLocationManager implements LocationManager,
                     }
                 })
                 .doOnDispose(() -> {
-                    // Every disposed subscription removes the shared listener, so disposing one
-                    // subscriber stops updates for all of them.
-                    if (apiClient.isConnected()) {
+                    // The shared listener is removed only when the last subscriber disposes.
+                    if (subscriberCount.decrementAndGet() == 0 && apiClient.isConnected()) {
                         stopLocationUpdates();
                     }
                 })
