@@ -23,20 +23,31 @@ public final class GpsStatusChanges extends BroadcastReceiver implements StatusC
     public final BehaviorRelay<Boolean> gpsStatusChanges = BehaviorRelay.create();
     public final Application application;
 
+    private int subscriberCount;
+
     public GpsStatusChanges(Application application) {
         this.application = application;
     }
 
     @Override
     public Observable<Boolean> getStatusChanges() {
-        // Every subscription registers the receiver and pushes the current state. The relay then
-        // replays that state to the new subscriber.
+        // The first subscription registers the receiver and every subscription pushes the current
+        // state. The relay then replays that state to the new subscriber.
         return gpsStatusChanges.doOnSubscribe((subscription) -> {
-            application.registerReceiver(this, PROVIDER_CHANGE_FILTER);
+            synchronized (this) {
+                if (subscriberCount++ == 0) {
+                    application.registerReceiver(this, PROVIDER_CHANGE_FILTER);
+                }
+            }
             gpsStatusChanges.accept(isGpsEnabled());
         })
-        .doOnDispose(this::unregisterReceiver)
-        .doOnError((throwable) -> unregisterReceiver());
+        .doFinally(this::releaseReceiver);
+    }
+
+    private synchronized void releaseReceiver() {
+        if (--subscriberCount == 0) {
+            unregisterReceiver();
+        }
     }
 
     public final boolean isGpsEnabled() {
@@ -56,7 +67,7 @@ public final class GpsStatusChanges extends BroadcastReceiver implements StatusC
 
     public final void unregisterReceiver() {
         // Android throws IllegalArgumentException for a receiver that is not registered, for
-        // example when dispose follows the error path. That case is only logged.
+        // example when registering it failed. That case is only logged.
         try {
             application.unregisterReceiver(this);
         } catch (IllegalArgumentException e) {
