@@ -223,9 +223,9 @@ internal object DialogHandler {
         val difference = deeplinkIntentApps - resolvedApps
 
         return if (difference.isEmpty()) {
-            // Only browsers handle the link, so the intent opens the store URL instead.
+            // Only browsers handle the link, so the intent opens the store URL instead, or the fallback URL when none is given.
             Intent(Intent.ACTION_VIEW).also { // no app besides browsers handles the link, fall back to the store URL
-                it.data = Uri.parse(storeUrl)
+                it.data = Uri.parse(storeUrl ?: fallbackUrl)
             }
         } else {
             // Exactly one non-browser handler, so the intent is pinned to that package and no
