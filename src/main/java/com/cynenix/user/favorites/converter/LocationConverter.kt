@@ -11,12 +11,12 @@ import java.util.Locale
  */
 internal class LocationConverter {
     /**
-     * Locale.US keeps the decimal separator a dot, so the comma split below stays unambiguous. %g
-     * keeps six significant digits, so 52.520008 becomes "52.5200".
+     * Locale.US keeps the decimal separator a dot, so the comma split below stays unambiguous. %s
+     * writes each Double in full, so 52.520008 stays "52.520008".
      */
     @TypeConverter
     fun fromLocation(location: Location): String =
-        String.format(Locale.US, "%g,%g", location.latitude, location.longitude)
+        String.format(Locale.US, "%s,%s", location.latitude, location.longitude)
 
     @TypeConverter
     fun toLocation(locationString: String): Location {
