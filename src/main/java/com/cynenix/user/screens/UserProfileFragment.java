@@ -132,9 +132,9 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
 
     // true if the field holds text beyond a bare dialing code
     public final boolean isPhoneNumberSet() {
-        // The emptiness check runs before trimming, so text of spaces alone goes on to the
-        // dialing-code lookup.
-        if (!phone.getText().toString().isEmpty()) {
+        // The text is trimmed before the emptiness check, so text of spaces alone counts as
+        // empty.
+        if (!phone.getText().toString().trim().isEmpty()) {
             final String phoneNumber = phone.getText().toString().trim();
 
             String code = null;
