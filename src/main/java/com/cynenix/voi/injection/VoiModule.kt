@@ -38,6 +38,7 @@ import io.reactivex.Scheduler
 
 import java.util.Locale
 
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -138,7 +139,7 @@ abstract class VoiModule {
     @Singleton
     internal fun provideOperatingAreasProvider(
         application: Application,
-        areasFirebaseReference: Lazy<DatabaseReference>
+        @Named("voiOperationAreas") areasFirebaseReference: Lazy<DatabaseReference>
     ): OperatingAreaProvider {
       // The reference is passed as Lazy, so no DatabaseReference is created at injection time.
       return OperatingAreaProvider(
@@ -150,12 +151,14 @@ abstract class VoiModule {
     /** voi/v3/operationareas */
     @JvmStatic
     @Provides
+    @Named("voiOperationAreas")
     fun provideOperationAreasReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
         firebaseDatabase.getReference("voi").child("v3").child("operationareas")
 
     /** voi/v3/vehicles */
     @JvmStatic
     @Provides
+    @Named("voiVehicles")
     fun provideVehiclesReference(firebaseDatabase: FirebaseDatabase): DatabaseReference =
         firebaseDatabase.getReference("voi").child("v3").child("vehicles")
 
@@ -163,7 +166,7 @@ abstract class VoiModule {
     @Provides
     @Singleton
     fun provideVehiclesInteractor(
-        databaseReference: Lazy<DatabaseReference>,
+        @Named("voiVehicles") databaseReference: Lazy<DatabaseReference>,
         pointConfiguration: PointConfiguration
     ): RxGeofireWrapperInteractor<FirebaseVehicleModel> = RxGeofireWrapperInteractor(
         databaseReference,
