@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
@@ -128,7 +129,10 @@ class CynenixWalkMspSdk(
         val bannerView = walkMapDrawableDelegate.walkBannerMapAnnotationView
         bannerView.walkDistance.text = walkResponse.distanceText
         bannerView.durationView.text = walkResponse.durationText
-        bannerView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(36))
+        bannerView.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(dpToPx(36), View.MeasureSpec.EXACTLY)
+        )
         // measuredWidth and measuredHeight are only valid after measure, and createBitmap rejects
         // a zero width or height.
         val bitmap = Bitmap.createBitmap(bannerView.measuredWidth, bannerView.measuredHeight, Bitmap.Config.ARGB_8888)
