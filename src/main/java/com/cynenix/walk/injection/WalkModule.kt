@@ -10,6 +10,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
+import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 import okhttp3.Cache
@@ -42,7 +43,7 @@ abstract class WalkModule {
                         client.newBuilder()
                             .connectTimeout(30, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
-                            .cache(Cache(application.cacheDir, 10L * 1024 * 1024))
+                            .cache(Cache(File(application.cacheDir, "walk_http_cache"), 10L * 1024 * 1024))
                             .build()
                     )
                     addConverterFactory(
