@@ -142,10 +142,16 @@ public class API {
     public static Map<String, String> splitQuery(URL url) throws UnsupportedEncodingException {
         Map query_pairs = new LinkedHashMap();
         String query = url.getQuery();
+        if (query == null) {
+            return query_pairs;
+        }
         String[] pairs = query.split("&");
 
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                continue;
+            }
             query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
         }
 
