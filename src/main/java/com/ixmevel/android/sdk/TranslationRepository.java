@@ -39,7 +39,12 @@ public class TranslationRepository {
         if (cacheFile.exists()) {
             try {
                 FileInputStream inputStream = new FileInputStream(cacheFile);
-                byte[] buffer = Transaction.getBytesFromStream(inputStream);
+                byte[] buffer;
+                try {
+                    buffer = Transaction.getBytesFromStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 String xmlString = new String(buffer);
                 // A parse failure is logged and a read failure is dropped; either way the
                 // repository stays empty and getString returns null.
@@ -75,8 +80,11 @@ public class TranslationRepository {
         try {
             FileWriter writer = new FileWriter(xmlToCache.getAbsoluteFile());
             BufferedWriter buffWrite = new BufferedWriter(writer);
-            buffWrite.write(xml);
-            buffWrite.close();
+            try {
+                buffWrite.write(xml);
+            } finally {
+                buffWrite.close();
+            }
         } catch (IOException e) {
         }
         synchronized (this) {
