@@ -2,11 +2,13 @@ package com.ixtatia.datetimepicker.adapters;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.ixtatia.datetimepicker.R;
 import com.ixtatia.datetimepicker.fragment.DateFragment;
 
 import java.util.Calendar;
@@ -37,10 +39,25 @@ public class DatePagerAdapter extends FragmentPagerAdapter {
         arguments.putSerializable("selected_date", cal);
         final DateFragment fragment = new DateFragment();
         fragment.setArguments(arguments);
-        // Not stored in the arguments, so a fragment re-created from its arguments has no
-        // listener; DateFragment checks for null.
+        // Not stored in the arguments; instantiateItem sets it again on fragments re-created
+        // from saved state. DateFragment checks for null.
         fragment.onClickListener = onClickListener;
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        final Object item = super.instantiateItem(container, position);
+        if (item instanceof DateFragment) {
+            final DateFragment fragment = (DateFragment) item;
+            fragment.onClickListener = onClickListener;
+            // A restored fragment may have built its view before this call, so that view gets the
+            // listener too.
+            if (fragment.getView() != null && onClickListener != null) {
+                fragment.getView().findViewById(R.id.date).setOnClickListener(onClickListener);
+            }
+        }
+        return item;
     }
 
     @Override
