@@ -131,9 +131,10 @@ public class PlayServicesUtils {
                         final ReferrerDetails response = referrerClient.getInstallReferrer();
                         onAttributionResultConsumer.consume(response.getInstallReferrer());
                     } catch (Throwable error) {
-                        // A failure while reading or consuming the referrer is only logged.
-                        // Neither callback is called.
+                        // A failure while reading or consuming the referrer is logged and
+                        // reported through the failure callback as retryable.
                         logger.log(Logger.LogLevel.ERROR, "Failed to collect attribution id with error", error);
+                        onErrorCall.consume(true);
                     }
                 } else {
                     logger.log(Logger.LogLevel.DEBUG, "Failed to collect attribution id");
