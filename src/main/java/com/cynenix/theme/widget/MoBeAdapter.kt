@@ -34,6 +34,7 @@ class MoBeAdapter : ListAdapter<MoBeProgram, RecyclerView.ViewHolder>(LineDiffCa
                     view.setOnClickListener {
                         // The position is read at tap time, not at creation, so a recycled holder
                         // reports the id of the item it currently shows.
+                        if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         onEmptyProgramClicked?.invoke(getItem(holder.adapterPosition).id)
                     }
                 }
@@ -41,6 +42,7 @@ class MoBeAdapter : ListAdapter<MoBeProgram, RecyclerView.ViewHolder>(LineDiffCa
             0 -> parent.inflate(R.layout.theme_view_mobe_list_item, false).let { view ->
                 BenefitsViewHolder(view).also { holder ->
                     view.setOnClickListener {
+                        if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         onProgramClicked?.invoke(getItem(holder.adapterPosition).id)
                     }
                 }
@@ -48,6 +50,7 @@ class MoBeAdapter : ListAdapter<MoBeProgram, RecyclerView.ViewHolder>(LineDiffCa
             else -> parent.inflate(R.layout.theme_view_mobe_list_item_empty, false).let { view ->
                 NoBenefitsViewHolder(view).also { holder ->
                     view.setOnClickListener {
+                        if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         onEmptyBenefitsClicked?.invoke(getItem(holder.adapterPosition).id)
                     }
                 }
