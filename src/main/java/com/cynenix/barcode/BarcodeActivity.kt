@@ -149,10 +149,10 @@ class BarcodeActivity : AppCompatActivity(), TraceFieldInterface {
             // The preview is wired only when the camera permission is already held. Otherwise the
             // permission fragment is shown and the preview waits for onRequestPermissionsResult.
             if (Transaction.checkSelfPermissionCompat(this@BarcodeActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                add(R.id.fragmentHolder, permissionFragment, "camera_request")
+                replace(R.id.fragmentHolder, permissionFragment, "camera_request")
             } else {
                 initCameraPreview()
-                add(R.id.fragmentHolder, overlayFragment, "overlay")
+                replace(R.id.fragmentHolder, overlayFragment, "overlay")
             }
         }.commit()
 
