@@ -60,6 +60,15 @@ class GeoJsonAdapterTest {
         assertEquals(collection, moshi.adapter(GeoJson::class.java).fromJson(text))
     }
 
+    @Test
+    fun aPropertyWithoutValueIsReadAsJsonNull() {
+        val feature = moshi.adapter(Feature::class.java).fromJson(
+            """{"type":"Feature","properties":{"platform":null,"name":"Stop"},"geometry":{"type":"Point","coordinates":[8.4,49.0]}}""")!!
+
+        assertEquals(JsonNull, feature.properties!!["platform"])
+        assertEquals("Stop", feature.properties!!.getPrimitiveOrNull("name")!!.content)
+    }
+
     @Test(expected = JsonDataException::class)
     fun aGeometryOfAnotherTypeThanAskedIsRejected() {
         moshi.adapter(Point::class.java).fromJson("""{"type":"LineString","coordinates":[[8.4,49.0]]}""")
