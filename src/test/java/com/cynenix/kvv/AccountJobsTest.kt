@@ -180,6 +180,23 @@ class AccountJobsTest {
         main.tap("Job ticket")
     }
 
+    @Test
+    fun j10AScannedWifiCodeIsRefusedLikeAnyOtherCode() {
+        val (main, user) = account()
+        main.activity.findViewById<View>(R.id.moBeHeader).let { header ->
+            MainScreen.await("the link card") { header.isShown }
+            (header as com.cynenix.theme.widget.ThemeMoBeHeader).linkOrganizationCard.performClick()
+        }
+        val link = MainScreen.next(main.activity) as androidx.fragment.app.FragmentActivity
+        link.findViewById<View>(R.id.qrCodeButton).performClick()
+
+        // the scanner reads the code of a Wi-Fi network instead of an organisation's
+        shadowOf(link).receiveResult(shadowOf(link).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("barcodes", arrayOf("WIFI:S:Home;T:WPA;P:secret;;")))
+        MainScreen.await("the refusal") { main.fragment(com.cynenix.theme.ThemeDialogFragment::class.java, link) != null }
+        assertTrue(backend.area<MobilityBenefitsArea>().linked(user).isEmpty())
+    }
+
     private inline fun <reified T> Any.field(): T =
         javaClass.declaredFields.single { it.type == T::class.java }.apply { isAccessible = true }.get(this) as T
 
