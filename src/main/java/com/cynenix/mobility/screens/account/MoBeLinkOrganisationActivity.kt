@@ -37,7 +37,7 @@ class MoBeLinkOrganisationActivity : DaggerAppCompatActivity(), MoBeDeepLinkFrag
             }
         }
 
-        addFragment(fragment)
+        if (savedInstanceState == null) addFragment(fragment)
     }
 
     override fun onSupportNavigateUp(): Boolean {
