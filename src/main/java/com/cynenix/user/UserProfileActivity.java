@@ -42,7 +42,7 @@ public class UserProfileActivity extends DaggerAppCompatActivity {
         fragment.setArguments(args);
 
         // The container is R.id.container from user_activity_profile.
-        getSupportFragmentManager()
+        if (savedInstanceState == null) getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragment)
                 .commit();
