@@ -37,7 +37,9 @@ object GeoJsonAdapter {
         override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? {
             val rawType = Types.getRawType(type)
             return when {
-                JsonElement::class.java.isAssignableFrom(rawType) -> JsonElementAdapter
+                // Only a JsonElement reads JSON null as JsonNull; a JsonObject or other kind reads it as null.
+                rawType == JsonElement::class.java -> JsonElementAdapter
+                JsonElement::class.java.isAssignableFrom(rawType) -> JsonElementAdapter.nullSafe()
                 GeoJson::class.java.isAssignableFrom(rawType) ->
                     TypedAdapter(rawType, annotations, moshi).nullSafe()
                 else -> null
