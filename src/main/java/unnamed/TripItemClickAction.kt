@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
 import com.cynenix.ondemand.rider.screens.trips.OnDemandTripsAdapter
 
 import kotlin.jvm.internal.Lambda
@@ -20,10 +21,11 @@ class TripItemClickAction constructor(
 
     /**
      * Id 0 calls the item click listener and id 1 the price click listener, both with the item at
-     * the holder's current position. A null listener skips the call. A position of -1
-     * (RecyclerView.NO_POSITION) makes the list lookup throw.
+     * the holder's current position. A null listener skips the call, and so does a position of -1
+     * (RecyclerView.NO_POSITION).
      */
     override fun invoke() {
+        if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
         when (id) {
             0 -> adapter.clickListener?.invoke(
                 adapter.currentList[viewHolder.adapterPosition],
