@@ -173,9 +173,8 @@ class MqttNotificationReceiver(
         } else if ((vehicleIds?.map { "on-demand/rider-vehicles/$it" } ?: emptyList()).contains(topic)) {
             // Decodes the bytes with the platform default charset.
             val json = String(message)
-            // A JSON null gives no callback; malformed JSON or a missing required field throws
-            // from here.
-            mqttVehicleAdapter.fromJson(json)?.let {
+            // A JSON null, malformed JSON or a missing required field gives no callback.
+            try { mqttVehicleAdapter.fromJson(json) } catch (e: Exception) { null }?.let {
                 val l = Location(it.location.latitude, it.location.longitude)
                 synchronized(callbacksLock) {
                     this.vehicleListener?.invoke(
