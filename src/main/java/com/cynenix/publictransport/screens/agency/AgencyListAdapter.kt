@@ -25,6 +25,7 @@ internal class AgencyListAdapter : ListAdapter<Agency, RecyclerView.ViewHolder>(
         // The listener is attached once per holder and reads the position at click time, so a
         // recycled holder reports the item it currently shows.
         viewHolder.listItem.setOnClickListener {
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // Clicks do nothing while no listener is set.
             selectListener?.let {
                 val agency: Agency = getItem(viewHolder.adapterPosition)
