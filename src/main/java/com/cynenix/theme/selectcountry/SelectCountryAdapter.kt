@@ -45,6 +45,7 @@ class SelectCountryAdapter(
         view.setOnClickListener {
             // Position is read at click time rather than captured here, since this holder is
             // rebound to other rows while scrolling.
+            if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val locale = locales[viewHolder.adapterPosition]
             localeListener?.invoke(locale)
         }
