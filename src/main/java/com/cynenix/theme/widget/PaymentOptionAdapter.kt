@@ -42,7 +42,9 @@ class PaymentOptionAdapter :
                 false)).also {
             // Registered once per holder; the position is read on each tap, so it follows
             // rebinding.
-            it.itemView.setOnClickListener { _ -> selectListener?.invoke(it.adapterPosition) }
+            it.itemView.setOnClickListener { _ ->
+                if (it.adapterPosition != RecyclerView.NO_POSITION) selectListener?.invoke(it.adapterPosition)
+            }
         }
     }
 
