@@ -1,5 +1,10 @@
 package com.cynenix.ondemand.rider
 
+import com.cynenix.kvv.KvvApplication
+import com.cynenix.stubs.backend.Broker
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,5 +48,27 @@ class OnDemandMapTest {
         sdk.onDetach(provider)
         world.idle()
         assertTrue(world.map.findLayer("odr_vehicles") == null)
+    }
+
+    @Test
+    fun aShuttleMessageWithoutItsPositionLeavesTheLiveShuttlesRunning() {
+        world.startBroker()
+        val sdk = world.component.onDemandRiderSdk
+        val provider = world.openMap()
+        sdk.onAttach(provider)
+        world.await("the shuttles") { world.map.findLayer("odr_vehicles")?.features?.size == 3 }
+
+        // one shuttle's message lacks its position; the next, of another shuttle, is whole
+        val version = KvvApplication.VERSION
+        val topic = "on-demand/all-rider-vehicles-public/app/${version.prefix}${version.name}"
+        MqttClient("tcp://127.0.0.1:${Broker.DEFAULT_PORT}", "fleet", MemoryPersistence()).apply {
+            connect()
+            publish("$topic/shuttle-8", MqttMessage("{\"vehicleId\":\"shuttle-8\"}".toByteArray()))
+            publish("$topic/shuttle-9", MqttMessage("{\"vehicleId\":\"shuttle-9\",\"location\":{\"latitude\":49.0100,\"longitude\":8.4100}}".toByteArray()))
+            disconnect()
+            close()
+        }
+        world.await("the whole shuttle") { world.map.findLayer("odr_vehicles")?.features?.any { it.id == "shuttle-9" } == true }
+        sdk.onDetach(provider)
     }
 }
