@@ -206,6 +206,19 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun j54TheCountryPickedBeforeTheScreenTurnsIsTheOneSaved() {
+        app.pay.addProfile(app.user, "CreditCard", "Visa", "ending in 1111")
+        val screen = Robolectric.buildActivity(PaymentAddressActivity::class.java, openAddressForm().intent).setup()
+        screen.get().fillInGermanAddress("76133")
+        // the screen turns: the activity is made anew from its saved state
+        val form = screen.recreate().get()
+        app.tap(form.findViewById(R.id.saveButton))
+
+        waitFor("the saved address") { form.isFinishing }
+        assertEquals("DE", app.paySdk.getPaymentData().blockingGet().paymentProfiles.single().address!!.countryCode)
+    }
+
+    @Test
     fun addressWithBlankRequiredFieldsIsMarkedAndOneWithAPostalCodeTheCountryLacksIsRefused() {
         app.pay.addProfile(app.user, "CreditCard", "Visa", "ending in 1111")
         val form = openAddressForm()
