@@ -76,7 +76,7 @@ internal class StationSelectComponentViewHolder(
                 // The event text is the name plus the optional description, e.g. "Central" and
                 // "North" give "Central, North".
                 val description = StringBuilder(place.name)
-                if (place.description != null) {
+                if (!place.description.isNullOrEmpty()) {
                     description.append(", ").append(place.description)
                 }
 
