@@ -69,10 +69,10 @@ class SettingsConsentAdapter(consentGroups: List<ConsentGroupResponse>, private 
                 val item = items[position] as SettingsConsentAdapterItem.Item
 
                 holder.switch.text = item.name
-                holder.switch.isChecked = item.checked
-
                 // Drop the subscription left over from the item this holder showed before
                 holder.disposable?.dispose()
+                holder.switch.isChecked = item.checked
+
                 // checkedChanges emits the current state on subscribe. Skipping it keeps the bind
                 // itself from being reported as a change.
                 holder.disposable = holder.switch
