@@ -42,6 +42,7 @@ class ConsentAdapter(val items : List<ConsentViewModel>, val listener : OnConsen
 
         if(model.hasCheckbox) {
             item.checkbox.visibility = View.VISIBLE
+            item.checkbox.setOnCheckedChangeListener(null)
             item.checkbox.isChecked = model.checked
             item.checkbox.setOnCheckedChangeListener { _, checked ->
                 if (model.consent == Consent.PERSONALIZED_MARKETING && checked) {
