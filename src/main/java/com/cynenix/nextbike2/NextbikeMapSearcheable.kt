@@ -70,6 +70,10 @@ class NextbikeMapSearcheable(
         CompositeDisposable()
     }
 
+    private val selectionDisposables: CompositeDisposable by lazy {
+        CompositeDisposable()
+    }
+
     private var mapController: MapController? = null
 
     private val cameraIdleRelay: BehaviorRelay<Pair<Float, BoundingBox>> =
@@ -226,6 +230,7 @@ class NextbikeMapSearcheable(
      * selected at a time.
      */
     private fun selectPoint(point: Point?) {
+        selectionDisposables.clear()
         mapDrawableDelegate.renderWalkPolyline(null)
 
         with(mapDrawableDelegate) {
@@ -279,7 +284,7 @@ class NextbikeMapSearcheable(
                 }, {
                     Timber.e(it)
                 })
-                .addTo(disposables)
+                .addTo(selectionDisposables)
 
             (point as? VehiclePoint)?.let {
                 pointsDetailInteractor.getVehicleDetails(providerId(), point.id)
@@ -289,6 +294,7 @@ class NextbikeMapSearcheable(
                     }, {
                         Timber.e(it)
                     })
+                    ?.addTo(selectionDisposables)
             } ?: (point as? StationPoint)?.let {
                 pointsDetailInteractor.getStationDetails(providerId(), point.id)
                     ?.observeOn(mainScheduler)
@@ -297,6 +303,7 @@ class NextbikeMapSearcheable(
                     }, {
                         Timber.e(it)
                     })
+                    ?.addTo(selectionDisposables)
             }
         } else _selectedPoint.value = null
     }
