@@ -318,6 +318,34 @@ class PublicTransportJobsTest {
     }
 
     @Test
+    fun j33_aPinResetLinkWhosePurchaseIsGoneLeavesTheNewTicketMachineAtOnce() {
+        backend.appConfig.featureFlags["use-react-native-vm"] = true
+        val token = signIn()
+        launch()
+        // the PIN reset mail asked for at a purchase; its link is opened once the purchase's screen is gone
+        (URL("${backend.url}user/v1/users/me/pin/reset").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            setRequestProperty("Authorization", "Bearer $token"); setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("{\"targetDeeplink\":\"wl.kvv://pin_reset_continue_booking/kvv\"}".toByteArray()) }
+            check(responseCode in 200..299)
+        }
+        val mail = URL(backend.area<PayArea>().pinResetLink("ada@example.org")!!).openConnection() as HttpURLConnection
+        mail.instanceFollowRedirects = false
+        val linked = start(Intent(Intent.ACTION_VIEW, Uri.parse(mail.getHeaderField("Location"))))
+
+        val name = "com.cynenix.publictransport.screens.ticketoptions.TicketOptionActivity"
+        var purchase: Intent? = null
+        await("the continued purchase") {
+            purchase = generateSequence { shadowOf(linked).nextStartedActivity }.firstOrNull { it.component?.className == name }
+            purchase != null
+        }
+        // a new ticket machine screen for it has nothing to continue and closes at once, over the main screen
+        @Suppress("UNCHECKED_CAST")
+        val machine = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, purchase).create().get()
+        assertTrue(machine.isFinishing)
+    }
+
+    @Test
     fun j35_theNetworkPlansOfTheAccountMenuDownloadAndOpenOne() {
         val activity = launch()
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(com.cynenix.R.id.bottomNavigation)
