@@ -193,6 +193,22 @@ class SearchScreenTest {
     }
 
     @Test
+    fun aQueryClearedBeforeItsSearchLeavesTheEmptyFieldsSuggestions() {
+        open()
+        type(header.origin, "zoo")
+        header.origin.setText("")
+
+        // longer than the half second of quiet after which the typed text would be searched
+        val end = System.currentTimeMillis() + 3_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        row { it is SetOnMapItem }
+        assertTrue(items.none { it is PlacesItem<*> && it.suggestion.title == "Zoologischer Stadtgarten" })
+    }
+
+    @Test
     fun aPinDroppedOnThePlaceIsNamedAfterItAndBecomesTheDestination() {
         open()
         type(header.origin, "hauptbahnhof")
