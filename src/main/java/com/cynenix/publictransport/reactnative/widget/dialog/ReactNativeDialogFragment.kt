@@ -38,9 +38,9 @@ class ReactNativeDialogFragment : DialogFragment() {
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        // Passes the fragment's own tag, while the button callbacks pass the "tag" argument.
+        // Passes the "tag" argument, as the button callbacks do.
         // Cancel fires on back press or an outside touch, not on the dismiss() calls below.
-        dialogClickListener?.onDialogCancel(tag)
+        dialogClickListener?.onDialogCancel(arguments?.getString("tag"))
     }
 
     override fun onCreateView(
