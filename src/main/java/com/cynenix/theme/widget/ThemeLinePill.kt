@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.theme_view_line_pill.view.*
 class ThemeLinePill @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.textViewStyle
+    defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     var title: String? = null
