@@ -92,7 +92,7 @@ open class ThemeButtonLoader @JvmOverloads constructor(context: Context,
         // Without attrs loaderDimen stays 0, giving the loader zero-size bounds.
         var loaderDimen = 0
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, R.styleable.ThemeButtonLoader, 0, 0)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.ThemeButtonLoader, defStyleAttr, 0)
             loaderDimen = a.getDimensionPixelSize(R.styleable.ThemeButtonLoader_theme_loaderDimen, a.resources.getDimensionPixelSize(R.dimen.theme_gridunit_3))
             a.recycle()
         }
