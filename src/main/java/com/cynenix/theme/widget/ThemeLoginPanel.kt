@@ -24,7 +24,7 @@ class ThemeLoginPanel @JvmOverloads constructor(
         if (attrs != null) {
             // The inflate above must come first, because each assignment goes through a setter
             // that writes to the inflated views.
-            val a = context.obtainStyledAttributes(attrs, R.styleable.ThemeLoginPanel, 0, 0)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.ThemeLoginPanel, defStyleAttr, 0)
             a.apply {
                 welcomeText = getString(R.styleable.ThemeLoginPanel_theme_welcomeText)
                 nameText = getString(R.styleable.ThemeLoginPanel_theme_name)
