@@ -126,7 +126,7 @@ class ThemeMoBeHeader @JvmOverloads constructor(
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs,
                                                    R.styleable.ThemeMoBeHeader,
-                                                   0,
+                                                   defStyleAttr,
                                                    0)
             linkPrimaryText = a.getString(R.styleable.ThemeMoBeHeader_theme_linkPrimaryText)
             linkSecondaryText = a.getString(R.styleable.ThemeMoBeHeader_theme_linkSecondaryText)
