@@ -106,6 +106,19 @@ class UserProfileTest {
     }
 
     @Test
+    fun requiredPhoneOfSpacesAloneIsNotSaved() {
+        val profile = app.start<UserProfileActivity>(
+            UserProfileActivity.createIntent(app.main, EnumSet.of(UserRequirement.PHONE))
+        ).loaded()
+        profile.type(R.id.phone, "   ")
+
+        app.tap(profile.findViewById(R.id.toolbarSave))
+
+        assertEquals(profile.getString(R.string.user_profile_edit_label_error_mandatory_field), profile.findViewById<EditText>(R.id.phone).error)
+        assertFalse(profile.isFinishing)
+    }
+
+    @Test
     fun addressWithoutAPickedCountryIsSavedWithoutOne() {
         val linked = app.open<BottomNavigationActivity>("wl.kvv://add_personal_data")
         val profile = await("the profile") { linked.navigationManager.current() as? UserProfileFragment }
