@@ -48,12 +48,12 @@ class StationReturnPresenter(
     }
 
     /**
-     * API errors show their formatted message and require apiError to be set; other errors without
-     * a message show nothing.
+     * API errors with an apiError show its formatted message; other errors show their message,
+     * and those without a message show nothing.
      */
     private fun checkAndHandleError(it: Throwable) {
-        if (it is CynenixApiException) {
-            view.handleError(Transaction.formatErrorMessage(requireNotNull(it.apiError)))
+        if (it is CynenixApiException && it.apiError != null) {
+            view.handleError(Transaction.formatErrorMessage(it.apiError))
         } else {
             it.message?.let { msg ->
                 view.handleError(msg)
