@@ -126,4 +126,22 @@ class NextbikeRideTest {
         assertEquals(49.0110, bike.latitude, 1e-6)
         assertEquals(8.4100, bike.longitude, 1e-6)
     }
+
+    @Test
+    fun aFreeReturnWithoutLocationPermissionSaysTheLocationIsNotAvailable() {
+        val user = world.signIn()
+        val profile = world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
+        sharing.rentals.start("nextbike", user.id, sharing.fleet.vehicle("nextbike", "nb-bike-4")!!, profile, "retry-1")
+        val service = NextbikeModule.provideNextbikeService(
+            app, world.authenticator, world.environment, world.client, NextbikeReservationErrorResponseHandler(app), Schedulers.io()
+        )
+        val booking = service.activeBooking().blockingGet().body()!!
+        val intent = Intent(app, NextbikeStationReturnActivity::class.java).putExtra("intent_booking_response", booking)
+        val stationReturn = Robolectric.buildActivity(NextbikeStationReturnActivity::class.java, intent).setup().get()
+
+        stationReturn.findViewById<TextView>(R.id.nextbikeActivityStationReturnNotOnStation).performClick()
+        world.confirmDialog(stationReturn, "return_outside_station")
+        world.await("the no-location dialog") { stationReturn.supportFragmentManager.findFragmentByTag("no_location_call_support")?.view != null }
+        assertEquals("STARTED", sharing.rentals.all.values.single().state)
+    }
 }
