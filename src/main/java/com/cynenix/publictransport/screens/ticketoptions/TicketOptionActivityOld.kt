@@ -36,7 +36,7 @@ class TicketOptionActivityOld : DaggerAppCompatActivity(), TicketOptionFragmentC
     bundle?.let {
 
       // The class canonical name is the fragment tag.
-      supportFragmentManager.beginTransaction()
+      if (savedInstanceState == null) supportFragmentManager.beginTransaction()
           .add(
               R.id.fragmentContainer,
               TicketOptionFragmentOld().apply {
