@@ -97,6 +97,7 @@ class NextbikeDetailPresenter(
                 // switchMapSingle drops a pending request when the button is clicked again.
                 bookingInteractor.termsAndConditions(it.id)
                     .map<TermsAndConditionsResponse> { response -> TermsAndConditionsResponse.Success(requireNotNull(response.body())) }
+                    .observeOn(mainScheduler)
                     .doFinally { view.requestFinished() }
                     .onErrorReturn { t -> TermsAndConditionsResponse.Error(t) }
             }
@@ -108,7 +109,7 @@ class NextbikeDetailPresenter(
                             view.handleError(displayableErrorMessage(it.throwable) ?: it.throwable.toString())
                         }
                         is TermsAndConditionsResponse.Success -> {
-                            view.showLegalDialog(requireNotNull(requireNotNull(it.prerequisiteResponse).legalDocuments))
+                            it.prerequisiteResponse?.legalDocuments?.let { docs -> view.showLegalDialog(docs) }
                         }
                     }
                     view.requestFinished()
@@ -136,6 +137,7 @@ class NextbikeDetailPresenter(
                 bookingInteractor.startRental(it.bikeId, requireNotNull(it.paymentProfileId))
 
                     .map<RentalServerResponse> { response -> RentalServerResponse.RentalSuccess(requireNotNull(response.body())) }
+                    .observeOn(mainScheduler)
                     .doFinally { view.requestFinished() }
                     .onErrorReturn { t -> RentalServerResponse.RentalError(t) }
             }
