@@ -479,7 +479,7 @@ class ConnectionMasterFragment : DaggerMVPFragment<ConnectionMasterView, Connect
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        requireView().findViewById<MapView>(R.id.connectionMasterMap).apply { onSaveInstanceState(outState) }
+        view?.findViewById<MapView>(R.id.connectionMasterMap)?.apply { onSaveInstanceState(outState) }
     }
 
     override fun onDestroy() {
