@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The account jobs from the app's start (J07 to J15), each reached by the (signed-in) user's
+ * The account jobs from the app's start, each reached by the (signed-in) user's
  * taps, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

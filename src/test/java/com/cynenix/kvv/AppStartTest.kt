@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J01: the launcher activity of the manifest, started with the manifest's application
+ * The launcher activity of the manifest, started with the manifest's application
  * (KvvApplication, its app component and start-up tasks), opens the main screen with its Planner,
  * Bookings and Account tabs, and the remote configuration is fetched from the backend (the local
  * stand-in at the environment's endpoint).

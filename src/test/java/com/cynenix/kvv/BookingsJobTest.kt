@@ -31,7 +31,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * J06 from the app's start: the Bookings tab shows the signed-in user's shuttle ride and bike
+ * From the app's start: the Bookings tab shows the signed-in user's shuttle ride and bike
  * rental from the backend's stream of current bookings (a finished scooter ride is no longer
  * among them), a ticket whose validity has ended among the past ones, and a card opens its screen.
  */
@@ -88,7 +88,7 @@ class BookingsJobTest {
         assertEquals(NextbikeRiderActivity::class.java.name, shadowOf(main.activity).nextStartedActivity.component!!.className)
     }
 
-    /** J16: ending the tenth rental on its ride screen, after nine the app has counted, asks Play for the app's rating. */
+    /** Ending the tenth rental on its ride screen, after nine the app has counted, asks Play for the app's rating. */
     @Test
     fun theTenthFinishedRentalAsksForTheRating() {
         val application = RuntimeEnvironment.getApplication()

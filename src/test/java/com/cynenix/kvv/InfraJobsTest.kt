@@ -44,7 +44,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The infrastructure jobs (J17–J22), each from the app's start as the launcher starts it, against
+ * The infrastructure jobs, each from the app's start as the launcher starts it, against
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +75,7 @@ class InfraJobsTest {
         return account
     }
 
-    /** J17: an expired access token is refreshed at the stand-in; a refused refresh signs the user out. */
+    /** An expired access token is refreshed at the stand-in; a refused refresh signs the user out. */
     @Test
     fun anExpiredTokenIsRefreshedAndARefusedRefreshSignsTheUserOut() {
         val application = RuntimeEnvironment.getApplication()
@@ -96,7 +96,7 @@ class InfraJobsTest {
         assertEquals(0, AccountManager.get(application).getAccountsByType(account.type).size)
     }
 
-    /** J18: a backend that refuses this version makes the app show the update dialog, which opens the store. */
+    /** A backend that refuses this version makes the app show the update dialog, which opens the store. */
     @Test
     fun aRefusedVersionShowsTheUpdateDialogThatOpensTheStore() {
         backend.minimumVersionCode = Int.MAX_VALUE
@@ -122,7 +122,7 @@ class InfraJobsTest {
         assertEquals(listOf("https://play.google.com/store/apps/details?id=${application.packageName}"), opened.map { it.dataString }.toList())
     }
 
-    /** J20: a flag and a remote logout set in the stand-in's configuration reach the app at its start. */
+    /** A flag and a remote logout set in the stand-in's configuration reach the app at its start. */
     @Test
     fun aFlagAndARemoteLogoutOfTheConfigurationReachTheApp() {
         backend.appConfig.featureFlags["use-react-native-vm"] = true
@@ -137,7 +137,7 @@ class InfraJobsTest {
     }
 
     /**
-     * J22: the app's events reach the trackers only with the tracking consent given; the consents
+     * The app's events reach the trackers only with the tracking consent given; the consents
      * withdrawn on the consent settings, the attribution tracker forgets the user.
      */
     @Test
@@ -165,7 +165,7 @@ class InfraJobsTest {
         assertEquals(before + 1, started())
     }
 
-    /** J19: the start registers this device's push token; a shuttle trip update reaches the rider. */
+    /** The start registers this device's push token; a shuttle trip update reaches the rider. */
     @Test
     fun theStartRegistersThePushTokenAndATripUpdateReachesTheShuttle() {
         MainScreen.launcher().activity
@@ -188,7 +188,7 @@ class InfraJobsTest {
         assertEquals("""{"tripId":"trip-7"}""", payload)
     }
 
-    /** J21: a text that the over-the-air release changes shows on the main screen. */
+    /** A text that the over-the-air release changes shows on the main screen. */
     @Test
     fun aTextOfTheOverTheAirReleaseShowsOnTheMainScreen() {
         RuntimeEnvironment.getApplication()

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * Test helper: the app's main screen as a user reaches it, started from the launcher or from the
- * login link of the mail (the e-mail sign-in, J07), with the taps a user makes on it.
+ * login link of the mail (the e-mail sign-in), with the taps a user makes on it.
  */
 class MainScreen(val activity: BottomNavigationActivity) {
 
@@ -117,7 +117,7 @@ class MainScreen(val activity: BottomNavigationActivity) {
         }
 
         /**
-         * The user of [email] signs in with the e-mail login (J07) from the launcher's main screen:
+         * The user of [email] signs in with the e-mail login from the launcher's main screen:
          * the login screen mails the link, whose token the main screen hands to the login screen.
          */
         fun signedIn(backend: BackendServer, email: String = "ada@example.org"): Pair<MainScreen, Accounts.User> {

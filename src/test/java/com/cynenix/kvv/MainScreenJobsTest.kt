@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /**
- * The main screen's jobs from the app's start (set-up as in [AppStartTest]): J01 the offline
- * warning, J02 the Planner's categories, J03 the request to switch location on, J04 the links, J05
+ * The main screen's jobs from the app's start (set-up as in [AppStartTest]): the offline
+ * warning, the Planner's categories, the request to switch location on, the links and
  * the trip comparison.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,8 +36,8 @@ import java.time.Duration
 
 /**
  * The Planner map's provider jobs from the app's start (set-up as in [AppStartTest]): a tap on a
- * category's tab shows its points, and a tapped point its details. J41 a self-integrated provider
- * that only the backend's categories name, J42 Nextbike, J46 TIER, J36 the shuttle's areas and
+ * category's tab shows its points, and a tapped point its details: a self-integrated provider
+ * that only the backend's categories name, Nextbike, TIER, the shuttle's areas and
  * live shuttles.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -75,7 +75,7 @@ import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J29–J35 from the app's start (set-up as in [AppStartTest]): a stop or P+R site is tapped on the
+ * From the app's start (set-up as in [AppStartTest]): a stop or P+R site is tapped on the
  * Planner's map; a link opens the trip comparison.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * J27/J28 from the app's start: the Planner's categories (from the backend's flavors/v1/categories)
+ * From the app's start: the Planner's categories (from the backend's flavors/v1/categories)
  * hold public transport, whose tab shows PublicTransportRootFragment with the station monitor,
  * both injected by the app component. Set-up and tear-down as in [AppStartTest].
  */

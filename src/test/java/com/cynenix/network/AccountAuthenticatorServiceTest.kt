@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * The app's account authenticator of the started app (KvvApplication's component), as the Android
- * account manager calls it: adding an account opens the login (removing one is J08's, AccountJobsTest).
+ * account manager calls it: adding an account opens the login (removing one is the logout's, AccountJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KvvApplication::class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J18's rule: only the backend's refusal of this version (HTTP 410) makes the app open its
+ * The force update's rule: only the backend's refusal of this version (HTTP 410) makes the app open its
  * force-update link (the job itself: InfraJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)

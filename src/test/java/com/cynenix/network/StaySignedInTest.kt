@@ -42,7 +42,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.GET
 
 /**
- * The rules of J17 (the job itself: InfraJobsTest): when a token counts as run out, which calls
+ * Staying signed in (the job itself: InfraJobsTest): when a token counts as run out, which calls
  * carry it, which refusals end the session, and one refresh for calls at the same time.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J42: the Nextbike category shows bikes and stations on the map; a tapped bike or station opens
+ * The Nextbike category shows bikes and stations on the map; a tapped bike or station opens
  * its details in the bottom sheet.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J43: a signed-in user with a complete profile and a payment method rents the tapped Nextbike:
+ * A signed-in user with a complete profile and a payment method rents the tapped Nextbike:
  * the terms are confirmed, the rental starts and the ride screen opens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J44: the ride screen of a Nextbike rental calls support and ends the rental, returning the bike
+ * The ride screen of a Nextbike rental calls support and ends the rental, returning the bike
  * at a station chosen from the nearby ones.
  */
 @RunWith(RobolectricTestRunner::class)

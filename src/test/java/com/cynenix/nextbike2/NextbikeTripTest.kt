@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J45: the Nextbike tab of the trip comparison offers the bike nearest to A for the ride to B,
+ * The Nextbike tab of the trip comparison offers the bike nearest to A for the ride to B,
  * with its duration and fare, its legs on the map and the bike in the bottom sheet.
  */
 @RunWith(RobolectricTestRunner::class)

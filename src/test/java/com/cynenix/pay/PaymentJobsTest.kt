@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowToast
 import java.util.GregorianCalendar
 
 /**
- * The payment methods from the app's start, signed in: J51 the list, J52 adding a card or PayPal
- * (the providers' stand-ins leave both unpaid), J53 one method's details and deletion, J54 its
+ * The payment methods from the app's start, signed in: the list, adding a card or PayPal
+ * (the providers' stand-ins leave both unpaid), one method's details and deletion, its
  * billing address with the country picker; the card form's and the address's rules.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -70,8 +70,8 @@ import java.util.Collections
 import java.util.Date
 
 /**
- * The payment PIN from the app's start, signed in: J55 creating it (typed twice alike), J56
- * confirming with it in the PIN screen (PinActivity) with or without fingerprint hardware, J57
+ * The payment PIN from the app's start, signed in: creating it (typed twice alike),
+ * confirming with it in the PIN screen (PinActivity) with or without fingerprint hardware,
  * resetting it by the mailed link, which leads back to the interrupted ticket purchase.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -203,7 +203,7 @@ class PaymentPinJobsTest {
         app.pay.addProfile(app.user, "CreditCard", "Visa", "**** 1111")
         app.paySdk.createPin("4711").blockingAwait()
 
-        // as J33: Marktplatz tapped on the Planner's map, "Buy" on its departures, a day ticket
+        // as a user buys a ticket: Marktplatz tapped on the Planner's map, "Buy" on its departures, a day ticket
         CreatorImpl.install()
         val main = app.start<BottomNavigationActivity>(app.application.packageManager.getLaunchIntentForPackage(app.application.packageName)!!)
         val map = await("the map") { PayUserApp.fragments(main).filterIsInstance<CynenixMapFragment>().firstOrNull()?.map }

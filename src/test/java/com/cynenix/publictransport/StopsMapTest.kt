@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import javax.inject.Provider
 
 /**
- * J27: the public-transport category shows the stops and park-and-ride sites of the visible area
+ * The public-transport category shows the stops and park-and-ride sites of the visible area
  * on the map; a tapped stop is drawn as selected and its departures are loaded.
  */
 @RunWith(RobolectricTestRunner::class)

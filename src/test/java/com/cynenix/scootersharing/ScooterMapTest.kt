@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J46: the TIER category shows its e-scooters on the map; a tapped scooter shows its details, and
+ * The TIER category shows its e-scooters on the map; a tapped scooter shows its details, and
  * renting it first asks to accept the provider's terms.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J47: renting a TIER scooter goes from the terms, with the user's one payment method, through
+ * Renting a TIER scooter goes from the terms, with the user's one payment method, through
  * the safety instructions to the started ride.
  */
 @RunWith(RobolectricTestRunner::class)

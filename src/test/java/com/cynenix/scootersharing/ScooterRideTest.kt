@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J48: the ride screen of a scooter rental, opened from the bookings list, counts the ride time
+ * The ride screen of a scooter rental, opened from the bookings list, counts the ride time
  * and ends the rental.
  */
 @RunWith(RobolectricTestRunner::class)

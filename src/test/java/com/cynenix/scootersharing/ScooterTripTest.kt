@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J49: the scooter tab of the trip comparison offers the TIER scooter nearest to A for the ride
+ * The scooter tab of the trip comparison offers the TIER scooter nearest to A for the ride
  * to B, with duration, fare, its legs on the map and the scooter in the bottom sheet.
  */
 @RunWith(RobolectricTestRunner::class)

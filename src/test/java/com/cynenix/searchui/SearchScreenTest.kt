@@ -46,8 +46,8 @@ import java.time.Duration
 /**
  * The search screen as the Planner's search field opens it in the app's main activity (screens
  * injected by the app's component), over the backend stand-in: typed places and the current
- * location (J24, the position from the Play services stand-in), a dropped pin
- * (J25), and a found place saved as Home with its launcher shortcut, then deleted (J26); then the
+ * location (the position from the Play services stand-in), a dropped pin,
+ * and a found place saved as Home with its launcher shortcut, then deleted; then the
  * swap, the refusal of one place on both sides, and a saved home's place in the list and options.
  */
 @RunWith(RobolectricTestRunner::class)

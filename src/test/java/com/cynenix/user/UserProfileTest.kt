@@ -27,7 +27,7 @@ import java.util.Calendar
 import java.util.EnumSet
 
 /**
- * J58 from the app's start, signed in: the personal profile from the Account tab, edited with the
+ * From the app's start, signed in: the personal profile from the Account tab, edited with the
  * country picker and the date picker; the rules a save must pass, with the fields a booking
  * requires, and an address saved without a country from the add_personal_data link.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import retrofit2.HttpException
 
 /**
- * J50: the walk tab of the trip comparison shows the walking route from A to B on the map, or an
+ * The walk tab of the trip comparison shows the walking route from A to B on the map, or an
  * empty state that says why there is none.
  */
 @RunWith(RobolectricTestRunner::class)

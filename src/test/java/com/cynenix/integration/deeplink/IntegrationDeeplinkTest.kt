@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J04, the app's own deep-link handlers (FlavorDeeplinkModule): a link opening the main screen
+ * The app's own deep-link handlers (FlavorDeeplinkModule): a link opening the main screen
  * reaches the screen its host names.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J41: a self-integrated provider's car is found on the map; its details offer the provider's
+ * A self-integrated provider's car is found on the map; its details offer the provider's
  * app, which without the app installed leads to its Play Store page.
  */
 @RunWith(RobolectricTestRunner::class)

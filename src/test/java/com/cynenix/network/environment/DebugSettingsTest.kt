@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J23: in a debug build the settings offer the backend environments and the tracked events.
+ * In a debug build the settings offer the backend environments and the tracked events.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DebugBuildTestApplication::class)

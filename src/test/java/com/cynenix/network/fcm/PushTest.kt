@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The rules of J19 (the job itself: InfraJobsTest): a token is registered once, again after its
+ * The push rules (the job itself: InfraJobsTest): a token is registered once, again after its
  * registration failed, and a message goes to the receivers of its provider and to those of all.
  */
 @RunWith(RobolectricTestRunner::class)

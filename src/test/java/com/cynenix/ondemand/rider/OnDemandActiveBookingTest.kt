@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * J40: the booked ride, followed live as the backend tells its changes over MQTT (the shuttle
+ * The booked ride, followed live as the backend tells its changes over MQTT (the shuttle
  * assigned, the ride's state), and cancelled by the rider.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J39: booking the chosen shuttle ride at checkout, paid with the rider's payment method and
+ * Booking the chosen shuttle ride at checkout, paid with the rider's payment method and
  * confirmed with the PIN; the screen then follows the booked ride.
  */
 @RunWith(RobolectricTestRunner::class)

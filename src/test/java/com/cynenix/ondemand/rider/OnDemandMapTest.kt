@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J36: the shuttle's category on the Planner map shows the service areas and the shuttles as they
+ * The shuttle's category on the Planner map shows the service areas and the shuttles as they
  * drive, their positions arriving over MQTT.
  */
 @RunWith(RobolectricTestRunner::class)

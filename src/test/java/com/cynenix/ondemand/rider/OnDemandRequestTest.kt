@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J37: preparing a shuttle request in the shuttle's bottom sheet: the dropped pin's pickup and its
+ * Preparing a shuttle request in the shuttle's bottom sheet: the dropped pin's pickup and its
  * validity, the service information, the passengers.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import java.text.NumberFormat
 import java.util.Currency
 
 /**
- * J38: the shuttle tab of the trip comparison offers a ride from A to B with its price; the chosen
+ * The shuttle tab of the trip comparison offers a ride from A to B with its price; the chosen
  * offer opens with its steps, its price on the buy button and its route on the map.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -39,7 +39,7 @@ import java.time.Duration
 import kotlin.math.abs
 
 /**
- * J03: the Planner's locate button centres the map on the device's position, which comes through
+ * The Planner's locate button centres the map on the device's position, which comes through
  * Play services (stand-in) from the device's location manager. The app starts as in AppStartTest,
  * freshly installed: it asks for the location permission on rxpermission's permission screen.
  * The device has no position while the Planner's public transport looks for the nearest stop, so
