@@ -125,17 +125,16 @@ class NextbikeStationReturnActivity :
     }
 
     /**
-     * These literals must stay equal to the companion tag constants. All three station tags share
-     * one path that reads the station id and location from the dialog bundle. Error and unknown
-     * tags do nothing.
+     * All three station tags share one path that reads the station id and location from the
+     * dialog bundle. Error and unknown tags do nothing.
      */
     override fun onPrimaryClick(tag: String?, bundle: Bundle?) {
         when (tag) {
-            "return_outside_station" -> presenter.dropOffNotOnTheStation(LoadingDialog.show(this))
-            "return_station" -> dropOffStation(bundle)
-            "return_station_away" -> dropOffStation(bundle)
-            "return_station_no_location" -> dropOffStation(bundle)
-            "no_location_call_support" -> Transaction.openTelephoneApp(this, resources.getString(R.string.nextbike_rental_support_telephone_number))
+            RETURN_OUTSIDE_STATION -> presenter.dropOffNotOnTheStation(LoadingDialog.show(this))
+            RETURN_STATIONS -> dropOffStation(bundle)
+            RETURN_STATIONS_AWAY -> dropOffStation(bundle)
+            RETURN_STATIONS_NO_LOCATION -> dropOffStation(bundle)
+            NO_LOCATION_CALL_SUPPORT -> Transaction.openTelephoneApp(this, resources.getString(R.string.nextbike_rental_support_telephone_number))
             ERROR_DIALOG -> Unit
         }
     }

@@ -211,8 +211,8 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
                     ThemeDialogFragment.createInstance(
                         primaryButtonText = getString(R.string.ondemand_rider_checkout_label_yes),
                         secondaryButtonText = getString(R.string.ondemand_rider_checkout_label_no),
-                        tag = "promo_opt_in_dialog"
-                    ).show(childFragmentManager, "promo_opt_in_dialog")
+                        tag = TAG_PROMO_OPT_IN_DIALOG
+                    ).show(childFragmentManager, TAG_PROMO_OPT_IN_DIALOG)
                 }
                 Resource.Status.ERROR -> Unit
                 Resource.Status.LOADING -> requireView().findViewById<ThemeButtonLoader>(R.id.btnBookShuttle)
