@@ -356,7 +356,7 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
         if (phoneNumber != null && !phoneNumber.isEmpty()) {
             // The country-aware format is used only with an ISO code and SDK above 21; otherwise
             // the single-argument format runs.
-            if (countryIso != null && !countryIso.isEmpty() && Build.VERSION.SDK_INT > 21) {
+            if (countryIso != null && !countryIso.isEmpty() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.phone.setText(PhoneNumberUtils.formatNumber(phoneNumber, countryIso));
                 this.viewmodePhone.setText(PhoneNumberUtils.formatNumber(phoneNumber, countryIso));
             } else {
@@ -394,7 +394,7 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
             // Removing first keeps at most one formatting watcher attached. With no country, or
             // SDK 21 or lower, none is added back and typing is not reformatted.
             this.phone.removeTextChangedListener(phoneNumberFormattingTextWatcher); // remove first, then add a new one
-            if (countryIso != null && !countryIso.isEmpty() && Build.VERSION.SDK_INT > 21) {
+            if (countryIso != null && !countryIso.isEmpty() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.phoneNumberFormattingTextWatcher = new PhoneNumberFormattingTextWatcher(countryIso);
                 this.phone.addTextChangedListener(this.phoneNumberFormattingTextWatcher);
             }

@@ -44,7 +44,7 @@ public class CustomResources extends Resources {
 
         if (remoteString != null) {
             // The overload that takes flags only exists from API 24.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return Html.fromHtml(remoteString);
             } else {
                 return Html.fromHtml(remoteString, 63);
@@ -69,7 +69,7 @@ public class CustomResources extends Resources {
         String remoteString = getStringFromRepository(id);
 
         if (remoteString != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return Html.fromHtml(remoteString);
             } else {
                 return Html.fromHtml(remoteString, 63);

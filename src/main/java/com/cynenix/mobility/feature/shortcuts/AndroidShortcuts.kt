@@ -28,7 +28,7 @@ class AndroidShortcuts(
     Shortcuts {
     override fun addShortcut(shortcut: Shortcut) {
         // ShortcutManager exists only from API 25, so older devices skip this silently.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             (application.getSystemService(Context.SHORTCUT_SERVICE) as? ShortcutManager)?.apply {
                 try {
                     this.addDynamicShortcuts(
@@ -51,7 +51,7 @@ class AndroidShortcuts(
     }
 
     override fun removeShortcut(shortcutId: String) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             (application.getSystemService(Context.SHORTCUT_SERVICE) as? ShortcutManager)
                 ?.removeDynamicShortcuts(listOf(shortcutId))
         }
