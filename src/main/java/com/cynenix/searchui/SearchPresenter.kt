@@ -143,8 +143,7 @@ class SearchPresenter(private val searchSdk: Lazy<SearchSdk>,
                     .map {
                         val placesAdapterViewModels = ArrayList<PlacesAdapterViewModel>()
                         if (!it.isEmpty()) {
-                            var favoriteText = application.getString(R.string.search_favorite_header)
-                            placesAdapterViewModels.add(PlacesSectionHeader(favoriteText))
+                            placesAdapterViewModels.add(PlacesSectionHeader(application.getString(R.string.search_favorite_header)))
 
                             // Indices restart at 0 in each section.
                             for ((favoriteIndex, favorite) in it.withIndex()) {

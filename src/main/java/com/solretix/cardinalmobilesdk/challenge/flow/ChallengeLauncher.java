@@ -21,10 +21,7 @@ public class ChallengeLauncher extends ChallengeUtils {
      * activity must be non-null, or the cast or getApplicationContext throws.
      */
     public static void notifyValidationError(CardinalValidateReceiver cardinalValidateReceiver, ChallengeError challengeError, Activity activity) {
-        DebugLogger debugLogger = logger;
-        String code = challengeError.code;
-        String description = challengeError.description;
-        debugLogger.logError("b", code + " - " + description);
+        logger.logError("b", challengeError.code + " - " + challengeError.description);
         if (cardinalValidateReceiver != null) {
             ValidateResponse validateResponse = new ValidateResponse(false, CardinalActionCode.ERROR, challengeError.description);
             Context applicationContext = activity.getApplicationContext();

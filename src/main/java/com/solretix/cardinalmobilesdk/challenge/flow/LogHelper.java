@@ -8,8 +8,7 @@ public class LogHelper {
 
     public LogHelper() {
         // Uses LogHelper.class, so the tag is LogHelper even in subclasses.
-        String simpleName = LogHelper.class.getSimpleName();
-        this.tag = simpleName;
+        this.tag = LogHelper.class.getSimpleName();
         this.thisLogger = DebugLogger.getInstance();
     }
 }

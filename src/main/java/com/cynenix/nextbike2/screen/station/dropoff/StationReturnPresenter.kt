@@ -262,8 +262,7 @@ class StationReturnPresenter(
         val location = Location("stationLocation")
         location.longitude = requireNotNull(it.first.firebaseLocationModel?.longitude).toDouble()
         location.latitude = requireNotNull(it.first.firebaseLocationModel?.latitude).toDouble()
-        var locInfo = it.second.distanceTo(location)
-        return locInfo
+        return it.second.distanceTo(location)
     }
 
     /**
