@@ -78,7 +78,7 @@ class KvvApplication : DaggerApplication() {
                     "Ticket purchased" -> {
                         // A missing or non-string-null "Type" becomes an empty string, which falls
                         // through to the non-ondemand revenue token.
-                        val ticketType = event.data()["Type"] as String? ?: ""
+                        val ticketType = event.data()["Type"] ?: ""
                         when (ticketType) {
                             "ondemand" -> AdjustRevenueData("wjwkgn", "Price", "Currency")
                             else -> AdjustRevenueData("feve4k", "Price", "Currency")

@@ -128,7 +128,7 @@ class NextbikeMapSearcheable(
                     // so it never reappears in the normal marker layer while selected.
                     val selectedFilteredEntries = entries.filter { entry ->
                         mapDrawableDelegate.layerSelectedMarkers.features?.let { featureCollection ->
-                            featureCollection.isNotEmpty() && featureCollection.find { it.id == (entry.item as Point).id } != null
+                            featureCollection.isNotEmpty() && featureCollection.find { it.id == entry.item.id } != null
                         } == true
                     }
                     val filteredEntries =
@@ -139,13 +139,13 @@ class NextbikeMapSearcheable(
                             // with the same id is replaced in place, otherwise the feature is
                             // appended. Any other action value is ignored.
                             0, 1 -> {
-                                with(entry.item as Point) {
+                                with(entry.item) {
                                     // When toFeature yields null, the point is neither recorded in
                                     // pointMap nor drawn.
                                     mapDrawableDelegate.toFeature(this)?.let { feature ->
                                         mapDrawableDelegate.pointMap[id] = this
                                         currentFeatures
-                                            .indexOfFirst { it.id == (entry.item as Point).id }
+                                            .indexOfFirst { it.id == entry.item.id }
                                             .let { id ->
                                                 if (id >= 0) {
                                                     currentFeatures[id] = feature
@@ -159,18 +159,18 @@ class NextbikeMapSearcheable(
                             // Removal drops the point from pointMap as well as from the feature
                             // list, so the two stay in step.
                             2 -> {
-                                mapDrawableDelegate.pointMap.remove((entry.item as Point).id)
+                                mapDrawableDelegate.pointMap.remove(entry.item.id)
                                 currentFeatures
-                                    .find { it.id == (entry.item as Point).id }?.let {
+                                    .find { it.id == entry.item.id }?.let {
                                         currentFeatures.remove(it)
                                     }
                             }
                             3 -> {
-                                with(entry.item as Point) {
+                                with(entry.item) {
                                     mapDrawableDelegate.toFeature(this)?.let { feature ->
                                         mapDrawableDelegate.pointMap[id] = this
                                         currentFeatures
-                                            .indexOfFirst { it.id == (entry.item as Point).id }
+                                            .indexOfFirst { it.id == entry.item.id }
                                             .let { id ->
                                                 if (id >= 0) {
                                                     currentFeatures[id] = feature

@@ -251,9 +251,9 @@ class PublicTransportMapSearchable(
                                     // Any other action value is ignored. An item that is not a
                                     // Point throws here and ends this stream through Timber::e.
                                     0,
-                                    1 -> pointsMap[(entry.item as Point).id] = entry.item as Point
-                                    2 -> pointsMap.remove((entry.item as Point).id)
-                                    3 -> pointsMap[(entry.item as Point).id] = entry.item as Point
+                                    1 -> pointsMap[entry.item.id] = entry.item
+                                    2 -> pointsMap.remove(entry.item.id)
+                                    3 -> pointsMap[entry.item.id] = entry.item
                                 }
                             }
                         }

@@ -141,7 +141,7 @@ class PlacesAdapter(
             val suggestion = it.suggestion
             if (suggestion.content is Favorite) {
               suggestionClickListener.onSelectFavorite(
-                adapterId, suggestion.content as Favorite, position
+                adapterId, suggestion.content, position
               )
             } else if (suggestion.content is Place || suggestion.content == null) {
               // Place or null content must carry a tracking index. A missing index throws instead

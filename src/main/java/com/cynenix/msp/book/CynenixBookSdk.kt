@@ -66,7 +66,7 @@ class CynenixBookSdk(private val bookService: BookService,
 							}
 							Observable.just(BookItemOrError.create(RuntimeException("An unknown error occured!")))
 						}
-						sseEvent.content is ActiveBookingList -> Observable.fromIterable((sseEvent.content as ActiveBookingList).bookings)
+						sseEvent.content is ActiveBookingList -> Observable.fromIterable(sseEvent.content.bookings)
 							.doOnNext { activeBooking ->
 								if (activeBooking.shouldBeCached()) {
 									// Fire-and-forget: emission does not wait for caching, and a

@@ -8,7 +8,6 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -85,7 +84,7 @@ class BookingsFragment : DaggerFragment() {
             childFragmentManager.commit {
                 replace(
                     R.id.mobilityFragmentBookingsDirectPurchaseContainer,
-                    flavor.directPurchaseFragment as Fragment
+                    flavor.directPurchaseFragment
                 )
             }
         }

@@ -237,7 +237,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
         }
         requireView().findViewById<ThemeInteractivePinView>(R.id.pinView).onPinClickedListener = {
             val msp = (mainMapViewModel.selectedMsp.value as? PinDropMapInteractionMode)?.getPinDropDelegate()?.place
-            val sourceProvider = mainMapViewModel.selectedMsp.value as? MapSearchable
+            val sourceProvider = mainMapViewModel.selectedMsp.value
 
             val query = msp
 
@@ -273,7 +273,7 @@ class CynenixMapFragment : DaggerFragment(), ThemeDialogClickListener, MapSearch
 
     override fun requestFocus(providerId: String) {
         // if the provided msp id of active searchable does not match this one, focus on the searhcable we want
-        val activeSearchable = mainMapViewModel.selectedMsp.value as? MapSearchable
+        val activeSearchable = mainMapViewModel.selectedMsp.value
         val activeMspId = activeSearchable?.providerId()
         // Switching happens only when another searchable is active, which avoids resetting the
         // current one.

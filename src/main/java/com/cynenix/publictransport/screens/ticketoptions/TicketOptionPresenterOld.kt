@@ -508,7 +508,7 @@ class TicketOptionPresenterOld internal constructor(
                     // PromotionalOptInAccepted(null), when there is no promotion for the provider,
                     // when the provider's user configuration lacks "showPromotionalOptIn", or when
                     // that value is false.
-                    val state = map[provider] as Map<String, Any>?
+                    val state = map[provider]
                     if (promotion == null || state?.get("showPromotionalOptIn") == null || (
                             (state["showPromotionalOptIn"])
                                 ?.let<Any, Boolean> { value ->

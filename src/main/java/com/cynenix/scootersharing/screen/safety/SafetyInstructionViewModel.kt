@@ -92,7 +92,7 @@ class SafetyInstructionViewModel(
                     storage.setUserHasSeenSafetyInstruction(providerId, true)
                     EventTracking.createEvent(TrackEvent.mspScooterSharingBooked(providerId))
                         .track()
-                    val response: BookingResponse = (model as BookingUiModel.Success<*>).response as BookingResponse
+                    val response: BookingResponse = model.response as BookingResponse
                     cache.cache(providerId, ScooterSharingActiveBooking(response)).subscribeOn(ioScheduler)
                         .subscribe({}, { t -> Timber.w(t, "Could not cache booking") })
                     _booking.value = Resource.success(response)

@@ -205,7 +205,7 @@ class BottomNavigationActivity :
                 supportFragmentManager.findFragmentByTag("UserBottomSheetDialogFragment")
             ) {
                 UserConsentBottomSheetDialogFragment.create(it)
-            } as UserConsentBottomSheetDialogFragment
+            }
             // show is skipped when the fragment is already attached.
             if (!bottomSheetDialogFragment.isAdded) {
                 bottomSheetDialogFragment.show(supportFragmentManager, "UserBottomSheetDialogFragment")

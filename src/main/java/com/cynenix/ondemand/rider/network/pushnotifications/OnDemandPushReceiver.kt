@@ -64,7 +64,7 @@ class OnDemandPushReceiver(
             if (payload != null) {
                 // The payload must be JSON with a string tripId. A missing or null tripId makes
                 // the adapter throw, so nothing is shown.
-                notificationAdapter.fromJson(payload as String)?.let { tripNotification ->
+                notificationAdapter.fromJson(payload)?.let { tripNotification ->
                     val bookingNotificationIntent =
                         OnDemandMainActivity.getCheckOutIntent(application.applicationContext, tripNotification.tripId)
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each

@@ -24,7 +24,6 @@ import com.cynenix.ondemand.rider.service.information.ServiceInformation
 import com.cynenix.ondemand.rider.service.trips.RiderService
 import com.cynenix.ondemand.rider.service.trips.Trip
 import com.cynenix.ondemand.rider.service.trips.TripMode
-import com.cynenix.ondemand.rider.service.trips.TripsWithResponseId
 import com.cynenix.ondemand.rider.views.passengerselector.PassengerConfiguration
 import com.cynenix.ondemand.rider.views.passengerselector.PassengerSelection
 import com.cynenix.ondemand.rider.views.passengerselector.PassengerSelectorDialogFragment
@@ -121,11 +120,10 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
         onDemandTripSearchable.stateLiveData.distinctUntilChanged()
             .observe(viewLifecycleOwner) { resource ->
                 val cause = resource?.cause
-                // A safe cast, so data of any other type is handled as having no trips.
-                val tripsWithResponse = resource?.data as? TripsWithResponseId
+                val tripsWithResponse = resource?.data
                 val trips = tripsWithResponse?.trips
                 val status = resource?.status
-                // Null trips count as empty, including data that is not a TripsWithResponseId.
+                // Null trips count as empty.
                 val isEmpty = trips == null || trips.isEmpty()
 
                 view.findViewById<View>(R.id.fragmentTripsLoading).isVisible = status == Status.LOADING

@@ -19,7 +19,7 @@ class DownloadCompletedSource(
         if (currentViewState is NetworkPlanListViewState.ShowNetworkPlanList) {
             // This works on a copy, so the list held by the current state is never changed.
             val mutableList =
-                (currentViewState as NetworkPlanListViewState.ShowNetworkPlanList).list.orEmpty().toMutableList()
+                currentViewState.list.orEmpty().toMutableList()
 
             // If no item has this id, the list is emitted again unchanged.
             val networkPlan: NetworkPlanListAdapterModel? =
