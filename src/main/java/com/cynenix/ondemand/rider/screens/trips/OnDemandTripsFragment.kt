@@ -120,8 +120,7 @@ class OnDemandTripsFragment : DaggerFragment(), PassengerSelectorDialogFragment.
         onDemandTripSearchable.stateLiveData.distinctUntilChanged()
             .observe(viewLifecycleOwner) { resource ->
                 val cause = resource?.cause
-                val tripsWithResponse = resource?.data
-                val trips = tripsWithResponse?.trips
+                val trips = resource?.data?.trips
                 val status = resource?.status
                 // Null trips count as empty.
                 val isEmpty = trips == null || trips.isEmpty()
