@@ -21,7 +21,7 @@ public final class FlavorModule_ProvideSchedulerComputationFactory implements Pr
         // The value is checked against null under the non-@Nullable @Provides contract before it
         // is returned.
         Transaction.checkNotNull1(scheduler, "Cannot return null from a non-@Nullable @Provides method");
-        return (Scheduler) scheduler;
+        return scheduler;
     }
 
     @Override

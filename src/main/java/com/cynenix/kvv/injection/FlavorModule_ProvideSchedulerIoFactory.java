@@ -18,7 +18,7 @@ public final class FlavorModule_ProvideSchedulerIoFactory implements Provider {
     public static Scheduler provideSchedulerIo() {
         Scheduler scheduler = Schedulers.io();
         Transaction.checkNotNull1(scheduler, "Cannot return null from a non-@Nullable @Provides method");
-        return (Scheduler) scheduler;
+        return scheduler;
     }
 
     @Override

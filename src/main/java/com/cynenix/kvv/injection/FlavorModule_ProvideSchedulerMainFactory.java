@@ -17,7 +17,7 @@ public final class FlavorModule_ProvideSchedulerMainFactory implements Provider 
         // static Schedulers field.
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Transaction.checkNotNull1(scheduler, "Cannot return null from a non-@Nullable @Provides method");
-        return (Scheduler) scheduler;
+        return scheduler;
     }
 
     @Override

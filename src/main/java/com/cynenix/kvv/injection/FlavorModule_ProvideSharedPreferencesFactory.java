@@ -20,9 +20,8 @@ public final class FlavorModule_ProvideSharedPreferencesFactory implements Provi
 
     @Override
     public Object get() {
-        // applicationProvider is asked again on each call. The cast relies on that provider
-        // yielding an Application.
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences((Application) applicationProvider.get());
+        // applicationProvider is asked again on each call.
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationProvider.get());
         Transaction.checkNotNull1(defaultSharedPreferences, "Cannot return null from a non-@Nullable @Provides method");
         return defaultSharedPreferences;
     }

@@ -19,7 +19,7 @@ public final class FlavorModule_ProvideStatusChangesFactory implements Provider 
 
     @Override
     public Object get() {
-        Application application = (Application) applicationProvider.get();
+        Application application = applicationProvider.get();
         // A new GpsStatusChanges is built on every get(), so any sharing of one instance must come
         // from scoping outside this factory.
         GpsStatusChanges gpsStatusChanges = new GpsStatusChanges(application);
