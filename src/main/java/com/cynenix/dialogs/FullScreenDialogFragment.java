@@ -68,7 +68,7 @@ public class FullScreenDialogFragment extends FullscreenBaseDialogFragment {
             negativeButton.setLayoutParams(params);
         } else {
             positiveButton.setText(positiveText);
-            positiveButton.setOnClickListener(this::_lambda$inflateFragmentView$0$FullscreenBaseDialogFragment);
+            positiveButton.setOnClickListener(this::onFullscreenPositiveClick);
         }
         if (negativeText == null) {
             negativeButton.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class FullScreenDialogFragment extends FullscreenBaseDialogFragment {
             positiveButton.setLayoutParams(params);
         } else {
             negativeButton.setText(negativeText);
-            negativeButton.setOnClickListener(this::_lambda$inflateFragmentView$1$FullscreenBaseDialogFragment);
+            negativeButton.setOnClickListener(this::onFullscreenNegativeClick);
         }
 
         // mDialog must already exist when the view is created.

@@ -181,15 +181,15 @@ public class ListDialogFragment extends BaseDialogFragment {
         // Unlike the full-screen variant, the buttons are never hidden here, even when their text
         // is null.
         positiveButton.setText(positiveText);
-        positiveButton.setOnClickListener(this::_lambda$inflateFragmentView$0$BaseDialogFragment);
+        positiveButton.setOnClickListener(this::onPositiveClick);
 
         final Button negativeButton = (Button) v.findViewById(R.id.negativeButton);
         negativeButton.setText(negativeText);
-        negativeButton.setOnClickListener(this::_lambda$inflateFragmentView$1$BaseDialogFragment);
+        negativeButton.setOnClickListener(this::onNegativeClick);
 
         final Button neutralButton = (Button) v.findViewById(R.id.button_default_neutral);
         neutralButton.setText(neutralText);
-        neutralButton.setOnClickListener(this::_lambda$inflateFragmentView$2$BaseDialogFragment);
+        neutralButton.setOnClickListener(this::onNeutralClick);
 
         v.setStackingBehavior(actionButtonsStackingBehavior);
 

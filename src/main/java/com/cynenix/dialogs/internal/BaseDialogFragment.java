@@ -79,15 +79,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return args == null ? null : args.getBundle("optionalData");
     }
 
-    public void _lambda$inflateFragmentView$0$BaseDialogFragment(final View view) {
+    public void onPositiveClick(final View view) {
         onButtonClick(ButtonAction.POSITIVE);
     }
 
-    public void _lambda$inflateFragmentView$1$BaseDialogFragment(final View view) {
+    public void onNegativeClick(final View view) {
         onButtonClick(ButtonAction.NEGATIVE);
     }
 
-    public void _lambda$inflateFragmentView$2$BaseDialogFragment(final View view) {
+    public void onNeutralClick(final View view) {
         onButtonClick(ButtonAction.NEUTRAL);
     }
 

@@ -8,12 +8,12 @@ import androidx.annotation.StringRes;
 /** Base of the full-screen dialog: a title, an icon, a text and up to two buttons. */
 public abstract class FullscreenBaseDialogFragment extends BaseDialogFragment {
 
-    public void _lambda$inflateFragmentView$0$FullscreenBaseDialogFragment(final View view) {
-        _lambda$inflateFragmentView$0$BaseDialogFragment(view);
+    public void onFullscreenPositiveClick(final View view) {
+        onPositiveClick(view);
     }
 
-    public void _lambda$inflateFragmentView$1$FullscreenBaseDialogFragment(final View view) {
-        _lambda$inflateFragmentView$1$BaseDialogFragment(view);
+    public void onFullscreenNegativeClick(final View view) {
+        onNegativeClick(view);
     }
 
     /** Writes the full-screen dialog's texts into the arguments that the dialog reads. */
