@@ -240,8 +240,8 @@ class MapDrawableDelegate(
      * Errors are only logged.
      */
     private object ShowAreasErrorHandler : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
-            Timber.e(p1)
+        override fun invoke(error: Throwable) {
+            Timber.e(error)
         }
     }
 
@@ -277,14 +277,14 @@ class MapDrawableDelegate(
     }
 
     private class ReclaimMapFeatureClicked(private val delegate: MapDrawableDelegate) : (GeoJsonLayer, Feature) -> Unit {
-        override fun invoke(p1: GeoJsonLayer, p2: Feature) {
-            delegate.featureClicked(p1, p2)
+        override fun invoke(layer: GeoJsonLayer, feature: Feature) {
+            delegate.featureClicked(layer, feature)
         }
     }
 
     private class MapReadyFeatureClicked(private val delegate: MapDrawableDelegate) : (GeoJsonLayer, Feature) -> Unit {
-        override fun invoke(p1: GeoJsonLayer, p2: Feature) {
-            delegate.featureClicked(p1, p2)
+        override fun invoke(layer: GeoJsonLayer, feature: Feature) {
+            delegate.featureClicked(layer, feature)
         }
     }
 

@@ -13,14 +13,14 @@ class ThrottledCallback<T>(
     private var lastClick: Long = 0
 
 
-    override fun invoke(p1: T) {
+    override fun invoke(value: T) {
         val now = SystemClock.elapsedRealtime()
         val delta = now - lastClick
         // Updated even when the call is dropped, so calls at 1000, 1400 and 1900 ms forward only
         // the first, because each gap is measured from the previous call.
         lastClick = now
         if (delta > timeout) {
-            callback(p1)
+            callback(value)
         }
     }
 }

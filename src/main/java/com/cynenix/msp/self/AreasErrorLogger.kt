@@ -6,5 +6,5 @@ internal object AreasErrorLogger: (Throwable) -> Unit {
     /**
      * Logs errors from the areas stream through Timber.
      */
-    override fun invoke(p1: Throwable) = Timber.e(p1)
+    override fun invoke(error: Throwable) = Timber.e(error)
 }

@@ -7,7 +7,7 @@ import com.cynenix.mapabstraction.markerScale
  * Resets a marker to normal size, undoing SelectedMarkerStyle's 1.5f scale.
  */
 object DeselectedMarkerStyle: (JsonObjectBuilder) -> Unit {
-    override fun invoke(p1: JsonObjectBuilder) = with(p1) {
+    override fun invoke(marker: JsonObjectBuilder) = with(marker) {
         markerScale(1.0f)
         Unit
     }

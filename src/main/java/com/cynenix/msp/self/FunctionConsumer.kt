@@ -6,5 +6,5 @@ import io.reactivex.functions.Consumer
  * Adapts a Kotlin function to RxJava's Consumer interface.
  */
 internal class FunctionConsumer(private val function: (Any) -> Unit): Consumer<Any> {
-    override fun accept(p1: Any) = function(p1)
+    override fun accept(value: Any) = function(value)
 }

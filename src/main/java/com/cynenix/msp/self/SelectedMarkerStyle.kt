@@ -7,7 +7,7 @@ import com.cynenix.mapabstraction.markerScale
  * Draws a selected marker at 1.5 times its normal size.
  */
 object SelectedMarkerStyle: (JsonObjectBuilder) -> Unit {
-    override fun invoke(p1: JsonObjectBuilder) = with(p1) {
+    override fun invoke(marker: JsonObjectBuilder) = with(marker) {
         markerScale(1.5f)
         Unit
     }

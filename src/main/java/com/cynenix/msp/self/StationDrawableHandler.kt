@@ -8,10 +8,10 @@ class StationDrawableHandler(val stationConfig: SelfIntegrationStationConfigurat
                              val delegate: MapDrawableDelegate,
                              private val map: MapController,
                              private val markerLayers: MarkerLayerInitializer): (Drawable) -> Unit {
-    override fun invoke(p1: Drawable) {
+    override fun invoke(stationDrawable: Drawable) {
         // The factory renders station images by name, so there is no image to register for each
         // vehicle count.
-        map.addImageFactory(delegate.imageFactoryName, StationImageFactory(this, p1))
+        map.addImageFactory(delegate.imageFactoryName, StationImageFactory(this, stationDrawable))
         markerLayers.addMarkerLayers()
     }
 }

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable
 import com.cynenix.theme.map.PinContainer
 
 class StationImageFactory(private val handler: StationDrawableHandler, private val stationDrawable: Drawable): (String) -> Bitmap? {
-    override fun invoke(p1: String): Bitmap? =
+    override fun invoke(imageName: String): Bitmap? =
             with(handler.delegate) {
                 // Names without this provider's station prefix are left to other factories by
                 // returning null.
-                if (!p1.startsWith(stationImagePrefixName)) return null
+                if (!imageName.startsWith(stationImagePrefixName)) return null
 
                 // The image name ends with the number of available vehicles at the station
-                val numberOfVehicles = p1.removePrefix(stationImagePrefixName).toInt()
+                val numberOfVehicles = imageName.removePrefix(stationImagePrefixName).toInt()
                 // The suffix must parse as an Int, or toInt() throws. "0" gives stationEmptyColor
                 // and label 0; "4" gives stationColor and label 4.
                 val color = if (numberOfVehicles > 0) handler.stationConfig.stationColor

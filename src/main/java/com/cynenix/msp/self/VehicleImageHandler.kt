@@ -9,8 +9,8 @@ class VehicleImageHandler(private val delegate: MapDrawableDelegate,
     /**
      * Either image handler may finish first; each adds marker layers, and duplicates are skipped.
      */
-    override fun invoke(p1: Bitmap) {
-        map.addImage(delegate.vehicleImageName, p1)
+    override fun invoke(vehicleImage: Bitmap) {
+        map.addImage(delegate.vehicleImageName, vehicleImage)
         markerLayers.addMarkerLayers()
     }
 }

@@ -7,7 +7,7 @@ internal class ShowDialogReference(
     /**
      * Only forwards the arguments, and the dialog is shown wherever the relay is observed.
      */
-    override fun invoke(p1: PublicTransportNativeModule.DialogArgs) {
-        activity.showDialogRelay.accept(p1)
+    override fun invoke(dialogArgs: PublicTransportNativeModule.DialogArgs) {
+        activity.showDialogRelay.accept(dialogArgs)
     }
 }

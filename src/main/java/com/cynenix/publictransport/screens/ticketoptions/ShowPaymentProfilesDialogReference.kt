@@ -7,7 +7,7 @@ internal class ShowPaymentProfilesDialogReference(
     /**
      * Forwards the list as given, so an empty list is passed on too.
      */
-    override fun invoke(p1: List<PaymentOption>) {
-        activity.showPaymentOptionsBottomSheetRelay.accept(p1)
+    override fun invoke(paymentOptions: List<PaymentOption>) {
+        activity.showPaymentOptionsBottomSheetRelay.accept(paymentOptions)
     }
 }

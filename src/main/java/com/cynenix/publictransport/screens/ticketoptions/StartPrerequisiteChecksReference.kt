@@ -2,9 +2,9 @@ package com.cynenix.publictransport.screens.ticketoptions
 
 internal class StartPrerequisiteChecksReference(
         private val model: TicketOptionViewModel) : (Map<String, Any>) -> Unit {
-    override fun invoke(p1: Map<String, Any>) {
+    override fun invoke(vmState: Map<String, Any>) {
         // Stored first, so it is set whichever check below fires.
-        model.currentVmState = p1
+        model.currentVmState = vmState
         // Checks run in order and only the first failing one posts: login, user requirements,
         // payment profiles, then PIN existence. PIN entry is requested only if all pass.
         when {

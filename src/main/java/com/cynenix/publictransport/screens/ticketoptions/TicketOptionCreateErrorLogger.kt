@@ -6,7 +6,7 @@ internal object TicketOptionCreateErrorLogger : (Throwable) -> Unit {
     /**
      * Logs the error and swallows it, so nothing is rethrown.
      */
-    override fun invoke(p1: Throwable) {
-        Timber.e(p1)
+    override fun invoke(error: Throwable) {
+        Timber.e(error)
     }
 }

@@ -6,7 +6,7 @@ internal object TicketOptionCreateErrorLoggerAlt : (Throwable) -> Unit {
     /**
      * Same as TicketOptionCreateErrorLogger: it logs and swallows the error.
      */
-    override fun invoke(p1: Throwable) {
-        Timber.e(p1)
+    override fun invoke(error: Throwable) {
+        Timber.e(error)
     }
 }
