@@ -31,10 +31,10 @@ public class ChallengeLauncher extends ChallengeUtils {
 
     public static void startChallenge(ThreeDSConfig threeDSConfig, Activity activity, UiCustomization uiCustomization, CardinalValidateReceiver cardinalValidateReceiver) {
         ChallengeError challengeError;
-        String str = threeDSConfig.resultStatus;
+        String resultStatus = threeDSConfig.resultStatus;
         // A result status of Y or N, in any case, means no challenge is launched. resultStatus
         // must be non-null.
-        if (str.equalsIgnoreCase("Y") || str.equalsIgnoreCase("N")) {
+        if (resultStatus.equalsIgnoreCase("Y") || resultStatus.equalsIgnoreCase("N")) {
             challengeError = new ChallengeError(10607);
         } else {
             // Launches only when the started flag is N. The return skips the error report.

@@ -6,156 +6,156 @@ import com.solretix.shared.cs.utils.DebugLogger;
 import com.solretix.shared.cs.utils.StringUtils;
 
 public class ChallengeResponseValidator {
-    public static ValidationState validate(ThreeDSConfig validatablePerson) {
-        String acsUiType = validatablePerson.acsUiType;
+    public static ValidationState validate(ThreeDSConfig challengeResponse) {
+        String acsUiType = challengeResponse.acsUiType;
         ValidationState validationState = new ValidationState();
-        if (!StringUtils.a_4(validatablePerson.challengeCompletionInd)) {
+        if (!StringUtils.isPresent(challengeResponse.challengeCompletionInd)) {
             validationState.assertValidOrAddMessage(false, "ChallengeCompletionInd");
         }
         if (!validationState.valid) {
             return validationState;
         }
-        if (!validatablePerson.challengeCompletionInd.equalsIgnoreCase("N")) {
-            return ChallengeResponseValidator.validateRequiredFields(validatablePerson);
+        if (!challengeResponse.challengeCompletionInd.equalsIgnoreCase("N")) {
+            return ChallengeResponseValidator.validateRequiredFields(challengeResponse);
         }
-        validationState.assertValid(StringUtils.a(acsUiType, 2));
+        validationState.assertValid(StringUtils.hasLength(acsUiType, 2));
         if (!validationState.valid) {
             validationState.addMessage("AcsUiType");
             return validationState;
         }
         // Maps the ACS UI type code to the branch that checks its type-specific fields.
-        int c = '\uffff';
+        int uiTypeCase = '\uffff';
         switch (acsUiType.hashCode()) {
             case 1541: {
                 if (!acsUiType.equals("05")) break;
-                c = '\u0000';
+                uiTypeCase = '\u0000';
                 break;
             }
             case 1540: {
                 if (!acsUiType.equals("04")) break;
-                c = '\u0003';
+                uiTypeCase = '\u0003';
                 break;
             }
             case 1539: {
                 if (!acsUiType.equals("03")) break;
-                c = '\u0002';
+                uiTypeCase = '\u0002';
                 break;
             }
             case 1538: {
                 if (!acsUiType.equals("02")) break;
-                c = '\u0004';
+                uiTypeCase = '\u0004';
                 break;
             }
             case 1537: {
                 if (!acsUiType.equals("01")) break;
-                c = '\u0001';
+                uiTypeCase = '\u0001';
             }
         }
-        if (c != '\u0000') {
-            if (c != '\u0001') {
-                if (c != '\u0002') {
-                    if (c != '\u0003') {
-                        if (c != '\u0004') {
-                            return ChallengeResponseValidator.validateRequiredFields(validatablePerson);
+        if (uiTypeCase != '\u0000') {
+            if (uiTypeCase != '\u0001') {
+                if (uiTypeCase != '\u0002') {
+                    if (uiTypeCase != '\u0003') {
+                        if (uiTypeCase != '\u0004') {
+                            return ChallengeResponseValidator.validateRequiredFields(challengeResponse);
                         }
-                        ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-                        if (!StringUtils.b(validatablePerson.challengeInfoText)) {
+                        ValidationState state = ChallengeResponseValidator.validateRequiredFields(challengeResponse);
+                        if (!StringUtils.isNotBlank(challengeResponse.challengeInfoText)) {
                             ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                             state.assertValidOrAddMessage(false, "ChallengeInfoText");
                         }
-                        if (!StringUtils.b(validatablePerson.submitAuthenticationLabel)) {
+                        if (!StringUtils.isNotBlank(challengeResponse.submitAuthenticationLabel)) {
                             ChallengeResponseValidator.logMissingField("SubmitAuthenticationLabel");
                             state.assertValidOrAddMessage(false, "SubmitAuthenticationLabel");
                         }
-                        if (validatablePerson.challengeSelectInfo.size() <= 0) {
+                        if (challengeResponse.challengeSelectInfo.size() <= 0) {
                             ChallengeResponseValidator.logMissingField("ChallengeSelectInfo");
                             state.assertValidOrAddMessage(false, "ChallengeSelectInfo");
                         }
                         return state;
                     }
-                    ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-                    if (!StringUtils.b(validatablePerson.challengeInfoText)) {
+                    ValidationState state = ChallengeResponseValidator.validateRequiredFields(challengeResponse);
+                    if (!StringUtils.isNotBlank(challengeResponse.challengeInfoText)) {
                         ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                         state.assertValidOrAddMessage(false, "ChallengeInfoText");
                     }
-                    if (!StringUtils.a_4(validatablePerson.oobContinueLabel)) {
+                    if (!StringUtils.isPresent(challengeResponse.oobContinueLabel)) {
                         ChallengeResponseValidator.logMissingField("OobContinueLabel");
                         state.assertValidOrAddMessage(false, "OobContinueLabel");
                     }
                     return state;
                 }
-                ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-                if (!StringUtils.b(validatablePerson.challengeInfoText)) {
+                ValidationState state = ChallengeResponseValidator.validateRequiredFields(challengeResponse);
+                if (!StringUtils.isNotBlank(challengeResponse.challengeInfoText)) {
                     ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                     state.assertValidOrAddMessage(false, "ChallengeInfoText");
                 }
-                if (!StringUtils.b(validatablePerson.submitAuthenticationLabel)) {
+                if (!StringUtils.isNotBlank(challengeResponse.submitAuthenticationLabel)) {
                     ChallengeResponseValidator.logMissingField("SubmitAuthenticationLabel");
                     state.assertValidOrAddMessage(false, "SubmitAuthenticationLabel");
                 }
-                if (validatablePerson.challengeSelectInfo.size() <= 0) {
+                if (challengeResponse.challengeSelectInfo.size() <= 0) {
                     ChallengeResponseValidator.logMissingField("ChallengeSelectInfo");
                     state.assertValidOrAddMessage(false, "ChallengeSelectInfo");
                 }
                 return state;
             }
-            ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-            if (!StringUtils.b(validatablePerson.submitAuthenticationLabel)) {
+            ValidationState state = ChallengeResponseValidator.validateRequiredFields(challengeResponse);
+            if (!StringUtils.isNotBlank(challengeResponse.submitAuthenticationLabel)) {
                 ChallengeResponseValidator.logMissingField("SubmitAuthenticationLabel");
                 state.assertValidOrAddMessage(false, "SubmitAuthenticationLabel");
             }
-            if (!StringUtils.b(validatablePerson.challengeInfoText)) {
+            if (!StringUtils.isNotBlank(challengeResponse.challengeInfoText)) {
                 ChallengeResponseValidator.logMissingField("ChallengeInfoText");
                 state.assertValidOrAddMessage(false, "ChallengeInfoText");
             }
             return state;
         }
-        ValidationState state = ChallengeResponseValidator.validateRequiredFields(validatablePerson);
-        if (!StringUtils.a_4(validatablePerson.acsHtml)) {
+        ValidationState state = ChallengeResponseValidator.validateRequiredFields(challengeResponse);
+        if (!StringUtils.isPresent(challengeResponse.acsHtml)) {
             state.assertValid(false);
             state.addMessage("AcsHTML");
         }
         return state;
     }
 
-    public static ValidationState validateRequiredFields(ThreeDSConfig propertyDescriptor) {
-        String string;
+    public static ValidationState validateRequiredFields(ThreeDSConfig challengeResponse) {
+        String field;
         ValidationState validationState = new ValidationState();
-        if (!StringUtils.a_4(propertyDescriptor.threeDSServerTransId)) {
+        if (!StringUtils.isPresent(challengeResponse.threeDSServerTransId)) {
             ChallengeResponseValidator.logMissingField("ThreeDSServerTransID");
             validationState.assertValidOrAddMessage(false, "ThreeDSServerTransID");
         }
-        if (!StringUtils.a_4(propertyDescriptor.acsCounterAtoS)) {
+        if (!StringUtils.isPresent(challengeResponse.acsCounterAtoS)) {
             ChallengeResponseValidator.logMissingField("AcsCounterAtoS");
             validationState.assertValidOrAddMessage(false, "AcsCounterAtoS");
         }
-        if (!StringUtils.a_4(propertyDescriptor.acsTransId)) {
+        if (!StringUtils.isPresent(challengeResponse.acsTransId)) {
             ChallengeResponseValidator.logMissingField("AcsTransID");
             validationState.assertValidOrAddMessage(false, "AcsTransID");
         }
-        if (!StringUtils.a_4(propertyDescriptor.challengeCompletionInd)) {
-            string = "ChallengeCompletionInd";
-            ChallengeResponseValidator.logMissingField(string);
-            validationState.assertValidOrAddMessage(false, string);
+        if (!StringUtils.isPresent(challengeResponse.challengeCompletionInd)) {
+            field = "ChallengeCompletionInd";
+            ChallengeResponseValidator.logMissingField(field);
+            validationState.assertValidOrAddMessage(false, field);
         } else {
-            if (propertyDescriptor.challengeCompletionInd.equals("Y") && !StringUtils.a(propertyDescriptor.transStatus, 1)) {
-                string = "TransStatus";
-                ChallengeResponseValidator.logMissingField(string);
-                validationState.assertValidOrAddMessage(false, string);
+            if (challengeResponse.challengeCompletionInd.equals("Y") && !StringUtils.hasLength(challengeResponse.transStatus, 1)) {
+                field = "TransStatus";
+                ChallengeResponseValidator.logMissingField(field);
+                validationState.assertValidOrAddMessage(false, field);
             }
         }
-        if (!StringUtils.a_4(propertyDescriptor.messageVersion)) {
+        if (!StringUtils.isPresent(challengeResponse.messageVersion)) {
             ChallengeResponseValidator.logMissingField("MessageVersion");
             validationState.assertValidOrAddMessage(false, "MessageVersion");
         }
-        if (!StringUtils.a_4(propertyDescriptor.sdkTransId)) {
+        if (!StringUtils.isPresent(challengeResponse.sdkTransId)) {
             ChallengeResponseValidator.logMissingField("SdkTransID");
             validationState.assertValidOrAddMessage(false, "SdkTransID");
         }
         return validationState;
     }
 
-    public static void logMissingField(String string) {
-        DebugLogger.getInstance().log("com.solretix.emvco.a.e.a", string);
+    public static void logMissingField(String field) {
+        DebugLogger.getInstance().log("com.solretix.emvco.a.e.a", field);
     }
 }

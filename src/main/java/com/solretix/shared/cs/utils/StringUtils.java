@@ -21,17 +21,17 @@ public class StringUtils {
     }
 
     /** A field of a challenge response is present: not null and not empty. */
-    public static boolean a_4(String value) {
+    public static boolean isPresent(String value) {
         return value != null && !value.isEmpty();
     }
 
     /** A code field has exactly its length, e.g. 2 for the ACS UI type "01".."05". */
-    public static boolean a(String value, int length) {
+    public static boolean hasLength(String value, int length) {
         return value != null && value.length() == length;
     }
 
     /** A text shown to the user is present: not null and not blank. */
-    public static boolean b(String value) {
+    public static boolean isNotBlank(String value) {
         return value != null && !value.trim().isEmpty();
     }
 }
