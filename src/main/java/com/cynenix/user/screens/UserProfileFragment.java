@@ -140,9 +140,9 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
             String code = null;
 
             // iterate dialing country code with format: +EX,<Country code>
-            for (final String str : getResources().getStringArray(R.array.user_dialing_country_code)) {
+            for (final String entry : getResources().getStringArray(R.array.user_dialing_country_code)) {
                 // the field holds only a dialing code, remember it
-                final String[] dialingCodes = str.split(",");
+                final String[] dialingCodes = entry.split(",");
                 if (dialingCodes[0].trim().equals(phoneNumber.trim())) {
                     code = dialingCodes[1];
                     break;
@@ -368,8 +368,8 @@ public class UserProfileFragment extends DaggerMVPFragment<UserProfileView, User
                 // get and existing dialing code
                 String code = null;
 
-                for (final String str : getResources().getStringArray(R.array.user_dialing_country_code)) {
-                    final String[] dialingCodes = str.split(",");
+                for (final String entry : getResources().getStringArray(R.array.user_dialing_country_code)) {
+                    final String[] dialingCodes = entry.split(",");
                     // Entries have the form "<dialing code>,<country ISO>". Here the ISO half is
                     // matched and the dialing code is taken, the reverse of the lookup in
                     // isPhoneNumberSet.
