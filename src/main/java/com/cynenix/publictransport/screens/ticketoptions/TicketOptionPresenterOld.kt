@@ -177,7 +177,7 @@ class TicketOptionPresenterOld internal constructor(
                 }
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(TicketOptionPresenterOldOnStart2, Consumer(TicketOptionPresenterOldOnStart3))
+                .subscribe(TicketOptionPresenterOldSuggestionsHandler, Consumer(TicketOptionPresenterOldSearchErrorLogger))
         )
 
         // Only changes in connectivity are forwarded.
@@ -188,7 +188,7 @@ class TicketOptionPresenterOld internal constructor(
                 .distinctUntilChanged()
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(TicketOptionPresenterOldConsumer(0, this), Consumer(TicketOptionPresenterOldOnStart5))
+                .subscribe(TicketOptionPresenterOldConsumer(0, this), Consumer(TicketOptionPresenterOldConnectivityErrorLogger))
         )
         // The buy button is enabled only when connected, bookable and not buying. All three
         // subjects start with a value, so the button state is set as soon as this subscribes.
@@ -198,10 +198,10 @@ class TicketOptionPresenterOld internal constructor(
                 connectionEstablished,
                 vendingMachineBookable,
                 buyingInProgress,
-                TicketOptionPresenterOldOnStart6
+                TicketOptionPresenterOldBuyButtonEnabled
             ).subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(TicketOptionPresenterOldConsumer(1, this), Consumer(TicketOptionPresenterOldOnStart8))
+                .subscribe(TicketOptionPresenterOldConsumer(1, this), Consumer(TicketOptionPresenterOldBuyButtonErrorLogger))
         )
         eventScheduler.enqueue(
             EVENT_STOP,
@@ -231,12 +231,12 @@ class TicketOptionPresenterOld internal constructor(
         // the state cached for the provider.
         eventScheduler.enqueue(
             EVENT_STOP,
-            providerRelay.zipWith(agencyIdRelay, TicketOptionPresenterOldOnStart13)
+            providerRelay.zipWith(agencyIdRelay, TicketOptionPresenterOldProviderAndAgencyId)
                 .flatMapSingle { (provider, agencyId) ->
                     publicTransportSdk.get().getAgencyById(agencyId)
                         .subscribeOn(ioScheduler)
                         .observeOn(mainScheduler)
-                        .map(TicketOptionPresenterOldOnStart14Mapper<Agency, Pair<Agency, String>>(this, provider))
+                        .map(TicketOptionPresenterOldAgencyAndProvider<Agency, Pair<Agency, String>>(this, provider))
                 }
                 .observeOn(mainScheduler)
                 .doOnNext { (agency, _) ->
@@ -251,9 +251,9 @@ class TicketOptionPresenterOld internal constructor(
                                 RemoteVendingMachineConfig::class.java
                             )
                         )
-                        .map(TicketOptionPresenterOldOnStart16Lookup<RemoteVendingMachineConfig, VendingMachineConfig>(agency))
-                        .filter(TicketOptionPresenterOldOnStart17)
-                        .map(TicketOptionPresenterOldOnStart18)
+                        .map(TicketOptionPresenterOldAgencyConfigLookup<RemoteVendingMachineConfig, VendingMachineConfig>(agency))
+                        .filter(TicketOptionPresenterOldHasTicketEngine)
+                        .map(TicketOptionPresenterOldTicketEngine)
                 }
                 .map { it as ConfigItems }
                 .flatMapSingle { configItems: ConfigItems ->
@@ -262,14 +262,14 @@ class TicketOptionPresenterOld internal constructor(
                         Single.just(configItems.state),
                         Single.zip(
                             payload.firstOrError(),
-                            providerRelay.firstOrError().flatMap(TicketOptionPresenterOldOnStart19StateLoader<String, State>(this)),
-                            TicketOptionPresenterOldOnStart19Pair
-                        ).map(TicketOptionPresenterOldOnStart19Decode<Pair<String, State>, State>(this)),
+                            providerRelay.firstOrError().flatMap(TicketOptionPresenterOldCachedStateLoader<String, State>(this)),
+                            TicketOptionPresenterOldPayloadAndState
+                        ).map(TicketOptionPresenterOldPayloadStateDecoder<Pair<String, State>, State>(this)),
                         configModule.get().getAsset(configItems.engine),
                         // init runs inside the zipper, before the elements are emitted, so the
                         // vending machine has its engine script and states before getInitialState
                         // is called on it further down the chain.
-                        TicketOptionPresenterOldOnStart19Init<List<Element>, State, State, String, List<Element>>(this)
+                        TicketOptionPresenterOldVendingMachineInit<List<Element>, State, State, String, List<Element>>(this)
                     )
                 }.observeOn(mainScheduler)
                 .doOnNext(::onElementsAvailable)

@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
-class TicketOptionPresenterOldOnStart19StateLoader<T : Any?, R : Any?>(private val presenter: TicketOptionPresenterOld): Function<String, SingleSource<out State>> {
+class TicketOptionPresenterOldCachedStateLoader<T : Any?, R : Any?>(private val presenter: TicketOptionPresenterOld): Function<String, SingleSource<out State>> {
   override fun apply(providerId: String): SingleSource<out State> {
     // An empty cache result becomes a default State(), so a value is always emitted.
     return presenter.stateCache.get().getState(providerId).switchIfEmpty(Single.just<State>(State()))

@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
 /**
  * Passes only configs whose ticketEngine is set.
  */
-object TicketOptionPresenterOldOnStart17 : Predicate<VendingMachineConfig> {
+object TicketOptionPresenterOldHasTicketEngine : Predicate<VendingMachineConfig> {
   override fun test(it: VendingMachineConfig): Boolean {
     return it.ticketEngine != null
   }

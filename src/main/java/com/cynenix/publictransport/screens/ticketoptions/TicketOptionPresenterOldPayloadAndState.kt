@@ -7,7 +7,7 @@ import io.reactivex.functions.BiFunction
 /**
  * Combines a string and a State into a pair, string first.
  */
-object TicketOptionPresenterOldOnStart19Pair : BiFunction<String, State, Pair<String, State>> {
+object TicketOptionPresenterOldPayloadAndState : BiFunction<String, State, Pair<String, State>> {
   override fun apply(t1: String, t2: State): Pair<String, State> {
     return (t1 to t2)
   }

@@ -6,7 +6,7 @@ import com.cynenix.publictransport.models.agency.Agency
 
 import io.reactivex.functions.Function
 
-class TicketOptionPresenterOldOnStart16Lookup<T : Any?, R : Any?>(private val agency: Agency): Function<RemoteVendingMachineConfig, VendingMachineConfig> {
+class TicketOptionPresenterOldAgencyConfigLookup<T : Any?, R : Any?>(private val agency: Agency): Function<RemoteVendingMachineConfig, VendingMachineConfig> {
   override fun apply(it: RemoteVendingMachineConfig): VendingMachineConfig {
     // getValue throws NoSuchElementException when the config has no entry for this agency's id.
     return it.agencies.getValue(agency.id)

@@ -2,7 +2,7 @@ package com.cynenix.publictransport.screens.ticketoptions
 
 import io.reactivex.functions.Function3
 
-object TicketOptionPresenterOldOnStart6 : Function3<Boolean, Boolean, Boolean, Boolean> {
+object TicketOptionPresenterOldBuyButtonEnabled : Function3<Boolean, Boolean, Boolean, Boolean> {
   override fun apply(t1: Boolean, t2: Boolean, t3: Boolean): Boolean {
     // True only when the first two are true and the third is false.
     return (t1 && t2 && !t3)

@@ -4,7 +4,7 @@ import com.cynenix.publictransport.vendingmachine.model.State
 
 import io.reactivex.functions.Function
 
-class TicketOptionPresenterOldOnStart19Decode<T : Any?, R : Any?>(private val presenter: TicketOptionPresenterOld): Function<Pair<String, State>, State> {
+class TicketOptionPresenterOldPayloadStateDecoder<T : Any?, R : Any?>(private val presenter: TicketOptionPresenterOld): Function<Pair<String, State>, State> {
   override fun apply(it: Pair<String, State>): State {
     // A blank string means there is no serialized state, so the paired State is returned
     // unchanged.

@@ -4,7 +4,7 @@ import com.cynenix.publictransport.models.agency.Agency
 
 import io.reactivex.functions.Function
 
-class TicketOptionPresenterOldOnStart14Mapper<T : Any?, R : Any?>(private val presenter: TicketOptionPresenterOld, private val provider: String): Function<Agency, Pair<Agency, String>> {
+class TicketOptionPresenterOldAgencyAndProvider<T : Any?, R : Any?>(private val presenter: TicketOptionPresenterOld, private val provider: String): Function<Agency, Pair<Agency, String>> {
   override fun apply(it: Agency): Pair<Agency, String> {
     // The logo update is skipped when no view is attached, but the agency still reaches
     // agencyRelay.

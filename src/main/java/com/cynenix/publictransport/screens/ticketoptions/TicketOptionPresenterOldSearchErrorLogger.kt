@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs the error through Timber and swallows it; nothing is rethrown.
  */
-object TicketOptionPresenterOldOnStart3 : (Throwable) -> Unit {
+object TicketOptionPresenterOldSearchErrorLogger : (Throwable) -> Unit {
   override operator fun invoke(error: Throwable) {
     Timber.e(error)
   }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs the error through Timber and swallows it; nothing is rethrown.
  */
-object TicketOptionPresenterOldOnStart12 : (Throwable) -> Unit {
+object TicketOptionPresenterOldBuyButtonErrorLogger : (Throwable) -> Unit {
   override operator fun invoke(error: Throwable) {
     Timber.e(error)
   }

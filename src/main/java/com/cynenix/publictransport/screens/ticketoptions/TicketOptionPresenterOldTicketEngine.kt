@@ -4,7 +4,7 @@ import com.cynenix.publictransport.config.VendingMachineConfig
 
 import io.reactivex.functions.Function
 
-object TicketOptionPresenterOldOnStart18 : Function<VendingMachineConfig, Any?> {
+object TicketOptionPresenterOldTicketEngine : Function<VendingMachineConfig, Any?> {
   override fun apply(it: VendingMachineConfig): Any? {
     // Returns the engine typed as Any?, so callers must cast it.
     return it.ticketEngine
