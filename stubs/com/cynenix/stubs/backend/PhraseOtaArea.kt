@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Phrase over-the-air server that the app's strings_infra.xml phrase_ota_url
- * points at this server (com.ixmevel.android.sdk.API: GET phrase-ota/{distribution}/{environment}/
+ * points at this server (com.phrase.android.sdk.API: GET phrase-ota/{distribution}/{environment}/
  * {locale}/xml). A locale's release is the texts of its file beside this one
  * (phrase-ota/<locale>.xml); its version changes with its texts.
  */

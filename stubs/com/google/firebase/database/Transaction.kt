@@ -25,7 +25,7 @@ object Transaction {
      * (`<resources><string name="key">text</string>...</resources>`), by name.
      */
     @JvmStatic
-    @Throws(com.ixmevel.android.sdk.ParserException::class)
+    @Throws(com.phrase.android.sdk.ParserException::class)
     fun parse(xml: String): Map<String, String> {
         val strings = LinkedHashMap<String, String>()
         try {
@@ -44,9 +44,9 @@ object Transaction {
                 eventType = parser.next()
             }
         } catch (e: org.xmlpull.v1.XmlPullParserException) {
-            throw com.ixmevel.android.sdk.ParserException("Invalid release XML", e)
+            throw com.phrase.android.sdk.ParserException("Invalid release XML", e)
         } catch (e: java.io.IOException) {
-            throw com.ixmevel.android.sdk.ParserException("Unreadable release XML", e)
+            throw com.phrase.android.sdk.ParserException("Unreadable release XML", e)
         }
         return strings
     }

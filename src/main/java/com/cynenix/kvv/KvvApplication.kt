@@ -15,7 +15,7 @@ import com.cynenix.mobility.tracking.DebugTrackingLibrary
 import com.cynenix.network.Version
 import com.cynenix.scootersharing.tracking.TrackEvent
 import com.cynenix.tracking.Houston
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.Phrase
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import io.reactivex.schedulers.Schedulers

@@ -50,8 +50,8 @@ import com.cynenix.user.UserSdk
 import com.cynenix.user.screens.UserProfileFragment
 import com.cynenix.tools.hideKeyboard
 import com.cynenix.utils.observe
-import com.ixmevel.android.sdk.CustomContextWrapper
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.CustomContextWrapper
+import com.phrase.android.sdk.Phrase
 
 import dagger.android.support.DaggerAppCompatActivity
 

@@ -11,8 +11,8 @@ import androidx.fragment.app.commit
 
 import com.cynenix.navigation.BackPressListener
 import com.cynenix.ondemand.rider.R
-import com.ixmevel.android.sdk.CustomContextWrapper
-import com.ixmevel.android.sdk.Phrase
+import com.phrase.android.sdk.CustomContextWrapper
+import com.phrase.android.sdk.Phrase
 
 import dagger.android.support.DaggerAppCompatActivity
 

@@ -1,10 +1,10 @@
-package com.ixmevel.android.sdk;
+package com.phrase.android.sdk;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.ixmevel.android.sdk.transformer.TranslationInterceptor;
+import com.phrase.android.sdk.transformer.TranslationInterceptor;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 import io.github.inflationx.viewpump.ViewPump;

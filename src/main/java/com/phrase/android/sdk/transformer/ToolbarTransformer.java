@@ -1,4 +1,4 @@
-package com.ixmevel.android.sdk.transformer;
+package com.phrase.android.sdk.transformer;
 
 import android.annotation.TargetApi;
 import android.content.res.Resources;

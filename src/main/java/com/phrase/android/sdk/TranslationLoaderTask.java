@@ -1,4 +1,4 @@
-package com.ixmevel.android.sdk;
+package com.phrase.android.sdk;
 
 import android.os.AsyncTask;
 import android.util.Log;

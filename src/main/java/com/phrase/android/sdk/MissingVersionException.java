@@ -1,4 +1,4 @@
-package com.ixmevel.android.sdk;
+package com.phrase.android.sdk;
 
 /**
  * Thrown when the response URL has no non-empty version parameter.

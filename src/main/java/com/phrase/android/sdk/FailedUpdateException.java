@@ -1,4 +1,4 @@
-package com.ixmevel.android.sdk;
+package com.phrase.android.sdk;
 
 /**
  * Thrown by fetchLocale for any failed or unusable translation download.

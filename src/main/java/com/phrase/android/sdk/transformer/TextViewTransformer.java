@@ -1,4 +1,4 @@
-package com.ixmevel.android.sdk.transformer;
+package com.phrase.android.sdk.transformer;
 
 import android.content.res.Resources;
 import android.util.AttributeSet;

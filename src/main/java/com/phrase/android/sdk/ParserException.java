@@ -1,4 +1,4 @@
-package com.ixmevel.android.sdk;
+package com.phrase.android.sdk;
 
 /**
  * Checked exception carrying a message together with its underlying cause.
