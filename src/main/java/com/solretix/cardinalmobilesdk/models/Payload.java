@@ -1,7 +1,0 @@
-package com.solretix.cardinalmobilesdk.models;
-
-/**
- * The decoded payload of a challenge response, as PayloadInfo carries it.
- */
-public class Payload {
-}

@@ -1,7 +1,0 @@
-package com.solretix.shared.cs.callback;
-
-/**
- * Declares no members, so implementers take on no obligations.
- */
-public interface Callback2 {
-}

@@ -1,7 +1,0 @@
-package com.solretix.shared.models.exceptions;
-
-public class InvalidInputException extends RuntimeException {
-    public InvalidInputException(String message, Throwable cause) {
-        super(message, cause);
-    }
-}

@@ -1,7 +1,0 @@
-package com.solretix.shared.settings;
-
-/**
- * The preferences of the current session.
- */
-public class Preferences {
-}
