@@ -109,7 +109,7 @@ class StationReturnPresenter(
         // nothing flows until connect() below.
         val stationClicked = view.stationClicked().publish()
 
-        val subscribe1 = stationClicked.map {
+        val noLocationSubscription = stationClicked.map {
             // Without location permission or enabled location, only the no-location dialog is
             // shown for this click.
             val show = permissionUpdates.get().isLocationPermissionGranted && locationSource.isLocationEnabled
@@ -121,7 +121,7 @@ class StationReturnPresenter(
 
         }
 
-        lifecycleObserver.enqueue(4, subscribe1)
+        lifecycleObserver.enqueue(4, noLocationSubscription)
 
         // Drops repeat taps within 300 ms. withLatestFrom ignores clicks until a device location
         // has arrived.
@@ -131,7 +131,7 @@ class StationReturnPresenter(
                     Pair(t1, t2)
                 })
 
-        val subscribe2 = onStation
+        val nearStationSubscription = onStation
                 .filter {
                     // distanceTo returns metres, so this picks stations within 150 m.
                     getDistanceToLocation(it) < 150
@@ -145,9 +145,9 @@ class StationReturnPresenter(
                     Timber.w(it)
                 }
 
-        lifecycleObserver.enqueue(4, subscribe2)
+        lifecycleObserver.enqueue(4, nearStationSubscription)
 
-        val subscribe3 = onStation
+        val farStationSubscription = onStation
                 .filter {
                     getDistanceToLocation(it) > 150
                 }
@@ -160,18 +160,18 @@ class StationReturnPresenter(
                     Timber.w(it)
                 }
 
-        lifecycleObserver.enqueue(4, subscribe3)
+        lifecycleObserver.enqueue(4, farStationSubscription)
 
         val freeDropOff = view.freeDropOff()
                 .throttleFirst(300, TimeUnit.MILLISECONDS, computationScheduler)
 
-        val subscribe4 = freeDropOff.subscribe({
+        val freeDropOffSubscription = freeDropOff.subscribe({
             view.showReturnOutsideStationDialog()
         }) {
             Timber.w(it)
         }
 
-        lifecycleObserver.enqueue(4, subscribe4)
+        lifecycleObserver.enqueue(4, freeDropOffSubscription)
 
         // Connect only after every subscriber above is attached, so no click is missed by any
         // branch.

@@ -618,21 +618,21 @@ class TripMediator internal constructor(
         while (true) {
             TripMediatorExecutor.removeAll(4)
             // Returns when there is no trip or nothing pending.
-            val trip0 = state.trip ?: return
+            val currentTrip = state.trip ?: return
             val passengers = state.pendingPassengers ?: return
-            val trip = trip0.copy(passengers = passengers)
+            val trip = currentTrip.copy(passengers = passengers)
             try {
                 val response = rest.update(tripId, trip).execute()
-                val trip2 = response.bodyOrThrowHttpException()!!
+                val updatedTrip = response.bodyOrThrowHttpException()!!
                 synchronized {
                     // If pendingPassengers changed during the request, a newer update is still
                     // queued, so the pending list is kept. Otherwise it is cleared and leftover
                     // updates are dropped.
                     val newState = if (state.pendingPassengers == passengers) {
                         TripMediatorExecutor.removeAll(4)
-                        state.copy(trip = trip2, dirty = false, pendingPassengers = null)
+                        state.copy(trip = updatedTrip, dirty = false, pendingPassengers = null)
                     } else {
-                        state.copy(trip = trip2, dirty = false)
+                        state.copy(trip = updatedTrip, dirty = false)
                     }
                     setState(newState, null, false)
                 }
