@@ -434,24 +434,24 @@ class AccountFragment : DaggerFragment(), AccountNavigation, ThemeDialogClickLis
          * Order is ALWAYS, then LOGGED_IN, then LOGGED_IN_DEBUG. Other visibilities compare equal,
          * and since sortedWith is stable they keep the set's iteration order.
          */
-        override fun compare(p1: AccountNavigationItem, p2: AccountNavigationItem): Int {
+        override fun compare(first: AccountNavigationItem, second: AccountNavigationItem): Int {
             return when {
-                p1.visibility == AccountNavigationItem.Visibility.ALWAYS && p2.visibility != AccountNavigationItem.Visibility.ALWAYS -> {
+                first.visibility == AccountNavigationItem.Visibility.ALWAYS && second.visibility != AccountNavigationItem.Visibility.ALWAYS -> {
                     -1
                 }
-                p1.visibility != AccountNavigationItem.Visibility.ALWAYS && p2.visibility == AccountNavigationItem.Visibility.ALWAYS -> {
+                first.visibility != AccountNavigationItem.Visibility.ALWAYS && second.visibility == AccountNavigationItem.Visibility.ALWAYS -> {
                     1
                 }
-                p1.visibility == AccountNavigationItem.Visibility.LOGGED_IN && p2.visibility != AccountNavigationItem.Visibility.LOGGED_IN -> {
+                first.visibility == AccountNavigationItem.Visibility.LOGGED_IN && second.visibility != AccountNavigationItem.Visibility.LOGGED_IN -> {
                     -1
                 }
-                p1.visibility != AccountNavigationItem.Visibility.LOGGED_IN && p2.visibility == AccountNavigationItem.Visibility.LOGGED_IN -> {
+                first.visibility != AccountNavigationItem.Visibility.LOGGED_IN && second.visibility == AccountNavigationItem.Visibility.LOGGED_IN -> {
                     1
                 }
-                p1.visibility == AccountNavigationItem.Visibility.LOGGED_IN_DEBUG && p2.visibility != AccountNavigationItem.Visibility.LOGGED_IN_DEBUG -> {
+                first.visibility == AccountNavigationItem.Visibility.LOGGED_IN_DEBUG && second.visibility != AccountNavigationItem.Visibility.LOGGED_IN_DEBUG -> {
                     -1
                 }
-                p1.visibility != AccountNavigationItem.Visibility.LOGGED_IN_DEBUG && p2.visibility == AccountNavigationItem.Visibility.LOGGED_IN_DEBUG -> {
+                first.visibility != AccountNavigationItem.Visibility.LOGGED_IN_DEBUG && second.visibility == AccountNavigationItem.Visibility.LOGGED_IN_DEBUG -> {
                     1
                 }
                 else -> 0

@@ -159,7 +159,7 @@ class SettingsConsentPresenter(
                 consentCache.get("consent_push_service-notifications"),
                 consentCache.get("consent_push_status_updates"),
                 consentCache.get("consent_push_assistant"),
-                Function4<Boolean, Boolean, Boolean, Boolean, List<Boolean>> { p0, p1, p2, p3 -> listOf(p0, p1, p2, p3) })
+                Function4<Boolean, Boolean, Boolean, Boolean, List<Boolean>> { statistics, notifications, statusUpdates, assistant -> listOf(statistics, notifications, statusUpdates, assistant) })
                 .subscribeOn(ioScheduler)
                 .subscribe(Consumer { list ->
                     consentCache.store(
