@@ -17,6 +17,7 @@ import com.cynenix.nextbike2.books.NextbikeActiveBooking
 import com.cynenix.nextbike2.books.NextbikeActiveBookingItem
 import com.cynenix.nextbike2.injection.NextbikeModule
 import com.cynenix.nextbike2.io.NextbikeReservationErrorResponseHandler
+import com.cynenix.nextbike2.io.model.response.BookingResponse
 import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity
 import com.cynenix.nextbike2.screen.station.dropoff.NextbikeStationReturnActivity
 import com.cynenix.stubs.backend.BackendServer
@@ -52,16 +53,21 @@ class NextbikeRideTest {
     @After
     fun stop() = world.stop()
 
-    @Test
-    fun rideIsEndedByReturningTheBikeAtANearbyStation() {
+    /** A signed-in user's rental of a Nextbike, as the backend reports the active booking. */
+    private fun rentedBike(): BookingResponse {
         val user = world.signIn()
         val profile = world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
         sharing.rentals.start("nextbike", user.id, sharing.fleet.vehicle("nextbike", "nb-bike-4")!!, profile, "retry-1")
-        // the rental as the bookings list shows it
         val service = NextbikeModule.provideNextbikeService(
             app, world.authenticator, world.environment, world.client, NextbikeReservationErrorResponseHandler(app), Schedulers.io()
         )
-        val booking = service.activeBooking().blockingGet().body()!!
+        return service.activeBooking().blockingGet().body()!!
+    }
+
+    @Test
+    fun rideIsEndedByReturningTheBikeAtANearbyStation() {
+        // the rental as the bookings list shows it
+        val booking = rentedBike()
         NextbikeActiveBookingItem(world.clock, app, NextbikeActiveBooking(booking)).showBooking(app)
         val ride = Robolectric.buildActivity(NextbikeRiderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
@@ -93,13 +99,7 @@ class NextbikeRideTest {
     @Test
     fun aFreeReturnWaitsForAFixWithinThirtyMetres() {
         shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val user = world.signIn()
-        val profile = world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
-        sharing.rentals.start("nextbike", user.id, sharing.fleet.vehicle("nextbike", "nb-bike-4")!!, profile, "retry-1")
-        val service = NextbikeModule.provideNextbikeService(
-            app, world.authenticator, world.environment, world.client, NextbikeReservationErrorResponseHandler(app), Schedulers.io()
-        )
-        val booking = service.activeBooking().blockingGet().body()!!
+        val booking = rentedBike()
         val intent = Intent(app, NextbikeStationReturnActivity::class.java).putExtra("intent_booking_response", booking)
         val stationReturn = Robolectric.buildActivity(NextbikeStationReturnActivity::class.java, intent).setup().get()
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
@@ -129,13 +129,7 @@ class NextbikeRideTest {
 
     @Test
     fun aFreeReturnWithoutLocationPermissionSaysTheLocationIsNotAvailable() {
-        val user = world.signIn()
-        val profile = world.server.area<PayArea>().addProfile(user, "CreditCard", "Visa", "•••• 1111")
-        sharing.rentals.start("nextbike", user.id, sharing.fleet.vehicle("nextbike", "nb-bike-4")!!, profile, "retry-1")
-        val service = NextbikeModule.provideNextbikeService(
-            app, world.authenticator, world.environment, world.client, NextbikeReservationErrorResponseHandler(app), Schedulers.io()
-        )
-        val booking = service.activeBooking().blockingGet().body()!!
+        val booking = rentedBike()
         val intent = Intent(app, NextbikeStationReturnActivity::class.java).putExtra("intent_booking_response", booking)
         val stationReturn = Robolectric.buildActivity(NextbikeStationReturnActivity::class.java, intent).setup().get()
 
