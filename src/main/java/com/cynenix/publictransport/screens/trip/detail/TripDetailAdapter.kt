@@ -131,10 +131,16 @@ internal class TripDetailAdapter(val trip: Trip, val isLocalTrip: Boolean, priva
             if (firstStep) {
                 intermediateStepListItem.startText = step.start.name
                 intermediateStepListItem.startTime = buildTimeWithDelay(step.start.expectedTime, step.start.scheduledTime, view.context)
+            } else {
+                intermediateStepListItem.startText = null
+                intermediateStepListItem.startTime = null
             }
             if (lastStep) {
                 intermediateStepListItem.endText = step.end.name
                 intermediateStepListItem.endTime = buildTimeWithDelay(step.end.expectedTime, step.end.scheduledTime, view.context)
+            } else {
+                intermediateStepListItem.endText = null
+                intermediateStepListItem.endTime = null
             }
         }
     }
