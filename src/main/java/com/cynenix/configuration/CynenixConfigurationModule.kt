@@ -149,9 +149,16 @@ internal class CynenixConfigurationModule(
                                             200 -> {
                                                 Single.just(requireNotNull(configResponse.body()).string())
                                                         .flatMap {
-                                                            // The raw string and the fetch time are stored
-                                                            // before parsing; the string itself passes on
-                                                            // unchanged to the parser.
+                                                            // A body that parses to null throws here, before
+                                                            // anything is stored, and the error ends in the
+                                                            // fallback to the stored copy.
+                                                            val configuration = requireNotNull(
+                                                                    moshi
+                                                                            .adapter(Configuration::class.java)
+                                                                            .lenient()
+                                                                            .fromJson(it)
+                                                            )
+                                                            // Only a parsed body is stored, with the fetch time.
                                                             Completable.concatArray(
                                                                     keyValueStore.put(
                                                                             CONFIG_CONFIGURATION,
@@ -162,18 +169,8 @@ internal class CynenixConfigurationModule(
                                                                             System.currentTimeMillis()
                                                                     )
                                                             ).toSingle {
-                                                                it
+                                                                configuration
                                                             }
-                                                        }
-                                                        .map {
-                                                            // A body that parses to null throws here, and the
-                                                            // error ends in the fallback to the stored copy.
-                                                            requireNotNull(
-                                                                    moshi
-                                                                            .adapter(Configuration::class.java)
-                                                                            .lenient()
-                                                                            .fromJson(it)
-                                                            )
                                                         }
                                                         .doOnSuccess {
                                                             //cache version

@@ -11,6 +11,7 @@ import com.cynenix.stubs.backend.AppConfig
 import com.cynenix.stubs.backend.BackendServer
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,9 +57,9 @@ class RemoteConfigurationTest {
     private val moshi = `PublicTransportModule_Companion_ProvideTicketOptionsMoshi$publictransport_releaseFactory`
         .InstanceHolder.INSTANCE.get() as Moshi
 
-    private fun module(): ConfigurationModule = CynenixConfigurationModule(
+    private fun module(client: OkHttpClient = OkHttpClient()): ConfigurationModule = CynenixConfigurationModule(
         Retrofit.Builder()
-            .client(OkHttpClient())
+            .client(client)
             .baseUrl(url)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -120,6 +121,21 @@ class RemoteConfigurationTest {
         module().updateConfiguration(true).blockingAwait()
         module().getConfiguration(ConfigurationKey("absent", VendingMachineConfig::class.java))
             .test().await().assertError(IllegalArgumentException::class.java)
+    }
+
+    @Test
+    fun aConfigurationThatReadsAsNullLeavesTheStoredOneServing() {
+        server.appConfig.featureFlags["use-react-native-vm"] = true
+        module().updateConfiguration(true).blockingAwait()
+        server.appConfig.featureFlags["use-react-native-vm"] = false
+        val nullBody = OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request()).run { newBuilder().body("null".toResponseBody(body?.contentType())).build() }
+        }.build()
+
+        module(nullBody).updateConfiguration(true).blockingAwait()
+
+        assertEquals(2, configRequests().size)
+        assertEquals(true, module().getFeatureFlags().blockingGet()["use-react-native-vm"])
     }
 
     @Test
