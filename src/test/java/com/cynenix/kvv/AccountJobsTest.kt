@@ -21,6 +21,7 @@ import com.cynenix.keyvaluestore.room.RoomKeyValueStore
 import com.cynenix.mobility.screens.account.AccountFragment
 import com.cynenix.mobility.screens.account.MoBeLinkOrganisationTextInputFragment
 import com.cynenix.mobility.screens.coupons.CouponsListFragment
+import com.cynenix.mobility.screens.invoices.InvoiceDetailActivity
 import com.cynenix.mobility.screens.invoices.InvoicesFragment
 import com.cynenix.mobility.screens.legal.LegalFragment
 import com.cynenix.mobility.tools.WebViewFragment
@@ -232,10 +233,25 @@ class AccountJobsTest {
         main.tap("Shuttle rides")
         val detail = MainScreen.next(main.activity)
         MainScreen.await("the invoice's items") { main.shows("Hauptbahnhof - Marktplatz", detail) }
+        assertTrue("an invoice without refunds shows no refund list", !detail.findViewById<View>(R.id.secondListHeader).isShown)
         detail.findViewById<View>(R.id.downloadButton).performClick()
         val downloads = shadowOf(detail.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         MainScreen.await("the download") { downloads.requestCount == 1 }
         assertTrue(downloads.getRequest(0).toString().isNotEmpty())
+    }
+
+    @Test
+    fun j12ACreditWithoutALinkedInvoiceOpensWithItsItemsOnly() {
+        val (main, user) = account()
+        backend.area<PayAccountArea>().addDocument(user, "Credit", "November 2026", "Fare refund", "Paid",
+            listOf("Marktplatz - KIT" to 3.5))
+        main.entry(R.string.mobility_account_invoices_label)
+        main.awaitFragment(InvoicesFragment::class.java)
+        main.tap("Fare refund")
+        val detail = MainScreen.next(main.activity)
+        MainScreen.await("the credit's items") { main.shows("Marktplatz - KIT", detail) }
+        assertTrue("no invoice list", !detail.findViewById<View>(R.id.secondListHeader).isShown)
+        assertEquals(0, (detail as InvoiceDetailActivity).creditsAdapter.itemCount)
     }
 
     @Test

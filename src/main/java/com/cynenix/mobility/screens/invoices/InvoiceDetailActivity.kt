@@ -110,10 +110,9 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
 
                             itemizationAdapter.submitList(data.itemization)
 
-                            // This list always holds exactly one element, even when data.invoice
-                            // is null. As a result the header check below is true on every
-                            // successful load.
-                            val credits = listOf(data.invoice)
+                            // This list holds the linked invoice, or nothing when data.invoice is
+                            // null.
+                            val credits = listOfNotNull(data.invoice)
 
                             // For a credit, the second list shows the single linked invoice
                             // instead of data.credits. This matches the label set later, which
@@ -224,7 +223,7 @@ class InvoiceDetailActivity : DaggerAppCompatActivity() {
 
                             itemizationAdapter.submitList(data.itemization)
 
-                            val credits = listOf(data.invoice)
+                            val credits = listOfNotNull(data.invoice)
 
                             // Same rule as the invoice branch: a credit lists its single linked
                             // invoice instead of data.credits.
