@@ -289,11 +289,14 @@ public final class CynenixEnvironmentManager implements EnvironmentManager {
 			keyValueStore.put(ENVIRONMENT_NAME, environment.name).blockingAwait();
 			keyValueStore.put(ENVIRONMENT_ENDPOINT, environment.endpoint).blockingAwait();
 			// Extras are written only when present: the key list first, then one entry per key.
+			// Without extras the key list of an earlier environment is cleared.
 			if (environment.extras != null && !environment.extras.isEmpty()) {
 				keyValueStore.put(ENVIRONMENT_EXTRAS, environmentsJsonAdapter.toJson(environment.extras.keySet())).blockingAwait();
 				for (String key : environment.extras.keySet()) {
 					keyValueStore.put(ENVIRONMENT_EXTRAS + key, environment.extras.get(key)).blockingAwait();
 				}
+			} else {
+				keyValueStore.clear(ENVIRONMENT_EXTRAS).blockingAwait();
 			}
 		}
 	}

@@ -40,4 +40,13 @@ class EnvironmentManagerTest {
         assertEquals(mapOf("mqtt" to "tcp://127.0.0.1:1883"), chosen.extras)
         assertEquals("http://127.0.0.1:8480/", manager("release").defaultEnvironment.endpoint)
     }
+
+    @Test
+    fun anEnvironmentWithoutExtrasChosenAfterOneWithExtrasHasNone() {
+        val debug = manager("debug")
+        debug.setDefaultEnvironment(Environment("Other", "http://127.0.0.1:8481/", mapOf("mqtt" to "tcp://127.0.0.1:1883")))
+        debug.setDefaultEnvironment(Environment("Plain", "http://127.0.0.1:8482/", null))
+
+        assertEquals(null, manager("debug").defaultEnvironment.extras)
+    }
 }
