@@ -54,7 +54,7 @@ class ConsentsArea : Area {
             }))
         }
 
-        routes.put("tenant/v1/users/me/consent_groups/{groupId}/consent/{consentId}") { call ->
+        routes.put("tenant/v1/users/me/consent-groups/{groupId}/consent/{consentId}") { call ->
             val user = call.user()
             val group = call.params.getValue("groupId")
             val consent = call.params.getValue("consentId")

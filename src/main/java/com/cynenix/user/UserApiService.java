@@ -75,7 +75,7 @@ public interface UserApiService {
 		@Authenticated
 		Completable setTenantPromotionalOptInStatus(@Body BooleanValueRequest request);
 
-		@PUT("tenant/v1/users/me/consent_groups/{groupId}/consent/{consentId}")
+		@PUT("tenant/v1/users/me/consent-groups/{groupId}/consent/{consentId}")
 		@Authenticated
 		Completable updateConsent(@Path("groupId") String consentGroupId, @Path("consentId") String consentId, @Body BooleanValueRequest request);
 
