@@ -1,12 +1,19 @@
 package com.cynenix.msp.self
 
 import android.content.Intent
+import android.view.View
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.cynenix.msp.MspTestApplication
 import com.cynenix.msp.ProviderWorld
 import com.cynenix.msp.self.integration.R
 import com.cynenix.stubs.backend.BackendServer
+import com.cynenix.msp.self.integration.screen.root.OnVehicleClickedListener
+import com.cynenix.msp.self.integration.screen.station.SelfIntegrationStationFragment
 import com.cynenix.theme.widget.ThemeFullMspPanelSharing
+import com.cynenix.theme.widget.ThemeMultiLineListItem
+import com.cynenix.ui.adapter.BaseAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,5 +59,29 @@ class SelfIntegrationTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.cynenix.provider.stadtmobil", opened.dataString)
+    }
+
+    @Test
+    fun stationCarWithoutPictureHidesThePictureOfTheCarItsRowShowedBefore() {
+        val stadtmobil = app.mapSearchables().getValue("stadtmobil")
+        val root = world.show(stadtmobil.content())
+        stadtmobil.onAttach(world.openMap())
+        world.await("the provider's points") { world.map.findLayer("selfintegration_main_map_markers_stadtmobil")?.features?.size == 3 }
+
+        world.tap(49.0092, 8.4041)
+        val station = { root.childFragmentManager.findFragmentByTag("stadtmobilstationFragment") as SelfIntegrationStationFragment? }
+        val list = { station()?.view?.findViewById<RecyclerView>(R.id.msp_template_StationRecyclerView) }
+        world.await("the station's car") { list()?.children?.any { (it as? ThemeMultiLineListItem)?.primaryText == "KA-SM 101" } == true }
+        val row = list()!!.children.first { (it as? ThemeMultiLineListItem)?.primaryText == "KA-SM 101" } as ThemeMultiLineListItem
+
+        // the row is bound to the car with a picture, then again, as a recycled row is, to the car without one
+        val parked = station()!!.detailStationModel
+        val adapter = list()!!.adapter as BaseAdapter
+        adapter.update(Pair(parked.copy(vehicles = parked.vehicles!!.map { it.copy(label = "KA-SM 101 photo", imageUrl = "http://localhost:${BackendServer.DEFAULT_PORT}/car.png") }), root as OnVehicleClickedListener))
+        world.await("the car with its picture") { row.primaryText == "KA-SM 101 photo" }
+        assertEquals(View.VISIBLE, row.imageView.visibility)
+        adapter.update(Pair(parked, root))
+        world.await("the car without a picture") { row.primaryText == "KA-SM 101" }
+        assertEquals(View.GONE, row.imageView.visibility)
     }
 }

@@ -63,6 +63,10 @@ internal class StationVehicleViewType(
                             stationRenderer.application.resources.getDimensionPixelSize(R.dimen.msp_template_msp_panel_secondary_view_image_height)
                         )
                         .into(this, null)
+                } else {
+                    Picasso.with(stationRenderer.application).cancelRequest(this)
+                    setImageDrawable(null)
+                    visibility = View.GONE
                 }
             }
         }
