@@ -1,11 +1,16 @@
 package com.cynenix.nextbike2
 
+import android.view.View
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.cynenix.msp.points.PointsDetailResponse
 import com.cynenix.msp.MspTestApplication
 import com.cynenix.msp.ProviderWorld
 import com.cynenix.nextbike2.screen.root.NextbikeRootFragment
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.theme.widget.ThemeFullMspPanelSharing
+import com.cynenix.theme.widget.ThemeMultiLineListItem
+import com.cynenix.ui.adapter.BaseAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,5 +53,27 @@ class NextbikeMapTest {
                 ?.findViewById<RecyclerView>(R.id.msp_template_StationRecyclerView)
             list?.findViewWithTag<ThemeFullMspPanelSharing>("ThemeMspPanel")?.primaryTextPrimary == "KIT Campus Süd"
         }
+    }
+
+    @Test
+    fun stationBikeWithoutPictureHidesThePictureOfTheBikeItsRowShowedBefore() {
+        val root = world.show(NextbikeRootFragment())
+        root.nextbikeMapSearcheable.onAttach(world.openMap())
+        world.await("the Nextbike points") { world.map.findLayer("nextbike_main_map_markers")?.features?.size == 4 }
+
+        world.tap(49.0119, 8.4160)
+        val list = { root.childFragmentManager.findFragmentByTag("nextbikeStationFragment")?.view?.findViewById<RecyclerView>(R.id.msp_template_StationRecyclerView) }
+        world.await("the station's bike") { list()?.children?.any { (it as? ThemeMultiLineListItem)?.primaryText == "Bike 10403" } == true }
+        val row = list()!!.children.first { (it as? ThemeMultiLineListItem)?.primaryText == "Bike 10403" } as ThemeMultiLineListItem
+
+        // the row is bound to the bike with a picture, then again, as a recycled row is, to the bike without one
+        val parked = (root.nextbikeMapSearcheable.selectedPoint.value!!.second as PointsDetailResponse.SuccessStation).detailStationModel!!
+        val adapter = list()!!.adapter as BaseAdapter
+        adapter.update(Pair(parked.copy(vehicles = parked.vehicles!!.map { it.copy(label = "Bike 10403 photo", imageUrl = "http://localhost:${BackendServer.DEFAULT_PORT}/bike.png") }), root))
+        world.await("the bike with its picture") { row.primaryText == "Bike 10403 photo" }
+        assertEquals(View.VISIBLE, row.imageView.visibility)
+        adapter.update(Pair(parked, root))
+        world.await("the bike without a picture") { row.primaryText == "Bike 10403" }
+        assertEquals(View.GONE, row.imageView.visibility)
     }
 }

@@ -39,7 +39,7 @@ class StationVehicleViewType(
             secondaryText = "${detailVehicleModel.brand?.let { "$it " } ?: ""}${detailVehicleModel.model ?: ""}"
             setOnClickListener { onVehicleClickedListener.clicked(detailVehicleModel) }
 
-            // Without an imageUrl, any pending load is cancelled and the recycled image cleared.
+            // Without an imageUrl, any pending load is cancelled and the recycled image cleared and hidden.
             detailVehicleModel.imageUrl?.let {
                 imageView.visibility = View.VISIBLE
                 imageView.scaleType = ImageView.ScaleType.FIT_END
@@ -53,6 +53,7 @@ class StationVehicleViewType(
             } ?: run {
                 Picasso.with(stationRenderer.application).cancelRequest(imageView)
                 imageView.setImageDrawable(null)
+                imageView.visibility = View.GONE
             }
         }
     }
