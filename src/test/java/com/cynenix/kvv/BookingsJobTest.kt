@@ -81,6 +81,7 @@ class BookingsJobTest {
         val items = bookings.adapter.currentList.filterIsInstance<ActiveBookingsAdapterViewModel>().map { it.activeBookItem }
         assertEquals(bike.label, items.single { it is NextbikeActiveBookingItem }.title())
         assertEquals(1, items.count { it is OnDemandBookItem })
+        assertEquals("From Marktplatz, To KIT Campus Süd", items.single { it is OnDemandBookItem }.description())
         val past = bookings.adapter.currentList.filterIsInstance<HistoryBookingsAdapterViewModel>().map { it.historyBookingItem }
         assertEquals("Single ticket", (past.single() as PublicTransportBookItem).booking.tickets.single().description)
 

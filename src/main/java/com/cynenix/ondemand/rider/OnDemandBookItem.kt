@@ -44,7 +44,7 @@ class OnDemandBookItem(private val context: Context, private val trip: Trip) : A
         if (from != null) sb.append(context?.getString(R.string.ondemand_rider_general_from, from))
         // The separator is added only when both ends are known. With neither, the result is empty.
         if (from != null && to != null) sb.append(", ")
-        if (to != null) sb.append(context?.getString(R.string.ondemand_rider_general_from, to))
+        if (to != null) sb.append(context?.getString(R.string.ondemand_rider_general_to, to))
 
         return sb.toString()
     }
