@@ -209,6 +209,8 @@ class OnDemandCheckoutFragment : DaggerFragment(), ThemeDialogClickListener, Ent
                 // onPrimaryClick and onSecondaryClick.
                 Resource.Status.SUCCESS -> it.data?.let { question ->
                     ThemeDialogFragment.createInstance(
+                        titleText = question.title,
+                        messageText = question.message,
                         primaryButtonText = getString(R.string.ondemand_rider_checkout_label_yes),
                         secondaryButtonText = getString(R.string.ondemand_rider_checkout_label_no),
                         tag = TAG_PROMO_OPT_IN_DIALOG
