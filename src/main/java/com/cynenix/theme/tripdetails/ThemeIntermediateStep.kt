@@ -130,6 +130,23 @@ class ThemeIntermediateStep(
             }
     }
 
+    // Declared before init, so its initial value is stored before the attributes are applied
+    var color: Int = 0xFF25262E.toInt()
+        set(value) {
+            // One colour tints both dots and the line between them.
+            field = value
+
+            ImageViewCompat.setImageTintList(findViewById<ImageView>(R.id.intermediateStepStartDot),
+                ColorStateList.valueOf(value)
+            )
+            ImageViewCompat.setImageTintList(findViewById<ImageView>(R.id.intermediateStepEndDot),
+                ColorStateList.valueOf(value)
+            )
+            ImageViewCompat.setImageTintList(findViewById<ImageView>(R.id.intermediateStepLine),
+                ColorStateList.valueOf(value)
+            )
+        }
+
     init {
         // Inflation has to come first, because every setter below looks up child views with
         // findViewById.
@@ -163,21 +180,4 @@ class ThemeIntermediateStep(
             }
         }
     }
-
-    // Declared after init, so its initial value is stored once the attributes have been applied
-    var color: Int = 0xFF25262E.toInt()
-        set(value) {
-            // One colour tints both dots and the line between them.
-            field = value
-
-            ImageViewCompat.setImageTintList(findViewById<ImageView>(R.id.intermediateStepStartDot),
-                ColorStateList.valueOf(value)
-            )
-            ImageViewCompat.setImageTintList(findViewById<ImageView>(R.id.intermediateStepEndDot),
-                ColorStateList.valueOf(value)
-            )
-            ImageViewCompat.setImageTintList(findViewById<ImageView>(R.id.intermediateStepLine),
-                ColorStateList.valueOf(value)
-            )
-        }
 }
