@@ -32,6 +32,8 @@ class TicketsArea(
     private class Booking(val userId: String, val json: Map<String, Any?>, val until: Instant, val vm: Map<*, *>?)
 
     private val zone: ZoneId = ZoneId.of("Europe/Berlin")
+    /** the renderer of the tickets' layout ("json": the app draws them itself); tests may set it */
+    @Volatile var renderer: String = "json"
     /** booking token to the user it was handed to */
     private val tokens = mutableMapOf<String, String>()
     /** booking token to its booking */
@@ -145,7 +147,7 @@ class TicketsArea(
                     "validFrom" to format(now), "validUntil" to format(until)
                 ),
                 "code" to mapOf("type" to "qr", "image" to qrCode("${TransitNetwork.PROVIDER}:$id:${from.id}:${to?.id.orEmpty()}:${format(until)}")),
-                "ticketLayout" to mapOf("id" to "default", "renderer" to "json")
+                "ticketLayout" to mapOf("id" to "default", "renderer" to renderer)
             )
         )
     }

@@ -9,6 +9,7 @@ import com.cynenix.keyvaluestore.room.RoomKeyValueStore
 import com.cynenix.nextbike2.screen.rider.NextbikeRiderActivity
 import com.cynenix.ondemand.rider.OnDemandBookItem
 import com.cynenix.publictransport.models.PublicTransportBookItem
+import com.cynenix.publictransport.screens.ticketoptions.TicketProcessingDialogFragment
 import com.cynenix.scootersharing.screen.rider.RiderActivity
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.stubs.backend.OnDemandArea
@@ -87,6 +88,21 @@ class BookingsJobTest {
 
         main.tap(bike.label)
         assertEquals(NextbikeRiderActivity::class.java.name, shadowOf(main.activity).nextStartedActivity.component!!.className)
+    }
+
+    /** A ticket that the agency's external renderer shows: its download fails here, and the dialog's close closes it. */
+    @Test
+    fun aTicketWhoseDownloadFailedClosesItsDialog() {
+        val user = backend.accounts.register("ada@example.org")
+        backend.area<TicketsArea>().renderer = "tickeos"
+        backend.area<TicketsArea>().book(user, null, mapOf("from" to mapOf("value" to "de:08212:1"), "to" to mapOf("value" to "de:08212:3")))
+
+        val (main, _) = MainScreen.signedIn(backend, user.email)
+        main.tab(R.id.mobility_nav_bookings)
+        main.tap("Single ticket")
+        val dialog = main.awaitFragment(TicketProcessingDialogFragment::class.java)
+        main.tap("Close") { dialog.requireDialog().window!!.decorView }
+        MainScreen.await("the dialog closed") { main.fragment(TicketProcessingDialogFragment::class.java) == null }
     }
 
     /** Ending the tenth rental on its ride screen, after nine the app has counted, asks Play for the app's rating. */

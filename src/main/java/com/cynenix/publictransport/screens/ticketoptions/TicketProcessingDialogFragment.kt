@@ -324,24 +324,24 @@ public class TicketProcessingDialogFragment : DialogFragment() {
                     }
                 }
             )
+        }
 
-            // The tap is dispatched by comparing the displayed label with the close string. The
-            // label text therefore carries the state, and the close and retry strings must stay
-            // different or retry would dismiss.
-            view.findViewById<Button>(R.id.primaryButton).setOnClickListener {
-                val primaryButtonText =
-                    (requireView().findViewById<ThemeButton>(R.id.primaryButton).text).toString()
-                if (primaryButtonText == getString(R.string.publictransport_retry_ticket_close))
-                    dismiss()
-                else if (tickets.isNullOrEmpty())
-                    viewModel.retry()
-                else
-                    downloadTicket(tickets)
-            }
-            // The secondary button only appears next to retry and always closes the dialog.
-            view.findViewById<Button>(R.id.secondaryButton).setOnClickListener {
+        // The tap is dispatched by comparing the displayed label with the close string. The
+        // label text therefore carries the state, and the close and retry strings must stay
+        // different or retry would dismiss.
+        view.findViewById<Button>(R.id.primaryButton).setOnClickListener {
+            val primaryButtonText =
+                (requireView().findViewById<ThemeButton>(R.id.primaryButton).text).toString()
+            if (primaryButtonText == getString(R.string.publictransport_retry_ticket_close))
                 dismiss()
-            }
+            else if (tickets.isNullOrEmpty())
+                viewModel.retry()
+            else
+                downloadTicket(tickets)
+        }
+        // The secondary button only appears next to retry and always closes the dialog.
+        view.findViewById<Button>(R.id.secondaryButton).setOnClickListener {
+            dismiss()
         }
     }
 
