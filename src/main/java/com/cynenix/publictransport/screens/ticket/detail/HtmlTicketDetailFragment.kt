@@ -14,6 +14,7 @@ import android.widget.ProgressBar
 import com.cynenix.mvp.DaggerMVPFragment
 import com.cynenix.publictransport.R
 import com.cynenix.publictransport.models.ticket.Ticket
+import org.json.JSONObject
 
 import timber.log.Timber
 
@@ -96,7 +97,7 @@ class HtmlTicketDetailFragment : DaggerMVPFragment<HtmlTicketDetailView, HtmlTic
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 webView.evaluateJavascript(
-                    "update(" + "'" + code + "', '" + labels.replace("\\n", "<br/>") + "', '" + counter + "', '" + context + "'" + ");",
+                    "update(" + JSONObject.quote(code) + ", " + JSONObject.quote(labels.replace("\\n", "<br/>")) + ", " + JSONObject.quote(counter) + ", " + JSONObject.quote(context) + ");",
                     null
                 )
             }
