@@ -374,8 +374,8 @@ internal class TicketOptionActivity : DaggerAppCompatActivity(),
                     // Unlike the other dialogs, this one has no tag passed to createInstance. Only
                     // the fragment tag is set, through show().
                     ThemeDialogFragment.createInstance(
-                        titleText = null,
-                        messageText = null,
+                        titleText = promotionalOptIn.title,
+                        messageText = promotionalOptIn.message,
                         primaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_positive),
                         secondaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_negative)
                     ).show(supportFragmentManager, PROMOTIONAL_OPT_IN_DIALOG_TAG)

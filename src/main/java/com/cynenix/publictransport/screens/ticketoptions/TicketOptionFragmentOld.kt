@@ -250,8 +250,8 @@ class TicketOptionFragmentOld : DaggerMVPFragment<TicketOptionViewOld, TicketOpt
         // again and would end the next Single at once.
         dialogResultSubject = PublishSubject.create()
         ThemeDialogFragment.createInstance(
-            titleText = null,
-            messageText = null,
+            titleText = promotionalOptIn.title,
+            messageText = promotionalOptIn.message,
             primaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_positive),
             secondaryButtonText = getString(R.string.publictransport_ticket_book_promotional_optin_button_negative),
             tag = "promotional_opt_in_dialog_tag"
