@@ -77,10 +77,9 @@ class CynenixVendingMachine @SuppressLint("CheckResult") constructor(
                   .toObservable()
                   .flatMap { result ->
                     if (result.stateRequiresRequest()) {
-                      // The request carries currentState, which createComponentStates has already
-                      // updated from earlier results, and it needs provider and agency from
-                      // init().
-                      event(event, currentState)
+                      // The request carries the processor's result for this event, and it needs
+                      // provider and agency from init().
+                      event(event, result)
                         // unwrap result
                         .map { response -> response.state }
                         // run on different thread
