@@ -117,17 +117,23 @@ class ScooterSharingMapSearchable(
                     val currentMarkers =
                         markerSource.features?.features?.toMutableList() ?: mutableListOf()
 
-                    // filter out points that are currently selected as markers, we do not want to deal with them
-                    val entries = ArrayList(changeSet.filter { entry ->
-                        !mapDrawableDelegate.layerSelectedMarkers.features.let {
-                            // Points in the selected layer are skipped so an update cannot add
-                            // them to the regular layer as well. selectPoint puts them back there
-                            // on deselection.
+                    // split off points that are currently selected as markers, only their cache is updated
+                    val (selectedEntries, entries) = changeSet.partition { entry ->
+                        mapDrawableDelegate.layerSelectedMarkers.features.let {
+                            // Points in the selected layer skip the marker updates so an update
+                            // cannot add them to the regular layer as well. selectPoint puts them
+                            // back there from their cached point on deselection.
                             it?.isNotEmpty() == true && it.any { feature ->
                                 feature.id == entry.item.id
                             }
                         }
-                    })
+                    }
+                    for (entry in selectedEntries) {
+                        when (entry.action) {
+                            0, 1, 3 -> mapDrawableDelegate.pointMap[entry.item.id] = entry.item
+                            2 -> mapDrawableDelegate.pointMap.remove(entry.item.id)
+                        }
+                    }
 
                     // process all updates and replace markers in the current markers collection
                     for (entry in entries) {
@@ -198,10 +204,12 @@ class ScooterSharingMapSearchable(
         mapDrawableDelegate.renderWalkPolyline(null)
         with(mapDrawableDelegate) {
 
-            // Collected before the layer is emptied. This is null when nothing was selected.
-            val deselectedMarkers = layerSelectedMarkers.features?.map {
+            // Collected before the layer is emptied, from each selected point's latest cached
+            // point, so a point removed meanwhile gets no marker. This is null when nothing was
+            // selected.
+            val deselectedMarkers = layerSelectedMarkers.features?.mapNotNull {
                 // we need to untangle all selected feature properties here
-                it.withProperties(DeselectedMarkerStyle)
+                pointMap[it.id]?.toFeature()?.withProperties(DeselectedMarkerStyle)
             }
             layerSelectedMarkers.features = null
 

@@ -5,6 +5,8 @@ import com.cynenix.msp.MspTestApplication
 import com.cynenix.msp.ProviderWorld
 import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.theme.widget.ThemeFullMspPanelSharing
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,5 +49,26 @@ class ScooterMapTest {
         val terms = details()!!.childFragmentManager.findFragmentByTag("legal_dialog")!!.requireView()
             .findViewById<TextView>(com.cynenix.theme.R.id.message).text.toString()
         assertTrue(terms, terms.contains("TIER"))
+    }
+
+    @Test
+    fun scooterTakenAwayWhileSelectedStaysOffTheMapOnceDeselected() {
+        world.signIn()
+        val tier = app.mapSearchables().getValue("tier")
+        world.show(tier.content())
+        tier.onAttach(world.openMap())
+        val markers = { world.map.findLayer("scooter_sharing_main_map_markerstier")?.features?.features?.map { it.id } }
+        world.await("the scooters") { markers()?.size == 2 }
+        world.tap(49.0098, 8.4030)
+        world.await("the selected scooter") { markers() == listOf("tier-2") }
+
+        // both scooters leave the backend while "TIER AB12" is selected
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance("TierFirebase")).getReference("tier/v3/vehicles").removeValue()
+        world.await("the other scooter gone") { markers()?.isEmpty() == true }
+
+        // a tap on the map deselects it: no marker comes back
+        world.tap(49.0040, 8.4120)
+        assertEquals(null, world.map.findLayer("scooter_sharing_main_map_selected_markerstier")?.features)
+        assertEquals(emptyList<String>(), markers())
     }
 }
