@@ -208,10 +208,13 @@ class MapDrawableDelegate(
         }
     }
 
-    /** Puts the selected marker back into the normal marker layer at its normal size. */
+    /**
+     * Puts the selected point's marker back into the normal marker layer at its normal size, drawn
+     * from the point's latest data in [pointMap], or none once the point was removed.
+     */
     fun deselectPoint() {
         layerSelectedMarkers.features?.forEach { selected ->
-            layerMarkers.addFeature(selected.withProperties(DeselectedMarkerScale))
+            pointMap[selected.id]?.let(::toFeature)?.let { layerMarkers.addFeature(it.withProperties(DeselectedMarkerScale)) }
         }
         layerSelectedMarkers.features = null
     }

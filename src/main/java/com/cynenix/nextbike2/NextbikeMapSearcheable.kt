@@ -124,8 +124,9 @@ class NextbikeMapSearcheable(
                     val currentFeatures =
                         mapDrawableDelegate.layerMarkers.features?.features?.toMutableList()
                             ?: mutableListOf()
-                    // Entries for a point already shown in the selected-markers layer are skipped,
-                    // so it never reappears in the normal marker layer while selected.
+                    // Entries for a point already shown in the selected-markers layer are kept out
+                    // of the normal marker layer while it is selected, but still update pointMap,
+                    // so deselection puts back its latest marker, or none once it was removed.
                     val selectedFilteredEntries = entries.filter { entry ->
                         mapDrawableDelegate.layerSelectedMarkers.features?.let { featureCollection ->
                             featureCollection.isNotEmpty() && featureCollection.find { it.id == entry.item.id } != null
@@ -133,6 +134,10 @@ class NextbikeMapSearcheable(
                     }
                     val filteredEntries =
                         entries.toMutableList().let { it.minus(selectedFilteredEntries) }
+                    selectedFilteredEntries.forEach { entry ->
+                        if (entry.action == 2) mapDrawableDelegate.pointMap.remove(entry.item.id)
+                        else mapDrawableDelegate.pointMap[entry.item.id] = entry.item
+                    }
                     filteredEntries.forEach { entry ->
                         when (entry.action) {
                             // Actions 0, 1 and 3 are handled the same way: an existing feature

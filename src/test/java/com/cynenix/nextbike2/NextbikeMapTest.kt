@@ -11,6 +11,8 @@ import com.cynenix.stubs.backend.BackendServer
 import com.cynenix.theme.widget.ThemeFullMspPanelSharing
 import com.cynenix.theme.widget.ThemeMultiLineListItem
 import com.cynenix.ui.adapter.BaseAdapter
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -75,5 +77,25 @@ class NextbikeMapTest {
         adapter.update(Pair(parked, root))
         world.await("the bike without a picture") { row.primaryText == "Bike 10403" }
         assertEquals(View.GONE, row.imageView.visibility)
+    }
+
+    @Test
+    fun bikeTakenAwayWhileSelectedStaysAwayOnceDeselected() {
+        val root = world.show(NextbikeRootFragment())
+        root.nextbikeMapSearcheable.onAttach(world.openMap())
+        val markers = { world.map.findLayer("nextbike_main_map_markers")?.features?.map { it.id }?.toSet() }
+        world.await("the Nextbike points") { markers()?.size == 4 }
+        world.tap(49.0030, 8.4060)
+        world.await("the bike selected") { markers() == setOf("nb-europaplatz", "nb-kit", "nb-hbf") }
+
+        // the selected bike is rented away, then a station is closed: once that shows, the bike's update is in too
+        val places = FirebaseDatabase.getInstance(FirebaseApp.getInstance("NextbikeFirebase")).getReference("nextbike/v3")
+        places.child("vehicles/nb-bike-4").removeValue()
+        places.child("stations/nb-hbf").removeValue()
+        world.await("the station gone") { markers() == setOf("nb-europaplatz", "nb-kit") }
+
+        world.tap(49.0069, 8.4037)
+        world.await("the bike deselected") { world.map.findLayer("nextbike_main_map_selected_markers")?.features == null }
+        assertEquals(setOf("nb-europaplatz", "nb-kit"), markers())
     }
 }
