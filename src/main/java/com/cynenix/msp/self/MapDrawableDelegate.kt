@@ -185,12 +185,13 @@ class MapDrawableDelegate(val config: SelfIntegrationConfiguration,
 
     /**
      * Shows [point]'s marker enlarged in the selected-markers layer; the marker selected before
-     * goes back to the normal layer. Null only deselects.
+     * goes back to the normal layer, drawn from its point's latest data in pointMap (none once the
+     * point was removed). Null only deselects.
      */
     fun selectPoint(point: Point?) {
         layerSelectedMarkers.features?.features.orEmpty().forEach { selected ->
             layerSelectedMarkers.removeFeature(selected.id!!)
-            layerMarkers.addFeature(selected.withProperties(DeselectedMarkerStyle))
+            pointMap[selected.id]?.toFeature()?.let { layerMarkers.addFeature(it.withProperties(DeselectedMarkerStyle)) }
         }
         point?.toFeature()?.let { feature ->
             layerMarkers.removeFeature(point.id)

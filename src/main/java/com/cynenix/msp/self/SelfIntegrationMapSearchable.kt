@@ -163,10 +163,20 @@ class SelfIntegrationMapSearchable(
                 .observeOn(mainScheduler)
                 .subscribe({ entries ->
                     val markers = mapDrawableDelegate.layerMarkers.features?.features?.toMutableList() ?: mutableListOf()
-                    // Entries for a point that is currently in the selected-markers layer are
-                    // skipped, so live updates cannot put a second copy of it into the normal
-                    // marker layer.
+                    // Every entry first updates pointMap, a selected point's too, so deselecting
+                    // it puts back its latest marker, or none once it was removed. Entries for a
+                    // point that is currently in the selected-markers layer are then skipped, so
+                    // live updates cannot put a second copy of it into the normal marker layer.
                     entries
+                        .onEach { entry ->
+                            when (entry.action) {
+                                // A point that toFeature cannot turn into a feature is not stored.
+                                0, 1, 3 -> with(mapDrawableDelegate) { entry.item.toFeature() }?.let {
+                                    mapDrawableDelegate.pointMap.put(entry.item.id, entry.item)
+                                }
+                                2 -> mapDrawableDelegate.pointMap.remove(entry.item.id)
+                            }
+                        }
                         .filterNot { entry ->
                             mapDrawableDelegate.layerSelectedMarkers.features?.let { markers ->
                                 markers.any { marker ->
@@ -178,11 +188,8 @@ class SelfIntegrationMapSearchable(
                             // Action 2 removes the point, actions 0, 1 and 3 add or update it
                             when (entry.action) {
                                 0, 1, 3 -> {
-                                    // A point that toFeature cannot turn into a feature is ignored
-                                    // and is not stored in pointMap either.
+                                    // A point that toFeature cannot turn into a feature is ignored.
                                     with(mapDrawableDelegate) { entry.item.toFeature() }?.let { feature ->
-                                        mapDrawableDelegate.pointMap.put(entry.item.id, entry.item)
-
                                         val markerIndex = markers.indexOfFirst {
                                             it.id == entry.item.id
                                         }
@@ -197,7 +204,6 @@ class SelfIntegrationMapSearchable(
                                     }
                                 }
                                 2 -> {
-                                    mapDrawableDelegate.pointMap.remove(entry.item.id)
                                     // Removing an id that has no marker leaves the list unchanged.
                                     markers.find {
                                         it.id == entry.item.id

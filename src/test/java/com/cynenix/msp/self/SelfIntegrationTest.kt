@@ -14,6 +14,8 @@ import com.cynenix.msp.self.integration.screen.station.SelfIntegrationStationFra
 import com.cynenix.theme.widget.ThemeFullMspPanelSharing
 import com.cynenix.theme.widget.ThemeMultiLineListItem
 import com.cynenix.ui.adapter.BaseAdapter
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -83,5 +85,26 @@ class SelfIntegrationTest {
         adapter.update(Pair(parked, root))
         world.await("the car without a picture") { row.primaryText == "KA-SM 101" }
         assertEquals(View.GONE, row.imageView.visibility)
+    }
+
+    @Test
+    fun carTakenOffTheMapWhileSelectedStaysOffOnceDeselected() {
+        val stadtmobil = app.mapSearchables().getValue("stadtmobil")
+        world.show(stadtmobil.content())
+        stadtmobil.onAttach(world.openMap())
+        val markers = { world.map.findLayer("selfintegration_main_map_markers_stadtmobil")?.features?.size }
+        world.await("the provider's points") { markers() == 3 }
+
+        world.tap(49.0060, 8.3990)
+        world.await("the selected car") { markers() == 2 }
+        // the car is taken off the database while it is selected; its update passes the 200 ms batch
+        FirebaseDatabase.getInstance(FirebaseApp.getInstance("SelfIntegrationFirebase"))
+            .getReference("stadtmobil/v3/vehicles/sm-car-3").removeValue()
+        val batched = System.currentTimeMillis() + 1_000
+        world.await("the live update") { System.currentTimeMillis() > batched }
+
+        // a tap on the empty map deselects the car: it does not come back, the two stations stay
+        world.tap(49.0030, 8.4080)
+        assertEquals(2, markers())
     }
 }
