@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.braintreepayments.api.BraintreeFragment
 import com.braintreepayments.api.ThreeDSecureActivity
 import com.cynenix.kvv.KvvApplication
 import com.cynenix.mobility.screens.main.bottomnavigation.BottomNavigationActivity
@@ -114,6 +115,28 @@ class PaymentJobsTest {
         waitFor("PayPal's end") { payPal.isFinishing }
         assertEquals(payPal.getString(R.string.pay_profile_show_label_error), ShadowToast.getTextOfLatestToast())
         assertTrue(app.pay.profiles(app.user).isEmpty())
+    }
+
+    @Test
+    fun j52TheCardRequestEndsWithTheFormThatTurnsDuringTheChallenge() {
+        val screen = Robolectric.buildActivity(PaymentCreateProfileActivity::class.java,
+            app.addPayment<PaymentCreateProfileActivity>(R.id.creditcard).intent).setup()
+        val form = screen.get()
+        form.type(R.id.ccNumber, "4111111111111111")
+        form.findViewById<ThemeValidUntilInput>(R.id.ccValid).setDate(GregorianCalendar(2031, 11, 1).time)
+        form.type(R.id.ccCVC, "123")
+        form.type(R.id.ccOwner, "Ada Lovelace")
+        app.tap(form.findViewById(R.id.toolbarSave))
+        await("the 3-D Secure challenge") {
+            shadowOf(form).nextStartedActivity?.takeIf { it.component?.className == ThreeDSecureActivity::class.java.name }
+        }
+        val provider = form.supportFragmentManager.fragments.filterIsInstance<BraintreeFragment>().single()
+
+        // the screen turns while the request waits for the challenge: the old form is destroyed
+        screen.recreate()
+
+        // its request is disposed: the provider no longer calls it back
+        assertTrue(provider.listeners.isEmpty())
     }
 
     @Test

@@ -27,6 +27,7 @@ import dagger.android.support.DaggerAppCompatActivity
 
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.pay_activity_create_payment_profile.*
 
@@ -45,6 +46,11 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, viewModelFactory).get(PaymentDataViewModel::class.java)
     }
+
+    /**
+     * The profile requests of this screen, disposed in onDestroy so that none outlives it.
+     */
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,14 +190,14 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
 
         // The request runs on the io scheduler. Results come back on the main scheduler because
         // LiveData.setValue must be called on the main thread.
-        viewModel.paySdk.createPaymentProfile(this, card)
+        disposables.add(viewModel.paySdk.createPaymentProfile(this, card)
                 .subscribeOn(viewModel.ioScheduler)
                 .observeOn(viewModel.mainScheduler)
                 .subscribe({
                     data.value = Resource.success(it)
                 }, {
                     data.value = Resource.error(it)
-                })
+                }))
 
         data.observe(this, Observer {
             rootView.hideKeyboard()
@@ -340,5 +346,10 @@ class PaymentCreateProfileActivity : DaggerAppCompatActivity(), EnterPinListener
         if (loader.visibility == View.VISIBLE) {
             rootView.hideKeyboard()
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 }
