@@ -38,14 +38,17 @@ class SelfIntegrationTest {
     @After
     fun stop() = world.stop()
 
+    /** The provider's map with its points: one car parked outside a station, two stations. */
+    private fun openStadtmobil() = app.mapSearchables().getValue("stadtmobil").let { stadtmobil ->
+        world.show(stadtmobil.content()).also {
+            stadtmobil.onAttach(world.openMap())
+            world.await("the provider's points") { world.map.findLayer("selfintegration_main_map_markers_stadtmobil")?.features?.size == 3 }
+        }
+    }
+
     @Test
     fun tappedCarShowsItsDetailsAndOpensTheProviderInThePlayStore() {
-        val stadtmobil = app.mapSearchables().getValue("stadtmobil")
-        val root = world.show(stadtmobil.content())
-        stadtmobil.onAttach(world.openMap())
-
-        // one car parked outside a station, two stations
-        world.await("the provider's points") { world.map.findLayer("selfintegration_main_map_markers_stadtmobil")?.features?.size == 3 }
+        val root = openStadtmobil()
 
         world.tap(49.0060, 8.3990)
         val vehicleFragment = { root.childFragmentManager.findFragmentByTag("stadtmobilvehicleFragment") }
@@ -65,10 +68,7 @@ class SelfIntegrationTest {
 
     @Test
     fun stationCarWithoutPictureHidesThePictureOfTheCarItsRowShowedBefore() {
-        val stadtmobil = app.mapSearchables().getValue("stadtmobil")
-        val root = world.show(stadtmobil.content())
-        stadtmobil.onAttach(world.openMap())
-        world.await("the provider's points") { world.map.findLayer("selfintegration_main_map_markers_stadtmobil")?.features?.size == 3 }
+        val root = openStadtmobil()
 
         world.tap(49.0092, 8.4041)
         val station = { root.childFragmentManager.findFragmentByTag("stadtmobilstationFragment") as SelfIntegrationStationFragment? }
@@ -89,11 +89,8 @@ class SelfIntegrationTest {
 
     @Test
     fun carTakenOffTheMapWhileSelectedStaysOffOnceDeselected() {
-        val stadtmobil = app.mapSearchables().getValue("stadtmobil")
-        world.show(stadtmobil.content())
-        stadtmobil.onAttach(world.openMap())
+        openStadtmobil()
         val markers = { world.map.findLayer("selfintegration_main_map_markers_stadtmobil")?.features?.size }
-        world.await("the provider's points") { markers() == 3 }
 
         world.tap(49.0060, 8.3990)
         world.await("the selected car") { markers() == 2 }
